@@ -1,0 +1,7 @@
+package com.belletra.cc.xiuxian.yeshen;
+
+import com.zallazo.sdk.OnlyApplication;
+
+public class h5Application extends OnlyApplication {
+
+}

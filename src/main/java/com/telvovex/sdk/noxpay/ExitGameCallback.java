@@ -1,0 +1,39 @@
+package com.telvovex.sdk.noxpay;
+
+import com.telvovex.sdk.common.callback.ApiResult;
+import com.telvovex.sdk.common.callback.ApiResultHolder;
+import com.telvovex.sdk.config.callback.ConfigCallback;
+import com.telvovex.sdk.config.entity.NoxConfigEntity;
+import com.telvovex.sdk.stat.PointLogger;
+import com.nox.client.entity.KSPointLogEntity;
+
+/**
+ * Handles the result of the exit dialog: on code 0 it logs the user out locally, then logs the
+ * exit and passes the code and data on.
+ */
+final class ExitGameCallback implements ApiResultHolder {
+    private NoxPaySdk sdk;
+    private ConfigCallback callback;
+
+    ExitGameCallback(NoxPaySdk sdk, ConfigCallback callback) {
+        this.sdk = sdk;
+        this.callback = callback;
+    }
+
+    @Override
+    public final void finish(ApiResult result) {
+        if (result.getCode() == 0) {
+            // Throws if no user is set when the exit succeeds.
+            this.sdk.getUser().setAccessToken(null);
+            this.sdk.getUser().setRequestToken(null);
+            NoxPaySdk.clearUserSession();
+        }
+
+        // Logged as SUCCESS whatever the code is, including a cancelled exit.
+        this.sdk.pointLogger.log(this.sdk.pointLogger.buildEntry(PointLogger.ActionId.EXIT_GAME, KSPointLogEntity.NoxActionStatus.SUCCESS, ""));
+
+        ApiResult<NoxConfigEntity> exitResult = new ApiResult<>(result.getCode());
+        exitResult.setData(result.getData());
+        this.callback.finish(exitResult);
+    }
+}

@@ -1,0 +1,39 @@
+package com.telvovex.sdk.payment;
+
+import com.telvovex.sdk.common.callback.ResultCallback;
+import com.telvovex.sdk.common.result.NoxResult;
+import com.telvovex.sdk.config.callback.ConfigCallback;
+import com.nox.client.entity.KSAppUserExclusiveEntity;
+
+/**
+ * 异步查询专区余额后的回调函数
+ */
+final class ExclusiveCallback implements
+        ResultCallback<KSAppUserExclusiveEntity> {
+    /**
+     * 回调接口
+     */
+    private ConfigCallback callback;
+    /**
+     * The owner handles both outcomes; failure goes through an instance method, success through a
+     * static helper.
+     */
+    private PaymentQuery owner;
+
+    ExclusiveCallback(PaymentQuery owner, ConfigCallback callback) {
+        this.callback = callback;
+        this.owner = owner;
+    }
+
+    @Override
+    public void onSuccess(NoxResult<KSAppUserExclusiveEntity> result) {
+        PaymentQuery.handleExclusiveSuccess(owner, result, callback);
+    }
+
+    @Override
+    public void onFailure(NoxResult<KSAppUserExclusiveEntity> result) {
+        // Unlike the other callbacks, failure is passed to an instance method on the owner.
+        owner.notifyExclusiveBalanceFailure(result, callback);
+    }
+
+}

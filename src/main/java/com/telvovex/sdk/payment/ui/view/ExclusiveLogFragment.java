@@ -1,0 +1,238 @@
+package com.telvovex.sdk.payment.ui.view;
+
+import android.content.res.Resources;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.telvovex.sdk.ResourceUtils;
+import com.telvovex.sdk.common.cache.ContextCache;
+import com.telvovex.sdk.common.ui.util.ContextHelper;
+import com.telvovex.sdk.common.ui.view.CommonFragment;
+import com.telvovex.sdk.payment.ui.adapter.ExclusiveLogAdapter;
+import com.telvovex.sdk.payment.ui.model.ExclusiveLogState;
+import com.telvovex.sdk.payment.ui.page.ExclusiveLogPage;
+import com.telvovex.sdk.payment.ui.support.ExclusiveLogPresenter;
+import com.telvovex.sdk.share.ui.util.ShareUiUtils;
+import com.nox.client.entity.KSAppUserExclusiveLogEntity;
+
+import java.util.List;
+
+/**
+ * Exclusive currency log for a single app, shown as a linear list that pages in through a scroll
+ * listener.
+ */
+public class ExclusiveLogFragment extends CommonFragment implements View.OnClickListener {
+  private View rootView;
+  ExclusiveLogState model;
+  ExclusiveLogPresenter presenter;
+  private ContextHelper imageLoader;
+  private ExclusiveLogPage titleBar;
+  private RecyclerView recyclerView;
+  private View emptyView;
+  ExclusiveLogAdapter adapter;
+  LinearLayoutManager layoutManager;
+  public boolean loaded;
+  private boolean firstLoad = true;
+
+  public static ExclusiveLogFragment newInstance(ExclusiveLogPage titleBar) {
+    ExclusiveLogFragment fragment = new ExclusiveLogFragment();
+    fragment.titleBar = titleBar;
+    fragment.model = new ExclusiveLogState();
+    fragment.presenter = new ExclusiveLogPresenter(fragment);
+    fragment.imageLoader = ContextHelper.newInstance(titleBar.getContext());
+    return fragment;
+  }
+
+  /**
+   * The adapter is first given the cached logs and then at once the display logs, so after this
+   * call it holds getDisplayLogs().
+   */
+  private void updateContentState() {
+    if (model.getCachedLogs().size() > 0) {
+      recyclerView.setVisibility(View.VISIBLE);
+      emptyView.setVisibility(View.GONE);
+      adapter.setLogs(model.getCachedLogs());
+      adapter.setLogs(model.getDisplayLogs());
+      adapter.notifyDataSetChanged();
+    } else {
+      adapter.setLogs(model.getCachedLogs());
+      recyclerView.setVisibility(View.GONE);
+      emptyView.setVisibility(View.VISIBLE);
+    }
+  }
+
+  /**
+   * 返回
+   */
+  @Override
+  public final void onBackPressed() {
+    if (!isBackPressedRecently()) {
+      super.onBackPressed();
+      titleBar.exitPage();
+    }
+  }
+
+  /**
+   * 绑定触摸事件
+   */
+  @Override
+  protected final void bindTouchListener() {
+    recyclerView.addOnScrollListener(new ExclusiveLogScrollListener(this));
+    titleBar.getBackIcon().setOnClickListener(this);
+    titleBar.getHelpIcon().setOnClickListener(this);
+  }
+
+  public final ExclusiveLogPage getTitleBar() {
+    return titleBar;
+  }
+
+  public final ExclusiveLogState getModel() {
+    return model;
+  }
+
+  public final ContextHelper getImageLoader() {
+    return imageLoader;
+  }
+
+  /**
+   * Appends the page just fetched to the cached logs. Total (rows before) and mode (page size)
+   * give the range to insert, just as in the coupon list.
+   */
+  public final void loadMore() {
+    Resources res = titleBar.getContext().getResources();
+    model.nextPage();
+    model.setTotal(model.getCachedLogs().size());
+    model.getCachedLogs().addAll(model.getLogs());
+    model.setMode(model.getLogs().size());
+
+    // A page shorter than nox_page_size is taken as the final page.
+    if (model.getLogs().size() < res.getInteger(ResourceUtils.getIntegerId(mContext, "nox_page_size"))) {
+      model.setLoading(true);
+    } else {
+      model.setLoading(false);
+    }
+
+    // Page 2 means the first page has just loaded, so the view is chosen and fully refreshed.
+    // Later pages insert from position total and refresh the footer at getLogCount().
+    if (model.getPage() == 2) {
+      if (model.getLogs().size() > 0) {
+        recyclerView.setVisibility(View.VISIBLE);
+        emptyView.setVisibility(View.GONE);
+        adapter.setLogs(model.getDisplayLogs());
+        adapter.notifyDataSetChanged();
+      } else {
+        recyclerView.setVisibility(View.GONE);
+        emptyView.setVisibility(View.VISIBLE);
+      }
+    } else {
+      adapter.setLogs(model.getDisplayLogs());
+      adapter.notifyItemRangeInserted(model.getTotal(), model.getMode());
+      adapter.notifyItemChanged(adapter.getLogCount());
+    }
+  }
+
+
+  @Override
+  public void onClick(View view) {
+    int id = view.getId();
+    if (id == ResourceUtils.getId(mContext, "icon_back")) {
+      onBackPressed();
+    } else if (id == ResourceUtils.getId(mContext, "icon_right")) {
+      titleBar.onHelpClick();
+    }
+  }
+
+
+  @Nullable
+  @Override
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    super.onCreateView(inflater, container, savedInstanceState);
+    rootView = inflater.inflate(ResourceUtils.getLayoutId(mContext, "nox_fragment_recycler"), container, false);
+
+    if (titleBar == null) {
+      this.titleBar = ExclusiveLogPage.newInstance(mActivity);
+    }
+    if (model == null) {
+      model = new ExclusiveLogState();
+    }
+    if (presenter == null) {
+      presenter = new ExclusiveLogPresenter(this);
+    }
+    if (imageLoader == null) {
+      imageLoader = ContextHelper.newInstance(titleBar.getContext());
+    }
+
+    View rootView = this.rootView;
+    final Resources res = titleBar.getContext().getResources();
+
+    // The app name is shortened to 3 below nox_title_len_max, leaving room for the rest of the
+    // nox_exclusive_of text. With a maximum of 12 the name is cut to 9. getAppInfo() must not be
+    // null at this point.
+    String title = res.getString(
+            ResourceUtils.getStringId(mContext, "nox_exclusive_of"),
+            ShareUiUtils.ellipsize(model.getAppInfo().getAppName(),
+            res.getInteger(ResourceUtils.getIntegerId(mContext, "nox_title_len_max")) - 3));
+    titleBar.getTitleText().setText(title);
+    titleBar.getHelpIcon().setVisibility(View.VISIBLE);
+    titleBar.getHelpIcon().setImageResource(ResourceUtils.getDrawableId(mContext, "nox_selector_icon_help"));
+
+    adapter = new ExclusiveLogAdapter();
+    adapter.setLogs(model.getCachedLogs());
+
+    layoutManager = new ScrollLinearLayoutManager(titleBar.getContext());
+
+    FrameLayout frameLayout = rootView.findViewById(ResourceUtils.getId(mContext, "recycler_root"));
+    recyclerView = new RecyclerView(titleBar.getContext());
+    frameLayout.addView(recyclerView);
+
+    recyclerView.setLayoutManager(layoutManager);
+    recyclerView.setAdapter(adapter);
+
+    emptyView = rootView.findViewById(ResourceUtils.getId(mContext, "records_none"));
+    TextView tv = emptyView.findViewById(ResourceUtils.getId(mContext, "tv_hint"));
+    tv.setText(res.getString(ResourceUtils.getStringId(mContext, "nox_now_log_none")));
+
+    bindTouchListener();
+
+    // The cache is read and the first load started only once for this fragment instance.
+    if (firstLoad) {
+      firstLoad = false;
+      // Load model cache
+      ContextCache cache = ContextCache.getInstance();
+      List<KSAppUserExclusiveLogEntity> cachedLogs =
+          cache.getList("CACHE_KEY_EXCLUSIVE_LOG", KSAppUserExclusiveLogEntity.class, model.getCachedLogs());
+      model.setCachedLogs(cachedLogs);
+      model.setLoading(true);
+
+      updateContentState();
+      presenter.loadData();
+    } else {
+      updateContentState();
+    }
+
+    return this.rootView;
+  }
+
+  @Override
+  public void onSaveInstanceState(Bundle outState) {
+    super.onSaveInstanceState(outState);
+    outState.putSerializable("model", model);
+  }
+
+  @Override
+  public void onViewStateRestored(@Nullable Bundle savedInstanceState) {
+    super.onViewStateRestored(savedInstanceState);
+    // The model is replaced from saved state only after onCreateView has run, so the current views
+    // are still bound to the earlier model.
+    if (savedInstanceState != null) {
+      model = (ExclusiveLogState) savedInstanceState.getSerializable("model");
+    }
+  }
+}

@@ -1,0 +1,53 @@
+package com.telvovex.sdk.share.ui.bindtel;
+
+import android.content.res.Resources;
+
+import com.telvovex.sdk.ResourceUtils;
+import com.telvovex.sdk.common.result.ApiResult;
+import com.telvovex.sdk.config.callback.ConfigCallback;
+import com.telvovex.sdk.share.ui.view.ModifyPassDialog;
+import com.telvovex.sdk.utils.Logger;
+import com.nox.client.entity.KSUserEntity;
+
+/**
+ * @cat 提交修改密码任务回调
+ */
+final class ChangePasswordCallback implements ConfigCallback {
+
+    /**
+     * @cat 提交修改密码任务
+     */
+    private ChangePasswordTask owner;
+
+    /**
+     * 构造函数
+     *
+     * @param task 提交修改密码任务
+     */
+    ChangePasswordCallback(ChangePasswordTask task) {
+        owner = task;
+    }
+
+    /**
+     * 回调
+     *
+     * @param result 提交修改密码结果
+     */
+    @Override
+    public final void finish(ApiResult<KSUserEntity> result) {
+        Logger.log(ChangePasswordController.TAG, "submitChangePswd status:" + result.getStatus());
+        if (owner.controller.dialogRef.get() != null) {
+            if (result.getStatus() == 0) {     // 提交修改密码成功
+                ChangePasswordTask task = owner;
+                ModifyPassDialog dialog = task.controller.dialogRef.get();
+                Resources resources = dialog.getHost().getContext().getResources();
+                dialog.getTipView().showSuccess(resources.getString(ResourceUtils.getStringId(dialog.getHost().getContext(), "nox_msg_modify_pass_success")), new ChangePasswordSuccessListener(task));
+            } else {                          // 提交修改密码失败
+                ChangePasswordTask task = owner;
+                task.controller.dialogRef.get().getTipView().setError(result.getMessage());
+                task.controller.dialogRef.get().getTipView().hideLoading();
+            }
+        }
+    }
+
+}

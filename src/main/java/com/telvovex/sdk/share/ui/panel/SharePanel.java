@@ -1,0 +1,133 @@
+package com.telvovex.sdk.share.ui.panel;
+
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.telvovex.sdk.ResourceUtils;
+import com.telvovex.sdk.common.ui.listener.ViewListener;
+import com.telvovex.sdk.common.ui.transition.FragmentNavigator;
+import com.telvovex.sdk.share.ui.view.CommonWebViewFragment;
+import com.telvovex.sdk.ui.common.activity.NoxActivity;
+import com.telvovex.sdk.utils.Logger;
+import com.nox.client.entity.KSUserEntity;
+
+/**
+ * Drives the toolbar and the shared web fragment for share pages; one fragment instance is reused
+ * for every URL shown.
+ */
+public class SharePanel
+{
+  private static String TAG = SharePanel.class.getName();
+  private NoxActivity activity;
+  private ImageView backIcon;
+  private ImageView closeIcon;
+  private ProgressBar progressBar;
+  private TextView titleView;
+  private CommonWebViewFragment webFragment;
+  private boolean visible;
+
+  public static SharePanel create(NoxActivity noxActivity)
+  {
+    SharePanel sharePanel = new SharePanel();
+    sharePanel.activity = noxActivity;
+    // The toolbar views are looked up by resource name, so the layout must contain icon_back,
+    // icon_close and title or these fields are null.
+    RelativeLayout layout = sharePanel.activity.getToolbar();
+    sharePanel.backIcon = ((ImageView)layout.findViewById(ResourceUtils.getId(sharePanel.activity, "icon_back")));
+    sharePanel.closeIcon = ((ImageView)layout.findViewById(ResourceUtils.getId(sharePanel.activity, "icon_close")));
+    sharePanel.titleView = ((TextView)layout.findViewById(ResourceUtils.getId(sharePanel.activity, "title")));
+    sharePanel.progressBar = sharePanel.activity.getProgressBar();
+    // 0 is View.VISIBLE; the progress bar is shown as soon as a panel is created.
+    sharePanel.progressBar.setVisibility(0);
+    sharePanel.webFragment = CommonWebViewFragment.newInstance(sharePanel);
+
+    return sharePanel;
+  }
+
+  public final void showRule()
+  {
+    // Rules and ticket pages use showWebViewFragment, the other views use showFragment.
+    this.webFragment.getWebModel().setUrl("http://events.sdkvendor-cn.example/sdk/rules/exclusive");
+    this.titleView.setText(this.activity.getResources().getString(ResourceUtils.getStringId(this.activity, "nox_use_rule")));
+    FragmentNavigator.showWebViewFragment(this.activity, ResourceUtils.getId(this.activity, "fragment_root"), this.webFragment);
+  }
+
+  /**
+   * Sets URL and user on the reused model before showing, so the fragment always loads the latest
+   * values.
+   */
+  public final void showNewView(KSUserEntity userEntity, String url, String title)
+  {
+    this.webFragment.getWebModel().setUrl(url);
+    this.webFragment.getWebModel().setUserEntity(userEntity);
+    this.titleView.setText(title);
+    FragmentNavigator.showFragment(this.activity, ResourceUtils.getId(this.activity, "fragment_root"), this.webFragment);
+    Logger.log(TAG, "onShowNewView"); }
+
+  public final void showTitledView(String url, String title) {
+    this.webFragment.getWebModel().setUrl(url);
+    this.titleView.setText(title);
+    FragmentNavigator.showFragment(this.activity, ResourceUtils.getId(this.activity, "fragment_root"), this.webFragment);
+  }
+
+  /**
+   * Makes the toolbar visible and records that in the visible flag before showing the page.
+   */
+  public final void showVisibleView(KSUserEntity userEntity, String url, String title) {
+    this.activity.getToolbar().setVisibility(0);
+    this.visible = true;
+    showNewView(userEntity, url, title);
+  }
+
+  public final void showWithListener(String url, String title, KSUserEntity userEntity, ViewListener activateAccount) {
+    // The close listener is attached before the fragment is shown so closing the page reaches the
+    // caller.
+    this.webFragment.setCloseListener(activateAccount);
+    this.webFragment.getWebModel().setUrl(url);
+    this.webFragment.getWebModel().setUserEntity(userEntity);
+    this.titleView.setText(title);
+    FragmentNavigator.showFragment(this.activity, ResourceUtils.getId(this.activity, "fragment_root"), this.webFragment);
+  }
+
+  /**
+   * 8 is View.GONE; hides the progress bar and close icon, then pops the fragment back stack.
+   */
+  public final void hideAll()
+  {
+    this.progressBar.setVisibility(8);
+    this.closeIcon.setVisibility(8);
+    FragmentNavigator.goBack(this.activity);
+  }
+
+  public final NoxActivity getActivity()
+  {
+    return this.activity;
+  }
+
+  public final ImageView getBackIcon()
+  {
+    return this.backIcon;
+  }
+
+  public final ImageView getCloseIcon()
+  {
+    return this.closeIcon;
+  }
+
+  public final ProgressBar getProgressBar()
+  {
+    return this.progressBar;
+  }
+
+  public final boolean isVisible()
+  {
+    return this.visible;
+  }
+  public final void showTicket() {
+    this.webFragment.getWebModel().setUrl("http://events.sdkvendor-cn.example/sdk/rules/ticket");
+    this.titleView.setText(this.activity.getResources().getString(ResourceUtils.getStringId(this.activity, "nox_use_rule")));
+    FragmentNavigator.showWebViewFragment(this.activity, ResourceUtils.getId(this.activity, "fragment_root"), this.webFragment);
+  }
+}

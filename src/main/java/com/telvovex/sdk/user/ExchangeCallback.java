@@ -1,0 +1,30 @@
+package com.telvovex.sdk.user;
+
+import com.telvovex.sdk.common.result.ApiResult;
+import com.telvovex.sdk.config.callback.ConfigCallback;
+import com.nox.client.entity.KSUserEntity;
+
+/**
+ * Exchanges to the given user when the check passes; any failure reports 1103 with the server
+ * message.
+ */
+final class ExchangeCallback implements ConfigCallback {
+    private UserManager owner;
+    private KSUserEntity entity;
+    private ConfigCallback callback;
+
+    ExchangeCallback(UserManager userManager, KSUserEntity kSUserEntity, ConfigCallback configCallback) {
+        this.owner = userManager;
+        this.entity = kSUserEntity;
+        this.callback = configCallback;
+    }
+
+    @Override // com.telvovex.sdk.config.callback.ConfigCallback
+    public final void finish(ApiResult<KSUserEntity> apiResult) {
+        if (apiResult.getCode() == 0) {
+            this.owner.userService.exchangeUser(this.entity, this.callback);
+        } else {
+            UserManager.access$9200(this.owner, this.callback, new ApiResult(1103, apiResult.getMessage()));
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package com.telvovex.sdk.user;
+
+import com.telvovex.sdk.common.result.ApiResult;
+import com.telvovex.sdk.config.callback.ConfigCallback;
+import com.telvovex.sdk.stat.EventTracker;
+import com.nox.client.entity.KSUserEntity;
+
+/**
+ * Same as LoginCheckCallback, but continues with the given user entity and reports failure as 1112
+ * rather than 1122.
+ */
+final class LoginCheckWithUserCallback implements ConfigCallback {
+    private UserManager owner;
+    private KSUserEntity entity;
+    private ConfigCallback callback;
+
+    LoginCheckWithUserCallback(UserManager userManager, KSUserEntity kSUserEntity, ConfigCallback configCallback) {
+        this.owner = userManager;
+        this.entity = kSUserEntity;
+        this.callback = configCallback;
+    }
+
+    @Override // com.telvovex.sdk.config.callback.ConfigCallback
+    public final void finish(ApiResult<KSUserEntity> apiResult) {
+        if (apiResult.getCode() == 0) {
+            this.owner.userService.continueLoginWithUser(this.entity, this.callback);
+            return;
+        }
+        EventTracker.getInstance().trackEvent("ctx_fail_login_check");
+        // Only the token of the manager's current user is cleared, not the entity held here.
+        if (this.owner.getCurrentUser() != null) {
+            this.owner.getCurrentUser().setRequestToken(null);
+        }
+        UserManager.access$8200(this.owner, this.callback, new ApiResult(1112, apiResult.getMessage()));
+    }
+}

@@ -1,0 +1,33 @@
+package com.telvovex.sdk.user;
+
+import com.telvovex.sdk.common.result.ApiResult;
+import com.telvovex.sdk.config.callback.ConfigCallback;
+import com.telvovex.sdk.stat.EventTracker;
+import com.nox.client.entity.KSUserEntity;
+
+/**
+ * Goes on to verify the login when the check passes; otherwise records 1103 on the manager before
+ * reporting.
+ */
+final class LoginFailureCallback implements ConfigCallback {
+    private UserManager owner;
+    private ConfigCallback callback;
+
+    LoginFailureCallback(UserManager userManager, ConfigCallback configCallback) {
+        this.owner = userManager;
+        this.callback = configCallback;
+    }
+
+    @Override // com.telvovex.sdk.config.callback.ConfigCallback
+    public final void finish(ApiResult<KSUserEntity> apiResult) {
+        if (apiResult.getCode() == 0) {
+            this.owner.userService.verifyLogin(this.callback);
+            return;
+        }
+        EventTracker.getInstance().trackEvent("ctx_fail_login_check");
+        UserManager.access$2600(this.owner, 1103);
+        // Reads errorCode after the call above, so the reported code is whatever that call left in
+        // place.
+        UserManager.access$9000(this.owner, this.callback, new ApiResult(this.owner.errorCode, apiResult.getMessage()));
+    }
+}

@@ -1,0 +1,40 @@
+package com.telvovex.sdk.user;
+
+import com.telvovex.sdk.common.callback.ResultCallback;
+import com.telvovex.sdk.common.model.ApiResult;
+import com.telvovex.sdk.common.result.NoxResult;
+import com.telvovex.sdk.config.listener.ConfigCallback;
+import com.nox.client.entity.KSUserEntity;
+
+// Single user callback
+final class SingleUserCallback implements ResultCallback<KSUserEntity> {
+    private UserController controller;
+    /**
+     * The entity delivered on success is the one given at construction, not anything from the
+     * response.
+     */
+    private KSUserEntity responseEntity;
+    private ConfigCallback callback;
+
+    SingleUserCallback(UserController controller, KSUserEntity responseEntity, ConfigCallback callback) {
+        this.controller = controller;
+        this.responseEntity = responseEntity;
+        this.callback = callback;
+    }
+
+    @Override
+    public final void onSuccess(NoxResult<KSUserEntity> response) {
+        // Success carries no message, only code 0 and the stored entity.
+        ApiResult result = new ApiResult(0);
+        result.setData(this.responseEntity);
+        UserController.deliverEntity(this.controller, this.callback, result);
+    }
+
+    @Override
+    public final void onFailure(NoxResult<KSUserEntity> response) {
+        // Failures are reported as code 1119 with the response message, through a different
+        // controller method than success.
+        ApiResult result = new ApiResult(1119, response.getMessage());
+        UserController.deliverError(this.controller, this.callback, result);
+    }
+}

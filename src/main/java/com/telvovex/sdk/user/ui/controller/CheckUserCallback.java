@@ -1,0 +1,26 @@
+package com.telvovex.sdk.user.ui.controller;
+
+import com.telvovex.sdk.common.ui.callback.UiCallback;
+import com.telvovex.sdk.locator.ServiceLocator;
+import com.telvovex.sdk.user.UserManager;
+import com.nox.client.entity.KSUserCheckEntity;
+
+/**
+ * 触发检查用户信息
+ */
+final class CheckUserCallback extends UiCallback<KSUserCheckEntity> {
+    final CompleteInfoDialog owner;
+
+    CheckUserCallback(CompleteInfoDialog completeInfoDialog) {
+        this.owner = completeInfoDialog;
+    }
+
+    @Override
+    public final void execute() {
+        // Looks up the UserManager registered under "user_context"; it must be registered before
+        // execute runs.
+        UserManager usercontext = (UserManager) ServiceLocator.lookup("user_context");
+        usercontext.fetchUser(new CheckUserResultListener(this));
+    }
+
+}

@@ -1,0 +1,45 @@
+package com.telvovex.sdk.user.ui.controller;
+
+import android.content.res.Resources;
+
+import com.telvovex.sdk.ResourceUtils;
+import com.telvovex.sdk.common.ui.callback.UiCallback;
+import com.telvovex.sdk.common.ui.navigation.NavigationManager;
+import com.telvovex.sdk.share.ui.panel.SharePanelDialog;
+import com.telvovex.sdk.user.ui.model.UserCenterInfo;
+
+/**
+ * 跳转到完善资料界面
+ * <p>
+ */
+public final class CompleteInfoDialog extends SharePanelDialog {
+    private UiCallback heartBeatCallback;
+    private UiCallback checkUserCallback;
+
+    public final void openCompleteInfo() {
+        Resources resources = getNoxActivity().getResources();
+        NavigationManager.getInstance().openWebView(getNoxActivity(), "https://passport.sdk-portal.example/usercenter/rest/index/sdk/basic/",
+                resources.getString(ResourceUtils.getStringId(getNoxActivity(), "nox_complete_info")),
+                ((UserCenterInfo) getHostContext().getModel()).getWebParams(),
+                new CompleteInfoCallback(this));
+    }
+
+    /**
+     * Created lazily and kept, so every caller gets the same callback instance.
+     */
+    public final UiCallback getCheckUserCallback() {
+        if (checkUserCallback == null) {
+            checkUserCallback = new CheckUserCallback(this);
+        }
+        return checkUserCallback;
+    }
+
+
+    // 在checkUserCallback完成后的回调
+    public final UiCallback getHeartBeatCallback() {
+        if (heartBeatCallback == null) {
+            heartBeatCallback = new UserHeartBeatCallback(this);
+        }
+        return heartBeatCallback;
+    }
+}
