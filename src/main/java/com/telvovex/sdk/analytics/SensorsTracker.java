@@ -3,7 +3,7 @@ package com.telvovex.sdk.analytics;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.telvovex.sdk.env.HostConfig;
+import com.telvovex.sdk.config.HostConfig;
 import com.telvovex.sdk.stat.PointLogger;
 import com.nox.client.entity.KSPointLogEntity;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;

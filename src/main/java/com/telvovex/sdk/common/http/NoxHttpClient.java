@@ -1,5 +1,6 @@
 package com.telvovex.sdk.common.http;
 
+import com.telvovex.sdk.config.HostConfig;
 import com.telvovex.sdk.utils.Logger;
 
 import java.io.BufferedReader;
@@ -24,6 +25,7 @@ public final class NoxHttpClient {
      */
     public static String request(String path, String postParams, String cookies)
             throws Exception {
+        path = HostConfig.resolve(path);
         String method = "GET";
         if (path.startsWith("GET:")) {
             method = "GET";

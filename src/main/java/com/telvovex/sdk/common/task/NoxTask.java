@@ -123,7 +123,7 @@ public abstract class NoxTask<T extends KSBaseEntity, V extends KSBaseEntity>
     protected String makeRequestParams(TaskParams taskParams) {
         KSAppEntity appEntity = noxContext.getAppEntity();
         KSDeviceEntity device = DeviceUtils
-                .getDevice(noxContext.getContext());
+                .getDeviceEntity(noxContext.getContext());
         KSBodyEntity bodyInfo = new KSBodyEntity();
         bodyInfo.setSignMethod(1);
         bodyInfo.setApp(noxContext.getAppInfo());

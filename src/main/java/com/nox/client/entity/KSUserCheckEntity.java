@@ -1,0 +1,32 @@
+package com.nox.client.entity;
+
+public class KSUserCheckEntity extends KSBaseEntity {
+
+    private String uid;
+    private String accessToken;
+    private String appId;
+
+    public String getUid() {
+        return uid;
+    }
+
+    public void setUid(String uid) {
+        this.uid = uid;
+    }
+
+    public String getAccessToken() {
+        return accessToken;
+    }
+
+    public void setAccessToken(String accessToken) {
+        this.accessToken = accessToken;
+    }
+
+    public String getAppId() {
+        return appId;
+    }
+
+    public void setAppId(String appId) {
+        this.appId = appId;
+    }
+}

@@ -1,0 +1,208 @@
+/*
+ * Stand-in for the game platform's server (pay.*, lg.*, bi.*, passport.* ...; not rebuilt): one
+ * HTTP server on loopback that speaks the SDK's protocol. HostConfig's setting
+ * (-Dtelvovex.server=<url()>) sends every host the SDK names here, as "/<host>/<path>".
+ * A request is a KSBodyEntity envelope whose contentBody is the signed entity, encrypted with the
+ * app key and the user's access token; a reply is a KSResponseResult whose contentBody is the
+ * encrypted JSON list of the answer, signed with the MD5 of the list's text. Each answer is
+ * computed from the request and what was sent before; the apps and their settings are given by
+ * the caller (registerApp, setProConfig).
+ */
+package platform;
+
+import com.alibaba.fastjson.JSON;
+import com.nox.client.entity.KSAppEntity;
+import com.nox.client.entity.KSAppProEntity;
+import com.nox.client.entity.KSBaseEntity;
+import com.nox.client.entity.KSBodyEntity;
+import com.nox.client.entity.KSResponseResult;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+import com.telvovex.sdk.common.encrypt.CipherProvider;
+import com.telvovex.sdk.utils.FileUtils;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class PlatformServer {
+
+    /** One endpoint: the reply body to a call. */
+    public interface Endpoint {
+        String answer(Call call) throws Exception;
+    }
+
+    /** Errors the server answers with. */
+    public static final int ERR_UNKNOWN_APP = 1001;
+    public static final int ERR_SIGN = 1002;
+    public static final int ERR_NO_CONFIG = 1003;
+
+    private final HttpServer server;
+    private final Map<String, Endpoint> endpoints = new HashMap<>();
+    private final Map<String, String> appKeys = new HashMap<>();
+    private final Map<String, KSAppProEntity> proConfigs = new HashMap<>();
+    private final Map<String, List<String>> received = new HashMap<>();
+
+    public PlatformServer() throws IOException {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", this::handle);
+        route("/pay.example/ws/app/pro/", this::proConfig);
+        route("/pay.payhost.example/ws/log/point", this::store);
+        route("/lg.gamehost.example/log/v2_0/sdkLog", this::store);
+    }
+
+    public PlatformServer start() {
+        server.start();
+        return this;
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    /** The base URL to give HostConfig's setting. */
+    public String url() {
+        return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    /** Endpoint for every path that starts with the prefix (the longest prefix wins). */
+    public final void route(String pathPrefix, Endpoint endpoint) {
+        endpoints.put(pathPrefix, endpoint);
+    }
+
+    public synchronized void registerApp(String appId, String appKey) {
+        appKeys.put(appId, appKey);
+    }
+
+    public synchronized void setProConfig(String appId, KSAppProEntity config) {
+        proConfigs.put(appId, config);
+    }
+
+    /** The bodies received at the path, oldest first. */
+    public synchronized List<String> received(String path) {
+        return new ArrayList<>(received.getOrDefault(path, new ArrayList<String>()));
+    }
+
+    private synchronized void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        try (InputStream in = exchange.getRequestBody()) {
+            in.transferTo(body);
+        }
+        String prefix = null;
+        for (String p : endpoints.keySet()) {
+            if (path.startsWith(p) && (prefix == null || p.length() > prefix.length())) {
+                prefix = p;
+            }
+        }
+        int status = 200;
+        String answer;
+        if (prefix == null) {
+            status = 404;
+            answer = "";
+        } else {
+            received.computeIfAbsent(path, k -> new ArrayList<>()).add(body.toString("UTF-8"));
+            try {
+                answer = endpoints.get(prefix).answer(new Call(path, body.toString("UTF-8")));
+            } catch (Exception e) {
+                status = 500;
+                answer = String.valueOf(e);
+            }
+        }
+        byte[] bytes = answer.getBytes("UTF-8");
+        exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    /** A request: its path, its body, and the envelope's parts when it is one. */
+    public final class Call {
+        public final String path;
+        public final String body;
+        public final KSBodyEntity envelope;
+        public final String appKey;
+
+        Call(String path, String body) {
+            this.path = path;
+            this.body = body;
+            KSBodyEntity parsed = null;
+            try {
+                parsed = JSON.parseObject(body, KSBodyEntity.class);
+            } catch (Exception e) {
+                // a raw body, such as a log line
+            }
+            this.envelope = parsed;
+            KSAppEntity app = parsed == null ? null : parsed.getApp();
+            this.appKey = app == null ? null : appKeys.get(app.getAppId());
+        }
+
+        public String accessToken() {
+            return envelope.getUser() == null ? null : envelope.getUser().getAccessToken();
+        }
+
+        /** The signed entity of the envelope, or null when its sign does not match. */
+        public <T extends KSBaseEntity> T entity(Class<T> type) throws Exception {
+            String content = envelope.getContentBody();
+            if (content != null && !content.startsWith("{")) {
+                content = CipherProvider.getCipher(CipherProvider.EncryptType.DEFAULT).decrypt(content, appKey, accessToken());
+            }
+            T entity = JSON.parseObject(content, type);
+            String sign = entity.getSign();
+            entity.setSign(null);
+            boolean signed = sign != null && sign.equals(FileUtils.getStringHash(entity.toString()).substring(8, 24));
+            entity.setSign(sign);
+            return signed ? entity : null;
+        }
+
+        /** A reply with an error number and message, and no content. */
+        public String error(int errNum, String message) {
+            KSResponseResult result = new KSResponseResult();
+            result.setErrNum(errNum);
+            result.setMessage(message);
+            return JSON.toJSONString(result);
+        }
+
+        /** A reply with the list, encrypted for the caller and signed. */
+        public String reply(List<? extends KSBaseEntity> list) throws Exception {
+            KSResponseResult result = new KSResponseResult();
+            result.setErrNum(0);
+            result.setMessage("success");
+            result.setContentBody(CipherProvider.getCipher(CipherProvider.EncryptType.DEFAULT)
+                    .encrypt(JSON.toJSONString(list), appKey, accessToken()));
+            result.setSign(FileUtils.getStringMd5(list.toString()));
+            result.setTotalRecords(list.size());
+            result.setTotalPage(1);
+            return JSON.toJSONString(result);
+        }
+    }
+
+    private String store(Call call) {
+        return call.error(0, "success");
+    }
+
+    private String proConfig(Call call) throws Exception {
+        if (call.appKey == null) {
+            return call.error(ERR_UNKNOWN_APP, "unknown app");
+        }
+        KSAppEntity app = call.entity(KSAppEntity.class);
+        if (app == null) {
+            return call.error(ERR_SIGN, "sign error");
+        }
+        KSAppProEntity config = proConfigs.get(app.getAppId());
+        if (config == null) {
+            return call.error(ERR_NO_CONFIG, "no pro config");
+        }
+        KSResponseResult result = new KSResponseResult();
+        result.setErrNum(0);
+        result.setMessage("success");
+        result.setContentBody(JSON.toJSONString(config));
+        return JSON.toJSONString(result);
+    }
+}
