@@ -1,0 +1,152 @@
+package com.telvovex.sdk.common.task;
+
+import com.alibaba.fastjson.JSON;
+import com.nox.client.entity.KSAppEntity;
+import com.nox.client.entity.KSAppProEntity;
+import com.nox.client.entity.KSResponseResult;
+import com.nox.client.entity.KSUserEntity;
+import com.telvovex.sdk.PlatformFixture;
+import com.telvovex.sdk.common.callback.ResultCallback;
+import com.telvovex.sdk.common.encrypt.CipherProvider;
+import com.telvovex.sdk.common.params.ResponseParams;
+import com.telvovex.sdk.common.params.TaskParams;
+import com.telvovex.sdk.common.result.NoxResult;
+import com.telvovex.sdk.config.entity.NoxConfigEntity;
+import com.telvovex.sdk.config.pro.ProConfigTask;
+import com.telvovex.sdk.error.message.ErrorMessages;
+import com.telvovex.sdk.utils.FileUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+import java.util.List;
+
+import platform.PlatformServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** The SDK's protocol with the platform server: the pro config, and the errors of a reply. */
+@RunWith(RobolectricTestRunner.class)
+public class NoxTaskProtocolTest {
+
+    private PlatformFixture fixture;
+
+    @Before
+    public void setUp() throws Exception {
+        fixture = new PlatformFixture();
+    }
+
+    @After
+    public void tearDown() {
+        fixture.close();
+    }
+
+    private NoxResult<KSAppProEntity> fetchProConfig() throws Exception {
+        final NoxResult<?>[] done = new NoxResult<?>[1];
+        ProConfigTask task = ProConfigTask.create(fixture.root, "sdk");
+        task.registerCallback(new ResultCallback<KSAppProEntity>() {
+            @Override
+            public void onSuccess(NoxResult<KSAppProEntity> result) {
+                done[0] = result;
+            }
+
+            @Override
+            public void onFailure(NoxResult<KSAppProEntity> result) {
+                done[0] = result;
+            }
+        });
+        TaskParams params = new TaskParams();
+        params.setEntity(PlatformFixture.app());
+        task.executeOnExecutor(NoxTask.getThreadPool(), params);
+        PlatformFixture.await(() -> done[0] != null);
+        return (NoxResult<KSAppProEntity>) done[0];
+    }
+
+    @Test
+    public void proConfigBecomesThePayMapAndOrder() throws Exception {
+        KSAppProEntity pro = new KSAppProEntity();
+        pro.setProA("{\"WX\":\"1\",\"YL\":\"0\",\"ZFB\":\"1\",\"nox_order\":[\"ZFB\",\"WX\"]}");
+        pro.setProB("10086");
+        pro.setProD("0");
+        pro.setProF("{\"Login\":\"0\",\"Register\":\"1\",\"Consume\":\"0\"}");
+        fixture.server.setProConfig(PlatformFixture.APP_ID, pro);
+        NoxResult<KSAppProEntity> result = fetchProConfig();
+        assertEquals(Integer.valueOf(0), result.getTotalRecords());
+        NoxConfigEntity config = new NoxConfigEntity(result.getList().get(0));
+        assertEquals(Integer.valueOf(NoxConfigEntity.PAY_ENABLED), config.getPayMap().get("27"));
+        assertEquals(Integer.valueOf(NoxConfigEntity.PAY_DISABLED), config.getPayMap().get("22"));
+        assertEquals(Integer.valueOf(NoxConfigEntity.PAY_ENABLED), config.getPayMap().get("21"));
+        assertEquals(Integer.valueOf(0), config.getPayOrderMap().get("21"));
+        assertEquals(Integer.valueOf(1), config.getPayOrderMap().get("27"));
+        assertEquals("10086", config.getQq());
+        assertFalse(config.isSms());
+        assertTrue(config.isCanLogin());
+        assertFalse(config.isCanRegister());
+        assertTrue(config.isCanConsume());
+    }
+
+    @Test
+    public void serverErrorOfProConfigIsItsResultCode() throws Exception {
+        NoxResult<KSAppProEntity> result = fetchProConfig();
+        assertEquals(Integer.valueOf(PlatformServer.ERR_NO_CONFIG), result.getTotalRecords());
+    }
+
+    private NoxTask<KSAppEntity, KSUserEntity> userTask() {
+        return new NoxTask<KSAppEntity, KSUserEntity>(fixture.root, "POST:https://passport.example/user") {
+        };
+    }
+
+    private String reply(int errNum, List<KSUserEntity> list, String sign) throws Exception {
+        KSResponseResult response = new KSResponseResult();
+        response.setErrNum(errNum);
+        response.setMessage("m" + errNum);
+        response.setContentBody(CipherProvider.getCipher(CipherProvider.EncryptType.DEFAULT)
+                .encrypt(JSON.toJSONString(list), PlatformFixture.APP_KEY, "token-42"));
+        response.setSign(sign);
+        return JSON.toJSONString(response);
+    }
+
+    @Test
+    public void replyIsDecryptedAndSignChecked() throws Exception {
+        List<KSUserEntity> users = Arrays.asList(PlatformFixture.user("u7", "t7"));
+        NoxResult<KSUserEntity> ok = userTask().taskResultToNoxResult(
+                new ResponseParams(0, reply(0, users, FileUtils.getStringMd5(users.toString()))));
+        assertEquals(0, ok.getStatus());
+        assertEquals("u7", ok.getList().get(0).getUid());
+
+        NoxResult<KSUserEntity> forged = userTask().taskResultToNoxResult(new ResponseParams(0, reply(0, users, "0123")));
+        assertEquals(5, forged.getStatus());
+        assertEquals(ErrorMessages.getMessage(5), forged.getMessage());
+
+        fixture.root.getUser().setAccessToken("");
+        NoxResult<KSUserEntity> anonymous = userTask().taskResultToNoxResult(
+                new ResponseParams(0, reply(0, users, FileUtils.getStringMd5(users.toString()))));
+        assertEquals(1009, anonymous.getStatus());
+    }
+
+    @Test
+    public void serverErrorNumberReachesOnFailure() throws Exception {
+        final NoxResult<?>[] failed = new NoxResult<?>[1];
+        NoxTask<KSAppEntity, KSUserEntity> task = userTask();
+        task.registerCallback(new ResultCallback<KSUserEntity>() {
+            @Override
+            public void onSuccess(NoxResult<KSUserEntity> result) {
+            }
+
+            @Override
+            public void onFailure(NoxResult<KSUserEntity> result) {
+                failed[0] = result;
+            }
+        });
+        List<KSUserEntity> none = Arrays.asList();
+        task.onPostExecute(new ResponseParams(0, reply(1142, none, FileUtils.getStringMd5(none.toString()))));
+        assertEquals(1142, failed[0].getStatus());
+        assertEquals("m1142", failed[0].getMessage());
+    }
+}
