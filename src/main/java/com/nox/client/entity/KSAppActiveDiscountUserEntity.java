@@ -9,6 +9,9 @@ public class KSAppActiveDiscountUserEntity extends KSBaseEntity {
     private String discountRate;
     private Timestamp disEndTime;
     private Integer isUsed;
+    private String disKey;
+    private int pageNum;
+    private int pageSize;
 
     public String getDisTitle() {
         return disTitle;
@@ -48,5 +51,29 @@ public class KSAppActiveDiscountUserEntity extends KSBaseEntity {
 
     public void setIsUsed(Integer isUsed) {
         this.isUsed = isUsed;
+    }
+
+    public String getDisKey() {
+        return disKey;
+    }
+
+    public void setDisKey(String disKey) {
+        this.disKey = disKey;
+    }
+
+    public int getPageNum() {
+        return pageNum;
+    }
+
+    public void setPageNum(int pageNum) {
+        this.pageNum = pageNum;
+    }
+
+    public int getPageSize() {
+        return pageSize;
+    }
+
+    public void setPageSize(int pageSize) {
+        this.pageSize = pageSize;
     }
 }

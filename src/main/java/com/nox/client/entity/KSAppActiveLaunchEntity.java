@@ -1,4 +1,33 @@
 package com.nox.client.entity;
 
 public class KSAppActiveLaunchEntity extends KSBaseEntity {
+
+    /** The launch notice: its title, its text and the page it links to. */
+    private String title;
+    private String content;
+    private String url;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
 }

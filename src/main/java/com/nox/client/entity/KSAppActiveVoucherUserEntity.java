@@ -9,6 +9,9 @@ public class KSAppActiveVoucherUserEntity extends KSBaseEntity {
     private Long vcPrice;
     private Long minMoney;
     private Timestamp vcEndTime;
+    private String vcKey;
+    private int pageNum;
+    private int pageSize;
 
     public String getVcTitle() {
         return vcTitle;
@@ -48,5 +51,29 @@ public class KSAppActiveVoucherUserEntity extends KSBaseEntity {
 
     public void setVcEndTime(Timestamp vcEndTime) {
         this.vcEndTime = vcEndTime;
+    }
+
+    public String getVcKey() {
+        return vcKey;
+    }
+
+    public void setVcKey(String vcKey) {
+        this.vcKey = vcKey;
+    }
+
+    public int getPageNum() {
+        return pageNum;
+    }
+
+    public void setPageNum(int pageNum) {
+        this.pageNum = pageNum;
+    }
+
+    public int getPageSize() {
+        return pageSize;
+    }
+
+    public void setPageSize(int pageSize) {
+        this.pageSize = pageSize;
     }
 }

@@ -7,6 +7,9 @@ public class KSAppUserExclusiveEntity extends KSBaseEntity {
     private String appIcon;
     private String exKey;
     private Long exCoin;
+    private String rule;
+    private String consumeNote;
+    private String consumeDiscountNote;
 
     public String getAppId() {
         return appId;
@@ -46,5 +49,29 @@ public class KSAppUserExclusiveEntity extends KSBaseEntity {
 
     public void setExCoin(Long exCoin) {
         this.exCoin = exCoin;
+    }
+
+    public String getRule() {
+        return rule;
+    }
+
+    public void setRule(String rule) {
+        this.rule = rule;
+    }
+
+    public String getConsumeNote() {
+        return consumeNote;
+    }
+
+    public void setConsumeNote(String consumeNote) {
+        this.consumeNote = consumeNote;
+    }
+
+    public String getConsumeDiscountNote() {
+        return consumeDiscountNote;
+    }
+
+    public void setConsumeDiscountNote(String consumeDiscountNote) {
+        this.consumeDiscountNote = consumeDiscountNote;
     }
 }

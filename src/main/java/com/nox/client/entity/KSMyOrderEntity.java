@@ -11,6 +11,8 @@ public class KSMyOrderEntity extends KSBaseEntity {
     private Long goodsPrice;
     private Timestamp orderTime;
     private String orderNote;
+    private int pageNum;
+    private int pageSize;
 
     public String getOrderId() {
         return orderId;
@@ -66,5 +68,21 @@ public class KSMyOrderEntity extends KSBaseEntity {
 
     public void setOrderNote(String orderNote) {
         this.orderNote = orderNote;
+    }
+
+    public int getPageNum() {
+        return pageNum;
+    }
+
+    public void setPageNum(int pageNum) {
+        this.pageNum = pageNum;
+    }
+
+    public int getPageSize() {
+        return pageSize;
+    }
+
+    public void setPageSize(int pageSize) {
+        this.pageSize = pageSize;
     }
 }

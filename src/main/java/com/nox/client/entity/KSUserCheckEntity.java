@@ -5,6 +5,8 @@ public class KSUserCheckEntity extends KSBaseEntity {
     private String uid;
     private String accessToken;
     private String appId;
+    /** The text the server gives with an anti-indulgence code. */
+    private String description;
 
     public String getUid() {
         return uid;
@@ -28,5 +30,13 @@ public class KSUserCheckEntity extends KSBaseEntity {
 
     public void setAppId(String appId) {
         this.appId = appId;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
     }
 }

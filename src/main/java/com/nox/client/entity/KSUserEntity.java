@@ -23,6 +23,8 @@ public class KSUserEntity extends KSBaseEntity {
     private String dynamicCode;
     private String extraA;
     private int nonageVerify;
+    private String subUuid;
+    private String subToken;
 
     public String getUid() {
         return uid;
@@ -190,5 +192,24 @@ public class KSUserEntity extends KSBaseEntity {
 
     public void setNonageVerify(int nonageVerify) {
         this.nonageVerify = nonageVerify;
+    }
+
+    /**
+     * The account of a third-party channel's user, as its pre-verification gives it.
+     */
+    public String getSubUuid() {
+        return subUuid;
+    }
+
+    public void setSubUuid(String subUuid) {
+        this.subUuid = subUuid;
+    }
+
+    public String getSubToken() {
+        return subToken;
+    }
+
+    public void setSubToken(String subToken) {
+        this.subToken = subToken;
     }
 }

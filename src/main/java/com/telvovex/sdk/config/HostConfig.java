@@ -16,6 +16,13 @@ public final class HostConfig {
     public static final String SERVER_PROPERTY = "telvovex.server";
 
     /**
+     * The hosts whose pages the SDK's web views show.
+     */
+    public static final String[] allowedHosts = {"passport.vendor.example", "passport.sdk-portal.example",
+            "app.vendor.example", "events.example", "events.sdkvendor-cn.example", "promo.sdkvendor.example",
+            "pay.sdk-vendor.example"};
+
+    /**
      * "POST:https://pay.example/ws/x" becomes "POST:<server>/pay.example/ws/x" when the setting
      * is given.
      */

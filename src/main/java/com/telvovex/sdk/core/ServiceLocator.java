@@ -24,4 +24,11 @@ public final class ServiceLocator {
     public static synchronized AbstractContext getGlobalContext() {
         return contexts.get("nox_pay_context");
     }
+
+    /**
+     * A copy of the registered contexts by key, in the order they were registered.
+     */
+    public static synchronized Map<String, AbstractContext> getAll() {
+        return new LinkedHashMap<String, AbstractContext>(contexts);
+    }
 }

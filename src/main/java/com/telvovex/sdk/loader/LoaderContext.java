@@ -22,7 +22,7 @@ public class LoaderContext extends AbstractContext {
 
     public LoaderContext(AbstractContext parent, Context context) {
         super(parent, context);
-        this.downloadContext = (DownloadContext) ServiceLocator.getService("download_context");
+        this.downloadContext = (DownloadContext) ServiceLocator.get("download_context");
     }
 
     public final void checkUpgrade() {

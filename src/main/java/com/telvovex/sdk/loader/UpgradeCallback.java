@@ -22,11 +22,11 @@ final class UpgradeCallback implements ResultCallback<KSLoaderEntity> {
     }
 
     @Override
-    public final void onResult(NoxResult<KSLoaderEntity> result) {
+    public final void onSuccess(NoxResult<KSLoaderEntity> result) {
         if (result.getCode() == 0) {
             List<KSLoaderEntity> list = result.getList();
             if (list == null || list.isEmpty()) {
-                onError(result);
+                onFailure(result);
                 return;
             }
 
@@ -65,7 +65,7 @@ final class UpgradeCallback implements ResultCallback<KSLoaderEntity> {
     }
 
     @Override
-    public final void onError(NoxResult<KSLoaderEntity> result) {
+    public final void onFailure(NoxResult<KSLoaderEntity> result) {
         Logger.debug("NoxLoaderContext", "Loader Fail");
         ApiResult<NoxConfigEntity> apiResult = new ApiResult<>(3106);
         apiResult.setMessage(result.getMessage());

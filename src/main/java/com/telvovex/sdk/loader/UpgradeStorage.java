@@ -183,7 +183,7 @@ public class UpgradeStorage {
             if (!pluginApkFile.exists()) {
                 Logger.debug(TAG, "check fail for file not exist");
             } else {
-                String pluginApkFileMd5 = FileUtils.getMd5(pluginApkFile);
+                String pluginApkFileMd5 = FileUtils.getFileMd5(pluginApkFile);
                 if (!finished || !pluginApkFileMd5.equals(serverMd5)) {
                     Logger.debug(TAG, "check fail for md5 match");
                 } else {

@@ -2,7 +2,7 @@ package com.telvovex.sdk.noxpay;
 
 import android.content.Context;
 
-import com.telvovex.sdk.common.callback.ApiResult;
+import com.telvovex.sdk.common.result.ApiResult;
 import com.telvovex.sdk.common.encrypt.BaseCipher;
 import com.telvovex.sdk.config.callback.ConfigCallback;
 import com.telvovex.sdk.utils.FileUtils;
@@ -86,7 +86,7 @@ public final class ConfigFileLoader {
         @Override
         public final String getKey(String iv, String key) {
             // The key depends on the iv, a fixed salt and the key argument, in that order.
-            return FileUtils.hash(iv + "KEY_SALT_PLACEHOLDER" + key);
+            return FileUtils.getStringHash(iv + "KEY_SALT_PLACEHOLDER" + key);
         }
     }
 }

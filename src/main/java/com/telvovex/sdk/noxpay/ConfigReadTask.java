@@ -1,6 +1,6 @@
 package com.telvovex.sdk.noxpay;
 
-import com.telvovex.sdk.common.callback.ApiResult;
+import com.telvovex.sdk.common.result.ApiResult;
 import com.telvovex.sdk.config.callback.ConfigCallback;
 import com.telvovex.sdk.noxpay.config.CloudPhoneConfig;
 import com.telvovex.sdk.utils.Logger;

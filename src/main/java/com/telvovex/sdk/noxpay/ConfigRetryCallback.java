@@ -1,13 +1,13 @@
 package com.telvovex.sdk.noxpay;
 
-import com.telvovex.sdk.common.callback.ApiResult;
+import com.telvovex.sdk.common.result.ApiResult;
 import com.telvovex.sdk.config.callback.ConfigCallback;
 import com.nox.client.entity.KSAppEntity;
 
 /**
  * Passes every result through to the caller, except code 1005, which first triggers a relogin.
  */
-final class ConfigRetryCallback implements ConfigCallback {
+final class ConfigRetryCallback implements ConfigCallback<KSAppEntity> {
     private NoxPaySdk sdk;
     private ConfigCallback callback;
 
@@ -21,7 +21,7 @@ final class ConfigRetryCallback implements ConfigCallback {
         // code 1005 goes through the user context once more before the caller is notified
         if (result.getCode() == 1005) {
             // The caller is notified by ReloginCallback, not from here.
-            this.sdk.userContext.retryLogin(new ReloginCallback(this.sdk, this.callback));
+            this.sdk.userContext.loginFromCache(new ReloginCallback(this.sdk, this.callback));
         } else {
             this.callback.finish((ApiResult) result);
         }

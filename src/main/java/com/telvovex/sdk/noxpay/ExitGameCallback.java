@@ -1,9 +1,7 @@
 package com.telvovex.sdk.noxpay;
 
-import com.telvovex.sdk.common.callback.ApiResult;
-import com.telvovex.sdk.common.callback.ApiResultHolder;
+import com.telvovex.sdk.common.result.ApiResult;
 import com.telvovex.sdk.config.callback.ConfigCallback;
-import com.telvovex.sdk.config.entity.NoxConfigEntity;
 import com.telvovex.sdk.stat.PointLogger;
 import com.nox.client.entity.KSPointLogEntity;
 
@@ -11,7 +9,7 @@ import com.nox.client.entity.KSPointLogEntity;
  * Handles the result of the exit dialog: on code 0 it logs the user out locally, then logs the
  * exit and passes the code and data on.
  */
-final class ExitGameCallback implements ApiResultHolder {
+final class ExitGameCallback implements ConfigCallback {
     private NoxPaySdk sdk;
     private ConfigCallback callback;
 
@@ -30,9 +28,10 @@ final class ExitGameCallback implements ApiResultHolder {
         }
 
         // Logged as SUCCESS whatever the code is, including a cancelled exit.
-        this.sdk.pointLogger.log(this.sdk.pointLogger.buildEntry(PointLogger.ActionId.EXIT_GAME, KSPointLogEntity.NoxActionStatus.SUCCESS, ""));
+        PointLogger pointLogger = PointLogger.getInstance(this.sdk);
+        pointLogger.report(pointLogger.createEntity(PointLogger.ActionId.EXIT_GAME, KSPointLogEntity.NoxActionStatus.SUCCESS, ""));
 
-        ApiResult<NoxConfigEntity> exitResult = new ApiResult<>(result.getCode());
+        ApiResult<Object> exitResult = new ApiResult<>(result.getCode());
         exitResult.setData(result.getData());
         this.callback.finish(exitResult);
     }

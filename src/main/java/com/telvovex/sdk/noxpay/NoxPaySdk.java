@@ -5,7 +5,7 @@ import android.content.Context;
 import com.telvovex.sdk.app.AppController;
 import com.telvovex.sdk.bundle.BundleContext;
 import com.telvovex.sdk.common.cache.AbstractContext;
-import com.telvovex.sdk.common.callback.ApiResult;
+import com.telvovex.sdk.common.result.ApiResult;
 import com.telvovex.sdk.common.download.DownloadContext;
 import com.telvovex.sdk.common.support.ContextSupport;
 import com.telvovex.sdk.common.ui.navigation.NavigationManager;
@@ -27,7 +27,7 @@ import com.telvovex.sdk.plugin.def.DefaultPaymentPlugin;
 import com.telvovex.sdk.plugin.def.DefaultUserPlugin;
 import com.telvovex.sdk.plugin.proxy.IPluginContextProxy;
 import com.telvovex.sdk.plugin.third.PluginInjector;
-import com.telvovex.sdk.registry.ServiceLocator;
+import com.telvovex.sdk.core.ServiceLocator;
 import com.telvovex.sdk.share.ShareController;
 import com.telvovex.sdk.stat.PointLogger;
 import com.telvovex.sdk.upgrade.UpgradeContext;
@@ -36,6 +36,11 @@ import com.nox.client.entity.KSAppEntity;
 import com.nox.client.entity.KSPointLogEntity;
 import com.nox.client.entity.KSUserEntity;
 import com.nox.client.entity.KSUserRoleEntity;
+import com.nox.client.listener.OnCreateRoleListener;
+import com.nox.client.listener.OnEntryListener;
+import com.nox.client.listener.OnExitListener;
+import com.nox.client.listener.OnLogEndListener;
+import com.telvovex.sdk.plugin.utils.PluginUtils;
 
 /**
  * Root SDK context. It builds every sub-context, registers each one with ServiceLocator by key,
@@ -58,6 +63,7 @@ public final class NoxPaySdk extends AbstractContext {
     private IPaymentPlugin paymentPlugin;
     private IUserPlugin userPlugin;
     private ShareController shareController;
+    private ContextSupport contextSupport;
 
     public NoxPaySdk(Context context, KSAppEntity nox_application) {
         super(null, context, nox_application);
@@ -180,11 +186,11 @@ public final class NoxPaySdk extends AbstractContext {
     }
 
     public final void loginUser(ConfigCallback configCallback) {
-        this.userContext.onResult(configCallback);
+        this.userContext.autoLogin(configCallback);
     }
 
     public final void trackPointLog(KSPointLogEntity pointLogEntity, ConfigCallback callback) {
-        PointLogger.getInstance(this).fillAction(pointLogEntity, callback);
+        PointLogger.getInstance(this).reportWithConfigCallback(pointLogEntity, callback);
     }
 
     public final void submitGameInfo(String roleId, String roleName, String roleGrade, String serverId, String serverName, String roleGender, String otherInfo) {
@@ -192,7 +198,7 @@ public final class NoxPaySdk extends AbstractContext {
         // field split. Also throws if no current user is set.
         String gameInfo = "uid=" + this.currentUser.getUid() + "###roleId=" + roleId + "###roleName=" + roleName + "###roleGrade=" + roleGrade
                 + "###serverId=" + serverId + "###serverName=" + serverName + "###roleGender=" + roleGender + "###otherInfors=" + otherInfo;
-        this.gameLogger.log("50", gameInfo);
+        this.gameLogger.logEventWithMessage("50", gameInfo);
         this.tracker.trackResultEvent("sdk_gameinfor", "success", gameInfo);
     }
 
@@ -203,14 +209,53 @@ public final class NoxPaySdk extends AbstractContext {
     public final void onCreateRole(KSUserRoleEntity roleEntity, ConfigCallback callback) {
         setUserRole(roleEntity);
         // The role is stored before logging so that the point-log entry carries it.
-        pointLogger.log(pointLogger.buildEntry(PointLogger.ActionId.CREATE_ROLE, KSPointLogEntity.NoxActionStatus.SUCCESS, ""));
+        pointLogger.report(pointLogger.createEntity(PointLogger.ActionId.CREATE_ROLE, KSPointLogEntity.NoxActionStatus.SUCCESS, ""));
         callback.finish(new ApiResult<>(0));
     }
 
     public final void onEnterGame(KSUserRoleEntity roleEntity, ConfigCallback callback) {
         setUserRole(roleEntity);
-        pointLogger.log(pointLogger.buildEntry(PointLogger.ActionId.ENTRY_GAME, KSPointLogEntity.NoxActionStatus.SUCCESS, ""));
+        pointLogger.report(pointLogger.createEntity(PointLogger.ActionId.ENTRY_GAME, KSPointLogEntity.NoxActionStatus.SUCCESS, ""));
         callback.finish(new ApiResult<>(0));
+    }
+
+    /**
+     * The plugins' role creation: onCreateRole, its result handed over as a NoxEvent.
+     */
+    public final void onCreateRole(KSUserRoleEntity roleEntity, final OnCreateRoleListener listener) {
+        onCreateRole(roleEntity, new ConfigCallback<Object>() {
+            @Override
+            public void finish(ApiResult<Object> result) {
+                listener.finish(PluginUtils.copyNoxEventToExport(result, String.class));
+            }
+        });
+    }
+
+    public final void onEnterGame(KSUserRoleEntity roleEntity, final OnEntryListener listener) {
+        onEnterGame(roleEntity, new ConfigCallback<Object>() {
+            @Override
+            public void finish(ApiResult<Object> result) {
+                listener.finish(PluginUtils.copyNoxEventToExport(result, String.class));
+            }
+        });
+    }
+
+    public final void trackPointLog(KSPointLogEntity pointLogEntity, final OnLogEndListener listener) {
+        trackPointLog(pointLogEntity, new ConfigCallback<Object>() {
+            @Override
+            public void finish(ApiResult<Object> result) {
+                listener.finish(PluginUtils.copyNoxEventToExport(result, String.class));
+            }
+        });
+    }
+
+    public final void showUserCenter(final OnExitListener listener) {
+        showUserCenter(new ConfigCallback<Object>() {
+            @Override
+            public void finish(ApiResult<Object> result) {
+                listener.finish(PluginUtils.copyNoxEventToExport(result, String.class));
+            }
+        });
     }
 
     public final UserManager getUserContext() {

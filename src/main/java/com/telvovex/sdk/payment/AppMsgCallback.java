@@ -21,11 +21,11 @@ final class AppMsgCallback implements ResultCallback<KSAppMsgEntity> {
     @Override
     public void onSuccess(NoxResult<KSAppMsgEntity> result) {
         // PaymentQuery decides what the stored callback receives in both cases.
-        PaymentQuery.handleAppMsgSuccess(owner, result, callback);
+        owner.onAppMessagesSuccess(result, callback);
     }
 
     @Override
     public void onFailure(NoxResult<KSAppMsgEntity> result) {
-        PaymentQuery.handleAppMsgFailure(owner, result, callback);
+        owner.onAppMessagesFailure(result, callback);
     }
 }

@@ -22,12 +22,12 @@ final class AppMsgRefreshCallback implements ResultCallback<KSAppMsgEntity> {
     @Override
     public void onSuccess(NoxResult<KSAppMsgEntity> result) {
         // Success and failure each go to their own refresh handler on PaymentQuery.
-        PaymentQuery.handleAppMsgRefreshSuccess(owner, result, callback);
+        owner.onAppMsgSent(result, callback);
 
     }
 
     @Override
     public void onFailure(NoxResult<KSAppMsgEntity> result) {
-        PaymentQuery.handleAppMsgRefreshFailure(owner, result, callback);
+        owner.onAppMsgSendFailure(result, callback);
     }
 }

@@ -20,12 +20,12 @@ final class AppMsgUcCallback implements ResultCallback<KSAppMsgUcEntity> {
 
     @Override
     public void onSuccess(NoxResult<KSAppMsgUcEntity> result) {
-        // Both outcomes are delivered through static PaymentQuery handlers.
-        PaymentQuery.handleAppMsgUcSuccess(owner, result, callback);
+        // Both outcomes are delivered through PaymentQuery handlers.
+        owner.onExclusiveDealSuccess(result, callback);
     }
 
     @Override
     public void onFailure(NoxResult<KSAppMsgUcEntity> result) {
-        PaymentQuery.handleAppMsgUcFailure(owner, result, callback);
+        owner.onExclusiveDealFailure(result, callback);
     }
 }

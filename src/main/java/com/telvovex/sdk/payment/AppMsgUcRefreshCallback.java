@@ -22,11 +22,11 @@ final class AppMsgUcRefreshCallback implements ResultCallback<KSAppMsgUcEntity> 
     @Override
     public void onSuccess(NoxResult<KSAppMsgUcEntity> result) {
         // The refresh handlers are separate from the ones AppMsgUcCallback uses.
-        PaymentQuery.handleAppMsgUcRefreshSuccess(owner, result, callback);
+        owner.onUcMsgSent(result, callback);
     }
 
     @Override
     public void onFailure(NoxResult<KSAppMsgUcEntity> result) {
-        PaymentQuery.handleAppMsgUcRefreshFailure(owner, result, callback);
+        owner.onUcMsgSendFailure(result, callback);
     }
 }

@@ -1,6 +1,6 @@
 package com.telvovex.sdk.payment;
 
-import com.telvovex.sdk.common.api.ApiResult;
+import com.telvovex.sdk.common.result.ApiResult;
 import com.telvovex.sdk.config.callback.ConfigCallback;
 import com.telvovex.sdk.stat.EventTracker;
 import com.nox.client.entity.KSUserEntity;
@@ -9,7 +9,7 @@ import com.nox.client.entity.KSUserEntity;
  * Continues queryBalance after auto-login: code 0 retries the balance query, and any other code is
  * reported to the caller.
  */
-final class AutoLoginCallback implements ConfigCallback {
+final class AutoLoginCallback implements ConfigCallback<KSUserEntity> {
 
     private PaymentContext owner;
     private ConfigCallback callback;
@@ -28,7 +28,7 @@ final class AutoLoginCallback implements ConfigCallback {
             // callback expecting a balance.
             ApiResult result1 = new ApiResult<>(result.getCode());
             PaymentContext.notifyResult(callback, result1);
-            EventTracker.getInstance().record("ctx_fail_auto_login");
+            EventTracker.getInstance().track("ctx_fail_auto_login");
         }
     }
 }

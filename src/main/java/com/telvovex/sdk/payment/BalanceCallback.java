@@ -28,12 +28,12 @@ final class BalanceCallback implements
     public void onSuccess(NoxResult<KSBalanceEntity> result) {
         // Success and failure both go through PaymentQuery, which delivers the outcome to the
         // stored callback.
-        PaymentQuery.handleBalanceSuccess(owner, result, callback);
+        owner.onBalanceSuccess(result, callback);
     }
 
     @Override
     public void onFailure(NoxResult<KSBalanceEntity> result) {
-        PaymentQuery.notifyBalanceFailure(owner, result, callback);
+        owner.onBalanceFailure(result, callback);
     }
 
 }

@@ -11,7 +11,7 @@ import com.nox.client.entity.KSRechargeEntity;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class ConsumeCallback implements ConfigCallback {
+final class ConsumeCallback implements ConfigCallback<KSRechargeEntity> {
 
     private PaymentContext2 context;
     private KSConsumeEntity consumeEntity;
@@ -39,7 +39,7 @@ final class ConsumeCallback implements ConfigCallback {
             EventTracker.getInstance().track("ctx_cancel_consume");
             ApiResult apiResult = new ApiResult(1509);
             apiResult.setData(this.consumeEntity);
-            this.context.notifyCallback(this.callback, apiResult);
+            PaymentContext2.deliver(this.callback, apiResult);
             this.context.pointLogger.report(this.context.pointLogger.createEntity(
                     PointLogger.ActionId.CONSUME, KSPointLogEntity.NoxActionStatus.CANCEL, "orderId=" + this.consumeEntity.getOrderId()));
         } else if (result.getCode() == 6) {
@@ -54,7 +54,7 @@ final class ConsumeCallback implements ConfigCallback {
             } catch (JSONException ignored) {}
             this.consumeEntity.setNote(note);
             apiResult.setData(this.consumeEntity);
-            this.context.notifyCallback(this.callback, apiResult);
+            PaymentContext2.deliver(this.callback, apiResult);
         } else {
             EventTracker.getInstance().track("ctx_fail_consume");
             ApiResult apiResult = new ApiResult();
@@ -62,13 +62,13 @@ final class ConsumeCallback implements ConfigCallback {
             apiResult.setCode(code);
             // For these three codes the fallback message is shown instead of the normal message.
             if (code == 10162 || code == 10163 || code == 10164) {
-                note = result.getFallbackMessage();
+                note = result.getDescription();
             } else {
                 note = result.getMessage();
             }
             apiResult.setMessage(note);
             apiResult.setData(this.consumeEntity);
-            this.context.notifyCallback(this.callback, apiResult);
+            PaymentContext2.deliver(this.callback, apiResult);
         }
     }
 

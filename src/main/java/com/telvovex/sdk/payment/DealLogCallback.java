@@ -50,13 +50,13 @@ final class DealLogCallback implements ResultCallback<KSDealLogEntity> {
         } else {
             apiResult = new ApiResult(1803);
         }
-        this.owner.notifyCallback(this.callback, apiResult);
+        this.owner.complete(this.callback, apiResult);
     }
 
     @Override
     public final void onFailure(NoxResult<KSDealLogEntity> result) {
         EventTracker.getInstance().track("pa_fail_deal_list");
-        this.owner.notifyCallback(this.callback, new ApiResult(result.getCode()));
+        this.owner.complete(this.callback, new ApiResult(result.getCode()));
     }
 
 }

@@ -30,13 +30,13 @@ final class ExclusiveBalanceCallback implements
             NoxResult<KSAppUserExclusiveEntity> result) {
         // Success and failure use separate PaymentQuery handlers, so each decides what the caller
         // receives.
-        PaymentQuery.handleExclusiveBalanceSuccess(owner, result, callback);
+        owner.onExclusiveBalanceListSuccess(result, callback);
     }
 
     @Override
     public void onFailure(
             NoxResult<KSAppUserExclusiveEntity> result) {
-        PaymentQuery.handleExclusiveBalanceFailure(owner, result, callback);
+        owner.onExclusiveBalanceListFailure(result, callback);
     }
 
 

@@ -15,8 +15,8 @@ final class ExclusiveCallback implements
      */
     private ConfigCallback callback;
     /**
-     * The owner handles both outcomes; failure goes through an instance method, success through a
-     * static helper.
+     * The owner handles both outcomes; both go through its handler
+     * methods.
      */
     private PaymentQuery owner;
 
@@ -27,12 +27,12 @@ final class ExclusiveCallback implements
 
     @Override
     public void onSuccess(NoxResult<KSAppUserExclusiveEntity> result) {
-        PaymentQuery.handleExclusiveSuccess(owner, result, callback);
+        owner.onExclusiveBalanceSuccess(result, callback);
     }
 
     @Override
     public void onFailure(NoxResult<KSAppUserExclusiveEntity> result) {
-        // Unlike the other callbacks, failure is passed to an instance method on the owner.
+        // Failure goes to the owner's notifyExclusiveBalanceFailure.
         owner.notifyExclusiveBalanceFailure(result, callback);
     }
 

@@ -28,15 +28,15 @@ final class ExclusiveLogCallback implements
     @Override
     public void
     onSuccess(NoxResult<KSAppUserExclusiveLogEntity> result) {
-        // Both outcomes go to static PaymentQuery handlers, with this callback's owner passed as
-        // the first argument.
-        PaymentQuery.handleExclusiveLogSuccess(owner, result, callback);
+        // Both outcomes go to PaymentQuery handlers on this callback's owner, with the caller's
+        // callback.
+        owner.onExclusiveDealLogSuccess(result, callback);
     }
 
     @Override
     public void onFailure(
             NoxResult<KSAppUserExclusiveLogEntity> result) {
-        PaymentQuery.handleExclusiveLogFailure(owner, result, callback);
+        owner.onExclusiveDealLogFailure(result, callback);
 
     }
 

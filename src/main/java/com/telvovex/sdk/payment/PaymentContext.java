@@ -1,13 +1,14 @@
 package com.telvovex.sdk.payment;
 
 import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
 
-import com.telvovex.sdk.common.api.ApiResult;
+import com.telvovex.sdk.common.result.ApiResult;
 import com.telvovex.sdk.common.cache.AbstractContext;
 import com.telvovex.sdk.common.cache.ContextCache;
 import com.telvovex.sdk.config.callback.ConfigCallback;
 import com.telvovex.sdk.core.ServiceLocator;
-import com.telvovex.sdk.payment.model.DealListRequest;
+import com.telvovex.sdk.payment.deal.DealListRequest;
 import com.telvovex.sdk.stat.EventTracker;
 import com.telvovex.sdk.user.UserManager;
 import com.telvovex.sdk.utils.Logger;
@@ -16,6 +17,7 @@ import com.nox.client.entity.KSAppMsgUcEntity;
 import com.nox.client.entity.KSAppUserExclusiveEntity;
 import com.nox.client.entity.KSConsumeEntity;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -30,14 +32,18 @@ public final class PaymentContext extends AbstractContext {
      */
     boolean syncing = false;
     private UserManager userManager;
+    /**
+     * Told whenever the synced dot list changes (the float ball's WealthCallback).
+     */
+    final List<ConfigCallback> wealthCallbacks = new ArrayList<ConfigCallback>();
 
     public PaymentContext(AbstractContext parent, Context context) {
         super(parent, context);
         // The user manager is looked up by the "user_context" key, so that service must already be
         // registered when this is constructed.
-        this.userManager = (UserManager) ServiceLocator.getService("user_context");
-        this.wealthService = new PaymentQuery(this, context, parent.getOptions());
-        this.orderService = new OrderService(this, context, parent.getOptions());
+        this.userManager = (UserManager) ServiceLocator.get("user_context");
+        this.wealthService = new PaymentQuery(this, context, parent.getAppEntity());
+        this.orderService = new OrderService(this, context, parent.getAppEntity());
     }
 
     /**
@@ -58,12 +64,29 @@ public final class PaymentContext extends AbstractContext {
      * 供同包回调类把结果转交给回调接口
      */
     static void notifyResult(ConfigCallback callback, ApiResult result) {
-        // Lets classes in the same package reach the inherited dispatchResult.
-        dispatchResult(callback, result);
+        // Lets classes in the same package reach the inherited deliver.
+        deliver(callback, result);
+    }
+
+    /**
+     * The SDK's database, where the deal logs are kept.
+     */
+    public final SQLiteDatabase getDatabase() {
+        return this.context.openOrCreateDatabase(getDatabaseName(), Context.MODE_PRIVATE, null);
+    }
+
+    public final void registerCallback(ConfigCallback callback) {
+        this.wealthCallbacks.add(callback);
+    }
+
+    final void notifyWealthCallbacks(ApiResult result) {
+        for (ConfigCallback callback : wealthCallbacks) {
+            callback.finish(result);
+        }
     }
 
     public final DealListRequest queryDealList(DealListRequest params) {
-        EventTracker.getInstance().record("ctx_query_deal_list");
+        EventTracker.getInstance().track("ctx_query_deal_list");
         return this.wealthService.queryDealList(params);
     }
 
@@ -74,7 +97,7 @@ public final class PaymentContext extends AbstractContext {
     public final void queryExclusiveDealLog(int startNumber, int offset,
                                       KSAppUserExclusiveEntity exclusive, ConfigCallback
                                               callback) {
-        EventTracker.getInstance().record("ctx_exclusive_deal_log");
+        EventTracker.getInstance().track("ctx_exclusive_deal_log");
         // Without an access token, auto-login runs first and the task carries the paging
         // arguments, so the query can be repeated afterwards.
         if (userManager.hasAccessToken()) {
@@ -92,7 +115,7 @@ public final class PaymentContext extends AbstractContext {
      * @param callback 回调函数
      */
     public final void queryBalance(ConfigCallback callback) {
-        EventTracker.getInstance().record("ctx_balance");
+        EventTracker.getInstance().track("ctx_balance");
         if (userManager.hasAccessToken()) {
             this.wealthService.queryBalance(callback);
         } else {
@@ -148,7 +171,7 @@ public final class PaymentContext extends AbstractContext {
     public final void confirmConsume(KSConsumeEntity entity, ConfigCallback callback) {
         // A consume without an order id fails at once with code 2102 and no request is sent.
         if (entity.getOrderId() == null) {
-            dispatchResult(callback, new ApiResult(2102));
+            deliver(callback, new ApiResult(2102));
         } else {
             // These order operations need the user's phone number, not just a token; without one
             // the profile is loaded first.
@@ -171,7 +194,7 @@ public final class PaymentContext extends AbstractContext {
      * @param callback 回调函数
      */
     public final void queryExclusiveBalance(ConfigCallback callback) {
-        EventTracker.getInstance().record("ctx_exclusive_balance");
+        EventTracker.getInstance().track("ctx_exclusive_balance");
         if (userManager.hasAccessToken()) {
             this.wealthService.queryExclusiveBalance(callback);
         } else {
@@ -183,7 +206,7 @@ public final class PaymentContext extends AbstractContext {
     public final void cancelConsume(KSConsumeEntity entity, ConfigCallback callback) {
         if (entity.getOrderId() == null) {
             // The same 2102 check as confirmConsume: no order id means no request.
-            dispatchResult(callback, new ApiResult(2102));
+            deliver(callback, new ApiResult(2102));
         } else {
             if (userManager.hasTelephone()) {
                 this.orderService.cancelConsume(entity, callback);
@@ -211,7 +234,7 @@ public final class PaymentContext extends AbstractContext {
      * @param callback 回调函数
      */
     public final void queryExclusiveBalanceList(ConfigCallback callback) {
-        EventTracker.getInstance().record("ctx_exclusive_balance_list");
+        EventTracker.getInstance().track("ctx_exclusive_balance_list");
         if (userManager.hasAccessToken()) {
             this.wealthService.queryExclusiveBalanceList(callback);
         } else {
@@ -235,7 +258,7 @@ public final class PaymentContext extends AbstractContext {
      * 查询平台历史交易记录，未登录时先自动登录
      */
     public final void queryDeals(ConfigCallback handler) {
-        EventTracker.getInstance().record("ctx_deal_list");
+        EventTracker.getInstance().track("ctx_deal_list");
         if (userManager.hasAccessToken()) {
             this.wealthService.queryDealLogs(handler);
         } else {

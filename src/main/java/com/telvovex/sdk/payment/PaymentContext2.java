@@ -10,8 +10,10 @@ import com.telvovex.sdk.common.result.ApiResult;
 import com.telvovex.sdk.common.result.ResultEnvelope;
 import com.telvovex.sdk.common.ui.navigation.NavigationManager;
 import com.telvovex.sdk.config.callback.ConfigCallback;
-import com.telvovex.sdk.payment.error.ErrorMessages;
-import com.telvovex.sdk.registry.ContextRegistry;
+import com.telvovex.sdk.common.listener.ResultListener;
+import com.telvovex.sdk.core.ServiceLocator;
+import com.telvovex.sdk.plugin.utils.PluginUtils;
+import com.telvovex.sdk.error.message.ErrorMessages;
 import com.telvovex.sdk.stat.EventTracker;
 import com.telvovex.sdk.user.UserManager;
 import com.telvovex.sdk.utils.Logger;
@@ -21,6 +23,10 @@ import com.nox.client.entity.KSConsumeEntity;
 import com.nox.client.entity.KSRechargeEntity;
 import com.nox.client.entity.KSThirdConsumeEntity;
 import com.nox.client.entity.KSUserEntity;
+import com.nox.client.entity.KSPayResult;
+import com.nox.client.entity.KSThirdOrder;
+import com.nox.client.listener.OnConsumeListener;
+import com.nox.client.listener.OnThirdConsumeListener;
 
 import java.lang.ref.WeakReference;
 import java.math.BigDecimal;
@@ -49,8 +55,8 @@ public final class PaymentContext2 extends AbstractContext {
     public PaymentContext2(AbstractContext abstractContext, Context context) {
         super(abstractContext, context);
         this.handler = new MessageHandler(this);
-        this.userContext = (UserManager) ContextRegistry.get("user_context");
-        this.wealthContext = (PaymentContext) ContextRegistry.get("wealth_context");
+        this.userContext = (UserManager) ServiceLocator.get("user_context");
+        this.wealthContext = (PaymentContext) ServiceLocator.get("wealth_context");
         this.consumeFlow = new ConsumeFlow(this, context, abstractContext.getAppEntity());
     }
 
@@ -98,10 +104,17 @@ public final class PaymentContext2 extends AbstractContext {
 
     private void submitConsume(KSConsumeEntity kSConsumeEntity, KSUserEntity kSUserEntity, ConfigCallback configCallback, int consumeStatus) {
         EventTracker.getInstance().track("ctx_submit_consume");
-        // The dynamic code must be stored before submitting, since the submit reads it from the
-        // shared holder.
-        this.dynamicCodeHolder.setDynamicCode(kSUserEntity.getDynamicCode());
+        // The dynamic code must be stored before submitting, since the submit reads it from
+        // the flow.
+        this.consumeFlow.setDynamicCode(kSUserEntity.getDynamicCode());
         this.consumeFlow.submit(kSConsumeEntity, configCallback);
+    }
+
+    /**
+     * Receives the result a pay channel's screen hands back to the consume screen.
+     */
+    public final ResultListener getListener() {
+        return this.consumeFlow;
     }
 
     public final void destroy() {
@@ -147,7 +160,7 @@ public final class PaymentContext2 extends AbstractContext {
         if (consume.getOrderId() == null) {
             ApiResult apiResult = new ApiResult(1506);
             apiResult.setData(consume);
-            notifyCallback(configCallback, apiResult);
+            deliver(configCallback, apiResult);
             EventTracker.getInstance().track("ctx_consume_no_order");
             return;
         }
@@ -214,16 +227,16 @@ public final class PaymentContext2 extends AbstractContext {
         if (!userContext.isSessionReady()) {  // User session is not valid!
             ApiResult apiResult = new ApiResult(1003);
             apiResult.setData(consume);
-            notifyCallback(callback, apiResult);
+            deliver(callback, apiResult);
         } else if (consume.getOrderCoin() <= 0) {  // orderCoin must be positive!
             ApiResult apiResult = new ApiResult(1510, ErrorMessages.getMessage(1510));
             apiResult.setData(consume);
-            notifyCallback(callback, apiResult);
+            deliver(callback, apiResult);
             EventTracker.getInstance().track("ctx_illegal_consume");
         } else if (UserManager.isCloudPhoneLogin()) {
             ApiResult apiResult = new ApiResult(1509);
             apiResult.setData(consume);
-            notifyCallback(callback, apiResult);
+            deliver(callback, apiResult);
         } else {
             this.handler.obtainMessage(203, new ResultEnvelope(consume, callback)).sendToTarget();
         }
@@ -242,7 +255,7 @@ public final class PaymentContext2 extends AbstractContext {
             EventTracker.getInstance().track("ctx_consume_no_order");
             ApiResult apiResult = new ApiResult(0);
             apiResult.setData(consume);
-            notifyCallback(callback, apiResult);
+            deliver(callback, apiResult);
         } else {
             this.consumeFlow.consume(1, consume, callback);
         }
@@ -286,6 +299,36 @@ public final class PaymentContext2 extends AbstractContext {
         // Code 6 hands the recharge straight to the flow's pay-result binding instead of starting
         // a new payment.
         this.bindPayResult(new ResultEnvelope<KSRechargeEntity>(6, kSRechargeEntity, rechargeCallback));
+    }
+
+    /**
+     * The plugins' consume: startConsume, its result handed over as a NoxEvent.
+     */
+    public final void startConsume(KSConsumeEntity consume, final OnConsumeListener listener) {
+        startConsume(consume, new ConfigCallback<Object>() {
+            @Override
+            public void finish(ApiResult<Object> result) {
+                listener.finish(PluginUtils.copyNoxEventToExport(result, KSPayResult.class));
+            }
+        });
+    }
+
+    public final void thirdPartyConsume(KSThirdConsumeEntity thirdConsume, final OnThirdConsumeListener listener) {
+        thirdPartyConsume(thirdConsume, new ConfigCallback<Object>() {
+            @Override
+            public void finish(ApiResult<Object> result) {
+                listener.finish(PluginUtils.copyNoxEventToExport(result, KSThirdOrder.class));
+            }
+        });
+    }
+
+    public final void rechargeAndConsume(KSConsumeEntity consume, final OnConsumeListener listener) {
+        rechargeAndConsume(consume, new ConfigCallback<Object>() {
+            @Override
+            public void finish(ApiResult<Object> result) {
+                listener.finish(PluginUtils.copyNoxEventToExport(result, KSPayResult.class));
+            }
+        });
     }
 
     static final class MessageHandler extends Handler {

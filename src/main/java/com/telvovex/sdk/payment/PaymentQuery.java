@@ -37,12 +37,12 @@ public final class PaymentQuery extends BaseController<PaymentContext> {
 
     private void notifyBalanceFailure(NoxResult<KSBalanceEntity> result, ConfigCallback configCallback) {
         EventTracker.getInstance().track("pa_fail_balance");
-        notifyCallback(configCallback, new ApiResult(result.getCode()));
+        complete(configCallback, new ApiResult(result.getCode()));
     }
 
     final void notifyExclusiveBalanceFailure(NoxResult<KSAppUserExclusiveEntity> result, ConfigCallback configCallback) {
         EventTracker.getInstance().track("pa_fail_exclusive_balance");
-        notifyCallback(configCallback, new ApiResult(result.getCode()));
+        complete(configCallback, new ApiResult(result.getCode()));
     }
 
     /**
@@ -95,7 +95,7 @@ public final class PaymentQuery extends BaseController<PaymentContext> {
 
     final void onExclusiveBalanceListFailure(NoxResult result, ConfigCallback callback) {
         EventTracker.getInstance().track("pa_fail_exclusive_balance_list");
-        notifyCallback(callback, new ApiResult(result.getCode()));
+        complete(callback, new ApiResult(result.getCode()));
     }
 
     final void onExclusiveDealLogSuccess(NoxResult result, ConfigCallback callback) {
@@ -108,7 +108,7 @@ public final class PaymentQuery extends BaseController<PaymentContext> {
 
     final void onExclusiveDealLogFailure(NoxResult result, ConfigCallback callback) {
         EventTracker.getInstance().track("pa_fail_exclusive_deal_log");
-        notifyCallback(callback, new ApiResult(result.getCode()));
+        complete(callback, new ApiResult(result.getCode()));
     }
 
     final void onAppMessagesSuccess(NoxResult result, ConfigCallback callback) {
@@ -119,15 +119,15 @@ public final class PaymentQuery extends BaseController<PaymentContext> {
     }
 
     final void onAppMessagesFailure(NoxResult result, ConfigCallback callback) {
-        notifyCallback(callback, new ApiResult(result.getCode()));
+        complete(callback, new ApiResult(result.getCode()));
     }
 
     final void onAppMsgSent(NoxResult result, ConfigCallback callback) {
-        notifyCallback(callback, new ApiResult(0));
+        complete(callback, new ApiResult(0));
     }
 
     final void onAppMsgSendFailure(NoxResult result, ConfigCallback callback) {
-        notifyCallback(callback, new ApiResult(result.getCode()));
+        complete(callback, new ApiResult(result.getCode()));
     }
 
     final void onExclusiveDealSuccess(NoxResult result, ConfigCallback callback) {
@@ -138,15 +138,15 @@ public final class PaymentQuery extends BaseController<PaymentContext> {
     }
 
     final void onExclusiveDealFailure(NoxResult result, ConfigCallback callback) {
-        notifyCallback(callback, new ApiResult(result.getCode()));
+        complete(callback, new ApiResult(result.getCode()));
     }
 
     final void onUcMsgSent(NoxResult result, ConfigCallback callback) {
-        notifyCallback(callback, new ApiResult(0));
+        complete(callback, new ApiResult(0));
     }
 
     final void onUcMsgSendFailure(NoxResult result, ConfigCallback callback) {
-        notifyCallback(callback, new ApiResult(result.getCode()));
+        complete(callback, new ApiResult(result.getCode()));
     }
 
     /**
@@ -154,7 +154,7 @@ public final class PaymentQuery extends BaseController<PaymentContext> {
      */
     public final DealListRequest queryDealList(DealListRequest dealListRequest) {
         EventTracker.getInstance().track("pa_query_deal_list");
-        String uid = this.paymentContext.getUser().getUid();
+        String uid = this.manager.getUser().getUid();
         return this.dealLogRepo.queryDeals(uid, dealListRequest.getPageNum(), dealListRequest.getPageSize());
     }
 

@@ -7,7 +7,7 @@ import com.telvovex.sdk.utils.Logger;
 import com.nox.client.entity.KSConsumeEntity;
 import com.nox.client.entity.KSRechargeEntity;
 
-final class RechargeCallback implements ConfigCallback {
+final class RechargeCallback implements ConfigCallback<KSRechargeEntity> {
 
     private PaymentContext2 context;
     private Integer payedType;
@@ -31,7 +31,7 @@ final class RechargeCallback implements ConfigCallback {
                 Logger.info("NoxPaymentContext", "Third Consume success");
                 ApiResult apiResult = new ApiResult(0);
                 apiResult.setData(this.consumeEntity);
-                this.context.notifyCallback(this.callback, apiResult);
+                PaymentContext2.deliver(this.callback, apiResult);
                 // Every branch except the normal submit path destroys the context after notifying
                 // the caller.
                 this.context.destroy();
@@ -46,7 +46,7 @@ final class RechargeCallback implements ConfigCallback {
             // exitConsume.
             ApiResult apiResult2 = new ApiResult(1509);
             apiResult2.setData(this.consumeEntity);
-            this.context.notifyCallback(this.callback, apiResult2);
+            PaymentContext2.deliver(this.callback, apiResult2);
             this.context.destroy();
         } else {
             Logger.info("NoxPaymentContext", "Consume Fail");
@@ -54,7 +54,7 @@ final class RechargeCallback implements ConfigCallback {
             ApiResult apiResult3 = new ApiResult(result.getCode());
             apiResult3.setMessage(result.getMessage());
             apiResult3.setData(this.consumeEntity);
-            this.context.notifyCallback(this.callback, apiResult3);
+            PaymentContext2.deliver(this.callback, apiResult3);
             this.context.destroy();
         }
     }

@@ -5,7 +5,6 @@ import android.content.Context;
 import com.telvovex.sdk.common.cache.AbstractContext;
 import com.telvovex.sdk.common.params.TaskParams;
 import com.telvovex.sdk.common.result.ApiResult;
-import com.telvovex.sdk.common.result.ResultListener;
 import com.telvovex.sdk.common.task.NoxTask;
 import com.telvovex.sdk.config.callback.ConfigCallback;
 import com.telvovex.sdk.share.worker.QrCodeWorker;
@@ -24,9 +23,9 @@ public final class ShareController extends AbstractContext
 	}
 
 	// Lets the callbacks of this package reach the inherited result helper.
-	static void dispatchResult(ResultListener listener, ApiResult result)
+	static void dispatchResult(ConfigCallback listener, ApiResult result)
 	{
-		deliverResult(listener, result);
+		deliver(listener, result);
 	}
 
 	public final void fetchShareContent(ConfigCallback configCallback)

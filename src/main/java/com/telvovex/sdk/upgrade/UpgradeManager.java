@@ -9,7 +9,7 @@ import android.net.Uri;
 import com.telvovex.sdk.ResourceUtils;
 import com.telvovex.sdk.common.BaseController;
 import com.telvovex.sdk.common.result.ApiResult;
-import com.telvovex.sdk.common.task.LongCallback;
+import com.telvovex.sdk.common.callback.LongCallback;
 import com.telvovex.sdk.config.callback.ConfigCallback;
 import com.telvovex.sdk.error.message.ErrorMessages;
 import com.telvovex.sdk.stat.LogReporter;
@@ -106,7 +106,7 @@ extends BaseController<UpgradeContext> {
         SharedPreferences sharedPreferences = this.context.getSharedPreferences("Upgrade", 0);
         long l = sharedPreferences.getLong("downloadId", 0L);
         if (l > 0L) {
-            longCallback.execute(new Long[]{l});
+            longCallback.call(new Long[]{l});
         }
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.clear();
@@ -141,8 +141,8 @@ extends BaseController<UpgradeContext> {
     }
 
     public final void onDownloadComplete(String string2) {
-        String string3 = FileUtils.getMd5(new File(string2));
-        SharedPreferences.Editor editor = this.upgradeContext.getContext().getSharedPreferences("Upgrade", 0).edit();
+        String string3 = FileUtils.getFileMd5(new File(string2));
+        SharedPreferences.Editor editor = this.manager.getContext().getSharedPreferences("Upgrade", 0).edit();
         editor.putString("channelMd5", string3);
         editor.putBoolean("nox_finish", true);
         editor.putInt("status", 1909);
@@ -164,7 +164,7 @@ extends BaseController<UpgradeContext> {
         String string2 = AppUtils.getPathFromUri(this.context, uri);
         String string3 = sharedPreferences.getString("md5", null);
         if (string3 != null && string3.length() > 0) {
-            String string4 = string2 != null ? FileUtils.getMd5(new File(string2)) : null;
+            String string4 = string2 != null ? FileUtils.getFileMd5(new File(string2)) : null;
             if (!string3.equalsIgnoreCase(string4)) {
                 return new ApiResult<KSAppForceUpgradeEntity>(1912);
             }
@@ -179,6 +179,6 @@ extends BaseController<UpgradeContext> {
         }
         this.statsReporter.logEvent("40");
         this.pointLogger.report(this.pointLogger.createEntity(PointLogger.ActionId.UPGRADE, KSPointLogEntity.NoxActionStatus.SUCCESS, ""));
-        return ResourceUtils.installApk(this.upgradeContext.getContext(), string2);
+        return ResourceUtils.installApk(this.manager.getContext(), string2);
     }
 }

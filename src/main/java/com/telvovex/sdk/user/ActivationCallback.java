@@ -9,7 +9,7 @@ import com.nox.client.entity.KSUserEntity;
  * Called after an activation step. On code 1005 it continues with the registration. Any other code
  * fails with the manager's error code.
  */
-final class ActivationCallback implements ConfigCallback {
+final class ActivationCallback implements ConfigCallback<KSAppEntity> {
 
     private UserManager manager;
     private ConfigCallback callback;
@@ -32,6 +32,6 @@ final class ActivationCallback implements ConfigCallback {
         // afterwards.
         UserManager.notifyCode(manager, 1006);
         ApiResult apiResult = new ApiResult(manager.errorCode);
-        UserManager.completeWith(manager, callback, apiResult);
+        UserManager.deliver(callback, apiResult);
     }
 }

@@ -8,7 +8,7 @@ import com.nox.client.entity.KSAppEntity;
 /**
  * Code 1005 loads the app info again; any other code is reported as 1006 through the handler.
  */
-final class AppInfoCallback implements ConfigCallback {
+final class AppInfoCallback implements ConfigCallback<KSAppEntity> {
     private UserManager owner;
     private ConfigCallback callback;
 
@@ -20,12 +20,12 @@ final class AppInfoCallback implements ConfigCallback {
     @Override // com.telvovex.sdk.config.callback.ConfigCallback
     public final void finish(ApiResult<KSAppEntity> apiResult) {
         if (apiResult.getCode() == 1005) {
-            this.owner.userService.loadAppInfo(this.callback);
+            this.owner.userService.queryLoginUsers(this.callback);
             return;
         }
-        UserManager.access$6700(this.owner, 1006);
+        UserManager.notifyCode(this.owner, 1006);
         // Message 111 sends the result through the manager's handler, not by calling the callback
         // directly.
-        this.owner.handler.obtainMessage(111, new ResultMessage(this.owner.errorCode, null, this.callback)).sendToTarget();
+        this.owner.getHandler().obtainMessage(111, new ResultMessage(this.owner.errorCode, null, this.callback)).sendToTarget();
     }
 }

@@ -9,7 +9,7 @@ import com.nox.client.entity.KSUserEntity;
 /**
  * Passes the auto-login result on after replacing a success code with the manager's login status.
  */
-final class AutoLoginCallback implements ConfigCallback {
+final class AutoLoginCallback implements ConfigCallback<KSUserEntity> {
     private UserManager owner;
     private ConfigCallback callback;
 
@@ -21,7 +21,7 @@ final class AutoLoginCallback implements ConfigCallback {
     @Override // com.telvovex.sdk.config.callback.ConfigCallback
     public final void finish(ApiResult<KSUserEntity> apiResult) {
         if (apiResult.getCode() == 0) {
-            EventTracker.getInstance().trackEvent("ctx_success_auto_login");
+            EventTracker.getInstance().track("ctx_success_auto_login");
             apiResult.setCode(0);
             // Overwrites the 0 set just above, so the forwarded code is whatever
             // getLoginStatusCode returns.
@@ -29,10 +29,10 @@ final class AutoLoginCallback implements ConfigCallback {
             // Status 1116 skips the float window permission request; every other status asks for
             // it.
             if (apiResult.getCode() != 1116) {
-                NavigationManager.requestFloatWindowPermission(this.owner.context, false);
+                NavigationManager.requestFloatWindowPermission(this.owner.getContext(), false);
             }
         }
         // Non-success results go on unchanged, with their original code and message.
-        UserManager.access$7800(this.owner, this.callback, apiResult);
+        UserManager.deliver(this.callback, apiResult);
     }
 }

@@ -12,7 +12,7 @@ import com.nox.client.entity.KSUserEntity;
  * Same flow as AutoLoginExitCallback, except that on failure the raw callback is posted rather
  * than manager.wrapCallback(callback).
  */
-final class AutoLoginCallback2 implements ConfigCallback {
+final class AutoLoginCallback2 implements ConfigCallback<KSUserEntity> {
 
     private UserManager manager;
     private ConfigCallback callback;
@@ -25,21 +25,21 @@ final class AutoLoginCallback2 implements ConfigCallback {
     @Override
     public final void finish(ApiResult<KSUserEntity> result) {
         if (result.getCode() == 0) {
-            EventTracker.getInstance().log("exit_auto_login");
+            EventTracker.getInstance().track("exit_auto_login");
             KSUserEntity user = manager.copyCurrentUser();
             ApiResult apiResult = new ApiResult(result.getCode());
             apiResult.setData(user);
-            UserManager.completeWith(manager, callback, apiResult);
+            UserManager.deliver(callback, apiResult);
             return;
         }
         // The user state is reset before message 207 is posted, so the handler sees a user holding
         // only the request token and public key.
         KSUserEntity bean = new KSUserEntity();
-        bean.setRequestToken(manager.getUserEntity().getRequestToken());
-        bean.setPublicKey(manager.getUserEntity().getPublicKey());
-        manager.updateUser(bean);
+        bean.setRequestToken(manager.getUser().getRequestToken());
+        bean.setPublicKey(manager.getUser().getPublicKey());
+        manager.setUser(bean);
 
-        Message message = manager.handler.obtainMessage(
+        Message message = manager.getHandler().obtainMessage(
                 207,
                 new ResultMessage(null, callback));
         message.sendToTarget();

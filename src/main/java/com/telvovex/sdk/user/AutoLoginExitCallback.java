@@ -12,7 +12,7 @@ import com.nox.client.entity.KSUserEntity;
  * On code 0 the caller receives a copy of the current user. On any other code the session is reset
  * to the device tokens and message 207 is posted with a wrapped callback.
  */
-final class AutoLoginExitCallback implements ConfigCallback {
+final class AutoLoginExitCallback implements ConfigCallback<KSUserEntity> {
 
     private UserManager manager;
     private ConfigCallback callback;
@@ -25,24 +25,24 @@ final class AutoLoginExitCallback implements ConfigCallback {
     @Override
     public final void finish(ApiResult<KSUserEntity> result) {
         if (result.getCode() == 0) {
-            EventTracker.getInstance().log("exit_auto_login");
+            EventTracker.getInstance().track("exit_auto_login");
 
             KSUserEntity user = manager.copyCurrentUser();
             ApiResult apiResult = new ApiResult(result.getCode());
             apiResult.setData(user);
-            UserManager.completeWith(manager, callback, apiResult);
+            UserManager.deliver(callback, apiResult);
         } else {
             KSUserEntity bean = new KSUserEntity();
 
             // Only the request token and public key are kept, so the device session survives while
             // the account state is cleared.
-            bean.setRequestToken(manager.getUserEntity().getRequestToken());
-            bean.setPublicKey(manager.getUserEntity()
+            bean.setRequestToken(manager.getUser().getRequestToken());
+            bean.setPublicKey(manager.getUser()
                     .getPublicKey());
 
-            manager.updateUser(bean);
+            manager.setUser(bean);
 
-            Message message = manager.handler.obtainMessage(207, new ResultMessage(null, manager.wrapCallback(callback)));
+            Message message = manager.getHandler().obtainMessage(207, new ResultMessage(null, manager.wrapCallback(callback)));
             message.sendToTarget();
         }
     }

@@ -9,7 +9,7 @@ import com.nox.client.entity.KSUserEntity;
  * Starts auto-login when the check passes; otherwise tracks the failure and reports 1131 with the
  * server message.
  */
-final class AutoLoginFallbackCallback implements ConfigCallback {
+final class AutoLoginFallbackCallback implements ConfigCallback<KSUserEntity> {
     private UserManager owner;
     private ConfigCallback callback;
 
@@ -24,7 +24,7 @@ final class AutoLoginFallbackCallback implements ConfigCallback {
             this.owner.userService.autoLogin(this.callback);
             return;
         }
-        EventTracker.getInstance().trackEvent("ctx_fail_auto_login");
-        UserManager.access$8800(this.owner, this.callback, new ApiResult(1131, apiResult.getMessage()));
+        EventTracker.getInstance().track("ctx_fail_auto_login");
+        UserManager.deliver(this.callback, new ApiResult(1131, apiResult.getMessage()));
     }
 }

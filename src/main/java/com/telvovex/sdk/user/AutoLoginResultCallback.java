@@ -1,11 +1,11 @@
 package com.telvovex.sdk.user;
 
-import com.telvovex.sdk.common.model.ApiResult;
-import com.telvovex.sdk.config.listener.ConfigCallback;
+import com.telvovex.sdk.common.result.ApiResult;
+import com.telvovex.sdk.config.callback.ConfigCallback;
 import com.nox.client.entity.KSUserEntity;
 
 // On success logs in again with the current user's name and password
-final class AutoLoginResultCallback implements ConfigCallback {
+final class AutoLoginResultCallback implements ConfigCallback<KSUserEntity> {
     private UserController controller;
     private ConfigCallback callback;
 
@@ -27,7 +27,7 @@ final class AutoLoginResultCallback implements ConfigCallback {
             // Any non-zero code is reported as 1103 with the original message, so the caller
             // cannot see the first code.
             ApiResult res = new ApiResult(1103, result.getMessage());
-            UserController.reportError(this.controller, this.callback, res);
+            this.controller.complete(this.callback, res);
         }
     }
 }

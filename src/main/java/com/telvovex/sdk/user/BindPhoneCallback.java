@@ -9,7 +9,7 @@ import com.nox.client.entity.KSUserEntity;
  * After a successful lookup, a user with no telephone gets a bind prompt (message 206) showing
  * alertText, and the login stays open. Otherwise the login is finished.
  */
-final class BindPhoneCallback implements ConfigCallback {
+final class BindPhoneCallback implements ConfigCallback<KSUserEntity> {
 
     private UserManager manager;
     private ConfigCallback callback;
@@ -31,17 +31,17 @@ final class BindPhoneCallback implements ConfigCallback {
             // This assumes getData() is non-null whenever the code is 0.
             if (bean.getTelephone() == null ||
                     "".equals(bean.getTelephone())) {
-                ResultMessage startMessage = new ResultMessage(manager.abstractContext, null, callback);
+                ResultMessage startMessage = new ResultMessage(manager, null, callback);
                 startMessage.put("bindAlertText", alertText);
-                manager.handler.obtainMessage(206, startMessage).sendToTarget();
+                manager.getHandler().obtainMessage(206, startMessage).sendToTarget();
             } else {
-                UserManager.finishLogin(manager, callback);
+                manager.deliverTelephoneResult(callback);
             }
             return;
         }
         // Any nonzero code is passed to the caller unchanged, with its message.
         ApiResult apiResult = new ApiResult(result.getCode(), result
                 .getMessage());
-        UserManager.completeWith(manager, callback, apiResult);
+        UserManager.deliver(callback, apiResult);
     }
 }

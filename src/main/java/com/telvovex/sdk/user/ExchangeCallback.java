@@ -8,7 +8,7 @@ import com.nox.client.entity.KSUserEntity;
  * Exchanges to the given user when the check passes; any failure reports 1103 with the server
  * message.
  */
-final class ExchangeCallback implements ConfigCallback {
+final class ExchangeCallback implements ConfigCallback<KSUserEntity> {
     private UserManager owner;
     private KSUserEntity entity;
     private ConfigCallback callback;
@@ -22,9 +22,9 @@ final class ExchangeCallback implements ConfigCallback {
     @Override // com.telvovex.sdk.config.callback.ConfigCallback
     public final void finish(ApiResult<KSUserEntity> apiResult) {
         if (apiResult.getCode() == 0) {
-            this.owner.userService.exchangeUser(this.entity, this.callback);
+            this.owner.userService.checkPhoneBinding(this.entity, this.callback);
         } else {
-            UserManager.access$9200(this.owner, this.callback, new ApiResult(1103, apiResult.getMessage()));
+            UserManager.deliver(this.callback, new ApiResult(1103, apiResult.getMessage()));
         }
     }
 }

@@ -1,9 +1,9 @@
 package com.telvovex.sdk.user;
 
 import com.telvovex.sdk.common.callback.ResultCallback;
-import com.telvovex.sdk.common.model.ApiResult;
+import com.telvovex.sdk.common.result.ApiResult;
 import com.telvovex.sdk.common.result.NoxResult;
-import com.telvovex.sdk.config.listener.ConfigCallback;
+import com.telvovex.sdk.config.callback.ConfigCallback;
 import com.nox.client.entity.KSUserEntity;
 
 import java.util.List;
@@ -31,7 +31,7 @@ final class FirstUserCallback implements ResultCallback<KSUserEntity> {
         KSUserEntity ksUserEntity = list.get(0);
         ApiResult result = new ApiResult(0, response.getMessage());
         result.setData(ksUserEntity);
-        UserController.deliverResult(this.controller, this.callback, result);
+        this.controller.complete(this.callback, result);
     }
 
     @Override
@@ -39,6 +39,6 @@ final class FirstUserCallback implements ResultCallback<KSUserEntity> {
         // Failures always carry code 1 and the response message, including the empty-list case
         // routed from onSuccess.
         ApiResult result = new ApiResult(1, response.getMessage());
-        UserController.deliverFailure(this.controller, this.callback, result);
+        this.controller.complete(this.callback, result);
     }
 }

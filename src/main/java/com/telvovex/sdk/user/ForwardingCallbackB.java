@@ -2,7 +2,7 @@ package com.telvovex.sdk.user;
 
 import com.telvovex.sdk.common.callback.ResultCallback;
 import com.telvovex.sdk.common.result.NoxResult;
-import com.telvovex.sdk.config.listener.ConfigCallback;
+import com.telvovex.sdk.config.callback.ConfigCallback;
 import com.nox.client.entity.KSUserEntity;
 
 // Forwards both results to the controller
@@ -23,11 +23,11 @@ final class ForwardingCallbackB implements ResultCallback<KSUserEntity> {
     public final void onSuccess(NoxResult<KSUserEntity> response) {
         // Success and failure go to separate controller methods, so swapping them would report a
         // failed request as a result.
-        UserController.forwardResult(this.controller, response, this.callback);
+        UserController.onLoginResult(this.controller, response, this.callback);
     }
 
     @Override
     public final void onFailure(NoxResult<KSUserEntity> response) {
-        UserController.forwardFailure(this.controller, response, this.callback);
+        UserController.onLoginFailed(this.controller, response, this.callback);
     }
 }

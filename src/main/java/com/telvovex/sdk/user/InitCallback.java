@@ -1,11 +1,11 @@
 package com.telvovex.sdk.user;
 
-import com.telvovex.sdk.common.model.ApiResult;
-import com.telvovex.sdk.config.listener.ConfigCallback;
+import com.telvovex.sdk.common.result.ApiResult;
+import com.telvovex.sdk.config.callback.ConfigCallback;
 import com.nox.client.entity.KSAppEntity;
 
 // Init callback - waits for app initialization
-final class InitCallback implements ConfigCallback {
+final class InitCallback implements ConfigCallback<KSAppEntity> {
     final UserManager manager;
     final ConfigCallback callback;
 

@@ -8,7 +8,7 @@ import com.nox.client.entity.KSAppActiveLaunchEntity;
 /**
  * Posts message 207 whatever the result code is, then clears the login-in-progress flag.
  */
-final class LaunchCallback implements ConfigCallback {
+final class LaunchCallback implements ConfigCallback<KSAppActiveLaunchEntity> {
 
     private UserManager manager;
 
@@ -22,8 +22,8 @@ final class LaunchCallback implements ConfigCallback {
     @Override
     public final void finish(ApiResult<KSAppActiveLaunchEntity> result) {
         ResultMessage message = new ResultMessage(null, manager.wrapCallback(callback));
-        manager.handler.obtainMessage(207, message).sendToTarget();
+        manager.getHandler().obtainMessage(207, message).sendToTarget();
         // The flag is cleared after the message is posted.
-        manager.setLoginInProgress(false);
+        manager.autoLoginPending = false;
     }
 }

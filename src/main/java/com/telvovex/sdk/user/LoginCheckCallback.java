@@ -8,7 +8,7 @@ import com.nox.client.entity.KSUserEntity;
 /**
  * A passed login check continues the login; a failure clears the request token and reports 1122.
  */
-final class LoginCheckCallback implements ConfigCallback {
+final class LoginCheckCallback implements ConfigCallback<KSUserEntity> {
     private UserManager owner;
     private ConfigCallback callback;
 
@@ -20,15 +20,15 @@ final class LoginCheckCallback implements ConfigCallback {
     @Override // com.telvovex.sdk.config.callback.ConfigCallback
     public final void finish(ApiResult<KSUserEntity> apiResult) {
         if (apiResult.getCode() == 0) {
-            this.owner.userService.continueLogin(this.callback);
+            this.owner.userService.autoLogin(this.callback);
             return;
         }
-        EventTracker.getInstance().trackEvent("ctx_fail_login_check");
+        EventTracker.getInstance().track("ctx_fail_login_check");
         if (this.owner.getCurrentUser() != null) {
             // Clearing the token means a later call cannot reuse the one that just failed the
             // check.
             this.owner.getCurrentUser().setRequestToken(null);
         }
-        UserManager.access$8000(this.owner, this.callback, new ApiResult(1122, apiResult.getMessage()));
+        UserManager.deliver(this.callback, new ApiResult(1122, apiResult.getMessage()));
     }
 }

@@ -9,7 +9,7 @@ import com.nox.client.entity.KSUserEntity;
  * Retries the login with the given entity when the check passes; otherwise clears the current
  * token and reports 1112.
  */
-final class LoginCheckRetryCallback implements ConfigCallback {
+final class LoginCheckRetryCallback implements ConfigCallback<KSUserEntity> {
     private UserManager owner;
     private KSUserEntity entity;
     private ConfigCallback callback;
@@ -23,15 +23,15 @@ final class LoginCheckRetryCallback implements ConfigCallback {
     @Override // com.telvovex.sdk.config.callback.ConfigCallback
     public final void finish(ApiResult<KSUserEntity> apiResult) {
         if (apiResult.getCode() == 0) {
-            this.owner.userService.retryLoginWithUser(this.entity, this.callback);
+            this.owner.userService.login(this.entity, this.callback);
             return;
         }
         // Uses the same event name as the other login checks, so these failures are counted
         // together.
-        EventTracker.getInstance().trackEvent("ctx_fail_login_check");
+        EventTracker.getInstance().track("ctx_fail_login_check");
         if (this.owner.getCurrentUser() != null) {
             this.owner.getCurrentUser().setRequestToken(null);
         }
-        UserManager.access$8400(this.owner, this.callback, new ApiResult(1112, apiResult.getMessage()));
+        UserManager.deliver(this.callback, new ApiResult(1112, apiResult.getMessage()));
     }
 }

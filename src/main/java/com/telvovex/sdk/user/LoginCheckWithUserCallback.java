@@ -9,7 +9,7 @@ import com.nox.client.entity.KSUserEntity;
  * Same as LoginCheckCallback, but continues with the given user entity and reports failure as 1112
  * rather than 1122.
  */
-final class LoginCheckWithUserCallback implements ConfigCallback {
+final class LoginCheckWithUserCallback implements ConfigCallback<KSUserEntity> {
     private UserManager owner;
     private KSUserEntity entity;
     private ConfigCallback callback;
@@ -23,14 +23,14 @@ final class LoginCheckWithUserCallback implements ConfigCallback {
     @Override // com.telvovex.sdk.config.callback.ConfigCallback
     public final void finish(ApiResult<KSUserEntity> apiResult) {
         if (apiResult.getCode() == 0) {
-            this.owner.userService.continueLoginWithUser(this.entity, this.callback);
+            this.owner.userService.loginWithPassword(this.entity, this.callback);
             return;
         }
-        EventTracker.getInstance().trackEvent("ctx_fail_login_check");
+        EventTracker.getInstance().track("ctx_fail_login_check");
         // Only the token of the manager's current user is cleared, not the entity held here.
         if (this.owner.getCurrentUser() != null) {
             this.owner.getCurrentUser().setRequestToken(null);
         }
-        UserManager.access$8200(this.owner, this.callback, new ApiResult(1112, apiResult.getMessage()));
+        UserManager.deliver(this.callback, new ApiResult(1112, apiResult.getMessage()));
     }
 }

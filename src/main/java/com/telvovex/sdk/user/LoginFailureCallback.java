@@ -9,7 +9,7 @@ import com.nox.client.entity.KSUserEntity;
  * Goes on to verify the login when the check passes; otherwise records 1103 on the manager before
  * reporting.
  */
-final class LoginFailureCallback implements ConfigCallback {
+final class LoginFailureCallback implements ConfigCallback<KSUserEntity> {
     private UserManager owner;
     private ConfigCallback callback;
 
@@ -21,13 +21,13 @@ final class LoginFailureCallback implements ConfigCallback {
     @Override // com.telvovex.sdk.config.callback.ConfigCallback
     public final void finish(ApiResult<KSUserEntity> apiResult) {
         if (apiResult.getCode() == 0) {
-            this.owner.userService.verifyLogin(this.callback);
+            this.owner.userService.registerGuest(this.callback);
             return;
         }
-        EventTracker.getInstance().trackEvent("ctx_fail_login_check");
-        UserManager.access$2600(this.owner, 1103);
+        EventTracker.getInstance().track("ctx_fail_login_check");
+        UserManager.notifyCode(this.owner, 1103);
         // Reads errorCode after the call above, so the reported code is whatever that call left in
         // place.
-        UserManager.access$9000(this.owner, this.callback, new ApiResult(this.owner.errorCode, apiResult.getMessage()));
+        UserManager.deliver(this.callback, new ApiResult(this.owner.errorCode, apiResult.getMessage()));
     }
 }

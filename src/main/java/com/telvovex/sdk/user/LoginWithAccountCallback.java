@@ -7,7 +7,7 @@ import com.nox.client.entity.KSUserEntity;
 /**
  * Logs in with the stored account and entity once the check passes; failure reports 1112.
  */
-final class LoginWithAccountCallback implements ConfigCallback {
+final class LoginWithAccountCallback implements ConfigCallback<KSUserEntity> {
     private UserManager owner;
     private String account;
     private KSUserEntity entity;
@@ -23,7 +23,7 @@ final class LoginWithAccountCallback implements ConfigCallback {
     @Override // com.telvovex.sdk.config.callback.ConfigCallback
     public final void finish(ApiResult<KSUserEntity> apiResult) {
         if (apiResult.getCode() == 0) {
-            this.owner.userService.loginWithAccount(this.account, this.entity, this.callback);
+            this.owner.userService.checkPhone(this.account, this.entity, this.callback);
             return;
         }
         // Unlike the other login checks, this path tracks no failure event before clearing the
@@ -31,6 +31,6 @@ final class LoginWithAccountCallback implements ConfigCallback {
         if (this.owner.getCurrentUser() != null) {
             this.owner.getCurrentUser().setRequestToken(null);
         }
-        UserManager.access$8600(this.owner, this.callback, new ApiResult(1112, apiResult.getMessage()));
+        UserManager.deliver(this.callback, new ApiResult(1112, apiResult.getMessage()));
     }
 }

@@ -2,7 +2,7 @@ package com.telvovex.sdk.user;
 
 import com.telvovex.sdk.common.callback.ResultCallback;
 import com.telvovex.sdk.common.result.NoxResult;
-import com.telvovex.sdk.config.listener.ConfigCallback;
+import com.telvovex.sdk.config.callback.ConfigCallback;
 import com.nox.client.entity.KSUserEntity;
 
 // Pass-through callback for login result
@@ -24,11 +24,11 @@ final class PassThroughCallback implements ResultCallback<KSUserEntity> {
     public final void onSuccess(NoxResult<KSUserEntity> response) {
         // Both outcomes finish the login with the stored result, so the request's own success or
         // failure never changes what the caller gets.
-        UserController.finishLogin(this.controller, this.result, this.callback);
+        UserController.onLoginSucceeded(this.controller, this.result, this.callback);
     }
 
     @Override
     public final void onFailure(NoxResult<KSUserEntity> response) {
-        UserController.finishLogin(this.controller, this.result, this.callback);
+        UserController.onLoginSucceeded(this.controller, this.result, this.callback);
     }
 }

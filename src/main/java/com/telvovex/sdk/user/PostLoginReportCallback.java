@@ -19,13 +19,13 @@ final class PostLoginReportCallback implements ResultCallback<KSUserEntity> {
     public final void onSuccess(NoxResult<KSUserEntity> response) {
         // Success and failure of the report are only tracked apart; both finish the login with the
         // same stored result.
-        this.owner.controller.tracker.track("post_login", "success");
-        UserController.finishLogin(this.owner.controller, this.owner.result, this.owner.callback);
+        this.owner.controller.tracker.trackSimpleEvent("post_login", "success");
+        UserController.onLoginSucceeded(this.owner.controller, this.owner.result, this.owner.callback);
     }
 
     @Override
     public final void onFailure(NoxResult<KSUserEntity> response) {
-        this.owner.controller.tracker.track("post_login", "fail");
-        UserController.finishLogin(this.owner.controller, this.owner.result, this.owner.callback);
+        this.owner.controller.tracker.trackSimpleEvent("post_login", "fail");
+        UserController.onLoginSucceeded(this.owner.controller, this.owner.result, this.owner.callback);
     }
 }

@@ -2,7 +2,7 @@ package com.telvovex.sdk.user;
 
 import com.telvovex.sdk.common.callback.ResultCallback;
 import com.telvovex.sdk.common.result.NoxResult;
-import com.telvovex.sdk.config.listener.ConfigCallback;
+import com.telvovex.sdk.config.callback.ConfigCallback;
 import com.telvovex.sdk.utils.Logger;
 import com.nox.client.entity.KSUserEntity;
 
@@ -61,7 +61,7 @@ final class PostLoginSyncCallback implements ResultCallback<KSUserEntity> {
         // Cloud phone login skips the user info report and finishes at once; otherwise the report
         // callback finishes the login.
         if (UserManager.isCloudPhoneLogin()) {
-            UserController.finishLogin(this.controller, this.result, this.callback);
+            UserController.onLoginSucceeded(this.controller, this.result, this.callback);
         } else {
             this.controller.userApi.submitUserInfo(this.loginEntity, new PostLoginReportCallback(this));
         }
@@ -70,6 +70,6 @@ final class PostLoginSyncCallback implements ResultCallback<KSUserEntity> {
     @Override
     public final void onFailure(NoxResult<KSUserEntity> response) {
         // A failed sync does not fail the login: the original login result is still delivered.
-        UserController.finishLogin(this.controller, this.result, this.callback);
+        UserController.onLoginSucceeded(this.controller, this.result, this.callback);
     }
 }

@@ -1,9 +1,9 @@
 package com.telvovex.sdk.user;
 
 import com.telvovex.sdk.common.callback.ResultCallback;
-import com.telvovex.sdk.common.model.ApiResult;
+import com.telvovex.sdk.common.result.ApiResult;
 import com.telvovex.sdk.common.result.NoxResult;
-import com.telvovex.sdk.config.listener.ConfigCallback;
+import com.telvovex.sdk.config.callback.ConfigCallback;
 import com.nox.client.entity.KSUserEntity;
 
 // Single user callback
@@ -27,7 +27,7 @@ final class SingleUserCallback implements ResultCallback<KSUserEntity> {
         // Success carries no message, only code 0 and the stored entity.
         ApiResult result = new ApiResult(0);
         result.setData(this.responseEntity);
-        UserController.deliverEntity(this.controller, this.callback, result);
+        this.controller.complete(this.callback, result);
     }
 
     @Override
@@ -35,6 +35,6 @@ final class SingleUserCallback implements ResultCallback<KSUserEntity> {
         // Failures are reported as code 1119 with the response message, through a different
         // controller method than success.
         ApiResult result = new ApiResult(1119, response.getMessage());
-        UserController.deliverError(this.controller, this.callback, result);
+        this.controller.complete(this.callback, result);
     }
 }

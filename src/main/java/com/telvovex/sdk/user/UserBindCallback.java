@@ -26,15 +26,15 @@ final class UserBindCallback implements ResultCallback<KSUserEntity> {
     @Override
     public final void onSuccess(final NoxResult<KSUserEntity> result) {
         // Only the first entry of the result data is read; an empty list throws here.
-        KSUserEntity boundUser = (KSUserEntity) result.getData().get(0);
+        KSUserEntity boundUser = (KSUserEntity) result.getList().get(0);
         // Any other status, null included, is treated as a failed bind and reported with code
         // 1141.
         if ("is_binded:true".equals(boundUser.getStatus())) {
-            EventTracker.getInstance().onEvent("uagt_sub_bindtel_ok");
+            EventTracker.getInstance().track("uagt_sub_bindtel_ok");
 
             // The current user is updated in place before the copies below are made, so both
             // copies carry the new telephone and user type 11.
-            KSUserEntity currentUser = ((UserManager) this.owner.userManager).getCurrentUser();
+            KSUserEntity currentUser = ((UserManager) this.owner.manager).getCurrentUser();
             currentUser.setTelephone(boundUser.getUserName());
             currentUser.setUserType(11);
 
@@ -63,19 +63,19 @@ final class UserBindCallback implements ResultCallback<KSUserEntity> {
             // live current user.
             ApiResult<KSUserEntity> apiResult = new ApiResult<KSUserEntity>(result.getCode());
             apiResult.setData(resultUser);
-            UserController.access$16700(this.owner, this.listener, apiResult);
-            this.owner.statsReporter.reportStep("04");
+            this.owner.complete(this.listener, apiResult);
+            this.owner.statsReporter.logEvent("04");
             this.owner.pointLogger.report(this.owner.pointLogger.createEntity(PointLogger.ActionId.USER_BIND, KSPointLogEntity.NoxActionStatus.SUCCESS, resultUser.toString()));
-            this.owner.reporter.onEvent("nox_bind_tel", "success");
+            this.owner.tracker.trackSimpleEvent("nox_bind_tel", "success");
         } else {
             // The result object passed in is changed to code 1141 before it is forwarded.
             result.setCode(1141);
-            UserController.access$12900(this.owner, result, this.listener);
+            UserController.onBindTelephoneFailed(this.owner, result, this.listener);
         }
     }
 
     @Override
     public final void onFailure(NoxResult<KSUserEntity> result) {
-        UserController.access$12900(this.owner, result, this.listener);
+        UserController.onBindTelephoneFailed(this.owner, result, this.listener);
     }
 }

@@ -14,7 +14,6 @@ import com.telvovex.sdk.user.api.UserApi;
 import com.telvovex.sdk.user.services.UserOnlineReportService;
 import com.telvovex.sdk.user.store.UserDatabase;
 import com.telvovex.sdk.user.store.UserRecord;
-import com.telvovex.sdk.utils.AppUtils;
 import com.telvovex.sdk.utils.Logger;
 import com.nox.client.entity.KSAppEntity;
 import com.nox.client.entity.KSPointLogEntity;
@@ -43,7 +42,7 @@ public final class UserController extends BaseController<UserManager> {
         this.userApi = new UserApi(userManager);
         // userApi and userDatabase are both built from the same manager, so they act on the same
         // user state.
-        this.userDatabase = new UserDatabase(userManager, userManager.getAbstractContext().getDatabaseHelper());
+        this.userDatabase = new UserDatabase(userManager, userManager.getDatabaseName());
     }
 
     /**
@@ -53,15 +52,15 @@ public final class UserController extends BaseController<UserManager> {
         EventTracker.getInstance().track("uagt_onloginfail");
         // 错误码1113单独交给管理器处理
         if (result.getCode() == 1113) {
-            manager.recoverLogin(new LoginRecoveryCallback(this, callback));
+            manager.init(new AutoLoginResultCallback(this, callback));
         } else {
             complete(callback, new ApiResult(result.getCode(), result.getMessage()));
         }
         // The failure logs are still written on the 1113 path, after recovery has been started.
-        behaviorLogger.record("03");
+        statsReporter.logEvent("03");
         pointLogger.report(pointLogger.createEntity(PointLogger.ActionId.LOGIN,
                 KSPointLogEntity.NoxActionStatus.FAILURE, "errNum=" + result.getCode()));
-        statLogger.log("nox_login", "fail");
+        tracker.trackSimpleEvent("nox_login", "fail");
     }
 
     /**
@@ -71,10 +70,10 @@ public final class UserController extends BaseController<UserManager> {
         EventTracker.getInstance().track("uagt_onlogin");
         // An empty or null data list is treated as a failed login, even when the result code
         // itself reports success.
-        List list = result.getData();
+        List list = result.getList();
         if (list != null && !list.isEmpty()) {
             KSUserEntity loginEntity = (KSUserEntity) list.get(0);
-            KSUserEntity currentEntity = controller.manager.getUserEntity();
+            KSUserEntity currentEntity = controller.manager.getUser();
             // Only the token, its expiry and the uid are taken from the server reply. The user
             // name, password and telephone already stored in the shared entity are kept.
             currentEntity.setAccessToken(loginEntity.getAccessToken());
@@ -92,14 +91,14 @@ public final class UserController extends BaseController<UserManager> {
             // Otherwise (for example a guest or token login) only account info is fetched.
             if (profileEntity.getPassword() != null && !"".equals(profileEntity.getPassword())) {
                 controller.userApi.fetchProfile(profileEntity,
-                        new LoginProfileCallback(controller, profileEntity, currentEntity, result, callback));
+                        new PostLoginSyncCallback(controller, profileEntity, currentEntity, result, callback));
             } else {
-                controller.userApi.fetchAccountInfo(currentEntity, new AccountInfoCallback(controller, result, callback));
+                controller.userApi.fetchAccountInfo(currentEntity, new PassThroughCallback(controller, result, callback));
             }
             // The success logs are written as soon as the requests are sent, before the profile or
             // account info call returns.
-            controller.behaviorLogger.record("02");
-            controller.statLogger.log("nox_login", "success");
+            controller.statsReporter.logEvent("02");
+            controller.tracker.trackSimpleEvent("nox_login", "success");
         } else {
             controller.loginFailed(result, callback);
         }
@@ -114,7 +113,7 @@ public final class UserController extends BaseController<UserManager> {
      */
     static void onLoginSucceeded(UserController controller, NoxResult result, ConfigCallback callback) {
         EventTracker.getInstance().track("uagt_onloginsuccess");
-        KSUserEntity currentEntity = controller.manager.getUserEntity();
+        KSUserEntity currentEntity = controller.manager.getUser();
         ApiResult apiResult = new ApiResult(result.getCode());
         // The caller gets a new entity holding only uid, token, telephone, platform and channel,
         // not the shared entity with its password.
@@ -123,7 +122,7 @@ public final class UserController extends BaseController<UserManager> {
         userEntity.setAccessToken(currentEntity.getAccessToken());
         userEntity.setTelephone(currentEntity.getTelephone());
         userEntity.setPlatform("android");
-        userEntity.setChannelNum(AppUtils.getChannelNum(controller.context));
+        userEntity.setChannelNum(controller.manager.getAppEntity().getChannelNum());
         controller.pointLogger.report(controller.pointLogger.createEntity(PointLogger.ActionId.LOGIN,
                 KSPointLogEntity.NoxActionStatus.SUCCESS, userEntity.toString()));
         apiResult.setData(userEntity);
@@ -160,14 +159,14 @@ public final class UserController extends BaseController<UserManager> {
     static void onBindTelephoneFailed(UserController controller, NoxResult result, ConfigCallback callback) {
         EventTracker.getInstance().track("uagt_sub_bindtel_fail");
         controller.complete(callback, new ApiResult(result.getCode(), result.getMessage()));
-        controller.behaviorLogger.recordDetail("04", null, "2", "errNum=" + result.getCode());
+        controller.statsReporter.logEventDetail("04", null, "2", "errNum=" + result.getCode());
         controller.pointLogger.report(controller.pointLogger.createEntity(PointLogger.ActionId.USER_BIND,
                 KSPointLogEntity.NoxActionStatus.FAILURE, "errNum=" + result.getCode()));
-        controller.statLogger.logDetail("nox_bind_tel", "fail", "errNum=" + result.getCode());
+        controller.tracker.trackResultEvent("nox_bind_tel", "fail", "errNum=" + result.getCode());
     }
 
     public final void fetchAppState(ConfigCallback callback) {
-        userApi.fetchAppState(new AppStateCallback(this, callback));
+        userApi.fetchAppState(new FirstUserCallback(this, callback));
     }
 
     /**
@@ -175,7 +174,7 @@ public final class UserController extends BaseController<UserManager> {
      */
     public final void login(KSUserEntity userEntity, ConfigCallback callback) {
         EventTracker.getInstance().track("uagt_login");
-        KSUserEntity prevEntity = manager.getUserEntity();
+        KSUserEntity prevEntity = manager.getUser();
         // The request token, its expiry and the public key come from the session the manager
         // already holds, because the caller's entity does not carry them.
         userEntity.setRequestToken(prevEntity.getRequestToken());
@@ -187,7 +186,7 @@ public final class UserController extends BaseController<UserManager> {
         // This repeats the assignment made above. The token is unchanged by clearing the access
         // token.
         userEntity.setRequestToken(prevEntity.getRequestToken());
-        userApi.login(userEntity, new UserLoginCheckCallback(this, callback));
+        userApi.login(userEntity, new ForwardingCallbackB(this, callback));
     }
 
     /**
@@ -206,7 +205,7 @@ public final class UserController extends BaseController<UserManager> {
     }
 
     public final void submitUserName(String userName, KSUserEntity autoLoginEntity, ConfigCallback callback) {
-        userApi.submitUserName(userName, autoLoginEntity, new AutoLoginCallback(this, callback));
+        userApi.submitUserName(userName, autoLoginEntity, new FirstUserCallback(this, callback));
     }
 
     /**
@@ -227,7 +226,7 @@ public final class UserController extends BaseController<UserManager> {
             complete(callback, new ApiResult(1122));
             return;
         }
-        KSUserEntity prevEntity = manager.getUserEntity();
+        KSUserEntity prevEntity = manager.getUser();
         userEntity.setRequestToken(prevEntity.getRequestToken());
         userEntity.setPublicKey(prevEntity.getPublicKey());
         // The cached credentials are copied into the shared entity before the request is sent, so
@@ -236,7 +235,7 @@ public final class UserController extends BaseController<UserManager> {
         prevEntity.setPassword(userEntity.getPassword());
         prevEntity.setTelephone(userEntity.getTelephone());
         prevEntity.setUid(userEntity.getUid());
-        userApi.loginWithPassword(userEntity, new AutoLoginCheckCallback(this, callback));
+        userApi.loginWithPassword(userEntity, new ForwardingCallbackB(this, callback));
     }
 
     /**
@@ -293,7 +292,7 @@ public final class UserController extends BaseController<UserManager> {
      */
     public final void loginWithPassword(KSUserEntity userEntity, ConfigCallback callback) {
         EventTracker.getInstance().track("uagt_login");
-        KSUserEntity prevEntity = manager.getUserEntity();
+        KSUserEntity prevEntity = manager.getUser();
         prevEntity.setUserName(userEntity.getUserName());
         prevEntity.setPassword(userEntity.getPassword());
         prevEntity.setTelephone(userEntity.getTelephone());
@@ -302,7 +301,7 @@ public final class UserController extends BaseController<UserManager> {
 
         userEntity.setRequestToken(prevEntity.getRequestToken());
         userEntity.setPublicKey(prevEntity.getPublicKey());
-        userApi.loginWithPassword(userEntity, new PasswordLoginCallback(this, callback));
+        userApi.loginWithPassword(userEntity, new ForwardingCallbackE(this, callback));
     }
 
     public final void checkPhone(String storeName, KSUserEntity mobileNumberEntity,
@@ -316,9 +315,9 @@ public final class UserController extends BaseController<UserManager> {
     public final void getUserProfile(ConfigCallback callback) {
         EventTracker.getInstance().track("uagt_userprofile");
         KSUserEntity userEntity = new KSUserEntity();
-        userEntity.setAccessToken(manager.getUserEntity().getAccessToken());
-        userEntity.setUid(manager.getUserEntity().getUid());
-        userApi.fetchProfile(userEntity, new UserProfileCallback(this, callback));
+        userEntity.setAccessToken(manager.getUser().getAccessToken());
+        userEntity.setUid(manager.getUser().getUid());
+        userApi.fetchProfile(userEntity, new FirstUserCallback(this, callback));
     }
 
     /**
@@ -326,7 +325,7 @@ public final class UserController extends BaseController<UserManager> {
      */
     public final void checkPhoneBinding(KSUserEntity checkPhoneEntity, ConfigCallback callback) {
         EventTracker.getInstance().track("uagt_ck_ph");
-        checkPhoneEntity.setRequestToken(manager.getUserEntity().getRequestToken());
+        checkPhoneEntity.setRequestToken(manager.getUser().getRequestToken());
         userApi.checkPhoneBinding(checkPhoneEntity, new CheckPhoneBindingCallback(this, callback));
     }
 
@@ -352,7 +351,7 @@ public final class UserController extends BaseController<UserManager> {
      * 检查用户心跳
      */
     public final void checkUserOnline(final ConfigCallback callback) {
-        KSUserEntity userBean = manager.getUserEntity();
+        KSUserEntity userBean = manager.getUser();
         KSUserCheckEntity checkEntity = new KSUserCheckEntity();
         checkEntity.setUid(userBean.getUid());
         checkEntity.setAccessToken(userBean.getAccessToken());
@@ -366,11 +365,11 @@ public final class UserController extends BaseController<UserManager> {
     public final void resetPasswordByPhone(KSUserEntity mobileNumberEntity, ConfigCallback callback) {
         EventTracker.getInstance().track("uagt_ph_pswd");
         KSUserEntity resetPassword = new KSUserEntity();
-        resetPassword.setRequestToken(manager.getUserEntity().getRequestToken());
+        resetPassword.setRequestToken(manager.getUser().getRequestToken());
         // 设置手机号
         if (mobileNumberEntity == null || mobileNumberEntity.getTelephone() == null
                 || "".equals(mobileNumberEntity.getTelephone())) {
-            resetPassword.setTelephone(manager.getUserEntity().getTelephone());
+            resetPassword.setTelephone(manager.getUser().getTelephone());
         } else {
             resetPassword.setTelephone(mobileNumberEntity.getTelephone());
         }
@@ -382,7 +381,7 @@ public final class UserController extends BaseController<UserManager> {
      */
     public final void logout(ConfigCallback callback) {
         EventTracker.getInstance().track("uagt_logout");
-        KSUserEntity shadowEntity = manager.getUserEntity();
+        KSUserEntity shadowEntity = manager.getUser();
         // The new shared entity keeps only the request token, its expiry and the public key, so
         // the device session survives while the account identity is dropped.
         KSUserEntity object = new KSUserEntity();
@@ -393,7 +392,7 @@ public final class UserController extends BaseController<UserManager> {
         object.setRequestToken(shadowEntity.getRequestToken());
         object.setRequestTokenExpires(shadowEntity.getRequestTokenExpires());
         object.setPublicKey(shadowEntity.getPublicKey());
-        manager.updateUser(object);
+        manager.setUser(object);
 
         // 删除自动登录记录
         try {
@@ -419,10 +418,10 @@ public final class UserController extends BaseController<UserManager> {
 
         EventTracker.getInstance().track("uagt_logout_ok");
 
-        behaviorLogger.record("28");
+        statsReporter.logEvent("28");
         pointLogger.report(pointLogger.createEntity(PointLogger.ActionId.LOGOUT,
                 KSPointLogEntity.NoxActionStatus.SUCCESS, user2.toString()));
-        statLogger.log("logout", "success");
+        tracker.trackSimpleEvent("logout", "success");
     }
 
     /**
@@ -430,7 +429,7 @@ public final class UserController extends BaseController<UserManager> {
      */
     public final void submitRegister(KSUserEntity registerEntity, ConfigCallback callback) {
         EventTracker.getInstance().track("uagt_sub_reg");
-        KSUserEntity tempBean = manager.getUserEntity();
+        KSUserEntity tempBean = manager.getUser();
         // The password and telephone go into the shared entity so that a later login can reuse
         // them.
         tempBean.setPassword(registerEntity
@@ -450,8 +449,8 @@ public final class UserController extends BaseController<UserManager> {
     public final void registerGuest(ConfigCallback callback) {
         EventTracker.getInstance().track("uagt_newguest");
         KSUserEntity userBean = new KSUserEntity();
-        userBean.setRequestToken(manager.getUserEntity().getRequestToken());
-        userApi.registerGuest(userBean, new RegisterGuestCallback(this, callback));
+        userBean.setRequestToken(manager.getUser().getRequestToken());
+        userApi.registerGuest(userBean, new FirstUserCallback(this, callback));
     }
 
     /**
@@ -459,7 +458,7 @@ public final class UserController extends BaseController<UserManager> {
      */
     public final void editPassword(KSUserEntity modifyEntity, ConfigCallback callback) {
         EventTracker.getInstance().track("uagt_edit_pswd");
-        userApi.editPassword(modifyEntity, new EditPasswordCallback(this, modifyEntity, callback));
+        userApi.editPassword(modifyEntity, new SingleUserCallback(this, modifyEntity, callback));
     }
 
     public final void queryLoginUsers(ConfigCallback callback) {
@@ -490,7 +489,7 @@ public final class UserController extends BaseController<UserManager> {
      */
     public final void bindTelephone(KSUserEntity bindTelephoneEntity, ConfigCallback callback) {
         EventTracker.getInstance().track("uagt_sub_bindtel");
-        KSUserEntity shadowEntity = manager.getUserEntity();
+        KSUserEntity shadowEntity = manager.getUser();
         bindTelephoneEntity.setRequestToken(shadowEntity.getRequestToken());
         bindTelephoneEntity
                 .setAccessToken(shadowEntity.getAccessToken());

@@ -5,24 +5,28 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
+import com.telvovex.sdk.ResourceUtils;
 import com.telvovex.sdk.app.AppController;
 import com.telvovex.sdk.common.cache.AbstractContext;
 import com.telvovex.sdk.common.cache.ContextCache;
+import com.telvovex.sdk.plugin.utils.PluginUtils;
 import com.telvovex.sdk.common.task.NoxTask;
-import com.telvovex.sdk.common.model.ApiRequest;
-import com.telvovex.sdk.common.model.ApiResult;
+import com.telvovex.sdk.common.result.ApiResult;
+import com.telvovex.sdk.common.result.ResultMessage;
 import com.telvovex.sdk.common.http.NoxHttpClient;
 import com.telvovex.sdk.common.params.TaskParams;
 import com.telvovex.sdk.common.ui.navigation.NavigationManager;
-import com.telvovex.sdk.config.listener.ConfigCallback;
-import com.telvovex.sdk.locator.ServiceLocator;
-import com.telvovex.sdk.resource.text.ErrorMessages;
+import com.telvovex.sdk.config.callback.ConfigCallback;
+import com.telvovex.sdk.core.ServiceLocator;
+import com.telvovex.sdk.error.message.ErrorMessages;
 import com.telvovex.sdk.stat.EventTracker;
 import com.telvovex.sdk.user.request.ActiveLaunchRequest;
 import com.telvovex.sdk.utils.Logger;
 import com.nox.client.entity.KSAppEntity;
 import com.nox.client.entity.KSUserEntity;
 import com.nox.client.entity.KSUserHeartBeatEntity;
+import com.nox.client.listener.OnLoginListener;
+import com.nox.client.listener.OnLogoutListener;
 
 import java.lang.ref.WeakReference;
 
@@ -42,6 +46,11 @@ public final class UserManager extends AbstractContext {
     private AppController initContext;
     private ConfigCallback finishCallback;
     private static String configJson;
+    /**
+     * The code of the last failed initialization step, reported by the callbacks that resume a
+     * call after it.
+     */
+    int errorCode;
 
     public UserManager(AbstractContext ctx, Context context) {
         super(ctx, context);
@@ -50,7 +59,7 @@ public final class UserManager extends AbstractContext {
         this.handler = new UserHandler(this);
         this.initContext = (AppController) ServiceLocator.get("init_context");
         this.userService = new UserController(this, context, ctx.getAppEntity());
-        this.setCurrentUser(new KSUserEntity());
+        this.setUser(new KSUserEntity());
     }
 
     /**
@@ -80,45 +89,45 @@ public final class UserManager extends AbstractContext {
                     exitContext.onResult(userResult);
                     break;
                 case 106:
-                    ApiRequest exitRequest = (ApiRequest) msg.obj;
+                    ResultMessage exitRequest = (ResultMessage) msg.obj;
                     // The request's own code and data become the result it is completed with.
                     ApiResult noGuiResult = new ApiResult(exitRequest.getCode());
                     noGuiResult.setData(exitRequest.getData());
                     exitRequest.complete(noGuiResult);
                     break;
                 case 107:
-                    ApiRequest loginRequest106 = (ApiRequest) msg.obj;
+                    ResultMessage loginRequest106 = (ResultMessage) msg.obj;
                     // Completes the request with a fixed code 1145 result, ignoring any data it
                     // holds.
                     loginRequest106.complete(new ApiResult(1145));
                     break;
                 case 111:
-                    ApiRequest verifyRequest = (ApiRequest) msg.obj;
+                    ResultMessage verifyRequest = (ResultMessage) msg.obj;
                     verifyRequest.complete(verifyRequest.getFailure());
                     break;
                 case 113:
                     exitContext.loginFromCache((ConfigCallback) msg.obj);
                     break;
                 case 114:
-                    ApiRequest loginRequest114 = (ApiRequest) msg.obj;
+                    ResultMessage loginRequest114 = (ResultMessage) msg.obj;
                     loginRequest114.complete(loginRequest114.getFailure());
                     break;
                 case 115:
-                    ApiRequest loginRequest115 = (ApiRequest) msg.obj;
+                    ResultMessage loginRequest115 = (ResultMessage) msg.obj;
                     loginRequest115.complete(loginRequest115.getFailure());
                     break;
                 case 201:
-                    ApiRequest loginRequest = (ApiRequest) msg.obj;
+                    ResultMessage loginRequest = (ResultMessage) msg.obj;
                     UserManager.showLogin(exitContext.context, false, loginRequest);
                     break;
                 case 206:
-                    ApiRequest phoneRequest = (ApiRequest) msg.obj;
+                    ResultMessage phoneRequest = (ResultMessage) msg.obj;
                     String text = phoneRequest.getString("bindAlertText");
                     NavigationManager.getInstance().openBindTel((Activity) phoneRequest.getContext(),
                             text, phoneRequest.getCallback());
                     break;
                 case 207:
-                    ApiRequest otherRequest = (ApiRequest) msg.obj;
+                    ResultMessage otherRequest = (ResultMessage) msg.obj;
                     NavigationManager.getInstance().openLoginOrAutoLogin(exitContext.context,
                             otherRequest.getCallback(), false);
                     break;
@@ -126,7 +135,7 @@ public final class UserManager extends AbstractContext {
         }
     }
 
-    public static void showLogin(Context activity, boolean isSDK, ApiRequest<KSUserEntity> request) {
+    public static void showLogin(Context activity, boolean isSDK, ResultMessage<KSUserEntity> request) {
         // Only the request's callback is passed on; isSDK is not used.
         ConfigCallback config = request.getCallback();
         NavigationManager.getInstance().openLogin(activity, config);
@@ -143,6 +152,17 @@ public final class UserManager extends AbstractContext {
         ksUserEntity.setUid(this.getUser().getUid());
         result.setData(ksUserEntity);
         this.deliver(callback, result);
+    }
+
+    static void notifyCode(UserManager manager, int code) {
+        manager.errorCode = code;
+    }
+
+    /**
+     * 0 while the session holds an access token; otherwise 1116, the login was not completed.
+     */
+    final int getLoginStatusCode() {
+        return this.hasAccessToken() ? 0 : 1116;
     }
 
     public static void setConfigJson(String json) {
@@ -231,7 +251,7 @@ public final class UserManager extends AbstractContext {
         if (this.isSessionReady()) {
             this.userService.login(user, callback);
         } else {
-            this.init(new LoginEntityCallback(this, user, callback));
+            this.init(new LoginCheckRetryCallback(this, user, callback));
         }
     }
 
@@ -258,7 +278,8 @@ public final class UserManager extends AbstractContext {
      * Submit telephone binding
      */
     public final void submitBindTelephone(String telephone, KSUserEntity user, ConfigCallback callback) {
-        this.userService.bindTelephone(telephone, user, callback);
+        user.setTelephone(telephone);
+        this.userService.bindTelephone(user, callback);
     }
 
     /**
@@ -322,7 +343,7 @@ public final class UserManager extends AbstractContext {
                     launchTask.registerCallback(new RegisterTaskCallback(this, launchCallback));
                     TaskParams typedParams = new TaskParams();
                     // The task runs with one parameter object whose params are null.
-                    typedParams.setParams(null);
+                    typedParams.setData(null);
                     launchTask.executeOnExecutor(NoxTask.getThreadPool(), new TaskParams[]{typedParams});
                 }
             } else {
@@ -371,7 +392,7 @@ public final class UserManager extends AbstractContext {
             // The caller's callback is dropped, so nothing is reported back to it.
             this.userService.resetPasswordByPhone(user, null);
         } else {
-            this.init(new CheckPhoneCallback(this, user, null));
+            this.init(new PhoneCodeInitCallback(this, user, null));
         }
     }
 
@@ -463,7 +484,7 @@ public final class UserManager extends AbstractContext {
         ksUserEntity.setRequestToken(user.getRequestToken());
         ksUserEntity.setRequestTokenExpires(user.getRequestTokenExpires());
         ksUserEntity.setPublicKey(user.getPublicKey());
-        this.setCurrentUser(ksUserEntity);
+        this.setUser(ksUserEntity);
         return false;
     }
 
@@ -560,7 +581,7 @@ public final class UserManager extends AbstractContext {
         EventTracker.getInstance().track("ctx_sub_find_pswd");
         // The caller's callback is wrapped once, so both the ready and bind paths report through
         // the same wrapper.
-        FindPasswordCallback findPwdCallback = new FindPasswordCallback(this, callback);
+        FindPasswordResultCallback findPwdCallback = new FindPasswordResultCallback(this, callback);
         if (this.initContext.isReady()) {
             this.userService.findPassword(user, findPwdCallback);
         } else {
@@ -575,6 +596,65 @@ public final class UserManager extends AbstractContext {
     public final void editPassword(KSUserEntity user, ConfigCallback callback) {
         EventTracker.getInstance().track("ctx_sub_change_pswd");
         this.userService.editPassword(user, callback);
+    }
+
+    /**
+     * The plugins' login: login, its result handed over as a NoxEvent.
+     */
+    public final void login(KSUserEntity user, final OnLoginListener listener) {
+        login(user, new ConfigCallback<KSUserEntity>() {
+            @Override
+            public void finish(ApiResult<KSUserEntity> result) {
+                listener.finish(PluginUtils.copyNoxEventToExport(result, KSUserEntity.class));
+            }
+        });
+    }
+
+    public final void logout(final OnLogoutListener listener) {
+        logout(new ConfigCallback<Object>() {
+            @Override
+            public void finish(ApiResult<Object> result) {
+                listener.finish(PluginUtils.copyNoxEventToExport(result, String.class));
+            }
+        });
+    }
+
+    /**
+     * Posts the user as JSON to the verifying server at the url (a plugin's pre-verification or
+     * token verification), off the main thread; its JSON reply is the verified user. The callback
+     * gets code 0 with that user on the main thread, or code 1 when the request or the reply fails.
+     */
+    public final void preVerify(final String url, final KSUserEntity user, final ConfigCallback callback) {
+        NoxTask.getThreadPool().execute(new Runnable() {
+            @Override
+            public void run() {
+                ApiResult<KSUserEntity> result;
+                try {
+                    String reply = NoxHttpClient.request("POST:" + url, ResourceUtils.toJson(user), null);
+                    result = new ApiResult<KSUserEntity>(0);
+                    result.setData(ResourceUtils.fromJson(reply, KSUserEntity.class));
+                } catch (Exception e) {
+                    Logger.error("preVerify", url + ": " + e);
+                    result = new ApiResult<KSUserEntity>(1, e.toString());
+                }
+                final ApiResult<KSUserEntity> verifyResult = result;
+                getHandler().post(new Runnable() {
+                    @Override
+                    public void run() {
+                        callback.finish(verifyResult);
+                    }
+                });
+            }
+        });
+    }
+
+    public final void preVerify(String url, KSUserEntity user, final OnLoginListener listener) {
+        preVerify(url, user, new ConfigCallback<KSUserEntity>() {
+            @Override
+            public void finish(ApiResult<KSUserEntity> result) {
+                listener.finish(PluginUtils.copyNoxEventToExport(result, KSUserEntity.class));
+            }
+        });
     }
 
     /**

@@ -9,7 +9,7 @@ import com.nox.client.entity.KSUserEntity;
  * Called after a verification step. On code 1005 it continues with password recovery. Any other
  * code ends with 1006.
  */
-final class VerifyCallback implements ConfigCallback {
+final class VerifyCallback implements ConfigCallback<KSAppEntity> {
 
     private UserManager manager;
 
@@ -30,6 +30,6 @@ final class VerifyCallback implements ConfigCallback {
             return;
         }
         ApiResult apiResult = new ApiResult(1006);
-        UserManager.completeWith(manager, callback, apiResult);
+        UserManager.deliver(callback, apiResult);
     }
 }

@@ -11,7 +11,7 @@ import com.nox.client.entity.KSUserEntity;
 /**
  * Codes 1111 and 1116 end the flow here; any other code starts voucher activation first.
  */
-final class VoucherCheckCallback implements ConfigCallback {
+final class VoucherCheckCallback implements ConfigCallback<KSUserEntity> {
     final UserManager owner;
     final ConfigCallback callback;
 
@@ -36,9 +36,9 @@ final class VoucherCheckCallback implements ConfigCallback {
             // The original result travels with the activation callback, so the outcome can still
             // reach the caller after activation.
             VoucherActivationCallback activationCallback = new VoucherActivationCallback(this, apiResult);
-            EventTracker.getInstance().trackEvent("ctx_act_voucher");
-            ActiveLaunchRequest request = ActiveLaunchRequest.create(manager);
-            request.registerCallback(new VoucherTaskCallback(manager, activationCallback));
+            EventTracker.getInstance().track("ctx_act_voucher");
+            ActiveLaunchRequest request = ActiveLaunchRequest.createLoginLaunchInfo(manager);
+            request.registerCallback(new RegisterTaskCallback(manager, activationCallback));
             TaskParams params = new TaskParams();
             // The task gets one params object whose data is null.
             params.setData(null);

@@ -3,6 +3,10 @@ package com.telvovex.sdk.utils;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.net.Uri;
+
+import java.io.File;
 
 /**
  * The host app's name and version.
@@ -27,5 +31,31 @@ public final class AppUtils {
 
     public static String getVersionName(Context context) {
         return packageInfo(context).versionName;
+    }
+
+    /**
+     * The path of a file:// uri, or the "_data" column a content:// uri (e.g. a finished download)
+     * gives; null when there is none.
+     */
+    public static String getPathFromUri(Context context, Uri uri) {
+        if ("file".equals(uri.getScheme())) {
+            return uri.getPath();
+        }
+        Cursor cursor = context.getContentResolver().query(uri, new String[]{"_data"}, null, null, null);
+        if (cursor == null) {
+            return null;
+        }
+        try {
+            return cursor.moveToFirst() ? cursor.getString(0) : null;
+        } finally {
+            cursor.close();
+        }
+    }
+
+    /**
+     * Lets the system installer, another app, read the downloaded apk.
+     */
+    public static void prepareApk(String path) {
+        new File(path).setReadable(true, false);
     }
 }

@@ -8,6 +8,8 @@ import com.nox.client.entity.KSAppEntity;
 import com.nox.client.entity.KSUserEntity;
 import com.nox.client.entity.KSUserRoleEntity;
 import com.telvovex.sdk.analytics.SensorsTracker;
+import com.telvovex.sdk.common.result.ApiResult;
+import com.telvovex.sdk.config.callback.ConfigCallback;
 import com.telvovex.sdk.stat.LogReporter;
 import com.telvovex.sdk.stat.PointLogger;
 
@@ -25,7 +27,7 @@ public abstract class AbstractContext {
     protected KSUserEntity currentUser;
     protected KSUserRoleEntity userRole;
     protected Handler handler;
-    protected PointLogger pointLogger;
+    public PointLogger pointLogger;
     protected SensorsTracker tracker;
     protected LogReporter gameLogger;
 
@@ -89,5 +91,21 @@ public abstract class AbstractContext {
         } else {
             userRole = role;
         }
+    }
+
+    /**
+     * Hands the result to the callback, when there is one.
+     */
+    public static void deliver(ConfigCallback callback, ApiResult result) {
+        if (callback != null) {
+            callback.finish(result);
+        }
+    }
+
+    /**
+     * The name of the SDK's database of this app.
+     */
+    public String getDatabaseName() {
+        return "NoxSdk_" + getAppEntity().getAppId() + ".db";
     }
 }

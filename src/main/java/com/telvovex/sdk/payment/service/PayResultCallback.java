@@ -1,6 +1,6 @@
 package com.telvovex.sdk.payment.service;
 
-import com.telvovex.sdk.common.api.ApiResult;
+import com.telvovex.sdk.common.result.ApiResult;
 import com.telvovex.sdk.common.callback.ResultCallback;
 import com.telvovex.sdk.common.result.NoxResult;
 import com.telvovex.sdk.utils.Logger;
@@ -24,7 +24,7 @@ final class PayResultCallback implements ResultCallback<KSRechargeEntity> {
 
     @Override
     public void onSuccess(NoxResult<KSRechargeEntity> data) {
-        List<KSRechargeEntity> rechargeList = data.getDataList();
+        List<KSRechargeEntity> rechargeList = data.getList();
         // Only the first returned record is used; an empty list is reported as failure code 1611.
         if (!rechargeList.isEmpty()) {
             KSRechargeEntity mRecharge = rechargeList.get(0);
@@ -65,7 +65,7 @@ final class PayResultCallback implements ResultCallback<KSRechargeEntity> {
     @Override
     public void onFailure(NoxResult<KSRechargeEntity> data) {
         // Result code 1002 is treated as pending, not failure, so the caller keeps waiting.
-        if (data.getResultCode() == 1002) {
+        if (data.getCode() == 1002) {
             ApiResult<KSRechargeEntity> mApiResult = new ApiResult<>();
             mApiResult.setCode(1002);
             mApiResult.setData(entity);
@@ -73,14 +73,14 @@ final class PayResultCallback implements ResultCallback<KSRechargeEntity> {
             service.resultListener.onPending();
             service.pending = true;
             Logger.debug("PayResultService", "nox_order of " + entity.getOrderId() + " status = " +
-                    data.getResultCode() + " result of PENDING");
+                    data.getCode() + " result of PENDING");
             service.querying = false;
         } else {
             Logger.debug("PayResultService", "nox_order of " + entity.getOrderId() + " result of FAIL");
 
             service.pending = false;
             ApiResult<KSRechargeEntity> mApiResult = new ApiResult<>();
-            mApiResult.setCode(data.getResultCode());
+            mApiResult.setCode(data.getCode());
             mApiResult.setData(entity);
             service.resultListener.onFailure(mApiResult);
             service.querying = false;

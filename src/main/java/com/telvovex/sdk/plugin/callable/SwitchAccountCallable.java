@@ -51,7 +51,7 @@ public class SwitchAccountCallable implements NoxCallable
 		// The export entity is copied into the client entity type by a JSON round trip; if the
 		// copy fails this is null and the later calls get a null entity.
 		final com.nox.client.entity.KSUserEntity entity = PluginUtils.copyNoxEntity(this.userEntity,  com.nox.client.entity.KSUserEntity.class);
-		payApi.getUserContext().prepareSwitch(new ConfigCallback(){ 
+		payApi.getUserContext().logout(new ConfigCallback<com.nox.client.entity.KSUserEntity>(){ 
 			@Override
 			public void finish(ApiResult<com.nox.client.entity.KSUserEntity> data)
 			{
@@ -62,7 +62,7 @@ public class SwitchAccountCallable implements NoxCallable
 					{
 						// Converts the login result back to the export types so the caller's
 						// listener only sees export classes.
-						ConfigCallback loginCallback = new ConfigCallback(){
+						ConfigCallback loginCallback = new ConfigCallback<com.nox.client.entity.KSUserEntity>(){
 							@Override
 							public void finish(ApiResult<com.nox.client.entity.KSUserEntity> data)
 							{
@@ -79,7 +79,7 @@ public class SwitchAccountCallable implements NoxCallable
 						else
 						{
 							Log.d("AbstractUserPlugin", "doPreVerify");							
-							payApi.getUserContext().preVerifyLogin( privateKey, entity, new PreVerifyLoginListener(SwitchAccountCallable.this, entity, loginCallback));
+							payApi.getUserContext().preVerify( privateKey, entity, new PreVerifyLoginListener(SwitchAccountCallable.this, entity, loginCallback));
 										
 						}
 					}

@@ -2,9 +2,9 @@ package com.telvovex.sdk.plugin.proxy;
 
 import android.app.Activity;
 
-import com.telvovex.sdk.context.ContextManager;
+import com.telvovex.sdk.core.ServiceLocator;
 import com.telvovex.sdk.app.AppController;
-import com.telvovex.sdk.JsonHelper;
+import com.telvovex.sdk.ResourceUtils;
 import com.telvovex.sdk.export.entity.KSAppEntity;
 import com.telvovex.sdk.export.entity.KSConsumeEntity;
 import com.telvovex.sdk.export.entity.KSPayResult;
@@ -25,11 +25,11 @@ import com.telvovex.sdk.export.listener.OnLoginListener;
 import com.telvovex.sdk.export.listener.OnLogoutListener;
 import com.telvovex.sdk.export.listener.OnPostInitListener;
 import com.telvovex.sdk.export.listener.OnThirdConsumeListener;
-import com.telvovex.sdk.noxpay.NoxPayContext;
-import com.telvovex.sdk.payment.PaymentContext;
+import com.telvovex.sdk.noxpay.NoxPaySdk;
+import com.telvovex.sdk.payment.PaymentContext2;
 import com.telvovex.sdk.plugin.utils.PluginUtils;
-import com.telvovex.sdk.user.UserContext;
-import com.telvovex.sdk.utils.LogUtils;
+import com.telvovex.sdk.user.UserManager;
+import com.telvovex.sdk.utils.Logger;
 
 /**
  * Bridges plugin-side types to the com.nox.client contexts. Each call converts the entity with
@@ -37,10 +37,10 @@ import com.telvovex.sdk.utils.LogUtils;
  * listener.
  */
 public class PluginContextProxy implements IPluginContextProxy {
-    protected NoxPayContext payContext;
+    protected NoxPaySdk payContext;
     protected AppController initContext;
-    protected UserContext userContext;
-    protected PaymentContext paymentContext;
+    protected UserManager userContext;
+    protected PaymentContext2 paymentContext;
 
     public PluginContextProxy() {
     }
@@ -50,15 +50,15 @@ public class PluginContextProxy implements IPluginContextProxy {
         // Must run before any other method, since every context field is null until then. A
         // context registered under these names with another type makes the cast throw
         // ClassCastException.
-        this.payContext = (NoxPayContext)ContextManager.getDefaultContext();
-        this.initContext = (AppController)ContextManager.getContext("init_context");
-        this.userContext = (UserContext)ContextManager.getContext("user_context");
-        this.paymentContext = (PaymentContext)ContextManager.getContext("payment_context");
+        this.payContext = (NoxPaySdk)ServiceLocator.getGlobalContext();
+        this.initContext = (AppController)ServiceLocator.get("init_context");
+        this.userContext = (UserManager)ServiceLocator.get("user_context");
+        this.paymentContext = (PaymentContext2)ServiceLocator.get("payment_context");
     }
 
     @Override
     public KSUserRoleEntity getCurrentUserRole() {
-        return PluginUtils.copyNoxEntity(this.payContext.getCurrentUserRole(), KSUserRoleEntity.class);
+        return PluginUtils.copyNoxEntity(this.payContext.getUserRole(), KSUserRoleEntity.class);
     }
 
     @Override
@@ -81,7 +81,7 @@ public class PluginContextProxy implements IPluginContextProxy {
         // The entity types of the two packages are separate classes, so they are converted rather
         // than cast. The listener is wrapped for the same reason.
         com.nox.client.entity.KSAppEntity metamorphosisEntity = PluginUtils.copyNoxEntity(entity, com.nox.client.entity.KSAppEntity.class);
-        this.initContext.init(metamorphosisEntity, new com.nox.client.listener.OnInitListener() {
+        this.initContext.bindApp(metamorphosisEntity, new com.nox.client.listener.OnInitListener() {
             public void finish(NoxEvent<String> event) {
                 listener.finish(event);
             }
@@ -110,7 +110,7 @@ public class PluginContextProxy implements IPluginContextProxy {
     @Override
     public void createRole(KSUserRoleEntity entity, final OnCreateRoleListener listener) {
         com.nox.client.entity.KSUserRoleEntity ursa = PluginUtils.copyNoxEntity(entity, com.nox.client.entity.KSUserRoleEntity.class);
-        this.payContext.createRole(ursa, new com.nox.client.listener.OnCreateRoleListener() {
+        this.payContext.onCreateRole(ursa, new com.nox.client.listener.OnCreateRoleListener() {
             public void finish(NoxEvent<String> event) {
                 listener.finish(event);
             }
@@ -120,7 +120,7 @@ public class PluginContextProxy implements IPluginContextProxy {
     @Override
     public void entryGame(KSUserRoleEntity roleEntity, final OnEntryListener listener) {
         com.nox.client.entity.KSUserRoleEntity ursa = PluginUtils.copyNoxEntity(roleEntity, com.nox.client.entity.KSUserRoleEntity.class);
-        this.payContext.entryGame(ursa, new com.nox.client.listener.OnEntryListener() {
+        this.payContext.onEnterGame(ursa, new com.nox.client.listener.OnEntryListener() {
             public void finish(NoxEvent<String> event) {
                 listener.finish(event);
             }
@@ -137,7 +137,7 @@ public class PluginContextProxy implements IPluginContextProxy {
         // holds.
         point.setActionType(com.nox.client.entity.KSPointLogEntity.NoxActionType.SDK);
         point.setActionStatus(com.nox.client.entity.KSPointLogEntity.NoxActionStatus.SUCCESS);
-        this.payContext.gameLog(point, new com.nox.client.listener.OnLogEndListener() {
+        this.payContext.trackPointLog(point, new com.nox.client.listener.OnLogEndListener() {
             public void finish(NoxEvent<String> event) {
                 listener.finish(event);
             }
@@ -146,7 +146,7 @@ public class PluginContextProxy implements IPluginContextProxy {
 
     @Override
     public void exitGame(final OnExitListener listener) {
-        this.payContext.exitGame(new com.nox.client.listener.OnExitListener() {
+        this.payContext.showUserCenter(new com.nox.client.listener.OnExitListener() {
             public void finish(NoxEvent<String> event) {
                 listener.finish(event);
             }
@@ -187,7 +187,7 @@ public class PluginContextProxy implements IPluginContextProxy {
     @Override
     public void superTokenVerify(String url, KSUserEntity userEntity, final OnLoginListener listener) {
         com.nox.client.entity.KSUserEntity ursa = PluginUtils.copyNoxEntity(userEntity, com.nox.client.entity.KSUserEntity.class);
-        this.userContext.tokenVerify(url, ursa, new com.nox.client.listener.OnLoginListener() {
+        this.userContext.preVerify(url, ursa, new com.nox.client.listener.OnLoginListener() {
             public void finish(NoxEvent<com.nox.client.entity.KSUserEntity> event) {
                 // Same event conversion as superLogin. The token-verify URL is passed through
                 // unchanged.
@@ -205,9 +205,9 @@ public class PluginContextProxy implements IPluginContextProxy {
         // A null role falls back to the payment context's current role. If that is null too, role
         // ID and name stay as copied from the entity.
         if (roleEntity == null) {
-            if (this.paymentContext.getCurrentUserRole() != null) {
-                consumeEntity.setRoleId(this.paymentContext.getCurrentUserRole().getRoleId());
-                consumeEntity.setRoleName(this.paymentContext.getCurrentUserRole().getRoleName());
+            if (this.paymentContext.getUserRole() != null) {
+                consumeEntity.setRoleId(this.paymentContext.getUserRole().getRoleId());
+                consumeEntity.setRoleName(this.paymentContext.getUserRole().getRoleName());
             }
         } else {
             // An explicit role always overrides any role ID and name copied from the entity.
@@ -215,7 +215,7 @@ public class PluginContextProxy implements IPluginContextProxy {
             consumeEntity.setRoleName(roleEntity.getRoleName());
         }
 
-        this.paymentContext.consume(consumeEntity, new com.nox.client.listener.OnConsumeListener() {
+        this.paymentContext.startConsume(consumeEntity, new com.nox.client.listener.OnConsumeListener() {
             public void finish(NoxEvent<com.nox.client.entity.KSPayResult> event) {
                 NoxEvent ksKSPayResultNoxEvent = new NoxEvent(event.getStatus());
                 ksKSPayResultNoxEvent.setException(event.getException());
@@ -229,7 +229,7 @@ public class PluginContextProxy implements IPluginContextProxy {
     @Override
     public void superStartConsume(KSThirdConsumeEntity entity, final OnThirdConsumeListener listener) {
         com.nox.client.entity.KSThirdConsumeEntity thirdConsumeEntity = PluginUtils.copyNoxEntity(entity, com.nox.client.entity.KSThirdConsumeEntity.class);
-        this.paymentContext.startThirdConsume(thirdConsumeEntity, new com.nox.client.listener.OnThirdConsumeListener() {
+        this.paymentContext.thirdPartyConsume(thirdConsumeEntity, new com.nox.client.listener.OnThirdConsumeListener() {
             @Override
             public void finish(NoxEvent<com.nox.client.entity.KSThirdOrder> event) {
                 NoxEvent ksKSThirdOrderNoxEvent = new NoxEvent(event.getStatus());
@@ -246,10 +246,10 @@ public class PluginContextProxy implements IPluginContextProxy {
         com.nox.client.entity.KSConsumeEntity consumeEntity = PluginUtils.copyNoxEntity(entity, com.nox.client.entity.KSConsumeEntity.class);
         // The third-party order is carried as JSON in extraB, which replaces any extraB copied
         // from the entity.
-        String thirdJson = JsonHelper.toJson(thirdConsumeEntity);
+        String thirdJson = ResourceUtils.toJson(thirdConsumeEntity);
         consumeEntity.setExtraB(thirdJson);
-        LogUtils.debug("ContextProxy ThirdJson", thirdJson);
-        this.paymentContext.bindPayResultService(consumeEntity, new com.nox.client.listener.OnConsumeListener() {
+        Logger.debug("ContextProxy ThirdJson", thirdJson);
+        this.paymentContext.rechargeAndConsume(consumeEntity, new com.nox.client.listener.OnConsumeListener() {
             public void finish(NoxEvent<com.nox.client.entity.KSPayResult> event) {
                 NoxEvent ksKSPayResultNoxEvent = new NoxEvent(event.getStatus());
                 ksKSPayResultNoxEvent.setException(event.getException());
@@ -264,7 +264,7 @@ public class PluginContextProxy implements IPluginContextProxy {
     public void bindPayResultService(KSConsumeEntity entity, final OnConsumeListener listener) {
         // Unlike the overload above, extraB keeps whatever was copied from the entity.
         com.nox.client.entity.KSConsumeEntity consumeEntity = PluginUtils.copyNoxEntity(entity, com.nox.client.entity.KSConsumeEntity.class);
-        this.paymentContext.bindPayResultService(consumeEntity, new com.nox.client.listener.OnConsumeListener() {
+        this.paymentContext.rechargeAndConsume(consumeEntity, new com.nox.client.listener.OnConsumeListener() {
             public void finish(NoxEvent<com.nox.client.entity.KSPayResult> event) {
                 NoxEvent ksKSPayResultNoxEvent = new NoxEvent(event.getStatus());
                 ksKSPayResultNoxEvent.setException(event.getException());

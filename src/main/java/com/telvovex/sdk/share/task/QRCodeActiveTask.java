@@ -26,7 +26,7 @@ public class QRCodeActiveTask extends NoxTask<KSQrEntity, KSQrEntity>
 		QRCodeActiveTask localMobileSaleTask = new QRCodeActiveTask(context);
 		localMobileSaleTask.disableEncrypt();
 		localMobileSaleTask.disableSignCheck();
-		localMobileSaleTask.setCreateMethod(ResourceUtils.getCreateMethod());
+		localMobileSaleTask.setCreateMethod(ResourceUtils.getDefaultCreateMethod());
 		return localMobileSaleTask;
 	}
 	

@@ -23,7 +23,7 @@ public final class ForceUpgradeTask extends NoxTask<KSAppForceUpgradeEntity, KSA
 
 	public static ForceUpgradeTask create(AbstractContext context) {
 		ForceUpgradeTask task = new ForceUpgradeTask(context);
-		task.setCreateMethod(ResourceUtils.getCreateMethod());
+		task.setCreateMethod(ResourceUtils.getDefaultCreateMethod());
 		task.disableEncrypt();
 		task.disableSignCheck();
 		return task;
@@ -33,7 +33,7 @@ public final class ForceUpgradeTask extends NoxTask<KSAppForceUpgradeEntity, KSA
 	protected final NoxResult<KSAppForceUpgradeEntity> taskResultToNoxResult(ResponseParams taskResponse) {
 		NoxResult<KSAppForceUpgradeEntity> ret = new NoxResult<>();
 		if (taskResponse.getStatus() == 0) {
-			KSResponseResult responseEntity = taskResponse.parseBody(KSResponseResult.class);
+			KSResponseResult responseEntity = (KSResponseResult) taskResponse.parseBody(KSResponseResult.class);
 			if (responseEntity == null) {
 				ret.setTotalRecords(4);
 				ret.setMessage("服务器繁忙，请稍后再试！");

@@ -15,6 +15,10 @@ public final class UpgradeInfo {
 	private int    downloadedSize;
 	private int    totalSize;
 	private boolean paused;
+	private String reason;
+	private boolean finished;
+	private int upgradeStatus;
+	private String message;
 
 	/**
 	 * 下载错误信息列表
@@ -81,6 +85,33 @@ public final class UpgradeInfo {
 
 	public final void setUrl(String url) {
 		this.url = url;
+	}
+
+	/**
+	 * The DownloadManager status of the download (8 successful, 16 failed).
+	 */
+	public final int getStatus() {
+		return this.status;
+	}
+
+	public final void setReason(String reason) {
+		this.reason = reason;
+	}
+
+	public final String getReason() {
+		return this.reason;
+	}
+
+	public final void setFinished(boolean finished) {
+		this.finished = finished;
+	}
+
+	public final void setUpgradeStatus(int upgradeStatus) {
+		this.upgradeStatus = upgradeStatus;
+	}
+
+	public final void setMessage(String message) {
+		this.message = message;
 	}
 
 	/**

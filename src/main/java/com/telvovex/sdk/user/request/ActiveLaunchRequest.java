@@ -25,14 +25,14 @@ public final class ActiveLaunchRequest extends NoxTask<KSAppActiveLaunchEntity, 
     // 启动launch接口
     public static ActiveLaunchRequest createLaunch(AbstractContext context) {
         ActiveLaunchRequest req = new ActiveLaunchRequest(context, "POST:https://pay.sdk-vendor.example/ws/active/launch",false);
-        req.setCreateMethod(ResourceUtils.defaultCreateMethod());
+        req.setCreateMethod(ResourceUtils.getDefaultCreateMethod());
         return req;
     }
 
     // login/launch接口
     public static ActiveLaunchRequest createLoginLaunchInfo(AbstractContext context) {
         ActiveLaunchRequest req = new ActiveLaunchRequest(context, "POST:https://pay.sdk-vendor.example/ws/active/login/launch/info",false);
-        req.setCreateMethod(ResourceUtils.defaultCreateMethod());
+        req.setCreateMethod(ResourceUtils.getDefaultCreateMethod());
         return req;
     }
 

@@ -18,7 +18,7 @@ public final class HeartBeatRequest extends NoxTask<KSUserHeartBeatEntity, KSUse
 
     public static HeartBeatRequest create(AbstractContext context) {
         HeartBeatRequest req = new HeartBeatRequest(context, "POST:https://pay.sdk-vendor.example/ws/heartbeat/loginTime");
-        req.setCreateMethod(ResourceUtils.defaultCreateMethod());
+        req.setCreateMethod(ResourceUtils.getDefaultCreateMethod());
         return req;
     }
 

@@ -21,7 +21,7 @@ public final class InitLoginCheckRequest extends NoxTask<KSUserCheckEntity, KSUs
      */
     public static InitLoginCheckRequest create(AbstractContext context) {
         InitLoginCheckRequest task = new InitLoginCheckRequest(context, "POST:https://pay.sdk-vendor.example/ws/heartbeat/initLogin");
-        task.setCreateMethod(ResourceUtils.defaultCreateMethod());
+        task.setCreateMethod(ResourceUtils.getDefaultCreateMethod());
         return task;
     }
 

@@ -3,6 +3,7 @@ package com.telvovex.sdk.user.request;
 import com.telvovex.sdk.ResourceUtils;
 import com.telvovex.sdk.common.cache.AbstractContext;
 import com.telvovex.sdk.common.params.TaskParams;
+import com.telvovex.sdk.common.task.NoxTask;
 import com.telvovex.sdk.utils.DeviceUtils;
 import com.nox.client.entity.KSUserEntity;
 
@@ -11,7 +12,7 @@ import java.net.URLEncoder;
 /**
  * 普通登录
  */
-final class PasswordLoginRequest extends ApiRequest {
+final class PasswordLoginRequest extends NoxTask<KSUserEntity, KSUserEntity> {
     private AbstractContext context;
 
     PasswordLoginRequest(AbstractContext noxContext, String schema, AbstractContext context) {
@@ -21,7 +22,7 @@ final class PasswordLoginRequest extends ApiRequest {
 
     // 将服务端错误码转换为SDK状态码
     @Override
-    protected final int mapErrorCode(int code) {
+    protected final int toSDKStatus(int code) {
         switch (code) {
             case 0:
                 code = 0;
@@ -60,7 +61,7 @@ final class PasswordLoginRequest extends ApiRequest {
             }
 
             params.append("request_token=").append(context.getUser().getRequestToken());
-            params.append("&mac=").append(DeviceUtils.getMacAddress(context.getContext()));
+            params.append("&mac=").append(DeviceUtils.getMac(context.getContext()));
             params.append("&appId=").append(context.getAppEntity().getAppId());
             // When there is no user, username and password are left out and only the token, mac
             // and appId fields are sent.

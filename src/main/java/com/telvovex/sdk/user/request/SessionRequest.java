@@ -3,6 +3,7 @@ package com.telvovex.sdk.user.request;
 import com.telvovex.sdk.ResourceUtils;
 import com.telvovex.sdk.common.cache.AbstractContext;
 import com.telvovex.sdk.common.params.TaskParams;
+import com.telvovex.sdk.common.task.NoxTask;
 import com.telvovex.sdk.user.UserManager;
 import com.telvovex.sdk.utils.DeviceUtils;
 import com.nox.client.entity.KSAppEntity;
@@ -14,7 +15,7 @@ import com.nox.client.entity.KSUserEntity;
  * description: 用于更新用户会话
  * <p>
  ****************************************************/
-final class SessionRequest extends ApiRequest {
+final class SessionRequest extends NoxTask<KSUserEntity, KSUserEntity> {
     private UserManager userContext;
 
     SessionRequest(AbstractContext context, String method, UserManager usercontext) {

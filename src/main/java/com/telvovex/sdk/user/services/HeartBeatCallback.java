@@ -1,6 +1,6 @@
 package com.telvovex.sdk.user.services;
 
-import com.telvovex.sdk.common.api.ApiResult;
+import com.telvovex.sdk.common.result.ApiResult;
 import com.telvovex.sdk.common.callback.ResultCallback;
 import com.telvovex.sdk.common.result.NoxResult;
 import com.nox.client.entity.KSUserHeartBeatEntity;

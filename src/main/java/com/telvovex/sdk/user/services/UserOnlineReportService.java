@@ -104,7 +104,7 @@ public class UserOnlineReportService extends Service {
                         // The request is queued and returns at once. reporting stays true until
                         // the callback resets it.
                         HeartBeatRequest request = HeartBeatRequest.create(service.userContext);
-                        UserTaskManager.getInstance(service.userContext).enqueueTask(request, heartBeatEntity, callback);
+                        UserTaskManager.getInstance(service.userContext).executeTask(request, heartBeatEntity, callback);
                     }
                 } else {
                     break; // 完全停止上报

@@ -34,10 +34,10 @@ public final class UserRecord
         this.context = context;
     }
 
-    private String buildEncryptedData() {
-        String serialized = ResourceUtils.serialize(this.userEntity);
-        KSDeviceEntity device = DeviceUtils.getDeviceInfo(this.context.getAndroidContext());
-        CipherCodec codec = CipherProvider.getCodec(CipherProvider.EncryptType.DEFAULT);
+    private String buildEncryptedData() throws Exception {
+        String serialized = ResourceUtils.toJson(this.userEntity);
+        KSDeviceEntity device = DeviceUtils.getDeviceEntity(this.context.getContext());
+        CipherCodec codec = CipherProvider.getCipher(CipherProvider.EncryptType.DEFAULT);
         String appKey = this.context.getAppEntity().getAppKey();
         String keySalt;
         // Type 0 users use the fixed salt "0"; every other type salts with the update time, so the
@@ -53,7 +53,7 @@ public final class UserRecord
     }
 
     @Override
-    public final ContentValues toInsertValues() {
+    public final ContentValues toInsertValues() throws Exception {
         ContentValues values = new ContentValues();
         values.put("uid", this.uid);
         values.put("username", this.userName);
@@ -83,7 +83,7 @@ public final class UserRecord
     }
 
     @Override
-    public final ContentValues toUpdateValues() {
+    public final ContentValues toUpdateValues() throws Exception {
         // Unlike insert values, the uid is left out, as it identifies the row.
         ContentValues values = new ContentValues();
         values.put("phoneNumber", this.phoneNumber);
@@ -123,8 +123,8 @@ public final class UserRecord
 
     public final void decryptData(String data) {
         try {
-            KSDeviceEntity device = DeviceUtils.getDeviceInfo(this.context.getAndroidContext());
-            CipherCodec codec = CipherProvider.getCodec(CipherProvider.EncryptType.DEFAULT);
+            KSDeviceEntity device = DeviceUtils.getDeviceEntity(this.context.getContext());
+            CipherCodec codec = CipherProvider.getCipher(CipherProvider.EncryptType.DEFAULT);
             KSAppEntity app = this.context.getAppEntity();
             long now = System.currentTimeMillis();
             String decrypted = null;
@@ -147,7 +147,7 @@ public final class UserRecord
                 fallbackUser.setUserName(this.userName);
                 this.userEntity = fallbackUser;
             } else {
-                this.userEntity = ((KSUserEntity) ResourceUtils.deserialize(decrypted, KSUserEntity.class));
+                this.userEntity = ((KSUserEntity) ResourceUtils.fromJson(decrypted, KSUserEntity.class));
             }
         } catch (Exception e) {
             KSUserEntity fallbackUser = new KSUserEntity();

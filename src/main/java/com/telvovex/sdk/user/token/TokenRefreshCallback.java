@@ -10,7 +10,7 @@ import com.nox.client.entity.KSUserEntity;
  * Runs after the request token refresh; on success it logs the last stored user in again to get a
  * new access token.
  */
-final class TokenRefreshCallback implements ConfigCallback {
+final class TokenRefreshCallback implements ConfigCallback<KSUserEntity> {
 
     final ConfigCallback callback;
     final UserTaskManager owner;
@@ -26,7 +26,7 @@ final class TokenRefreshCallback implements ConfigCallback {
         if (result.getCode() == 0) {
             Logger.debug(UserTaskManager.TAG, "refreshAccessToken Success");
             Object storedUser = null;
-            UserRecord record = this.owner.userInfo.getLastUserRecord();
+            UserRecord record = this.owner.userInfo.getAutoLoginRecord();
 
             // A missing record or a record with no user entity ends in failure code 1112.
             if ((record != null) && (record.getUserEntity() != null)) {

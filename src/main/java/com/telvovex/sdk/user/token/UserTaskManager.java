@@ -7,7 +7,6 @@ import com.telvovex.sdk.common.queue.ScheduledTask;
 import com.telvovex.sdk.common.queue.TaskQueue;
 import com.telvovex.sdk.common.result.NoxResult;
 import com.telvovex.sdk.common.result.ApiResult;
-import com.telvovex.sdk.common.result.ApiResultHolder;
 import com.telvovex.sdk.common.task.NoxTask;
 import com.telvovex.sdk.config.callback.ConfigCallback;
 import com.telvovex.sdk.user.repository.UserRepository;
@@ -99,7 +98,7 @@ public class UserTaskManager
         return manager;
     }
 
-    protected static <T> void notifyCallback(ApiResultHolder<T> holder, ApiResult<T> result) {
+    protected static <T> void notifyCallback(ConfigCallback<T> holder, ApiResult<T> result) {
         if (holder != null) {
             holder.finish(result);
         }
@@ -132,7 +131,7 @@ public class UserTaskManager
                 refreshRequestToken(new TokenRefreshCallback(this, refreshTokenCallback));
                 break;
             case 100203:
-                refreshRequestToken(new ReLoginCallback(this, callback));
+                refreshRequestToken(new RefreshTokenCallback(this, callback));
                 break;
             default:
                 NoxResult failure = new NoxResult();

@@ -8,8 +8,8 @@ import android.util.SparseArray;
 
 import com.telvovex.sdk.core.ServiceLocator;
 import com.telvovex.sdk.common.ui.callback.UiCallback;
-import com.telvovex.sdk.common.ui.callback.ViewListener;
-import com.telvovex.sdk.common.callback.SdkCallback;
+import com.telvovex.sdk.common.ui.listener.ViewListener;
+import com.telvovex.sdk.config.callback.ConfigCallback;
 import com.telvovex.sdk.share.ui.type.ViewType;
 import com.telvovex.sdk.share.ui.util.ShareUiUtils;
 import com.telvovex.sdk.ui.ball.controller.FloatWindowManager;
@@ -143,15 +143,15 @@ public class NavigationManager {
         context.startActivity(intent);
     }
 
-    public final synchronized void openLogin(Context context, SdkCallback callback) {
+    public final synchronized void openLogin(Context context, ConfigCallback callback) {
         LoginCallback uiCallback = new LoginCallback(this, callback);
         int callbackHash = uiCallback.hashCode();
         pendingCallbacks.put(callbackHash, uiCallback);
         startActivityWithType(context, callbackHash, ViewType.VIEW_TYPE_LOGIN);
     }
 
-    public final synchronized void openLoginOrAutoLogin(Context context, SdkCallback callback, boolean isGustUser) {
-        KSUserEntity currentUser = ((UserManager) ServiceLocator.getService("user_context")).getCurrentUser();
+    public final synchronized void openLoginOrAutoLogin(Context context, ConfigCallback callback, boolean isGustUser) {
+        KSUserEntity currentUser = ((UserManager) ServiceLocator.get("user_context")).getCurrentUser();
         // Without a saved account the normal login screen is shown; otherwise the stored user is
         // passed for automatic login.
         if (!ShareUiUtils.hasAccount(currentUser)) {
@@ -172,21 +172,21 @@ public class NavigationManager {
      * Unlike most open methods, this one is not synchronized, yet it writes the same shared
      * SparseArray.
      */
-    public final void openNotice(Context context, KSAppActiveLaunchEntity data, SdkCallback callback) {
+    public final void openNotice(Context context, KSAppActiveLaunchEntity data, ConfigCallback callback) {
         NoticeCallback uiCallback = new NoticeCallback(this, callback);
         int callbackHash = uiCallback.hashCode();
         pendingCallbacks.put(callbackHash, uiCallback);
         startActivityWithEntity(context, callbackHash, ViewType.VIEW_TYPE_NOTICE, data);
     }
 
-    public final synchronized void openForceUpgrade(Context context, KSAppForceUpgradeEntity data, SdkCallback callback) {
+    public final synchronized void openForceUpgrade(Context context, KSAppForceUpgradeEntity data, ConfigCallback callback) {
         UpgradeCallback uiCallback = new UpgradeCallback(this, callback);
         int callbackHash = uiCallback.hashCode();
         pendingCallbacks.put(callbackHash, uiCallback);
         startActivityWithEntity(context, callbackHash, ViewType.VIEW_TYPE_UPGRADE, data);
     }
 
-    public final synchronized void openConsume(Context context, KSConsumeEntity data, SdkCallback callback) {
+    public final synchronized void openConsume(Context context, KSConsumeEntity data, ConfigCallback callback) {
         ConsumeCallback uiCallback = new ConsumeCallback(this, callback);
         int callbackHash = uiCallback.hashCode();
         pendingCallbacks.put(callbackHash, uiCallback);
@@ -204,7 +204,7 @@ public class NavigationManager {
         startActivityWithBundle(context, bundle);
     }
 
-    public final void openBindTel(Context context, String text, SdkCallback callback) {
+    public final void openBindTel(Context context, String text, ConfigCallback callback) {
         BindTelCallback uiCallback = new BindTelCallback(this, callback);
         int callbackHash = uiCallback.hashCode();
         pendingCallbacks.put(callbackHash, uiCallback);
@@ -233,7 +233,7 @@ public class NavigationManager {
         startActivityWithBundle(context, bundle);
     }
 
-    public final synchronized void openExit(Context context, SdkCallback callback) {
+    public final synchronized void openExit(Context context, ConfigCallback callback) {
         ExitCallback uiCallback = new ExitCallback(this, callback);
         int callbackHash = uiCallback.hashCode();
         pendingCallbacks.put(callbackHash, uiCallback);

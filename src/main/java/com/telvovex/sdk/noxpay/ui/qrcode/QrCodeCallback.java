@@ -14,7 +14,7 @@ import com.nox.client.entity.KSCommonEntity;
  * Handles the app download QR code response for a QrCodeRequest; does nothing once the fragment
  * reference has been cleared.
  */
-final class QrCodeCallback implements ConfigCallback {
+final class QrCodeCallback implements ConfigCallback<KSCommonEntity> {
     private QrCodeRequest owner;
 
     QrCodeCallback(QrCodeRequest owner) {

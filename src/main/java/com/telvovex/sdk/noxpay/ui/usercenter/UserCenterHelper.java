@@ -14,7 +14,8 @@ import com.telvovex.sdk.common.ui.transition.HorizontalSlideAnimators;
 import com.telvovex.sdk.noxpay.ui.view.UserCenterFragment;
 import com.telvovex.sdk.payment.ui.page.CoinLogPageHolder;
 import com.telvovex.sdk.payment.ui.page.CoinPayPage;
-import com.telvovex.sdk.payment.ui.page.ExclusiveNewsPage;
+import com.telvovex.sdk.payment.ui.page.ExclusiveLogPage;
+import com.telvovex.sdk.payment.ui.page.ExclusivePage;
 import com.telvovex.sdk.payment.ui.page.NewsPageHolder;
 import com.telvovex.sdk.payment.ui.page.OrderPageHolder;
 import com.telvovex.sdk.payment.ui.page.PaymentPageHolder;
@@ -46,7 +47,7 @@ public class UserCenterHelper {
     public static UserCenterHelper create(NoxActivity activity) {
         UserCenterHelper userCenterHelper = new UserCenterHelper();
         userCenterHelper.activity = activity;
-        userCenterHelper.rootLayout = activity.getContentLayout();
+        userCenterHelper.rootLayout = activity.getToolbar();
         userCenterHelper.backIcon = userCenterHelper.rootLayout.findViewById(ResourceUtils.getId(userCenterHelper.activity, "icon_back"));
                   userCenterHelper.progressBar = userCenterHelper.rootLayout.findViewById(ResourceUtils.getId(userCenterHelper.activity, "progress_bar"));
         userCenterHelper.titleView = userCenterHelper.rootLayout.findViewById(ResourceUtils.getId(userCenterHelper.activity, "title"));
@@ -71,7 +72,7 @@ public class UserCenterHelper {
             rootLayout.removeView(existingNews);
         }
 
-        ExclusiveNewsPage.create(activity).show(exclusive);
+        ExclusiveLogPage.newInstance(activity).show(exclusive);
     }
 
     public final void openShare() {
@@ -155,6 +156,14 @@ public class UserCenterHelper {
         fragment.getModel();
         // Shown with a null second argument.
         paymentPage.show(user, null);
+    }
+
+    public final void showExclusiveList() {
+        View existingNews = rootLayout.findViewById(ResourceUtils.getId(activity, "rl_news"));
+        if (existingNews != null) {
+            rootLayout.removeView(existingNews);
+        }
+        ExclusivePage.newInstance(activity).show();
     }
 
     public final void showOrders() {

@@ -23,14 +23,14 @@ final class CenterClickHandler implements View.OnClickListener {
     public final void onClick(View v) {
         int id = v.getId();
         if (id == ResourceUtils.getId(fragment.context, "iv_thumb")) {//点击缩略图，展开二维码下载
-            fragment.reporter.onEvent("90", "user_center", "UserCenterFragment",
+            fragment.reporter.logClick("90", "user_center", "UserCenterFragment",
                     "iv_thumb");
             // With downloads disabled, the click is still reported but nothing expands.
             if (fragment.presenter.getConfig().isDownloadEnabled()) {
                 // A second tap while the panel is already expanded does nothing.
                 if (!fragment.qrExpanded) {
                     fragment.qrExpanded = true;
-                    Resources res = fragment.controller.getHostActivity().getResources();
+                    Resources res = fragment.controller.getActivity().getResources();
                     fragment.controller.getTitleView().setText(res.getString(ResourceUtils.getStringId(fragment.context,
                             "nox_download_game")));
                     fragment.newsView.setVisibility(View.INVISIBLE);

@@ -32,6 +32,7 @@ import com.telvovex.sdk.config.entity.NoxConfigEntity;
 import com.telvovex.sdk.noxpay.ui.model.UserCenterModel;
 import com.telvovex.sdk.noxpay.ui.presenter.UserCenterPresenter;
 import com.telvovex.sdk.noxpay.ui.usercenter.UserCenterHelper;
+import com.telvovex.sdk.payment.PaymentContext2;
 import com.telvovex.sdk.share.ui.util.ShareUiUtils;
 import com.telvovex.sdk.share.ui.widget.DownloadImageView;
 import com.telvovex.sdk.share.ui.widget.ImageDownloader;
@@ -96,8 +97,15 @@ public class UserCenterFragment
   private Rect thumbRect;
   private Rect containerRect;
 
+  /**
+   * Lets the animator listeners record that the current animation is over.
+   */
+  static void clearCurrentAnimator(UserCenterFragment fragment, Animator animator) {
+    fragment.currentAnimator = animator;
+  }
+
   public UserCenterFragment() {
-    reporter = LogReporter.getInstance(ServiceLocator.getDefault());
+    reporter = LogReporter.getInstance(ServiceLocator.getGlobalContext());
     imageDownloader = new ImageDownloader();
   }
 
@@ -112,7 +120,7 @@ public class UserCenterFragment
     UserCenterPresenter presenter = new UserCenterPresenter(fragment);
     fragment.model = model;
     fragment.presenter = presenter;
-    fragment.toaster = ContextHelper.of(controller.getActivity());
+    fragment.toaster = ContextHelper.getInstance(controller.getActivity());
     fragment.eventTracker = SensorsTracker.getInstance(controller.getActivity());
     return fragment;
   }
@@ -121,7 +129,7 @@ public class UserCenterFragment
    * Message-type 4 counts drive the news dot and type 2 the exclusive dot; the ticket dot follows
    * the model's ticket count. INVISIBLE keeps each dot's space in the layout.
    */
-  private void refreshDots() {
+  public final void refreshDots() {
     if (ShareUiUtils.sumMsgCount(model.getDotList(), 4) > 0) {
       newsDot.setVisibility(View.VISIBLE);
     } else {
@@ -353,7 +361,7 @@ public class UserCenterFragment
     Resources res = controller.getActivity().getResources();
     if (model.getBalance() != null) {
       if (model.getBalance().getBalanceCoin() != null) {
-        currencyText.setText(res.getString(ResourceUtils.getStringId(context, "nox_a_of"), ResourceUtils.formatCoin(model.getBalance().getBalanceCoin())));
+        currencyText.setText(res.getString(ResourceUtils.getStringId(context, "nox_a_of"), ResourceUtils.formatMoney(model.getBalance().getBalanceCoin())));
       }
     }
   }
@@ -364,8 +372,8 @@ public class UserCenterFragment
     // null or empty leaves the text unchanged.
     if (model.getExclusiveList() != null && model.getExclusiveList().size() > 0) {
       if (model.getExclusiveList().size() == 1) {
-        String coinStr = ResourceUtils.formatCoin(model.getExclusiveList().get(0).getExCoin());
-        String gameStr = ServiceLocator.get("payment_context").getAppInfo().getAppName();
+        String coinStr = ResourceUtils.formatMoney(model.getExclusiveList().get(0).getExCoin());
+        String gameStr = ((PaymentContext2) ServiceLocator.get("payment_context")).getAppInfo().getAppName();
         exclusiveText.setText(res.getString(ResourceUtils.getStringId(context, "nox_a_of_and_game_exclusive_of"), coinStr, gameStr));
       } else {
         exclusiveText.setText(res.getString(ResourceUtils.getStringId(context, "nox_number_of_game_exclusive"), model.getExclusiveList().size()));
@@ -462,29 +470,29 @@ public class UserCenterFragment
         eventTracker.trackActionEvent("user_center", "click", "UserCenterFragment", "btn_yeshen_coin");
         Logger.debug(tag, "rl_yeshen_currenct====>currentFlag:" + presenter.getState().currentFlag + "===>>>" +
             "successFlag:" + presenter.getState().successFlag);
-        controller.showCurrency();
+        controller.showCoinLog();
       } else if (v.getId() == ResourceUtils.getId(context, "rl_ticket")) {
         reporter.logClick("90", "user_center", "UserCenterFragment", "btn_ticket");
         eventTracker.trackActionEvent("user_center", "click", "UserCenterFragment", "btn_ticket");
         if (ticketDot.getVisibility() == View.VISIBLE) {
           ticketDot.setVisibility(View.INVISIBLE);
-          // Clearing the dot rewrites the dot list by business type 5; the zeroed count is saved
-          // only when the model holds a ticket dot entry.
-          model.setDotList(ShareUiUtils.findMsgByBusinessType(model.getDotList(), 5));
+          // Clearing the dot picks the dot entry of business type 5; its zeroed count is saved
+          // only when there is one.
+          model.setTicketDot(ShareUiUtils.findMsgByBusinessType(model.getDotList(), 5));
           if (model.getTicketDot() != null) {
             model.getTicketDot().setMsgCount(0);
             presenter.saveDots();
           }
         }
-        controller.showTickets();
+        controller.showVoucherList();
       } else if (v.getId() == ResourceUtils.getId(context, "rl_exclusive")) {
         reporter.logClick("90", "user_center", "UserCenterFragment", "btn_exclusive");
         eventTracker.trackActionEvent("user_center", "click", "UserCenterFragment", "btn_exclusive");
         if (exclusiveDot.getVisibility() == View.VISIBLE) {
           exclusiveDot.setVisibility(View.INVISIBLE);
-          // This branch filters by type 2 but zeroes and saves the ticket dot entry held by the
-          // model.
-          model.setDotList(ShareUiUtils.findMsgByBusinessType(model.getDotList(), 2));
+          // This branch picks the type 2 entry as the dot entry to zero and save, in the
+          // same model slot.
+          model.setTicketDot(ShareUiUtils.findMsgByBusinessType(model.getDotList(), 2));
           if (model.getTicketDot() != null) {
             model.getTicketDot().setMsgCount(0);
             presenter.saveDots();
@@ -499,11 +507,11 @@ public class UserCenterFragment
           controller.showExclusiveList();
         }
       } else if (v.getId() == ResourceUtils.getId(context, "rl_news")) {
-        controller.showMessages();
+        controller.showNewsPage();
       } else if (v.getId() == ResourceUtils.getId(context, "rl_gift")) {
         reporter.logClick("90", "user_center", "UserCenterFragment", "btn_gift");
         eventTracker.trackActionEvent("user_center", "click", "UserCenterFragment", "btn_gift");
-        controller.showGifts();
+        controller.showPayment();
       } else if (v.getId() == ResourceUtils.getId(context, "rl_vip")) {
         reporter.logClick("90", "user_center", "UserCenterFragment", "btn_vip");
         eventTracker.trackActionEvent("user_center", "click", "UserCenterFragment", "btn_vip");
@@ -603,13 +611,13 @@ public class UserCenterFragment
       presenter = new UserCenterPresenter(this);
     }
     if (toaster == null) {
-      toaster = ContextHelper.of(controller.getActivity());
+      toaster = ContextHelper.getInstance(controller.getActivity());
     }
     if (eventTracker == null) {
       eventTracker = SensorsTracker.getInstance(controller.getActivity());
     }
     if (reporter == null) {
-      reporter = LogReporter.getInstance(ServiceLocator.getDefault());
+      reporter = LogReporter.getInstance(ServiceLocator.getGlobalContext());
     }
     if (imageDownloader == null) {
       imageDownloader = new ImageDownloader();

@@ -67,7 +67,7 @@ public class UserCenterLandFragment extends UserCenterFragment {
             if (qrExpanded) {
                 qrExpanded = false;
 
-                Resources res = controller.getHostActivity()
+                Resources res = controller.getActivity()
                         .getResources();
                 controller.getTitleView()
                         .setText(
@@ -83,7 +83,7 @@ public class UserCenterLandFragment extends UserCenterFragment {
                     runningAnimator.cancel();
                 }
 
-                res = controller.getHostActivity().getResources();
+                res = controller.getActivity().getResources();
                 // Pivot at the top-right corner of touchView, the same pivot the expand uses, so
                 // the shrink mirrors the grow.
                 qrDownloadLayout.setPivotX(touchView.getMeasuredWidth());
@@ -135,7 +135,7 @@ public class UserCenterLandFragment extends UserCenterFragment {
                 .getId(context, "ll_qr_download"));
         // Starts hidden, so back reaches the parent until the thumbnail has been tapped.
         this.qrDownloadLayout.setVisibility(View.GONE);
-        this.qrDownloadLayout.setBackgroundColor(controller.getHostActivity()
+        this.qrDownloadLayout.setBackgroundColor(controller.getActivity()
                 .getResources().getColor(ResourceUtils
                         .getColorId(context, "nox_bgColor")));
         this.qrCodeView = (ImageView) view.findViewById(ResourceUtils.getId(context,
@@ -145,7 +145,7 @@ public class UserCenterLandFragment extends UserCenterFragment {
                 "ll_main"));
 
         // The same duration is used for both the expand and the collapse sets.
-        animDuration2 = controller.getHostActivity().getResources().getInteger(
+        animDuration2 = controller.getActivity().getResources().getInteger(
                 android.R.integer.config_shortAnimTime);
 
         thumbRect = new Rect();
@@ -171,7 +171,7 @@ public class UserCenterLandFragment extends UserCenterFragment {
         super.bindTouchListener();
         // The back view and the thumbnail share one lazily created CenterClickHandler, which tells
         // them apart by view id.
-        this.controller.getBackView().setOnClickListener(getClickListener());
+        this.controller.getBackIcon().setOnClickListener(getClickListener());
         this.thumbView.setOnClickListener(getClickListener());
     }
 
@@ -179,9 +179,9 @@ public class UserCenterLandFragment extends UserCenterFragment {
     public final void refreshQrCode() {
         // The image is only replaced when the config holds a "qrCode" param and it decodes to a
         // bitmap; otherwise the current image stays.
-        if (this.model.getQrConfig() != null
-                && this.model.getQrConfig().getParams("qrCode") != null) {
-            Bitmap bitmap = WebUtils.base64ToBitmap(this.model.getQrConfig()
+        if (this.model.getQrInfo() != null
+                && this.model.getQrInfo().getParams("qrCode") != null) {
+            Bitmap bitmap = WebUtils.base64ToBitmap(this.model.getQrInfo()
                     .getParams("qrCode")
                     .toString());
             if (bitmap != null) {
@@ -195,10 +195,10 @@ public class UserCenterLandFragment extends UserCenterFragment {
      */
     @Override
     public final void refreshActive() {
-        if (this.model.getActiveInfo() != null && this.model.getActiveInfo()
+        if (this.model.getActive() != null && this.model.getActive()
                 .getIsActive()) {
             this.activeText2.setVisibility(View.VISIBLE);
-            this.activeText2.setText(this.model.getActiveInfo()
+            this.activeText2.setText(this.model.getActive()
                     .getActDesc());
         } else {
             // INVISIBLE rather than GONE, so the layout does not shift when the activity text is

@@ -46,16 +46,16 @@ public class UserCenterPortFragment extends UserCenterFragment {
         super.bindTouchListener();
         // Back clicks go to this fragment's own onClick, since portrait has no QR panel to
         // collapse first.
-        this.controller.getBackView().setOnClickListener(this);
+        this.controller.getBackIcon().setOnClickListener(this);
     }
 
     @Override
     public final void refreshQrCode() {
         // The image is only replaced when a "qrCode" param exists and decodes to a bitmap;
         // otherwise the existing image stays.
-        if (this.model.getQrConfig() != null
-                && this.model.getQrConfig().getParams("qrCode") != null) {
-            Bitmap bitmap = WebUtils.base64ToBitmap(this.model.getQrConfig()
+        if (this.model.getQrInfo() != null
+                && this.model.getQrInfo().getParams("qrCode") != null) {
+            Bitmap bitmap = WebUtils.base64ToBitmap(this.model.getQrInfo()
                     .getParams("qrCode")
                     .toString());
             if (bitmap != null) {
@@ -69,10 +69,10 @@ public class UserCenterPortFragment extends UserCenterFragment {
      */
     @Override
     public final void refreshActive() {
-        if (this.model.getActiveInfo() != null && this.model.getActiveInfo()
+        if (this.model.getActive() != null && this.model.getActive()
                 .getIsActive()) {
             this.activeText3.setVisibility(View.VISIBLE);
-            this.activeText3.setText(this.model.getActiveInfo()
+            this.activeText3.setText(this.model.getActive()
                     .getActDesc());
         } else {
             // INVISIBLE keeps the space reserved, so the surrounding layout does not move.

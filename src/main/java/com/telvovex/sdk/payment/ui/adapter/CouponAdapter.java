@@ -98,16 +98,16 @@ public class CouponAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             Logger.debug(TAG, "coupon item show!");
             Logger.debug(TAG, "position=" + pos);
             KSAppActiveDiscountUserEntity mCoupon = coupons.get(pos);
-            ((CouponViewHolder) holder).getPrimaryDiscountView().setText(CouponState.getPrimaryDiscountText(mCoupon));
+            ((CouponViewHolder) holder).getPrimaryDiscountView().setText(CouponState.getDiscountDigit(mCoupon));
             ((CouponViewHolder) holder).getSecondaryDiscountView()
-                    .setText(CouponState.getSecondaryDiscountText(mCoupon, context));
+                    .setText(CouponState.getDiscountSliceText(mCoupon, context));
             ((CouponViewHolder) holder).getTitleView().setText(CouponState.getTitle(mCoupon));
             if (ItemStyle.NORMAL == this.itemStyle) {
                 ((CouponViewHolder) holder).getTimeView().setText(CouponState.getValidTimeText(mCoupon, context));
             } else {
-                ((CouponViewHolder) holder).getTimeView().setText(CouponListState.getTimeText(mCoupon, context));
+                ((CouponViewHolder) holder).getTimeView().setText(CouponListState.describeStatus(mCoupon, context));
             }
-            ((CouponViewHolder) holder).getRuleView().setText(CouponState.getRuleText(mCoupon));
+            ((CouponViewHolder) holder).getRuleView().setText(CouponState.getDescription(mCoupon));
 
             // Both branches set toggle and visibility because recycled holders keep the state of
             // their previous row.
@@ -180,19 +180,19 @@ public class CouponAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         public CouponViewHolder(View itemView) {
             super(itemView);
             primaryDiscountView = (TextView) itemView
-                    .findViewById(ResourceUtils.getViewId(context, "tv_discount_1"));
+                    .findViewById(ResourceUtils.getId(context, "tv_discount_1"));
             secondaryDiscountView = (TextView) itemView
-                    .findViewById(ResourceUtils.getViewId(context, "tv_discount_2"));
+                    .findViewById(ResourceUtils.getId(context, "tv_discount_2"));
             titleView = (TextView) itemView
-                    .findViewById(ResourceUtils.getViewId(context, "tv_title"));
+                    .findViewById(ResourceUtils.getId(context, "tv_title"));
             timeView = (TextView) itemView
-                    .findViewById(ResourceUtils.getViewId(context, "tv_time"));
+                    .findViewById(ResourceUtils.getId(context, "tv_time"));
             ruleLayout = (LinearLayout) itemView
-                    .findViewById(ResourceUtils.getViewId(context, "ll_rule"));
+                    .findViewById(ResourceUtils.getId(context, "ll_rule"));
             ruleToggle = (ToggleButton) itemView
-                    .findViewById(ResourceUtils.getViewId(context, "tb_rule"));
+                    .findViewById(ResourceUtils.getId(context, "tb_rule"));
             ruleView = (TextView) itemView
-                    .findViewById(ResourceUtils.getViewId(context, "tv_rule"));
+                    .findViewById(ResourceUtils.getId(context, "tv_rule"));
             ruleLayout.setClickable(true);
             // Tapping the rule row is handled by CouponRuleClickListener with this holder and the
             // adapter.

@@ -81,10 +81,10 @@ public class DealLogAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // Deal type 2 takes the minus text for the coin change; every other type, including
             // unknown ones, takes the plus text.
             if (dealLog.getDealType().intValue() == 2) {
-                String tmp = context.getResources().getString(ResourceUtils.getStringId(context, "nox_minus_yeshen_coin_of"), ResourceUtils.formatAmount(dealLog.getChangeCoin()));
+                String tmp = context.getResources().getString(ResourceUtils.getStringId(context, "nox_minus_yeshen_coin_of"), ResourceUtils.formatMoney(dealLog.getChangeCoin()));
                 ((DealLogViewHolder)holder).getRightText().setText(Html.fromHtml(tmp));
             } else {
-                String tmp = context.getResources().getString(ResourceUtils.getStringId(context, "nox_plus_yeshen_coin_of"), ResourceUtils.formatAmount(dealLog.getChangeCoin()));
+                String tmp = context.getResources().getString(ResourceUtils.getStringId(context, "nox_plus_yeshen_coin_of"), ResourceUtils.formatMoney(dealLog.getChangeCoin()));
                 ((DealLogViewHolder)holder).getRightText().setText(Html.fromHtml(tmp));
             }
         } else {

@@ -14,8 +14,8 @@ import android.widget.ToggleButton;
 
 import com.telvovex.sdk.ResourceUtils;
 import com.telvovex.sdk.analytics.SensorsTracker;
-import com.telvovex.sdk.common.ui.ref.DialogRefHolder;
-import com.telvovex.sdk.core.SdkContext;
+import com.telvovex.sdk.common.ui.handler.DialogRefHolder;
+import com.telvovex.sdk.core.ServiceLocator;
 import com.telvovex.sdk.payment.ui.model.CouponState;
 import com.telvovex.sdk.stat.LogReporter;
 import com.telvovex.sdk.utils.Logger;
@@ -50,7 +50,7 @@ public class DiscountAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * any later one.
      */
     DialogRefHolder<DiscountAdapter> handler = new DialogRefHolder<DiscountAdapter>(this);
-    LogReporter reporter = LogReporter.getInstance(SdkContext.getContext());
+    LogReporter reporter = LogReporter.getInstance(ServiceLocator.getGlobalContext());
 
     public final void setClickListener(SensorsTracker clickListener) {
         this.clickListener = clickListener;

@@ -67,7 +67,7 @@ public class ExclusiveAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // Long app names are ellipsized at 14 so they fit the cell.
         String ellname = ShareUiUtils.ellipsize(exclusive.getAppName(), 14);
         ((ExclusiveViewHolder) holder).getNameView().setText(ellname);
-        ((ExclusiveViewHolder) holder).getCoinView().setText(ResourceUtils.formatCoin(exclusive.getExCoin()));
+        ((ExclusiveViewHolder) holder).getCoinView().setText(ResourceUtils.formatMoney(exclusive.getExCoin()));
         ((ExclusiveViewHolder) holder).getIconView()
                 .setImageResource(ResourceUtils.getDrawableId(context, "nox_icon_game_default"));
         imageDownloader.download(exclusive.getAppIcon(), ((ExclusiveViewHolder) holder).getIconView());
@@ -125,13 +125,13 @@ public class ExclusiveAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             super(itemView);
             rootView = itemView;
             exclusiveLayout = (LinearLayout) itemView
-                    .findViewById(ResourceUtils.getViewId(context, "ll_exclusive"));
+                    .findViewById(ResourceUtils.getId(context, "ll_exclusive"));
             iconView = (DownloadImageView) itemView
-                    .findViewById(ResourceUtils.getViewId(context, "iv_game"));
+                    .findViewById(ResourceUtils.getId(context, "iv_game"));
             nameView = (TextView) itemView
-                    .findViewById(ResourceUtils.getViewId(context, "tv_game_name"));
+                    .findViewById(ResourceUtils.getId(context, "tv_game_name"));
             coinView = (TextView) itemView
-                    .findViewById(ResourceUtils.getViewId(context, "tv_exclusive"));
+                    .findViewById(ResourceUtils.getId(context, "tv_exclusive"));
             exclusiveLayout.setOnClickListener(new ExclusiveClickListener(this, ExclusiveAdapter.this));
         }
 

@@ -79,12 +79,12 @@ public class ExclusiveLogAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 // plus text.
                 String rightTextString = context.getResources()
                         .getString(ResourceUtils.getStringId(context, "nox_minus_exclusive_of"),
-                                ResourceUtils.formatCoin(log.getChangeExCoin()));
+                                ResourceUtils.formatMoney(log.getChangeExCoin()));
                 ((LogViewHolder) holder).getRightView().setText(Html.fromHtml(rightTextString));
             } else {
                 String rightTextString = context.getResources()
                         .getString(ResourceUtils.getStringId(context, "nox_plus_exclusive_of"),
-                                ResourceUtils.formatCoin(log.getChangeExCoin()));
+                                ResourceUtils.formatMoney(log.getChangeExCoin()));
                 ((LogViewHolder) holder).getRightView().setText(Html.fromHtml(rightTextString));
             }
         } else {
@@ -123,11 +123,11 @@ public class ExclusiveLogAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public LogViewHolder(View itemView) {
             super(itemView);
-            leftTopView = (TextView) itemView.findViewById(ResourceUtils.getViewId(context, "tv_item_left_top"));
+            leftTopView = (TextView) itemView.findViewById(ResourceUtils.getId(context, "tv_item_left_top"));
             leftBottomView = (TextView) itemView
-                    .findViewById(ResourceUtils.getViewId(context, "tv_item_left_bottom"));
-            rightView = (TextView) itemView.findViewById(ResourceUtils.getViewId(context, "tv_item_right"));
-            itemView.findViewById(ResourceUtils.getViewId(context, "v_sep"));
+                    .findViewById(ResourceUtils.getId(context, "tv_item_left_bottom"));
+            rightView = (TextView) itemView.findViewById(ResourceUtils.getId(context, "tv_item_right"));
+            itemView.findViewById(ResourceUtils.getId(context, "v_sep"));
         }
 
         public final TextView getLeftTopView() {

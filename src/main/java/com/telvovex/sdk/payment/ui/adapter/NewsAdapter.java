@@ -152,11 +152,11 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         public NewsViewHolder(View itemView) {
             super(itemView);
-            itemLayout = (LinearLayout) itemView.findViewById(ResourceUtils.getViewId(context, "ll_item"));
-            iconView = (ImageView) itemView.findViewById(ResourceUtils.getViewId(context, "iv_news"));
-            dotView = (ImageView) itemView.findViewById(ResourceUtils.getViewId(context, "iv_news_dot"));
-            titleView = (TextView) itemView.findViewById(ResourceUtils.getViewId(context, "tv_title"));
-            timeView = (TextView) itemView.findViewById(ResourceUtils.getViewId(context, "tv_time"));
+            itemLayout = (LinearLayout) itemView.findViewById(ResourceUtils.getId(context, "ll_item"));
+            iconView = (ImageView) itemView.findViewById(ResourceUtils.getId(context, "iv_news"));
+            dotView = (ImageView) itemView.findViewById(ResourceUtils.getId(context, "iv_news_dot"));
+            titleView = (TextView) itemView.findViewById(ResourceUtils.getId(context, "tv_title"));
+            timeView = (TextView) itemView.findViewById(ResourceUtils.getId(context, "tv_time"));
             // Clicks on the whole item row go to NewsClickListener with this holder and the
             // adapter.
             itemLayout.setOnClickListener(new NewsClickListener(this, NewsAdapter.this));

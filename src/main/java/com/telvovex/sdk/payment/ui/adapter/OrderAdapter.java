@@ -96,7 +96,7 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             ((OrderViewHolder)holder).getTime().setText(ShareUiUtils.formatTimestamp(order.getOrderTime()));
             ((OrderViewHolder)holder).getGoods().setText(order.getGoodsTitle());
             ((OrderViewHolder)holder).getPrice().setText(res.getString(ResourceUtils.getStringId(context, "nox_money_of"),
-                    ResourceUtils.formatAmount(order.getGoodsPrice())));
+                    ResourceUtils.formatMoney(order.getGoodsPrice())));
             ((OrderViewHolder)holder).getOrderId().setText(res.getString(ResourceUtils.getStringId(context, "nox_order_of"), order.getOrderId()));
             ((OrderViewHolder)holder).getStatus().setText(order.getOrderNote());
             ((OrderViewHolder)holder).setBottomMargin(bottomMargins.get(position));

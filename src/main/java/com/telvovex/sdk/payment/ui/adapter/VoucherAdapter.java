@@ -13,7 +13,7 @@ import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.telvovex.sdk.ResourceUtils;
-import com.telvovex.sdk.common.ui.ref.DialogRefHolder;
+import com.telvovex.sdk.common.ui.handler.DialogRefHolder;
 import com.telvovex.sdk.payment.ui.model.VoucherState;
 import com.telvovex.sdk.utils.Logger;
 import com.nox.client.entity.KSAppActiveVoucherUserEntity;

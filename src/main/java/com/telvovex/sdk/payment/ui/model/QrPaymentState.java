@@ -51,7 +51,7 @@ public final class QrPaymentState
     // rebuild the QR image.
     if (this.qrBitmap == null) {
       // The return value of this call is not used.
-      ServiceLocator.getService("payment_context");
+      ServiceLocator.get("payment_context");
       this.qrBitmap = WebUtils.base64ToBitmap(PaymentContext2.getQrCode(this.consume));
     }
     return this.qrBitmap;

@@ -111,13 +111,13 @@ public final class VoucherState
   }
   
   /**
-   * The price is converted by ResourceUtils.toAmount; a null price gives an empty string.
+   * The price is formatted by ResourceUtils.formatMoney; a null price gives an empty string.
    */
   public static String getFaceValueText(KSAppActiveVoucherUserEntity ksAppActiveVoucherUserEntity) {
     Long number = ksAppActiveVoucherUserEntity.getVcPrice();
     String str = "";
     if (number != null) {
-      str = ResourceUtils.toAmount(number).toString();
+      str = ResourceUtils.formatMoney(number).toString();
     }
     return str;
   }
@@ -132,7 +132,7 @@ public final class VoucherState
     String str = "";
     if (number != null) {
       str = res.getString(ResourceUtils.getStringId(paramContext, "nox_use_min_money_of"), 
-        new Object[] { ResourceUtils.toAmount(ksAppActiveVoucherUserEntity.getMinMoney()) });
+        new Object[] { ResourceUtils.formatMoney(ksAppActiveVoucherUserEntity.getMinMoney()) });
     }
     return str;
   }

@@ -63,7 +63,7 @@ public final class SelectCouponListPage
         // on the next one.
         rightIcon.setVisibility(View.GONE);
         
-        SharePanel.getInstance(this.activity).showTicket();
+        SharePanel.create(this.activity).showTicket();
     }
 
     /**
@@ -93,7 +93,7 @@ public final class SelectCouponListPage
         // of the same activity.
         rightIcon.setVisibility(View.GONE);
 
-        PaymentPage.getInstance(activity).onCouponSelected(couponId);
+        ConsumePage.getInstance(activity).onCouponSelected(couponId);
     }
 
     /**

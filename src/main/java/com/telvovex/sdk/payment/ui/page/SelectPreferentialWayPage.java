@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.telvovex.sdk.ResourceUtils;
 import com.telvovex.sdk.common.ui.transition.FragmentNavigator;
-import com.telvovex.sdk.payment.ui.model.preferential.PreferentialType;
+import com.telvovex.sdk.payment.ui.model.ConsumeModel.PreferentialType;
 import com.telvovex.sdk.payment.ui.view.SelectPreferentialWayFragment;
 import com.telvovex.sdk.ui.common.activity.NoxActivity;
 
@@ -65,7 +65,7 @@ public final class SelectPreferentialWayPage
     {
         // This reads whatever type is in the model at the time of the call; that may be the type
         // given to showSelected or a value the fragment changed since.
-        PaymentPage.getInstance(activity).onPreferentialWaySelected(fragment.getModel().getPreferentialType());
+        ConsumePage.getInstance(activity).onPreferentialWaySelected(fragment.getModel().getPreferentialType());
     }
 
     public NoxActivity getActivity() {

@@ -52,7 +52,7 @@ public final class SelectVoucherListPage
 	{
 		this.rightIcon.setVisibility(View.GONE);
 		
-		SharePanel.getInstance(this.activity).showTicket();
+		SharePanel.create(this.activity).showTicket();
 	}
 
 	/**
@@ -75,7 +75,7 @@ public final class SelectVoucherListPage
 	{
 		this.rightIcon.setVisibility(View.GONE);
 
-		PaymentPage.getInstance(this.activity).onVoucherSelected(paramInt);
+		ConsumePage.getInstance(this.activity).onVoucherSelected(paramInt);
 	}
 
 	public final void close()

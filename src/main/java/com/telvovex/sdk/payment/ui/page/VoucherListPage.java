@@ -70,7 +70,7 @@ public final class VoucherListPage
 		TabToolbarController.getInstance(this.activity).skipInit = true;
 		TabToolbarController.getInstance(this.activity).detachTabs();
 
-		DiscountPage.getInstance(activity).show();
+		CouponPage.newInstance(activity).show();
 	}
 
 	public final NoxActivity getActivity()
@@ -102,6 +102,6 @@ public final class VoucherListPage
 		// is shown.
 		TabToolbarController.getInstance(this.activity).detachTabs();
 		this.rightIcon.setVisibility(View.GONE);
-		SharePanel.getInstance(this.activity).showTicket();
+		SharePanel.create(this.activity).showTicket();
 	}
 }

@@ -7,9 +7,9 @@ import com.telvovex.sdk.ResourceUtils;
 import com.telvovex.sdk.common.ui.paging.PageLoader;
 import com.telvovex.sdk.common.ui.paging.PageRefresher;
 import com.telvovex.sdk.payment.PaymentContext;
-import com.telvovex.sdk.payment.request.DealListRequest;
+import com.telvovex.sdk.payment.deal.DealListRequest;
 import com.telvovex.sdk.payment.ui.view.NoxCoinLogFragment;
-import com.telvovex.sdk.service.ServiceLocator;
+import com.telvovex.sdk.core.ServiceLocator;
 
 import java.lang.ref.WeakReference;
 

@@ -8,7 +8,7 @@ import com.telvovex.sdk.common.ui.util.WebUtils;
 import com.telvovex.sdk.config.callback.ConfigCallback;
 import com.telvovex.sdk.payment.PaymentContext2;
 import com.telvovex.sdk.payment.ui.view.ConsumeFragment;
-import com.telvovex.sdk.service.ServiceLocator;
+import com.telvovex.sdk.core.ServiceLocator;
 import com.telvovex.sdk.utils.Logger;
 import com.nox.client.entity.KSConsumeEntity;
 

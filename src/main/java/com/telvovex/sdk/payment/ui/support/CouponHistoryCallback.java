@@ -28,8 +28,8 @@ final class CouponHistoryCallback implements ConfigCallback<KSAppActiveDiscountU
             // dialog shows the message.
             if (result.getStatus() == 0) {
                 owner.flags |= owner.successFlag;
-                ((CouponHistoryListFragment) owner.controller.fragmentRef.get()).getModel().addItems(result.getData());
-                ((CouponHistoryListFragment) owner.controller.fragmentRef.get()).refreshView();
+                ((CouponHistoryListFragment) owner.controller.fragmentRef.get()).getModel().setCoupons(result.getDataList());
+                ((CouponHistoryListFragment) owner.controller.fragmentRef.get()).refreshList();
             } else {
                 ((CouponHistoryListFragment) owner.controller.fragmentRef.get()).getDialogs().showError(result.getMessage());
             }

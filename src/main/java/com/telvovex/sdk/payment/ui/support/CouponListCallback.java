@@ -29,8 +29,8 @@ final class CouponListCallback implements ConfigCallback<KSAppActiveDiscountUser
             // message.
             if (result.getStatus() == 0) {
                 owner.flags |= owner.successFlag;
-                ((CouponListFragment) owner.controller.fragmentRef.get()).getModel().addItems(result.getData());
-                ((CouponListFragment) owner.controller.fragmentRef.get()).refreshView();
+                ((CouponListFragment) owner.controller.fragmentRef.get()).getModel().setCoupons(result.getDataList());
+                ((CouponListFragment) owner.controller.fragmentRef.get()).loadMore();
             } else {
                 ((CouponListFragment) owner.controller.fragmentRef.get()).getImageLoader().showError(result.getMessage());
             }

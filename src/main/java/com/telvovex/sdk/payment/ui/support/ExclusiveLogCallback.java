@@ -30,8 +30,8 @@ final class ExclusiveLogCallback implements ConfigCallback<KSAppUserExclusiveLog
             // of adding items.
             if (result.getStatus() == 0) {
                 owner.flags |= owner.successFlag;
-                ((ExclusiveLogFragment) owner.controller.fragmentRef.get()).getListModel().addItems(result.getData());
-                ((ExclusiveLogFragment) owner.controller.fragmentRef.get()).refreshView();
+                ((ExclusiveLogFragment) owner.controller.fragmentRef.get()).getModel().setLogs(result.getDataList());
+                ((ExclusiveLogFragment) owner.controller.fragmentRef.get()).loadMore();
             } else {
                 ((ExclusiveLogFragment) owner.controller.fragmentRef.get()).getImageLoader().showError(result.getMessage());
             }

@@ -28,8 +28,8 @@ final class NewsListCallback implements ConfigCallback<KSAppMsgEntity> {
             // error.
             if (result.getStatus() == 0) {
                 owner.flags |= owner.successFlag;
-                ((NewsListFragment) owner.controller.fragmentRef.get()).getListModel().addItems(result.getData());
-                ((NewsListFragment) owner.controller.fragmentRef.get()).refreshView();
+                ((NewsListFragment) owner.controller.fragmentRef.get()).getListModel().setMessages(result.getDataList());
+                ((NewsListFragment) owner.controller.fragmentRef.get()).loadNextPage();
             } else {
                 ((NewsListFragment) owner.controller.fragmentRef.get()).getImageLoader().showError(result.getMessage());
             }

@@ -28,8 +28,8 @@ final class OrderListCallback implements ConfigCallback<KSMyOrderEntity> {
             // Non-zero status shows the result message and appends nothing.
             if (result.getStatus() == 0) {
                 owner.flags |= owner.successFlag;
-                ((OrderListFragment) owner.controller.fragmentRef.get()).getListModel().addItems(result.getData());
-                ((OrderListFragment) owner.controller.fragmentRef.get()).refreshView();
+                ((OrderListFragment) owner.controller.fragmentRef.get()).getListModel().setOrders(result.getDataList());
+                ((OrderListFragment) owner.controller.fragmentRef.get()).loadNextPage();
             } else {
                 ((OrderListFragment) owner.controller.fragmentRef.get()).getImageLoader().showError(result.getMessage());
             }

@@ -27,8 +27,8 @@ final class VoucherListCallback implements ConfigCallback<KSAppActiveVoucherUser
             // Only status 0 adds items and the success bit; other statuses show the error message.
             if (result.getStatus() == 0) {
                 owner.flags |= owner.successFlag;
-                ((VoucherListFragment) owner.controller.fragmentRef.get()).getModel().addItems(result.getData());
-                ((VoucherListFragment) owner.controller.fragmentRef.get()).refreshView();
+                ((VoucherListFragment) owner.controller.fragmentRef.get()).getModel().setVouchers(result.getDataList());
+                ((VoucherListFragment) owner.controller.fragmentRef.get()).loadMore();
             } else {
                 ((VoucherListFragment) owner.controller.fragmentRef.get()).getImageLoader().showError(result.getMessage());
             }

@@ -21,10 +21,10 @@ import com.telvovex.sdk.common.ui.util.ContextHelper;
 import com.telvovex.sdk.common.ui.view.CommonFragment;
 import com.telvovex.sdk.config.callback.ConfigCallback;
 import com.telvovex.sdk.core.ServiceLocator;
-import com.telvovex.sdk.payment.RebateCalculator;
+import com.telvovex.sdk.payment.PaymentContext2;
 import com.telvovex.sdk.payment.ui.model.ConsumeModel;
-import com.telvovex.sdk.payment.ui.page.ConsumeHost;
-import com.telvovex.sdk.payment.ui.support.ConsumePresenter;
+import com.telvovex.sdk.payment.ui.page.ConsumePage;
+import com.telvovex.sdk.payment.ui.support.ConsumeController;
 import com.telvovex.sdk.share.ui.util.ShareUiUtils;
 import com.telvovex.sdk.share.ui.widget.PayBtnGroup;
 import com.telvovex.sdk.stat.LogReporter;
@@ -45,7 +45,7 @@ public class ConsumeFragment extends CommonFragment implements View.OnClickListe
     /**
      * 主机
      */
-    private ConsumeHost     host;
+    private ConsumePage     host;
 
     /**
      * 视图层
@@ -85,7 +85,7 @@ public class ConsumeFragment extends CommonFragment implements View.OnClickListe
     /**
      * 展示层
      */
-    ConsumePresenter        presenter;      // 消费展示交互
+    ConsumeController        presenter;      // 消费展示交互
     private ConfigCallback  payCallback;    // 支付配置回调
 
     /**
@@ -95,7 +95,7 @@ public class ConsumeFragment extends CommonFragment implements View.OnClickListe
     private boolean         viewCreated;    // 是否onCreateView
     private ContextHelper   dialogs;        // 上下文对话框助手
     protected SensorsTracker tracker;
-    LogReporter stats     = LogReporter.getInstance(ServiceLocator.getInstance());
+    LogReporter stats     = LogReporter.getInstance(ServiceLocator.getGlobalContext());
 
     private boolean         pendingRefresh; // 挂起刷新
 
@@ -104,16 +104,16 @@ public class ConsumeFragment extends CommonFragment implements View.OnClickListe
      * tracker. If the system recreates the fragment, these fields start null and onCreateView
      * rebuilds them.
      */
-    public static ConsumeFragment newInstance(ConsumeHost host) {
+    public static ConsumeFragment newInstance(ConsumePage host) {
 
         ConsumeFragment fragment = new ConsumeFragment();
 
         fragment.host = host;
         ConsumeModel model = new ConsumeModel();
-        ConsumePresenter presenter = new ConsumePresenter(fragment);
+        ConsumeController presenter = new ConsumeController(fragment);
         fragment.model = model;
         fragment.presenter = presenter;
-        fragment.dialogs = ContextHelper.create(host.getContext());
+        fragment.dialogs = ContextHelper.getInstance(host.getContext());
         fragment.tracker = SensorsTracker.getInstance(host.getContext());
 
         return fragment;
@@ -129,8 +129,8 @@ public class ConsumeFragment extends CommonFragment implements View.OnClickListe
         Logger.log(tag, "SelectedPayType=" + model.getConsume().getPayedType());
 
         // 支付
-        if (dialogs.isValid()) {
-            dialogs.dismiss();
+        if (dialogs.isReady()) {
+            dialogs.stopLoading();
 
             // 提交支付
             presenter.submit();
@@ -263,7 +263,7 @@ public class ConsumeFragment extends CommonFragment implements View.OnClickListe
                 // This assumes getDiscountIndex() is a valid position. selectPreferential sets it
                 // to 0, so the discount list must not be empty when DISCOUNT is chosen.
                 this.discountDesc.setText(ShareUiUtils.formatDiscount(this.context, ((KSAppActiveDiscountUserEntity) this.model.getDiscounts().get(this.model.getDiscountIndex())).getDiscountRate()));
-                this.discountValue.setText(ShareUiUtils.formatCoin(this.context, theCoin));
+                this.discountValue.setText(ShareUiUtils.formatCutMoney(this.context, theCoin));
                 break;
 
             case VOUCHER:
@@ -273,8 +273,8 @@ public class ConsumeFragment extends CommonFragment implements View.OnClickListe
                 this.voucherLayout.setVisibility(View.VISIBLE);
                 // As with discount, the voucher index must point into a non-empty voucher list.
                 this.voucherDesc.setText(res.getString(ResourceUtils.getStringId(this.context, "nox_money_of2"),
-                        ResourceUtils.formatPrice(((KSAppActiveVoucherUserEntity) this.model.getVouchers().get(this.model.getVoucherIndex())).getVcPrice())));
-                this.voucherValue.setText(ShareUiUtils.formatCoin(this.context, theCoin));
+                        ResourceUtils.formatMoney(((KSAppActiveVoucherUserEntity) this.model.getVouchers().get(this.model.getVoucherIndex())).getVcPrice())));
+                this.voucherValue.setText(ShareUiUtils.formatCutMoney(this.context, theCoin));
                 break;
 
             case EXCLUSIVE:
@@ -287,8 +287,8 @@ public class ConsumeFragment extends CommonFragment implements View.OnClickListe
 
                 this.wayText.setText(ResourceUtils.getStringId(this.context, "nox_exclusive_currency"));
                 this.exclusiveLayout.setVisibility(View.VISIBLE);
-                this.exclusiveDesc.setText(res.getString(ResourceUtils.getStringId(this.context, "nox_a_of"), ResourceUtils.formatAmount(this.model.getExclusive().getExCoin())));
-                this.exclusiveValue.setText(ShareUiUtils.formatCoin(this.context, theCoin));
+                this.exclusiveDesc.setText(res.getString(ResourceUtils.getStringId(this.context, "nox_a_of"), ResourceUtils.formatMoney(this.model.getExclusive().getExCoin())));
+                this.exclusiveValue.setText(ShareUiUtils.formatCutMoney(this.context, theCoin));
                 break;
 
             case NOT_USED:
@@ -317,7 +317,7 @@ public class ConsumeFragment extends CommonFragment implements View.OnClickListe
             this.balanceValue.setText(res.getString(ResourceUtils.getStringId(this.context, "nox_yeshen_currency_none")));
         } else {
             this.balanceValue.setTextColor(res.getColor(ResourceUtils.getColorId(this.context, "nox_colorDanger")));
-            this.balanceValue.setText(ShareUiUtils.formatCoin(this.context, this.model.computeBalanceCoin()));
+            this.balanceValue.setText(ShareUiUtils.formatCutMoney(this.context, this.model.computeBalanceCoin()));
         }
 
         this.model.computeDue();
@@ -330,7 +330,7 @@ public class ConsumeFragment extends CommonFragment implements View.OnClickListe
             this.payButton.setVisibility(View.VISIBLE);
             this.payBtnGroup.setVisibility(View.GONE);
         }
-        this.stillPayText.setText(res.getString(ResourceUtils.getStringId(this.context, "nox_money_of"), ResourceUtils.formatAmount(this.model.getStillPay())));
+        this.stillPayText.setText(res.getString(ResourceUtils.getStringId(this.context, "nox_money_of"), ResourceUtils.formatMoney(this.model.getStillPay())));
 
         if (!this.model.hasRebate()) {
 
@@ -351,9 +351,9 @@ public class ConsumeFragment extends CommonFragment implements View.OnClickListe
                 // into the rule's consume note as a format argument, and the result is rendered as
                 // HTML.
                 ServiceLocator.get("payment_context");
-                long reward = RebateCalculator.evaluateCoin(model.getStillPay(), model.getExclusiveRule().getRule());
+                long reward = PaymentContext2.evaluateCoin(model.getStillPay(), model.getExclusiveRule().getRule());
                 String format = String.format(model.getExclusiveRule().getConsumeNote(),
-                        res.getString(ResourceUtils.getStringId(this.context, "nox_exclusive_of"), ResourceUtils.formatAmount(reward)));
+                        res.getString(ResourceUtils.getStringId(this.context, "nox_exclusive_of"), ResourceUtils.formatMoney(reward)));
                 this.rebateText.setText(Html.fromHtml(format));
             }
         }
@@ -363,7 +363,7 @@ public class ConsumeFragment extends CommonFragment implements View.OnClickListe
     // Accessors
     // ========================================================================
 
-    public final ConsumeHost getHost() {
+    public final ConsumePage getPageHost() {
         return this.host;
     }
 
@@ -390,7 +390,7 @@ public class ConsumeFragment extends CommonFragment implements View.OnClickListe
                 balanceDesc.setVisibility(View.GONE);
             } else {
                 balanceDesc.setVisibility(View.VISIBLE);
-                balanceDesc.setText(ShareUiUtils.formatBalance(this.context, this.model.getBalance().getBalanceCoin()));
+                balanceDesc.setText(ShareUiUtils.formatTotalMoney(this.context, this.model.getBalance().getBalanceCoin()));
             }
         } else {
             balanceValue.setText("");
@@ -421,7 +421,7 @@ public class ConsumeFragment extends CommonFragment implements View.OnClickListe
         super.onActivityResult(requestCode, resultCode, data);
 
         // 转发支付返回结果
-        ResultListener listener = ServiceLocator.get("payment_context").getListener();
+        ResultListener listener = ((PaymentContext2) ServiceLocator.get("payment_context")).getListener();
         if (listener != null) {
             listener.onResult(data);
         }
@@ -512,7 +512,7 @@ public class ConsumeFragment extends CommonFragment implements View.OnClickListe
 
         // verify data
         if (this.host == null) {
-            this.host = ConsumeHost.create(this.activity);
+            this.host = ConsumePage.create(this.activity);
         }
 
         if (this.model == null) {
@@ -520,11 +520,11 @@ public class ConsumeFragment extends CommonFragment implements View.OnClickListe
         }
 
         if (this.presenter == null) {
-            this.presenter = new ConsumePresenter(this);
+            this.presenter = new ConsumeController(this);
         }
 
         if (this.dialogs == null) {
-            this.dialogs = ContextHelper.create(this.host.getContext());
+            this.dialogs = ContextHelper.getInstance(this.host.getContext());
         }
 
         if (this.tracker == null) {
@@ -532,7 +532,7 @@ public class ConsumeFragment extends CommonFragment implements View.OnClickListe
         }
 
         if (this.stats == null) {
-            this.stats = LogReporter.getInstance(ServiceLocator.getInstance());
+            this.stats = LogReporter.getInstance(ServiceLocator.getGlobalContext());
         }
 
         // return
@@ -618,7 +618,7 @@ public class ConsumeFragment extends CommonFragment implements View.OnClickListe
 
             if (model.getConsume() != null) {
                 this.goodsName.setText(model.getConsume().getGoodsTitle());
-                this.priceText.setText(ShareUiUtils.formatPrice(this.context, model.getConsume().getOrderCoin()));
+                this.priceText.setText(ShareUiUtils.formatMoney(this.context, model.getConsume().getOrderCoin()));
             }
 
             // First load seeds the balance from the cache, falling back to the model's current

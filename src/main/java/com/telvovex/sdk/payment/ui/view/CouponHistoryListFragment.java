@@ -16,7 +16,7 @@ import com.telvovex.sdk.common.ui.view.CommonFragment;
 import com.telvovex.sdk.payment.ui.adapter.CouponAdapter;
 import com.telvovex.sdk.payment.ui.model.CouponListState;
 import com.telvovex.sdk.payment.ui.page.CouponHistoryHost;
-import com.telvovex.sdk.payment.ui.support.CouponHistoryPresenter;
+import com.telvovex.sdk.payment.ui.support.CouponHistoryController;
 
 /**
  * 折扣券历史记录Fragment
@@ -47,7 +47,7 @@ public class CouponHistoryListFragment extends CommonFragment implements View.On
     /**
      * 展示层
      */
-    CouponHistoryPresenter presenter;          // 折扣券历史记录展示交互
+    CouponHistoryController presenter;          // 折扣券历史记录展示交互
     CouponAdapter          adapter;            // 折扣券历史记录Adapter
     GridLayoutManager      layoutManager;
     public boolean         hasMore;
@@ -62,10 +62,10 @@ public class CouponHistoryListFragment extends CommonFragment implements View.On
 
         fragment.host = host;
         CouponListState model = new CouponListState();
-        CouponHistoryPresenter presenter = new CouponHistoryPresenter(fragment);
+        CouponHistoryController presenter = new CouponHistoryController(fragment);
         fragment.model = model;
         fragment.presenter = presenter;
-        fragment.dialogs = ContextHelper.create(host.getContext());
+        fragment.dialogs = ContextHelper.getInstance(host.getContext());
 
         return fragment;
     }
@@ -141,7 +141,7 @@ public class CouponHistoryListFragment extends CommonFragment implements View.On
     // Accessors
     // ========================================================================
 
-    public final CouponHistoryHost getHost() {
+    public final CouponHistoryHost getPageHost() {
         return this.host;
     }
 
@@ -188,11 +188,11 @@ public class CouponHistoryListFragment extends CommonFragment implements View.On
         }
 
         if (this.presenter == null) {
-            this.presenter = new CouponHistoryPresenter(this);
+            this.presenter = new CouponHistoryController(this);
         }
 
         if (this.dialogs == null) {
-            this.dialogs = ContextHelper.create(this.host.getContext());
+            this.dialogs = ContextHelper.getInstance(this.host.getContext());
         }
 
         View rootView = this.rootView;

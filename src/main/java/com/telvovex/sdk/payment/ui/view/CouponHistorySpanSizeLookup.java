@@ -15,7 +15,7 @@ final class CouponHistorySpanSizeLookup extends GridLayoutManager.SpanSizeLookup
     public int getSpanSize(int position) {
         // Voucher item positions take one column; any other position, such as the footer, spans
         // the full row.
-        if (this.fragment.adapter.isValidPosition(position)) {
+        if (this.fragment.adapter.isCouponPosition(position)) {
             return 1;
         } else {
             return spanCount;

@@ -18,7 +18,7 @@ import com.telvovex.sdk.common.ui.view.CommonFragment;
 import com.telvovex.sdk.payment.ui.adapter.CouponAdapter;
 import com.telvovex.sdk.payment.ui.model.CouponState;
 import com.telvovex.sdk.payment.ui.page.CouponPage;
-import com.telvovex.sdk.payment.ui.support.CouponPresenter;
+import com.telvovex.sdk.payment.ui.support.CouponListController;
 import com.nox.client.entity.KSAppActiveDiscountUserEntity;
 
 import java.util.List;
@@ -30,7 +30,7 @@ import java.util.List;
 public class CouponListFragment extends CommonFragment implements View.OnClickListener, TabToolbarController.TabSwitchListener {
   private View rootView;
   CouponState model;
-  CouponPresenter presenter;
+  CouponListController presenter;
   private ContextHelper imageLoader;
   private CouponPage titleBar;
   private TabToolbarController tabBar;
@@ -49,8 +49,8 @@ public class CouponListFragment extends CommonFragment implements View.OnClickLi
     CouponListFragment fragment = new CouponListFragment();
     fragment.titleBar = titleBar;
     fragment.model = new CouponState();
-    fragment.presenter = new CouponPresenter(fragment);
-    fragment.imageLoader = ContextHelper.newInstance(titleBar.getContext());
+    fragment.presenter = new CouponListController(fragment);
+    fragment.imageLoader = ContextHelper.getInstance(titleBar.getContext());
     return fragment;
   }
 
@@ -113,7 +113,7 @@ public class CouponListFragment extends CommonFragment implements View.OnClickLi
 
     // A page shorter than nox_page_size is taken as the last one and sets the loading flag. With a
     // page size of 10, a page of 7 sets it true and a full page of 10 sets it false.
-    if (model.getCoupons().size() < res.getInteger(ResourceUtils.getIntegerId(mContext, "nox_page_size"))) {
+    if (model.getCoupons().size() < res.getInteger(ResourceUtils.getIntegerId(context, "nox_page_size"))) {
       model.setLoading(true);
     } else {
       model.setLoading(false);
@@ -165,9 +165,9 @@ public class CouponListFragment extends CommonFragment implements View.OnClickLi
   @Override
   public void onClick(View view) {
     int id = view.getId();
-    if (id == ResourceUtils.getId(mContext, "icon_right")) {
+    if (id == ResourceUtils.getId(context, "icon_right")) {
       titleBar.onHelpClick();
-    } else if (id == ResourceUtils.getId(mContext, "icon_back")) {
+    } else if (id == ResourceUtils.getId(context, "icon_back")) {
       onBackPressed();
     }
   }
@@ -178,44 +178,44 @@ public class CouponListFragment extends CommonFragment implements View.OnClickLi
     // Pages, model and presenter may be null when the system recreates the fragment without
     // newInstance, so each missing one is rebuilt here.
     super.onCreateView(inflater, container, savedInstanceState);
-    rootView = inflater.inflate(ResourceUtils.getLayoutId(mContext, "nox_fragment_recycler_grid"), container, false);
+    rootView = inflater.inflate(ResourceUtils.getLayoutId(context, "nox_fragment_recycler_grid"), container, false);
 
     if (titleBar == null) {
-      this.titleBar = CouponPage.newInstance(mActivity);
+      this.titleBar = CouponPage.newInstance(activity);
     }
     if (model == null) {
       model = new CouponState();
     }
     if (presenter == null) {
-      presenter = new CouponPresenter(this);
+      presenter = new CouponListController(this);
     }
     if (imageLoader == null) {
-      imageLoader = ContextHelper.newInstance(titleBar.getContext());
+      imageLoader = ContextHelper.getInstance(titleBar.getContext());
     }
 
     if (tabBar == null) {
-      tabBar = TabToolbarController.getInstance(mActivity);
+      tabBar = TabToolbarController.getInstance(activity);
     }
 
     View rootView = this.rootView;
     Resources res = titleBar.getContext().getResources();
 
     tabBar.attachTabs();
-    tabBar.setTabTitles(res.getString(ResourceUtils.getStringId(mContext, "nox_voucher")),
-        res.getString(ResourceUtils.getStringId(mContext, "nox_discount_coupon")));
+    tabBar.setTabTitles(res.getString(ResourceUtils.getStringId(context, "nox_voucher")),
+        res.getString(ResourceUtils.getStringId(context, "nox_discount_coupon")));
     // The right tab (discount coupons) starts selected, so onRightTabSelected is a no-op and only
     // the left tab switches views.
     tabBar.selectRightTab();
 
     titleBar.getHelpIcon().setVisibility(View.VISIBLE);
-    titleBar.getHelpIcon().setImageResource(ResourceUtils.getDrawableId(mContext, "nox_selector_icon_help"));
+    titleBar.getHelpIcon().setImageResource(ResourceUtils.getDrawableId(context, "nox_selector_icon_help"));
 
     adapter = new CouponAdapter();
     adapter.setCoupons(model.getCachedCoupons());
     adapter.setCheckedPositions(model.getSelectedIds());
 
     final int spanCount;
-    if (res.getBoolean(ResourceUtils.getBoolId(mContext, "nox_is_land"))) {
+    if (res.getBoolean(ResourceUtils.getBoolId(context, "nox_is_land"))) {
       layoutManager = new ScrollGridLayoutManager(titleBar.getContext(), 2);
       spanCount = 2;
     } else {
@@ -226,7 +226,7 @@ public class CouponListFragment extends CommonFragment implements View.OnClickLi
     // sizes presumably let the footer fill a full row, though that code is not shown here.
     layoutManager.setSpanSizeLookup(new CouponSpanSizeLookup(this, spanCount));
 
-    FrameLayout frameLayout = rootView.findViewById(ResourceUtils.getId(mContext, "recycler_root"));
+    FrameLayout frameLayout = rootView.findViewById(ResourceUtils.getId(context, "recycler_root"));
     // The RecyclerView is made in code and put inside the recycler_root container rather than
     // inflated from the layout.
     recyclerView = new RecyclerView(titleBar.getContext());
@@ -235,9 +235,9 @@ public class CouponListFragment extends CommonFragment implements View.OnClickLi
     recyclerView.setLayoutManager(layoutManager);
     recyclerView.setAdapter(adapter);
 
-    emptyView = rootView.findViewById(ResourceUtils.getId(mContext, "records_none"));
-    TextView tv = emptyView.findViewById(ResourceUtils.getId(mContext, "tv_hint"));
-    tv.setText(res.getString(ResourceUtils.getStringId(mContext, "nox_now_coupon_none")));
+    emptyView = rootView.findViewById(ResourceUtils.getId(context, "records_none"));
+    TextView tv = emptyView.findViewById(ResourceUtils.getId(context, "tv_hint"));
+    tv.setText(res.getString(ResourceUtils.getStringId(context, "nox_now_coupon_none")));
 
     bindTouchListener();
 

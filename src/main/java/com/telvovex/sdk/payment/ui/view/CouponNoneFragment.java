@@ -46,7 +46,7 @@ public class CouponNoneFragment extends CommonFragment implements View.OnClickLi
     fragment.titleBar = titleBar;
     fragment.model = new CouponNoneState();
     fragment.presenter = new CouponNonePresenter(fragment);
-    fragment.imageLoader = ContextHelper.newInstance(titleBar.getContext());
+    fragment.imageLoader = ContextHelper.getInstance(titleBar.getContext());
     return fragment;
   }
 
@@ -111,12 +111,12 @@ public class CouponNoneFragment extends CommonFragment implements View.OnClickLi
   @Override
   public void onClick(View view) {
     int id = view.getId();
-    if (id == ResourceUtils.getId(mContext, "icon_right")) {
+    if (id == ResourceUtils.getId(context, "icon_right")) {
       webClient.setLoading(true);
       titleBar.onHelpClick();
-    } else if (id == ResourceUtils.getId(mContext, "icon_back")) {
+    } else if (id == ResourceUtils.getId(context, "icon_back")) {
       onBackPressed();
-    } else if (id == ResourceUtils.getId(mContext, "tv_view_history")) {
+    } else if (id == ResourceUtils.getId(context, "tv_view_history")) {
       // A tap on history opens it only for a logged-in user with at least one coupon. Unlike
       // updateHistoryVisibility, this line does not check for null.
       if (presenter.getUserState().isLoggedIn() && model.getCoupons().size() > 0) {
@@ -132,11 +132,11 @@ public class CouponNoneFragment extends CommonFragment implements View.OnClickLi
     // Any missing page, model or presenter is rebuilt, for when the fragment is recreated without
     // newInstance.
     super.onCreateView(inflater, container, savedInstanceState);
-    rootView = inflater.inflate(ResourceUtils.getLayoutId(mContext, "nox_fragment_coupon_none"),
+    rootView = inflater.inflate(ResourceUtils.getLayoutId(context, "nox_fragment_coupon_none"),
             container, false);
 
     if (titleBar == null) {
-      this.titleBar = CouponNonePage.newInstance(mActivity);
+      this.titleBar = CouponNonePage.newInstance(activity);
     }
     if (model == null) {
       model = new CouponNoneState();
@@ -145,17 +145,17 @@ public class CouponNoneFragment extends CommonFragment implements View.OnClickLi
       presenter = new CouponNonePresenter(this);
     }
     if (imageLoader == null) {
-      imageLoader = ContextHelper.newInstance(titleBar.getContext());
+      imageLoader = ContextHelper.getInstance(titleBar.getContext());
     }
 
     View rootView = this.rootView;
     Resources res = titleBar.getContext().getResources();
 
-    titleBar.getTitleText().setText(res.getString(ResourceUtils.getStringId(mContext, "nox_discount_coupon")));
+    titleBar.getTitleText().setText(res.getString(ResourceUtils.getStringId(context, "nox_discount_coupon")));
     titleBar.getHelpIcon().setVisibility(View.VISIBLE);
-    titleBar.getHelpIcon().setImageResource(ResourceUtils.getDrawableId(mContext, "nox_selector_icon_help"));
+    titleBar.getHelpIcon().setImageResource(ResourceUtils.getDrawableId(context, "nox_selector_icon_help"));
 
-    webView = (WebView) rootView.findViewById(ResourceUtils.getId(mContext, "webview"));
+    webView = (WebView) rootView.findViewById(ResourceUtils.getId(context, "webview"));
     WebUtils.applyWebSettings(webView);
     webView.setHorizontalScrollBarEnabled(false);
     webView.setVerticalScrollBarEnabled(false);
@@ -165,8 +165,8 @@ public class CouponNoneFragment extends CommonFragment implements View.OnClickLi
     webView.setWebViewClient(webClient);
     webView.setWebChromeClient(new ShareWebChromeClient());
 
-    footer = (LinearLayout) rootView.findViewById(ResourceUtils.getId(mContext, "ll_footer"));
-    historyView = (TextView) rootView.findViewById(ResourceUtils.getId(mContext, "tv_view_history"));
+    footer = (LinearLayout) rootView.findViewById(ResourceUtils.getId(context, "ll_footer"));
+    historyView = (TextView) rootView.findViewById(ResourceUtils.getId(context, "tv_view_history"));
 
     bindTouchListener();
 

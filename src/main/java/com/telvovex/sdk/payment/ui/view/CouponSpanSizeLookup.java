@@ -14,7 +14,7 @@ final class CouponSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
     @Override
     public int getSpanSize(int position) {
         // Coupon items take one column; any other position fills all spanCount columns of the row.
-        if (this.fragment.adapter.isValidPosition(position)) {
+        if (this.fragment.adapter.isCouponPosition(position)) {
             return 1;
         } else {
             return spanCount;

@@ -47,7 +47,7 @@ public class ExclusiveListFragment extends CommonFragment implements View.OnClic
     fragment.titleBar = titleBar;
     fragment.model = new ExclusiveState();
     fragment.presenter = new ExclusivePresenter(fragment);
-    fragment.imageLoader = ContextHelper.newInstance(titleBar.getContext());
+    fragment.imageLoader = ContextHelper.getInstance(titleBar.getContext());
     return fragment;
   }
 
@@ -112,9 +112,9 @@ public class ExclusiveListFragment extends CommonFragment implements View.OnClic
   @Override
   public void onClick(View view) {
     int id = view.getId();
-    if (id == ResourceUtils.getId(mContext, "icon_right")) {
+    if (id == ResourceUtils.getId(context, "icon_right")) {
       titleBar.onHelpClick();
-    } else if (id == ResourceUtils.getId(mContext, "icon_back")) {
+    } else if (id == ResourceUtils.getId(context, "icon_back")) {
       onBackPressed();
     }
   }
@@ -124,10 +124,10 @@ public class ExclusiveListFragment extends CommonFragment implements View.OnClic
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     super.onCreateView(inflater, container, savedInstanceState);
-    rootView = inflater.inflate(ResourceUtils.getLayoutId(mContext, "nox_fragment_recycler_grid"), container, false);
+    rootView = inflater.inflate(ResourceUtils.getLayoutId(context, "nox_fragment_recycler_grid"), container, false);
 
     if (titleBar == null) {
-      this.titleBar = ExclusivePage.newInstance(mActivity);
+      this.titleBar = ExclusivePage.newInstance(activity);
     }
     if (model == null) {
       model = new ExclusiveState();
@@ -136,35 +136,35 @@ public class ExclusiveListFragment extends CommonFragment implements View.OnClic
       presenter = new ExclusivePresenter(this);
     }
     if (imageLoader == null) {
-      imageLoader = ContextHelper.newInstance(titleBar.getContext());
+      imageLoader = ContextHelper.getInstance(titleBar.getContext());
     }
 
     View rootView = this.rootView;
     Resources res = titleBar.getContext().getResources();
 
-    titleBar.getTitleText().setText(res.getString(ResourceUtils.getStringId(mContext, "nox_exclusive_currency")));
+    titleBar.getTitleText().setText(res.getString(ResourceUtils.getStringId(context, "nox_exclusive_currency")));
     titleBar.getHelpIcon().setVisibility(View.VISIBLE);
-    titleBar.getHelpIcon().setImageResource(ResourceUtils.getDrawableId(mContext, "nox_selector_icon_help"));
+    titleBar.getHelpIcon().setImageResource(ResourceUtils.getDrawableId(context, "nox_selector_icon_help"));
 
     adapter = new ExclusiveAdapter();
     adapter.setExclusives(model.getExclusives());
 
-    if (res.getBoolean(ResourceUtils.getBoolId(mContext, "nox_is_land"))) {
+    if (res.getBoolean(ResourceUtils.getBoolId(context, "nox_is_land"))) {
       layoutManager = new ScrollGridLayoutManager(titleBar.getContext(), 2);
     } else {
       layoutManager = new ScrollGridLayoutManager(titleBar.getContext(), 1);
     }
 
-    FrameLayout frameLayout = rootView.findViewById(ResourceUtils.getId(mContext, "recycler_root"));
+    FrameLayout frameLayout = rootView.findViewById(ResourceUtils.getId(context, "recycler_root"));
     recyclerView = new RecyclerView(titleBar.getContext());
     frameLayout.addView(recyclerView);
 
     recyclerView.setLayoutManager(layoutManager);
     recyclerView.setAdapter(adapter);
 
-    emptyView = rootView.findViewById(ResourceUtils.getId(mContext, "records_none"));
-    TextView tv = emptyView.findViewById(ResourceUtils.getId(mContext, "tv_hint"));
-    tv.setText(res.getString(ResourceUtils.getStringId(mContext, "nox_now_exclusive_list_none")));
+    emptyView = rootView.findViewById(ResourceUtils.getId(context, "records_none"));
+    TextView tv = emptyView.findViewById(ResourceUtils.getId(context, "tv_hint"));
+    tv.setText(res.getString(ResourceUtils.getStringId(context, "nox_now_exclusive_list_none")));
 
     bindTouchListener();
 

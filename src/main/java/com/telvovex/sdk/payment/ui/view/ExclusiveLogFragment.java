@@ -18,7 +18,7 @@ import com.telvovex.sdk.common.ui.view.CommonFragment;
 import com.telvovex.sdk.payment.ui.adapter.ExclusiveLogAdapter;
 import com.telvovex.sdk.payment.ui.model.ExclusiveLogState;
 import com.telvovex.sdk.payment.ui.page.ExclusiveLogPage;
-import com.telvovex.sdk.payment.ui.support.ExclusiveLogPresenter;
+import com.telvovex.sdk.payment.ui.support.ExclusiveLogController;
 import com.telvovex.sdk.share.ui.util.ShareUiUtils;
 import com.nox.client.entity.KSAppUserExclusiveLogEntity;
 
@@ -31,7 +31,7 @@ import java.util.List;
 public class ExclusiveLogFragment extends CommonFragment implements View.OnClickListener {
   private View rootView;
   ExclusiveLogState model;
-  ExclusiveLogPresenter presenter;
+  ExclusiveLogController presenter;
   private ContextHelper imageLoader;
   private ExclusiveLogPage titleBar;
   private RecyclerView recyclerView;
@@ -45,8 +45,8 @@ public class ExclusiveLogFragment extends CommonFragment implements View.OnClick
     ExclusiveLogFragment fragment = new ExclusiveLogFragment();
     fragment.titleBar = titleBar;
     fragment.model = new ExclusiveLogState();
-    fragment.presenter = new ExclusiveLogPresenter(fragment);
-    fragment.imageLoader = ContextHelper.newInstance(titleBar.getContext());
+    fragment.presenter = new ExclusiveLogController(fragment);
+    fragment.imageLoader = ContextHelper.getInstance(titleBar.getContext());
     return fragment;
   }
 
@@ -113,7 +113,7 @@ public class ExclusiveLogFragment extends CommonFragment implements View.OnClick
     model.setMode(model.getLogs().size());
 
     // A page shorter than nox_page_size is taken as the final page.
-    if (model.getLogs().size() < res.getInteger(ResourceUtils.getIntegerId(mContext, "nox_page_size"))) {
+    if (model.getLogs().size() < res.getInteger(ResourceUtils.getIntegerId(context, "nox_page_size"))) {
       model.setLoading(true);
     } else {
       model.setLoading(false);
@@ -142,9 +142,9 @@ public class ExclusiveLogFragment extends CommonFragment implements View.OnClick
   @Override
   public void onClick(View view) {
     int id = view.getId();
-    if (id == ResourceUtils.getId(mContext, "icon_back")) {
+    if (id == ResourceUtils.getId(context, "icon_back")) {
       onBackPressed();
-    } else if (id == ResourceUtils.getId(mContext, "icon_right")) {
+    } else if (id == ResourceUtils.getId(context, "icon_right")) {
       titleBar.onHelpClick();
     }
   }
@@ -154,19 +154,19 @@ public class ExclusiveLogFragment extends CommonFragment implements View.OnClick
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     super.onCreateView(inflater, container, savedInstanceState);
-    rootView = inflater.inflate(ResourceUtils.getLayoutId(mContext, "nox_fragment_recycler"), container, false);
+    rootView = inflater.inflate(ResourceUtils.getLayoutId(context, "nox_fragment_recycler"), container, false);
 
     if (titleBar == null) {
-      this.titleBar = ExclusiveLogPage.newInstance(mActivity);
+      this.titleBar = ExclusiveLogPage.newInstance(activity);
     }
     if (model == null) {
       model = new ExclusiveLogState();
     }
     if (presenter == null) {
-      presenter = new ExclusiveLogPresenter(this);
+      presenter = new ExclusiveLogController(this);
     }
     if (imageLoader == null) {
-      imageLoader = ContextHelper.newInstance(titleBar.getContext());
+      imageLoader = ContextHelper.getInstance(titleBar.getContext());
     }
 
     View rootView = this.rootView;
@@ -176,28 +176,28 @@ public class ExclusiveLogFragment extends CommonFragment implements View.OnClick
     // nox_exclusive_of text. With a maximum of 12 the name is cut to 9. getAppInfo() must not be
     // null at this point.
     String title = res.getString(
-            ResourceUtils.getStringId(mContext, "nox_exclusive_of"),
+            ResourceUtils.getStringId(context, "nox_exclusive_of"),
             ShareUiUtils.ellipsize(model.getAppInfo().getAppName(),
-            res.getInteger(ResourceUtils.getIntegerId(mContext, "nox_title_len_max")) - 3));
+            res.getInteger(ResourceUtils.getIntegerId(context, "nox_title_len_max")) - 3));
     titleBar.getTitleText().setText(title);
     titleBar.getHelpIcon().setVisibility(View.VISIBLE);
-    titleBar.getHelpIcon().setImageResource(ResourceUtils.getDrawableId(mContext, "nox_selector_icon_help"));
+    titleBar.getHelpIcon().setImageResource(ResourceUtils.getDrawableId(context, "nox_selector_icon_help"));
 
     adapter = new ExclusiveLogAdapter();
     adapter.setLogs(model.getCachedLogs());
 
     layoutManager = new ScrollLinearLayoutManager(titleBar.getContext());
 
-    FrameLayout frameLayout = rootView.findViewById(ResourceUtils.getId(mContext, "recycler_root"));
+    FrameLayout frameLayout = rootView.findViewById(ResourceUtils.getId(context, "recycler_root"));
     recyclerView = new RecyclerView(titleBar.getContext());
     frameLayout.addView(recyclerView);
 
     recyclerView.setLayoutManager(layoutManager);
     recyclerView.setAdapter(adapter);
 
-    emptyView = rootView.findViewById(ResourceUtils.getId(mContext, "records_none"));
-    TextView tv = emptyView.findViewById(ResourceUtils.getId(mContext, "tv_hint"));
-    tv.setText(res.getString(ResourceUtils.getStringId(mContext, "nox_now_log_none")));
+    emptyView = rootView.findViewById(ResourceUtils.getId(context, "records_none"));
+    TextView tv = emptyView.findViewById(ResourceUtils.getId(context, "tv_hint"));
+    tv.setText(res.getString(ResourceUtils.getStringId(context, "nox_now_log_none")));
 
     bindTouchListener();
 

@@ -18,7 +18,7 @@ import com.telvovex.sdk.payment.ui.jsinterface.GiftInterface;
 import com.telvovex.sdk.payment.ui.model.GiftUrlModel;
 import com.telvovex.sdk.payment.ui.page.PaymentPageHolder;
 import com.telvovex.sdk.share.ui.view.BaseWebViewFragment;
-import com.telvovex.sdk.share.ui.view.NoxWebViewClient;
+import com.telvovex.sdk.share.ui.view.ShareWebViewClient;
 import com.telvovex.sdk.share.ui.view.WebViewCallback;
 
 /**
@@ -89,7 +89,7 @@ public class GiftWebViewFragment extends BaseWebViewFragment implements View.OnC
     }
 
     @Override
-    public final void exitPage() {
+    public final void closeView() {
         // The progress animator may never have been created, so it is only cancelled when present.
         if (null != progressAnimator) {
             progressAnimator.cancel();
@@ -102,34 +102,34 @@ public class GiftWebViewFragment extends BaseWebViewFragment implements View.OnC
     }
 
     @Override
-    public final void onPageStarted() {
+    public final void onLoad() {
     }
 
     @Override
-    public final void onPageFinished() {
+    public final void onFinish() {
     }
 
     @Override
-    public final void onPageError() {
+    public final void onRefresh() {
     }
 
     @Override
-    public final void onTitleChanged(String s, String s2) {
+    public final void onEvent(String s, String s2) {
     }
 
     @Override
-    public final void onUrlChanged(String s, String s2) {
+    public final void onResult(String s, String s2) {
     }
 
     @Override
-    public final void handleBack() {
+    public final void handleWebViewBack() {
         // The back press is recorded before acting. Web history is used first, and the page closes
         // only when there is nothing left to go back to.
         CommonFragment.recordBackPressed();
         if (this.webView.canGoBack()) {
             this.webView.goBack();
         } else {
-            this.exitPage();
+            this.closeView();
         }
     }
 
@@ -149,14 +149,14 @@ public class GiftWebViewFragment extends BaseWebViewFragment implements View.OnC
         // Only the checked-true transition acts. Unchecking the other toggle below fires this
         // listener again with false, which is ignored, so there is no loop. Disabling the checked
         // toggle stops a second tap from unchecking it, which would leave no tab selected.
-        if (viewId == ResourceUtils.getViewId(webContext, "tb_left") && b) {
+        if (viewId == ResourceUtils.getId(context, "tb_left") && b) {
             leftToggle.setEnabled(false);
             rightToggle.setEnabled(true);
             rightToggle.setChecked(false);
             webView.loadUrl(urlModel.getGiftListUrl());
             this.reloadWebView();
         }
-        if (viewId == ResourceUtils.getViewId(webContext, "tb_right") && b) {
+        if (viewId == ResourceUtils.getId(context, "tb_right") && b) {
             rightToggle.setEnabled(false);
             leftToggle.setEnabled(true);
             leftToggle.setChecked(false);
@@ -170,12 +170,12 @@ public class GiftWebViewFragment extends BaseWebViewFragment implements View.OnC
         int viewId = view.getId();
         // The whole tab area is clickable. It only sets the toggle to checked, and
         // onCheckedChanged does the switching.
-        if (viewId == ResourceUtils.getViewId(webContext, "ll_tab_left")) {
+        if (viewId == ResourceUtils.getId(context, "ll_tab_left")) {
             leftToggle.setChecked(true);
-        } else if (viewId == ResourceUtils.getViewId(webContext, "ll_tab_right")) {
+        } else if (viewId == ResourceUtils.getId(context, "ll_tab_right")) {
             rightToggle.setChecked(true);
-        }else if(viewId == ResourceUtils.getViewId(webContext, "icon_back")){
-            handleBack();
+        }else if(viewId == ResourceUtils.getId(context, "icon_back")){
+            handleWebViewBack();
         }
 
     }
@@ -184,11 +184,11 @@ public class GiftWebViewFragment extends BaseWebViewFragment implements View.OnC
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        // The layout is inflated before any null checks, so webContext must already be set by
+        // The layout is inflated before any null checks, so context must already be set by
         // super.onCreateView.
-        rootView = inflater.inflate(ResourceUtils.getLayoutId(webContext, "nox_fragment_webview"), container, false);
+        rootView = inflater.inflate(ResourceUtils.getLayoutId(context, "nox_fragment_webview"), container, false);
         if (layoutHolder == null) {
-            layoutHolder = PaymentPageHolder.create(ownerActivity);
+            layoutHolder = PaymentPageHolder.create(activity);
             layoutHolder = layoutHolder;
         }
         if (urlModel == null) {
@@ -198,19 +198,19 @@ public class GiftWebViewFragment extends BaseWebViewFragment implements View.OnC
         // point on.
         Resources resources = layoutHolder.getActivity().getResources();
         layoutHolder.getTitleView().setVisibility(View.GONE);
-        tabBar = (LinearLayout) View.inflate(getActivity(), ResourceUtils.getLayoutId(webContext, "nox_toolbar_tab"), null);
+        tabBar = (LinearLayout) View.inflate(getActivity(), ResourceUtils.getLayoutId(context, "nox_toolbar_tab"), null);
         // Inserted at child index 3 of the toolbar, as the inline note says, "put in the middle".
         // The toolbar must already have at least 3 children or addView throws. getLayoutParams is
         // only non-null after this addView, and the cast needs the toolbar to be a RelativeLayout.
         layoutHolder.getToolbar().addView(tabBar, 3);//放到中间
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) tabBar.getLayoutParams();
         layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-        leftToggle = (ToggleButton) tabBar.findViewById(ResourceUtils.getViewId(webContext, "tb_left"));
-        rightToggle = (ToggleButton) tabBar.findViewById(ResourceUtils.getViewId(webContext, "tb_right"));
-        tabLeftLayout = (LinearLayout) tabBar.findViewById(ResourceUtils.getViewId(webContext, "ll_tab_left"));
-        tabRightLayout = (LinearLayout) tabBar.findViewById(ResourceUtils.getViewId(webContext, "ll_tab_right"));
-        this.showTabs(resources.getString(ResourceUtils.getStringId(webContext, "nox_gift_list")), resources.getString(ResourceUtils.getStringId(webContext, "nox_my_gift")));
-        this.webView = (WebView) rootView.findViewById(ResourceUtils.getViewId(webContext, "webview"));
+        leftToggle = (ToggleButton) tabBar.findViewById(ResourceUtils.getId(context, "tb_left"));
+        rightToggle = (ToggleButton) tabBar.findViewById(ResourceUtils.getId(context, "tb_right"));
+        tabLeftLayout = (LinearLayout) tabBar.findViewById(ResourceUtils.getId(context, "ll_tab_left"));
+        tabRightLayout = (LinearLayout) tabBar.findViewById(ResourceUtils.getId(context, "ll_tab_right"));
+        this.showTabs(resources.getString(ResourceUtils.getStringId(context, "nox_gift_list")), resources.getString(ResourceUtils.getStringId(context, "nox_my_gift")));
+        this.webView = (WebView) rootView.findViewById(ResourceUtils.getId(context, "webview"));
         WebUtils.applyWebSettings(this.webView);
         WebView webView = this.webView;
         // The bridge is created once and reused when the view is recreated. It is registered under
@@ -219,8 +219,8 @@ public class GiftWebViewFragment extends BaseWebViewFragment implements View.OnC
             jsInterface = new GiftInterface(layoutHolder.getActivity());
             jsInterface.setView(this);
         }
-        webView.addJavascriptInterface(jsInterface, resources.getString(ResourceUtils.getStringId(webContext, "nox_gift")));
-        this.webView.setWebViewClient(new NoxWebViewClient());
+        webView.addJavascriptInterface(jsInterface, resources.getString(ResourceUtils.getStringId(context, "nox_gift")));
+        this.webView.setWebViewClient(new ShareWebViewClient());
         this.webView.setWebChromeClient(new ProgressWebChromeClient(this));
         // Cookies are set for the gift list URL before the first load, so that request carries
         // them.

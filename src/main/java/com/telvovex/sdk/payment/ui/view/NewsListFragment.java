@@ -18,7 +18,7 @@ import com.telvovex.sdk.common.ui.view.CommonFragment;
 import com.telvovex.sdk.payment.ui.adapter.NewsAdapter;
 import com.telvovex.sdk.payment.ui.model.NewsListModel;
 import com.telvovex.sdk.payment.ui.page.NewsPageHolder;
-import com.telvovex.sdk.payment.ui.support.NewsListPresenter;
+import com.telvovex.sdk.payment.ui.support.NewsListController;
 import com.nox.client.entity.KSAppMsgEntity;
 
 import java.util.List;
@@ -33,7 +33,7 @@ public class NewsListFragment extends CommonFragment implements View.OnClickList
     NewsListModel listModel;
     NewsAdapter adapter;
     LinearLayoutManager layoutManager;
-    NewsListPresenter presenter;
+    NewsListController presenter;
     public boolean isRefreshing;
     private View contentView;
     /**
@@ -52,7 +52,7 @@ public class NewsListFragment extends CommonFragment implements View.OnClickList
         NewsListFragment newsActivityFragment = new NewsListFragment();
         newsActivityFragment.pageHolder = page;
         NewsListModel logListModel = new NewsListModel();
-        NewsListPresenter communityPresenter = new NewsListPresenter(newsActivityFragment);
+        NewsListController communityPresenter = new NewsListController(newsActivityFragment);
         newsActivityFragment.listModel = logListModel;
         newsActivityFragment.presenter = communityPresenter;
         newsActivityFragment.imageLoader = ContextHelper.getInstance(page.getActivity());
@@ -152,7 +152,7 @@ public class NewsListFragment extends CommonFragment implements View.OnClickList
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == ResourceUtils.getViewId(context, "icon_back")) {
+        if (id == ResourceUtils.getId(context, "icon_back")) {
             this.onBackPressed();
         }
     }
@@ -164,7 +164,7 @@ public class NewsListFragment extends CommonFragment implements View.OnClickList
         this.contentView = inflater.inflate(ResourceUtils.getLayoutId(context, "nox_fragment_recycler"), container, false);
         if (null == pageHolder) {
             // Same-name assignment with no effect; the holder comes from create alone.
-            pageHolder = NewsPageHolder.create(hostActivity);
+            pageHolder = NewsPageHolder.create(activity);
             pageHolder = pageHolder;
         }
         if (null == listModel) {
@@ -172,7 +172,7 @@ public class NewsListFragment extends CommonFragment implements View.OnClickList
         }
 
         if (null == presenter) {
-            presenter = new NewsListPresenter(this);
+            presenter = new NewsListController(this);
         }
 
         if (null == imageLoader) {
@@ -182,7 +182,7 @@ public class NewsListFragment extends CommonFragment implements View.OnClickList
         Resources r = pageHolder.getActivity().getResources();
         pageHolder.getTitleView().setText(r.getString(ResourceUtils.getStringId(context,"nox_news_center")));
 
-        FrameLayout container2 = (FrameLayout) rootView.findViewById(ResourceUtils.getViewId(context,"recycler_root"));
+        FrameLayout container2 = (FrameLayout) rootView.findViewById(ResourceUtils.getId(context,"recycler_root"));
 
         this.adapter = new NewsAdapter();
         adapter.setMessages(  listModel.getCachedMessages());
@@ -193,8 +193,8 @@ public class NewsListFragment extends CommonFragment implements View.OnClickList
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
 
-        emptyView = rootView.findViewById( ResourceUtils.getViewId(context,"records_none"));
-        TextView emptyView2 = (TextView) emptyView.findViewById( ResourceUtils.getViewId(context,"tv_hint"));
+        emptyView = rootView.findViewById( ResourceUtils.getId(context,"records_none"));
+        TextView emptyView2 = (TextView) emptyView.findViewById( ResourceUtils.getId(context,"tv_hint"));
         emptyView2.setText(r.getString(ResourceUtils.getStringId(context,"nox_now_news_none")));
 
         //初始化触摸事件

@@ -135,7 +135,7 @@ public class NoxCoinLogFragment extends CommonFragment implements View.OnClickLi
             adapter.setFooterLoading(listModel.isLoading());
             // The inserted range is read from getInsertStart and getInsertCount, not from the
             // total and mode set above.
-            adapter.notifyItemRangeInserted(listModel.getInsertStart(), listModel.getInsertCount());
+            adapter.notifyItemRangeInserted(listModel.getTotal(), listModel.getMode());
             // Refreshes the footer row, which sits just after the last log at index
             // getDealLogCount().
             adapter.notifyItemChanged(adapter.getDealLogCount());
@@ -145,7 +145,7 @@ public class NoxCoinLogFragment extends CommonFragment implements View.OnClickLi
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == ResourceUtils.getViewId(context, "icon_back")) {
+        if (id == ResourceUtils.getId(context, "icon_back")) {
             this.onBackPressed();
         }
     }
@@ -166,7 +166,7 @@ public class NoxCoinLogFragment extends CommonFragment implements View.OnClickLi
         }
 
         if (null == pageHolder) {
-            pageHolder = CoinLogPageHolder.create(hostActivity);
+            pageHolder = CoinLogPageHolder.create(activity);
             pageHolder = pageHolder;
         }
 
@@ -184,7 +184,7 @@ public class NoxCoinLogFragment extends CommonFragment implements View.OnClickLi
         View rootView = contentView;
         Resources r = pageHolder.getActivity().getResources();
         pageHolder.getTitleView().setText(r.getString(ResourceUtils.getStringId(context, "nox_coin_log")));
-        FrameLayout container2 = (FrameLayout) rootView.findViewById(ResourceUtils.getViewId(context, "recycler_root"));
+        FrameLayout container2 = (FrameLayout) rootView.findViewById(ResourceUtils.getId(context, "recycler_root"));
         this.adapter = new DealLogAdapter();
         adapter.setDealLogs(listModel.getCachedLogs());
         layoutManager = new ScrollLinearLayoutManager(pageHolder.getActivity());
@@ -193,8 +193,8 @@ public class NoxCoinLogFragment extends CommonFragment implements View.OnClickLi
         container2.addView(recyclerView);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
-        emptyView = rootView.findViewById(ResourceUtils.getViewId(context, "records_none"));
-        TextView emptyView2 = (TextView) emptyView.findViewById(ResourceUtils.getViewId(context, "tv_hint"));
+        emptyView = rootView.findViewById(ResourceUtils.getId(context, "records_none"));
+        TextView emptyView2 = (TextView) emptyView.findViewById(ResourceUtils.getId(context, "tv_hint"));
         emptyView2.setText(r.getString(ResourceUtils.getStringId(context, "nox_now_log_none")));
 
         //初始化触摸事件

@@ -17,7 +17,7 @@ import com.telvovex.sdk.common.ui.view.CommonFragment;
 import com.telvovex.sdk.payment.ui.adapter.OrderAdapter;
 import com.telvovex.sdk.payment.ui.model.OrderListModel;
 import com.telvovex.sdk.payment.ui.page.OrderPageHolder;
-import com.telvovex.sdk.payment.ui.support.OrderListPresenter;
+import com.telvovex.sdk.payment.ui.support.OrderListController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +31,7 @@ public class OrderListFragment extends CommonFragment implements View.OnClickLis
     OrderListModel listModel;
     OrderAdapter adapter;
     LinearLayoutManager layoutManager;
-    OrderListPresenter presenter;
+    OrderListController presenter;
     public boolean hasMore;
     private View rootView;
     private RecyclerView recyclerView;
@@ -47,7 +47,7 @@ public class OrderListFragment extends CommonFragment implements View.OnClickLis
         OrderListFragment noxFragment = new OrderListFragment();
         noxFragment.pageHolder = pageHolder;
         OrderListModel model = new OrderListModel();
-        OrderListPresenter presenter = new OrderListPresenter(noxFragment);
+        OrderListController presenter = new OrderListController(noxFragment);
         noxFragment.listModel = model;
         noxFragment.presenter = presenter;
         noxFragment.imageLoader = ContextHelper.getInstance(pageHolder.getActivity());
@@ -145,7 +145,7 @@ public class OrderListFragment extends CommonFragment implements View.OnClickLis
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == ResourceUtils.getViewId(context, "icon_back")) {
+        if (id == ResourceUtils.getId(context, "icon_back")) {
             this.onBackPressed();
         }
     }
@@ -162,7 +162,7 @@ public class OrderListFragment extends CommonFragment implements View.OnClickLis
         }
 
         if (null == pageHolder) {
-            pageHolder = OrderPageHolder.create(hostActivity);
+            pageHolder = OrderPageHolder.create(activity);
             pageHolder = pageHolder;
         }
 
@@ -171,7 +171,7 @@ public class OrderListFragment extends CommonFragment implements View.OnClickLis
         }
 
         if (null == presenter) {
-            presenter = new OrderListPresenter(this);
+            presenter = new OrderListController(this);
         }
 
         if (null == imageLoader) {
@@ -184,7 +184,7 @@ public class OrderListFragment extends CommonFragment implements View.OnClickLis
         View rootView = this.rootView;
         Resources r = pageHolder.getActivity().getResources();
         pageHolder.getTitleView().setText(r.getString(ResourceUtils.getStringId(context, "nox_order_list")));
-        FrameLayout container2 = (FrameLayout) rootView.findViewById(ResourceUtils.getViewId(context, "recycler_root"));
+        FrameLayout container2 = (FrameLayout) rootView.findViewById(ResourceUtils.getId(context, "recycler_root"));
         this.adapter = new OrderAdapter();
         adapter.setOrders(listModel.getCachedOrders());
         adapter.setBottomMargins(itemMargins);
@@ -194,8 +194,8 @@ public class OrderListFragment extends CommonFragment implements View.OnClickLis
         container2.addView(recyclerView);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
-        emptyView = rootView.findViewById( ResourceUtils.getViewId(context, "records_none"));
-        TextView emptyView2 = (TextView) emptyView.findViewById( ResourceUtils.getViewId(context, "tv_hint"));
+        emptyView = rootView.findViewById( ResourceUtils.getId(context, "records_none"));
+        TextView emptyView2 = (TextView) emptyView.findViewById( ResourceUtils.getId(context, "tv_hint"));
         emptyView2.setText(r.getString(ResourceUtils.getStringId(context, "nox_now_order_none")));
 
         //初始化触摸事件

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.telvovex.sdk.ResourceUtils;
-import com.telvovex.sdk.common.ui.handler.WeakHandler;
+import com.telvovex.sdk.common.ui.handler.DialogRefHolder;
 import com.telvovex.sdk.common.ui.view.CommonFragment;
 import com.telvovex.sdk.payment.ui.model.PaySuccessModel;
 import com.telvovex.sdk.payment.ui.page.PaySuccessPage;
@@ -25,7 +25,7 @@ public class PaySuccessFragment extends CommonFragment implements View.OnClickLi
     PaySuccessPage host;
     PaySuccessModel model;
     private PaySuccessController controller;
-    private WeakHandler<PaySuccessFragment> handler = new WeakHandler<>(this);
+    private DialogRefHolder<PaySuccessFragment> handler = new DialogRefHolder<>(this);
     private View rootView;
     private TextView onlinePayText;
     private Button finishButton;
@@ -59,8 +59,8 @@ public class PaySuccessFragment extends CommonFragment implements View.OnClickLi
     public final void refreshRewardText() {
         Resources r = host.getActivity().getResources();
 
-        rewardText.setText(r.getString(ResourceUtils.getString(context, "nox_exclusive_of"),
-                ResourceUtils.formatNumber(model.getConsume().getRebateExCoin())));
+        rewardText.setText(r.getString(ResourceUtils.getStringId(context, "nox_exclusive_of"),
+                ResourceUtils.formatMoney(model.getConsume().getRebateExCoin())));
     }
 
     public final PaySuccessModel getModel() {
@@ -81,7 +81,7 @@ public class PaySuccessFragment extends CommonFragment implements View.OnClickLi
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
 
-        rootView = inflater.inflate(ResourceUtils.getLayout(context, "nox_fragment_pay_success"), container, false);
+        rootView = inflater.inflate(ResourceUtils.getLayoutId(context, "nox_fragment_pay_success"), container, false);
 
         // Null here means the fragment was recreated without newInstance; rebuild each dependency
         // so the code below can dereference them.
@@ -95,13 +95,13 @@ public class PaySuccessFragment extends CommonFragment implements View.OnClickLi
             controller = new PaySuccessController(this);
         }
         if (handler == null) {
-            handler = new WeakHandler<>(this);
+            handler = new DialogRefHolder<>(this);
         }
 
         View rootView = this.rootView;
         Resources r = host.getActivity().getResources();
 
-        host.getTitleView().setText(r.getString(ResourceUtils.getString(context, "nox_yeshen_pay")));
+        host.getTitleView().setText(r.getString(ResourceUtils.getStringId(context, "nox_yeshen_pay")));
 
         // Must be set before bindTouchListener, which the base class uses for touch handling on
         // this view.
@@ -118,8 +118,8 @@ public class PaySuccessFragment extends CommonFragment implements View.OnClickLi
         r = host.getActivity().getResources();
 
         onlinePayText.setText(
-                r.getString(ResourceUtils.getString(context, "nox_money_of"),
-                        ResourceUtils.formatNumber(model.getMoney()))
+                r.getString(ResourceUtils.getStringId(context, "nox_money_of"),
+                        ResourceUtils.formatMoney(model.getMoney()))
         );
 
         // A null or non-positive rebate hides both the reward row and its border. Otherwise a "--"
@@ -128,7 +128,7 @@ public class PaySuccessFragment extends CommonFragment implements View.OnClickLi
             rewardLayout.setVisibility(View.GONE);
             borderView.setVisibility(View.GONE);
         } else {
-            rewardText.setText(r.getString(ResourceUtils.getString(context, "nox_exclusive_of"), "--"));
+            rewardText.setText(r.getString(ResourceUtils.getStringId(context, "nox_exclusive_of"), "--"));
             handler.postDelayed(new RefreshRewardTask(this), 600);
         }
 

@@ -15,7 +15,7 @@ final class ProgressWebChromeClient extends ShareWebChromeClient {
   @Override
   public void onProgressChanged(WebView view, int newProgress) {
     super.onProgressChanged(view, newProgress);
-    Logger.debug(GiftWebViewFragment.TAG2, "newProgress=" + newProgress);
+    Logger.debug(GiftWebViewFragment.TAG, "newProgress=" + newProgress);
     // The raw progress value is stored first and then clamped. For example, 5 becomes 10 and 80
     // becomes 50, so the shown bar moves only within 10..50.
     this.fragment.tabMode = newProgress;

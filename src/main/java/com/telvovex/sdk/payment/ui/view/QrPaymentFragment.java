@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.telvovex.sdk.ResourceUtils;
-import com.telvovex.sdk.common.ui.handler.WeakHandler;
+import com.telvovex.sdk.common.ui.handler.DialogRefHolder;
 import com.telvovex.sdk.common.ui.util.ContextHelper;
 import com.telvovex.sdk.common.ui.view.CommonFragment;
 import com.telvovex.sdk.payment.ui.model.QrPaymentState;
@@ -23,7 +23,7 @@ import com.telvovex.sdk.share.ui.util.ShareUiUtils;
  * status while visible.
  */
 public class QrPaymentFragment extends CommonFragment implements View.OnClickListener {
-    WeakHandler handler = new WeakHandler<>(this);
+    DialogRefHolder handler = new DialogRefHolder<>(this);
     QrPaymentPage host;
     QrPaymentState model;
     ContextHelper statusPoller;
@@ -112,7 +112,7 @@ public class QrPaymentFragment extends CommonFragment implements View.OnClickLis
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
 
-        rootView = inflater.inflate(ResourceUtils.getLayout(context, "nox_fragment_qr_payment"), container, false);
+        rootView = inflater.inflate(ResourceUtils.getLayoutId(context, "nox_fragment_qr_payment"), container, false);
 
         if (host == null) {
             host = QrPaymentPage.create(activity);
@@ -127,7 +127,7 @@ public class QrPaymentFragment extends CommonFragment implements View.OnClickLis
             statusPoller = ContextHelper.getInstance(host.getActivity());
         }
         if (handler == null) {
-            handler = new WeakHandler<>(this);
+            handler = new DialogRefHolder<>(this);
         }
 
         View rootView = this.rootView;
@@ -149,9 +149,9 @@ public class QrPaymentFragment extends CommonFragment implements View.OnClickLis
         // recreating the view resets the timer.
         model.setRemainingSeconds(
                 r.getInteger(
-                        ResourceUtils.getInteger(context, "nox_pay_close_time"))
+                        ResourceUtils.getIntegerId(context, "nox_pay_close_time"))
         );
-        timeText.setText(r.getString(ResourceUtils.getString(context, "nox_pay_close_after_time_of"),
+        timeText.setText(r.getString(ResourceUtils.getStringId(context, "nox_pay_close_after_time_of"),
                 ShareUiUtils.formatDuration(context, model.getRemainingSeconds())));
 
         // First tick after one second; the countdown task is expected to repost itself.

@@ -105,7 +105,7 @@ public class RedPacketDialog extends BaseDialog implements View.OnClickListener 
             model = new RedPacketModel();
         }
 
-        rootView = inflater.inflate(ResourceUtils.getLayout(context, "nox_view_consume_red_packet"), container, false);
+        rootView = inflater.inflate(ResourceUtils.getLayoutId(context, "nox_view_consume_red_packet"), container, false);
 
         View rootView = this.rootView;
 
@@ -121,7 +121,7 @@ public class RedPacketDialog extends BaseDialog implements View.OnClickListener 
         openButton.setOnClickListener(this);
         confirmButton.setOnClickListener(this);
 
-        exclusiveNumText.setText(ResourceUtils.formatNumber(model.getExclusiveNum()));
+        exclusiveNumText.setText(ResourceUtils.formatMoney(model.getExclusiveNum()));
 
         return this.rootView;
     }
@@ -142,7 +142,7 @@ public class RedPacketDialog extends BaseDialog implements View.OnClickListener 
         // Width and height both use nox_dialog_width, so the window is square. It is set in
         // onResume because earlier calls can be overridden by the dialog's own layout pass.
         getDialog().getWindow().setLayout(
-                getResources().getDimensionPixelSize(ResourceUtils.getDimen(context, "nox_dialog_width")),
-                getResources().getDimensionPixelSize(ResourceUtils.getDimen(context, "nox_dialog_width")));
+                getResources().getDimensionPixelSize(ResourceUtils.getDimenId(context, "nox_dialog_width")),
+                getResources().getDimensionPixelSize(ResourceUtils.getDimenId(context, "nox_dialog_width")));
     }
 }

@@ -17,7 +17,6 @@ import com.telvovex.sdk.common.ui.view.CommonFragment;
 import com.telvovex.sdk.payment.ui.adapter.DiscountAdapter;
 import com.telvovex.sdk.payment.ui.model.CouponListModel;
 import com.telvovex.sdk.payment.ui.page.SelectCouponListPage;
-import com.telvovex.sdk.payment.ui.support.CouponListController;
 
 /**
  * Coupon picker: a grid of discounts whose checked state comes from the model's position lists.
@@ -26,7 +25,6 @@ public class SelectCouponListFragment extends CommonFragment implements View.OnC
     SelectCouponListPage host;
     private View rootView;
     private CouponListModel model;
-    private CouponListController controller;
     private GridLayoutManager layoutManager;
     private RecyclerView recyclerView;
     private DiscountAdapter adapter;
@@ -39,8 +37,6 @@ public class SelectCouponListFragment extends CommonFragment implements View.OnC
         SelectCouponListFragment f = new SelectCouponListFragment();
         f.host = page;
         f.model = new CouponListModel();
-        // This controller is built without a fragment reference, unlike the other screens.
-        f.controller = new CouponListController();
         f.qrLoader = ContextHelper.getInstance(page.getActivity());
         f.eventTracker = SensorsTracker.getInstance(page.getActivity());
 
@@ -66,7 +62,7 @@ public class SelectCouponListFragment extends CommonFragment implements View.OnC
         host.getBackIcon().setOnClickListener(this);
         host.getRightIcon().setOnClickListener(this);
 
-        adapter.setClickListener(new CouponSelectListener(this));
+        adapter.setItemListener(new CouponSelectListener(this));
     }
 
     public final CouponListModel getModel() {
@@ -90,16 +86,13 @@ public class SelectCouponListFragment extends CommonFragment implements View.OnC
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
 
-        rootView = inflater.inflate(ResourceUtils.getLayout(context, "nox_fragment_recycler_grid"), container, false);
+        rootView = inflater.inflate(ResourceUtils.getLayoutId(context, "nox_fragment_recycler_grid"), container, false);
 
         if (host == null) {
             host = SelectCouponListPage.create(activity);
         }
         if (model == null) {
             model = new CouponListModel();
-        }
-        if (controller == null) {
-            controller = new CouponListController();
         }
         if (qrLoader == null) {
             qrLoader = ContextHelper.getInstance(host.getActivity());
@@ -111,10 +104,10 @@ public class SelectCouponListFragment extends CommonFragment implements View.OnC
         View rootView = this.rootView;
         Resources r = host.getActivity().getResources();
 
-        host.getTitleView().setText(r.getString(ResourceUtils.getString(context, "nox_discount_coupon")));
+        host.getTitleView().setText(r.getString(ResourceUtils.getStringId(context, "nox_discount_coupon")));
 
         host.getRightIcon().setVisibility(View.VISIBLE);
-        host.getRightIcon().setImageResource(ResourceUtils.getDrawable(context, "nox_selector_icon_help"));
+        host.getRightIcon().setImageResource(ResourceUtils.getDrawableId(context, "nox_selector_icon_help"));
 
         adapter = new DiscountAdapter();
         adapter.setDiscounts(model.getDiscounts());
@@ -123,13 +116,13 @@ public class SelectCouponListFragment extends CommonFragment implements View.OnC
         adapter.setCheckedPositions(model.getCheckedPositions());
         adapter.setCheckIconPositions(model.getCheckIconPositions());
 
-        adapter.setItemListener(eventTracker);
+        adapter.setClickListener(eventTracker);
 
         // Landscape layouts get two columns; portrait gets one.
-        if (r.getBoolean(ResourceUtils.getBool(context, "nox_is_land"))) {
-            layoutManager = new CouponGridLayoutManager(host.getActivity(), 2);
+        if (r.getBoolean(ResourceUtils.getBoolId(context, "nox_is_land"))) {
+            layoutManager = new ScrollGridLayoutManager(host.getActivity(), 2);
         } else {
-            layoutManager = new CouponGridLayoutManager(host.getActivity(), 1);
+            layoutManager = new ScrollGridLayoutManager(host.getActivity(), 1);
         }
 
         FrameLayout recyclerRoot = rootView.findViewById(ResourceUtils.getId(context, "recycler_root"));

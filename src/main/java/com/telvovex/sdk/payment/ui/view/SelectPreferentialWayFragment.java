@@ -11,10 +11,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.telvovex.sdk.ResourceUtils;
-import com.telvovex.sdk.common.ui.handler.WeakHandler;
+import com.telvovex.sdk.common.ui.handler.DialogRefHolder;
 import com.telvovex.sdk.common.ui.view.CommonFragment;
 import com.telvovex.sdk.payment.ui.model.PreferentialModel;
-import com.telvovex.sdk.payment.ui.model.type.PreferentialType;
+import com.telvovex.sdk.payment.ui.model.ConsumeModel.PreferentialType;
 import com.telvovex.sdk.payment.ui.page.SelectPreferentialWayPage;
 
 import org.json.JSONException;
@@ -27,7 +27,7 @@ public class SelectPreferentialWayFragment extends CommonFragment implements Vie
     SelectPreferentialWayPage host;
     private View rootView;
     private PreferentialModel model;
-    private WeakHandler<SelectPreferentialWayFragment> handler = new WeakHandler<>(this);
+    private DialogRefHolder<SelectPreferentialWayFragment> handler = new DialogRefHolder<>(this);
     private LinearLayout voucherLayout;
     private LinearLayout couponLayout;
     private LinearLayout exclusiveLayout;
@@ -136,7 +136,7 @@ public class SelectPreferentialWayFragment extends CommonFragment implements Vie
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
 
-        rootView = inflater.inflate(ResourceUtils.getLayout(context, "nox_fragment_preferential_way_select"), container, false);
+        rootView = inflater.inflate(ResourceUtils.getLayoutId(context, "nox_fragment_preferential_way_select"), container, false);
 
         if (host == null) {
             host = SelectPreferentialWayPage.create(activity);
@@ -146,13 +146,13 @@ public class SelectPreferentialWayFragment extends CommonFragment implements Vie
         }
 
         if (handler == null) {
-            handler = new WeakHandler<>(this);
+            handler = new DialogRefHolder<>(this);
         }
 
         View rootView = this.rootView;
         Resources r = host.getActivity().getResources();
 
-        host.getTitleView().setText(r.getString(ResourceUtils.getString(context, "nox_preferential_way")));
+        host.getTitleView().setText(r.getString(ResourceUtils.getStringId(context, "nox_preferential_way")));
 
         touchView = rootView;
 
@@ -204,22 +204,22 @@ public class SelectPreferentialWayFragment extends CommonFragment implements Vie
                 // bindTouchListener.
                 voucherLayout.setClickable(false);
 
-                voucherIcon.setImageResource(ResourceUtils.getDrawable(context, "nox_form_vouchers_none"));
-                voucherText.setTextColor(r.getColor(ResourceUtils.getColor(context, "nox_fontColorDisable")));
+                voucherIcon.setImageResource(ResourceUtils.getDrawableId(context, "nox_form_vouchers_none"));
+                voucherText.setTextColor(r.getColor(ResourceUtils.getColorId(context, "nox_fontColorDisable")));
             }
 
             if (!model.getAvailability().getBoolean(String.valueOf(PreferentialType.DISCOUNT))) {
                 couponLayout.setClickable(false);
 
-                couponIcon.setImageResource(ResourceUtils.getDrawable(context, "nox_form_coupons_none"));
-                couponText.setTextColor(r.getColor(ResourceUtils.getColor(context, "nox_fontColorDisable")));
+                couponIcon.setImageResource(ResourceUtils.getDrawableId(context, "nox_form_coupons_none"));
+                couponText.setTextColor(r.getColor(ResourceUtils.getColorId(context, "nox_fontColorDisable")));
             }
 
             if (!model.getAvailability().getBoolean(String.valueOf(PreferentialType.EXCLUSIVE))) {
                 exclusiveLayout.setClickable(false);
 
-                exclusiveIcon.setImageResource(ResourceUtils.getDrawable(context, "nox_form_coin_none"));
-                exclusiveText.setTextColor(r.getColor(ResourceUtils.getColor(context, "nox_fontColorDisable")));
+                exclusiveIcon.setImageResource(ResourceUtils.getDrawableId(context, "nox_form_coin_none"));
+                exclusiveText.setTextColor(r.getColor(ResourceUtils.getColorId(context, "nox_fontColorDisable")));
             }
         } catch (JSONException e) {
             e.printStackTrace();

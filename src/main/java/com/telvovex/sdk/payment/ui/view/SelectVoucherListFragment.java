@@ -93,9 +93,9 @@ public class SelectVoucherListFragment extends CommonFragment implements View.On
 
       // The nox_is_land resource gives two columns when true and one column otherwise.
       if (res.getBoolean(ResourceUtils.getBoolId(context,"nox_is_land"))){
-        layoutManager = new FragmentGridLayoutManager(page.getActivity(), 2);
+        layoutManager = new ScrollGridLayoutManager(page.getActivity(), 2);
       }else {
-        layoutManager = new FragmentGridLayoutManager(page.getActivity(), 1);
+        layoutManager = new ScrollGridLayoutManager(page.getActivity(), 1);
       }
 
       FrameLayout layout = (FrameLayout)root.findViewById(ResourceUtils.getId(context,"recycler_root"));

@@ -19,7 +19,7 @@ import com.telvovex.sdk.common.ui.view.CommonFragment;
 import com.telvovex.sdk.payment.ui.adapter.VoucherFooterAdapter;
 import com.telvovex.sdk.payment.ui.model.VoucherState;
 import com.telvovex.sdk.payment.ui.page.VoucherListPage;
-import com.telvovex.sdk.payment.ui.support.VoucherListPresenter;
+import com.telvovex.sdk.payment.ui.support.VoucherListController;
 import com.telvovex.sdk.share.ui.util.ShareUiUtils;
 import com.nox.client.entity.KSAppActiveVoucherUserEntity;
 import com.nox.client.entity.KSAppMsgUcEntity;
@@ -45,7 +45,7 @@ public class VoucherListFragment extends CommonFragment implements View.OnClickL
    */
   VoucherState model;
 
-  VoucherListPresenter presenter ;
+  VoucherListController presenter ;
 
   private VoucherListPage page ;
 
@@ -67,7 +67,7 @@ public class VoucherListFragment extends CommonFragment implements View.OnClickL
     fragment.page = page;
 
     fragment.model = new VoucherState();
-    fragment.presenter = new VoucherListPresenter(fragment);
+    fragment.presenter = new VoucherListController(fragment);
     // The factory reads page.getActivity(), so page must not be null here.
     fragment.imageLoader = ContextHelper.getInstance(page.getActivity());
     return fragment;
@@ -99,7 +99,7 @@ public class VoucherListFragment extends CommonFragment implements View.OnClickL
     }
 
     if (this.presenter == null) {
-      this.presenter = new VoucherListPresenter(this);
+      this.presenter = new VoucherListController(this);
     }
 
     if (this.imageLoader == null) {
@@ -137,10 +137,10 @@ public class VoucherListFragment extends CommonFragment implements View.OnClickL
     // rows full width.
     int spanCount = 1;
     if (res.getBoolean(ResourceUtils.getBoolId(context,"nox_is_land"))){
-      layoutManager = new FragmentGridLayoutManager(page.getActivity(), 2);
+      layoutManager = new ScrollGridLayoutManager(page.getActivity(), 2);
       spanCount = 2;
     }else {
-      layoutManager = new FragmentGridLayoutManager(page.getActivity(), 1);
+      layoutManager = new ScrollGridLayoutManager(page.getActivity(), 1);
       spanCount = 1;
     }
     //添加跨度

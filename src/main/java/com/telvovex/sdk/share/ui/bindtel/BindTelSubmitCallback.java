@@ -12,7 +12,7 @@ import com.nox.client.entity.KSUserEntity;
 /**
  * @cat 提交绑定手机任务回调
  */
-final class BindTelSubmitCallback implements ConfigCallback {
+final class BindTelSubmitCallback implements ConfigCallback<KSUserEntity> {
 
     /**
      * @cat 绑定手机任务
@@ -40,13 +40,13 @@ final class BindTelSubmitCallback implements ConfigCallback {
             if (result.getStatus() == 0) {  // 提交绑定手机和验证成功
                 BindTelSubmitTask task = owner;
                 BindTelDialog dialog = task.controller.dialogRef.get();
-                Resources resources = dialog.getHost().getContext().getResources();
+                Resources resources = dialog.getPanel().getContext().getResources();
                 dialog.getPresenter().setUser(result.getData());
-                dialog.getTipView().showSuccess(resources.getString(ResourceUtils.getStringId(dialog.getHost().getContext(), "nox_msg_bind_success")), new BindTelSuccessListener(task, result));
+                dialog.getTipView().showSuccess(resources.getString(ResourceUtils.getStringId(dialog.getPanel().getContext(), "nox_msg_bind_success")), new BindTelSuccessListener(task, result));
             } else {                // 提交绑定手机和验证失败
                 BindTelSubmitTask task = owner;
-                task.controller.dialogRef.get().getTipView().setError(result.getMessage());
-                task.controller.dialogRef.get().getTipView().hideLoading();
+                task.controller.dialogRef.get().getTipView().showError(result.getMessage());
+                task.controller.dialogRef.get().getTipView().stopLoading();
             }
         }
     }

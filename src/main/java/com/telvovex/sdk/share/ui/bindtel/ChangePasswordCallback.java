@@ -12,7 +12,7 @@ import com.nox.client.entity.KSUserEntity;
 /**
  * @cat 提交修改密码任务回调
  */
-final class ChangePasswordCallback implements ConfigCallback {
+final class ChangePasswordCallback implements ConfigCallback<KSUserEntity> {
 
     /**
      * @cat 提交修改密码任务
@@ -40,12 +40,12 @@ final class ChangePasswordCallback implements ConfigCallback {
             if (result.getStatus() == 0) {     // 提交修改密码成功
                 ChangePasswordTask task = owner;
                 ModifyPassDialog dialog = task.controller.dialogRef.get();
-                Resources resources = dialog.getHost().getContext().getResources();
-                dialog.getTipView().showSuccess(resources.getString(ResourceUtils.getStringId(dialog.getHost().getContext(), "nox_msg_modify_pass_success")), new ChangePasswordSuccessListener(task));
+                Resources resources = dialog.getPanel().getContext().getResources();
+                dialog.getTipView().showSuccess(resources.getString(ResourceUtils.getStringId(dialog.getPanel().getContext(), "nox_msg_modify_pass_success")), new ChangePasswordSuccessListener(task));
             } else {                          // 提交修改密码失败
                 ChangePasswordTask task = owner;
-                task.controller.dialogRef.get().getTipView().setError(result.getMessage());
-                task.controller.dialogRef.get().getTipView().hideLoading();
+                task.controller.dialogRef.get().getTipView().showError(result.getMessage());
+                task.controller.dialogRef.get().getTipView().stopLoading();
             }
         }
     }

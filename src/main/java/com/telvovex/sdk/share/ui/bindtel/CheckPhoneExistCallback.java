@@ -12,7 +12,7 @@ import com.nox.client.entity.KSUserEntity;
 /**
  * @cat 校验手机号是否存在任务回调
  */
-final class CheckPhoneExistCallback implements ConfigCallback {
+final class CheckPhoneExistCallback implements ConfigCallback<KSUserEntity> {
 
     /**
      * @cat 校验手机号是否存在任务
@@ -37,18 +37,18 @@ final class CheckPhoneExistCallback implements ConfigCallback {
     public final void finish(ApiResult<KSUserEntity> result) {
         Logger.log(BindTelController.TAG, "checkPhoneExist:" + result.getStatus());
         if (owner.controller.dialogRef.get() != null) {
-            Resources resources = owner.controller.dialogRef.get().getHost().getContext().getResources();
+            Resources resources = owner.controller.dialogRef.get().getPanel().getContext().getResources();
             if (result.getStatus() == 1491) {
                 // 校验通过,继续下一步
-                owner.controller.dialogRef.get().getTipView().actor.delayDismiss();
+                owner.controller.dialogRef.get().getTipView().dismissHelper.delayDismiss();
                 owner.controller.getCodeTask().start();
             } else {
                 if (result.getStatus() == 1490) {
-                    result.setMessage(resources.getString(ResourceUtils.getStringId(owner.controller.dialogRef.get().getHost().getContext(), "nox_error_tel_binded")));
+                    result.setMessage(resources.getString(ResourceUtils.getStringId(owner.controller.dialogRef.get().getPanel().getContext(), "nox_error_tel_binded")));
                 }
                 BindTelDialog dialog = owner.controller.dialogRef.get();
-                dialog.getTipView().setError(result.getMessage());
-                dialog.getTipView().hideLoading();
+                dialog.getTipView().showError(result.getMessage());
+                dialog.getTipView().stopLoading();
             }
         }
     }

@@ -3,7 +3,7 @@ package com.telvovex.sdk.share.ui.panel;
 import com.telvovex.sdk.ResourceUtils;
 import com.telvovex.sdk.common.result.ApiResult;
 import com.telvovex.sdk.common.ui.transition.FragmentNavigator;
-import com.telvovex.sdk.service.ServiceLocator;
+import com.telvovex.sdk.core.ServiceLocator;
 import com.telvovex.sdk.share.ui.view.NoticeFragment;
 import com.telvovex.sdk.ui.common.activity.NoxActivity;
 import com.telvovex.sdk.user.UserManager;
@@ -57,7 +57,7 @@ public final class NoticePanel
   {
     // The user comes from the "user_context" service; if it is not registered this cast or getUser
     // call fails.
-    UserManager localUserManager = (UserManager)ServiceLocator.getService("user_context");
+    UserManager localUserManager = (UserManager)ServiceLocator.get("user_context");
     SharePanel localSharePanel = SharePanel.create(this.activity);
     localSharePanel.showVisibleView(localUserManager.getUser(), url, title);
   }

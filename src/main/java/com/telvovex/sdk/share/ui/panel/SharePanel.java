@@ -6,6 +6,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.telvovex.sdk.ResourceUtils;
+import com.telvovex.sdk.common.ui.listener.CloseListener;
 import com.telvovex.sdk.common.ui.listener.ViewListener;
 import com.telvovex.sdk.common.ui.transition.FragmentNavigator;
 import com.telvovex.sdk.share.ui.view.CommonWebViewFragment;
@@ -49,7 +50,7 @@ public class SharePanel
   public final void showRule()
   {
     // Rules and ticket pages use showWebViewFragment, the other views use showFragment.
-    this.webFragment.getWebModel().setUrl("http://events.sdkvendor-cn.example/sdk/rules/exclusive");
+    this.webFragment.getModel().setUrl("http://events.sdkvendor-cn.example/sdk/rules/exclusive");
     this.titleView.setText(this.activity.getResources().getString(ResourceUtils.getStringId(this.activity, "nox_use_rule")));
     FragmentNavigator.showWebViewFragment(this.activity, ResourceUtils.getId(this.activity, "fragment_root"), this.webFragment);
   }
@@ -60,14 +61,14 @@ public class SharePanel
    */
   public final void showNewView(KSUserEntity userEntity, String url, String title)
   {
-    this.webFragment.getWebModel().setUrl(url);
-    this.webFragment.getWebModel().setUserEntity(userEntity);
+    this.webFragment.getModel().setUrl(url);
+    this.webFragment.getModel().setUserEntity(userEntity);
     this.titleView.setText(title);
     FragmentNavigator.showFragment(this.activity, ResourceUtils.getId(this.activity, "fragment_root"), this.webFragment);
     Logger.log(TAG, "onShowNewView"); }
 
   public final void showTitledView(String url, String title) {
-    this.webFragment.getWebModel().setUrl(url);
+    this.webFragment.getModel().setUrl(url);
     this.titleView.setText(title);
     FragmentNavigator.showFragment(this.activity, ResourceUtils.getId(this.activity, "fragment_root"), this.webFragment);
   }
@@ -85,8 +86,8 @@ public class SharePanel
     // The close listener is attached before the fragment is shown so closing the page reaches the
     // caller.
     this.webFragment.setCloseListener(activateAccount);
-    this.webFragment.getWebModel().setUrl(url);
-    this.webFragment.getWebModel().setUserEntity(userEntity);
+    this.webFragment.getModel().setUrl(url);
+    this.webFragment.getModel().setUserEntity(userEntity);
     this.titleView.setText(title);
     FragmentNavigator.showFragment(this.activity, ResourceUtils.getId(this.activity, "fragment_root"), this.webFragment);
   }
@@ -125,8 +126,16 @@ public class SharePanel
   {
     return this.visible;
   }
+  /**
+   * Opens the bind-telephone dialog over this panel's activity; the listener is told how it was
+   * closed.
+   */
+  public final void setCallback(CloseListener listener) {
+    BindTelPanel.create(this.activity).show(null, listener);
+  }
+
   public final void showTicket() {
-    this.webFragment.getWebModel().setUrl("http://events.sdkvendor-cn.example/sdk/rules/ticket");
+    this.webFragment.getModel().setUrl("http://events.sdkvendor-cn.example/sdk/rules/ticket");
     this.titleView.setText(this.activity.getResources().getString(ResourceUtils.getStringId(this.activity, "nox_use_rule")));
     FragmentNavigator.showWebViewFragment(this.activity, ResourceUtils.getId(this.activity, "fragment_root"), this.webFragment);
   }

@@ -24,7 +24,7 @@ import com.telvovex.sdk.common.ui.view.CommonDialog;
 import com.telvovex.sdk.core.ServiceLocator;
 import com.telvovex.sdk.share.ui.bindtel.BindTelController;
 import com.telvovex.sdk.share.ui.model.BindTelModel;
-import com.telvovex.sdk.share.ui.panel.PanelHost;
+import com.telvovex.sdk.share.ui.panel.BindTelPanel;
 import com.telvovex.sdk.share.ui.widget.CodeButton;
 import com.telvovex.sdk.stat.LogReporter;
 import com.telvovex.sdk.utils.Logger;
@@ -50,12 +50,12 @@ public class BindTelDialog extends CommonDialog implements DialogInterface.OnKey
     /**
      * 面板
      */
-    private PanelHost host;
+    private BindTelPanel host;
 
     /**
      * 获取面板
      */
-    public final PanelHost getHost() {
+    public final BindTelPanel getPanel() {
         return host;
     }
 
@@ -136,14 +136,14 @@ public class BindTelDialog extends CommonDialog implements DialogInterface.OnKey
     /**
      * 日志上报
      */
-    private LogReporter analytics = LogReporter.getInstance(ServiceLocator.getContext());
+    private LogReporter analytics = LogReporter.getInstance(ServiceLocator.getGlobalContext());
 
     /**
      * 创建实例
      *
      * @param host 面板
      */
-    public static BindTelDialog newInstance(PanelHost host) {
+    public static BindTelDialog newInstance(BindTelPanel host) {
         BindTelDialog fragment = new BindTelDialog();
         fragment.host = host;
         BindTelModel m = new BindTelModel();
@@ -165,7 +165,7 @@ public class BindTelDialog extends CommonDialog implements DialogInterface.OnKey
             WebUtils.hideSoftInput(blockerView);
 
             final String tel = telInput.getText().toString().trim();
-            String result = ResourceUtils.checkTelephone(context, tel);
+            String result = ResourceUtils.checkPhone(context, tel);
             if (result == null) {
                 if (tipView.isReady()) {      // 请求获取验证码
                     tipView.showLoading();
@@ -175,7 +175,7 @@ public class BindTelDialog extends CommonDialog implements DialogInterface.OnKey
                     mTelController.requestCode();
                 }
             } else {                    // 手机号码有误
-                tipView.setError(result);
+                tipView.showError(result);
             }
 
         } else if (id == ResourceUtils.getId(context, "btn_cancel")) {    // 点击取消
@@ -187,7 +187,7 @@ public class BindTelDialog extends CommonDialog implements DialogInterface.OnKey
 
             host.getContext().getResources();
             final String tel = telInput.getText().toString().trim();
-            String result = ResourceUtils.checkTelephone(context, tel);
+            String result = ResourceUtils.checkPhone(context, tel);
             if (result == null) {
                 final String code = codeInput.getText().toString().trim();
                 result = ResourceUtils.checkCode(context, code);
@@ -203,7 +203,7 @@ public class BindTelDialog extends CommonDialog implements DialogInterface.OnKey
                     mTelController.submitBind();
                 }
             } else {                        // 输入校验失败
-                tipView.setError(result);
+                tipView.showError(result);
             }
         }
     }
@@ -218,7 +218,7 @@ public class BindTelDialog extends CommonDialog implements DialogInterface.OnKey
 
         blockerView = inflater.inflate(ResourceUtils.getLayoutId(context, "nox_view_bind_tel"), container, false);
         if (host == null) {
-            host = PanelHost.getInstance(activity);
+            host = BindTelPanel.create(activity);
         }
 
         if ( mModel == null ) {

@@ -155,7 +155,7 @@ public class CommonWebViewFragment extends BaseWebViewFragment implements View.O
     @Override
     public final void handleWebViewBack() {
         Logger.log(TAG3, "handleWebViewBack");
-        CommonFragment.resetState();
+        CommonFragment.recordBackPressed();
         if (webView.canGoBack()) {
             webView.goBack();
             if (webView.canGoBack() && webHost.getCloseIcon().getVisibility() != View.VISIBLE) {
@@ -207,7 +207,7 @@ public class CommonWebViewFragment extends BaseWebViewFragment implements View.O
 
         // 初始化数据
         if (webHost == null) {
-            webHost = SharePanel.getInstance(activity);
+            webHost = SharePanel.create(activity);
         }
 
         if (getModel() == null) {
@@ -225,8 +225,8 @@ public class CommonWebViewFragment extends BaseWebViewFragment implements View.O
         String sdk = res.getString(ResourceUtils.getStringId(context, "nox_sdk"));
         webView.addJavascriptInterface(webAppInterface, sdk);
 
-        webView.setWebViewClient(new NoxWebViewClient());
-        webView.setWebChromeClient(new NoxWebChromeClient(this));
+        webView.setWebViewClient(new ShareWebViewClient());
+        webView.setWebChromeClient(new ShareWebChromeClient(this, webHost.getProgressBar()));
 
         WebUtils.base64ToBitmap(getModel().getImageData());
 

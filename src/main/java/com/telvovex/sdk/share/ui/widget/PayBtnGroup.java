@@ -255,29 +255,29 @@ public class PayBtnGroup extends LinearLayout {
 		imageViews = new ArrayList<ImageView>();
 		textViews = new ArrayList<TextView>();
 
-		LinearLayout ll_pay_1 = (LinearLayout) findViewById(ResourceUtils.getViewId(context, "ll_pay_1"));
-		ImageView iv_pay_1 = (ImageView) findViewById(ResourceUtils.getViewId(context, "iv_pay_1"));
-		TextView tv_pay_1 = (TextView) findViewById(ResourceUtils.getViewId(context, "tv_pay_1"));
+		LinearLayout ll_pay_1 = (LinearLayout) findViewById(ResourceUtils.getId(context, "ll_pay_1"));
+		ImageView iv_pay_1 = (ImageView) findViewById(ResourceUtils.getId(context, "iv_pay_1"));
+		TextView tv_pay_1 = (TextView) findViewById(ResourceUtils.getId(context, "tv_pay_1"));
 
-		LinearLayout ll_pay_2 = (LinearLayout) findViewById(ResourceUtils.getViewId(context, "ll_pay_2"));
-		ImageView iv_pay_2 = (ImageView) findViewById(ResourceUtils.getViewId(context, "iv_pay_2"));
-		TextView tv_pay_2 = (TextView) findViewById(ResourceUtils.getViewId(context, "tv_pay_2"));
+		LinearLayout ll_pay_2 = (LinearLayout) findViewById(ResourceUtils.getId(context, "ll_pay_2"));
+		ImageView iv_pay_2 = (ImageView) findViewById(ResourceUtils.getId(context, "iv_pay_2"));
+		TextView tv_pay_2 = (TextView) findViewById(ResourceUtils.getId(context, "tv_pay_2"));
 
-		LinearLayout ll_pay_3 = (LinearLayout) findViewById(ResourceUtils.getViewId(context, "ll_pay_3"));
-		ImageView iv_pay_3 = (ImageView) findViewById(ResourceUtils.getViewId(context, "iv_pay_3"));
-		TextView tv_pay_3 = (TextView) findViewById(ResourceUtils.getViewId(context, "tv_pay_3"));
+		LinearLayout ll_pay_3 = (LinearLayout) findViewById(ResourceUtils.getId(context, "ll_pay_3"));
+		ImageView iv_pay_3 = (ImageView) findViewById(ResourceUtils.getId(context, "iv_pay_3"));
+		TextView tv_pay_3 = (TextView) findViewById(ResourceUtils.getId(context, "tv_pay_3"));
 
-		LinearLayout ll_pay_4 = (LinearLayout) findViewById(ResourceUtils.getViewId(context, "ll_pay_4"));
-		ImageView iv_pay_4 = (ImageView) findViewById(ResourceUtils.getViewId(context, "iv_pay_4"));
-		TextView tv_pay_4 = (TextView) findViewById(ResourceUtils.getViewId(context, "tv_pay_4"));
+		LinearLayout ll_pay_4 = (LinearLayout) findViewById(ResourceUtils.getId(context, "ll_pay_4"));
+		ImageView iv_pay_4 = (ImageView) findViewById(ResourceUtils.getId(context, "iv_pay_4"));
+		TextView tv_pay_4 = (TextView) findViewById(ResourceUtils.getId(context, "tv_pay_4"));
 
-		LinearLayout ll_pay_5 = (LinearLayout) findViewById(ResourceUtils.getViewId(context, "ll_pay_5"));
-		ImageView iv_pay_5 = (ImageView) findViewById(ResourceUtils.getViewId(context, "iv_pay_5"));
-		TextView tv_pay_5 = (TextView) findViewById(ResourceUtils.getViewId(context, "tv_pay_5"));
+		LinearLayout ll_pay_5 = (LinearLayout) findViewById(ResourceUtils.getId(context, "ll_pay_5"));
+		ImageView iv_pay_5 = (ImageView) findViewById(ResourceUtils.getId(context, "iv_pay_5"));
+		TextView tv_pay_5 = (TextView) findViewById(ResourceUtils.getId(context, "tv_pay_5"));
 
-		LinearLayout ll_pay_6 = (LinearLayout) findViewById(ResourceUtils.getViewId(context, "ll_pay_6"));
-		ImageView iv_pay_6 = (ImageView) findViewById(ResourceUtils.getViewId(context, "iv_pay_6"));
-		TextView tv_pay_6 = (TextView) findViewById(ResourceUtils.getViewId(context, "tv_pay_6"));
+		LinearLayout ll_pay_6 = (LinearLayout) findViewById(ResourceUtils.getId(context, "ll_pay_6"));
+		ImageView iv_pay_6 = (ImageView) findViewById(ResourceUtils.getId(context, "iv_pay_6"));
+		TextView tv_pay_6 = (TextView) findViewById(ResourceUtils.getId(context, "tv_pay_6"));
 
 		linearLayouts.add(ll_pay_1);
 		linearLayouts.add(ll_pay_2);

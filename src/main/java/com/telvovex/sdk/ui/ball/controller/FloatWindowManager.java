@@ -13,7 +13,7 @@ import com.telvovex.sdk.common.cache.ContextCache;
 import com.telvovex.sdk.common.ui.handler.DialogRefHolder;
 import com.telvovex.sdk.common.ui.util.ScreenMetrics;
 import com.telvovex.sdk.payment.PaymentContext;
-import com.telvovex.sdk.service.ServiceLocator;
+import com.telvovex.sdk.core.ServiceLocator;
 import com.telvovex.sdk.share.ui.util.ShareUiUtils;
 import com.telvovex.sdk.ui.ball.anim.EdgeAnimator;
 import com.telvovex.sdk.ui.ball.views.BallDockView;
@@ -61,8 +61,8 @@ public class FloatWindowManager implements FloatWindowController {
     public FloatWindowManager() {
         // The "share_context" lookup's result is discarded; only the lookup call itself happens
         // here.
-        wealthService = (PaymentContext) ServiceLocator.getService("wealth_context");
-        ServiceLocator.getService("share_context");
+        wealthService = (PaymentContext) ServiceLocator.get("wealth_context");
+        ServiceLocator.get("share_context");
     }
 
     public static int getDockSide(int[] ballPosition, ScreenMetrics info) {

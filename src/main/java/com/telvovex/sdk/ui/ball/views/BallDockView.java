@@ -14,7 +14,7 @@ import com.telvovex.sdk.ui.ball.controller.FloatWindowManager;
  * View shown while the ball is docked at a screen edge; its logo is pushed two thirds off screen
  * toward the edge it docks on.
  */
-public class BallDockView extends LinearLayout implements OnTouchListener {
+public class BallDockView extends LinearLayout implements View.OnTouchListener {
 
 	private Context context;
 	private ImageView dotLeft, dotRight;
@@ -46,10 +46,10 @@ public class BallDockView extends LinearLayout implements OnTouchListener {
 		// null的根ViewGroup。
 		);
 
-		logo = findViewById(ResourceUtils.getViewId(context, "rl_logo"));
+		logo = findViewById(ResourceUtils.getId(context, "rl_logo"));
 		logoParams = (LayoutParams) logo.getLayoutParams();
-		dotLeft = (ImageView) findViewById(ResourceUtils.getViewId(context, "iv_dot_l"));
-		dotRight = (ImageView) findViewById(ResourceUtils.getViewId(context, "iv_dot_r"));
+		dotLeft = (ImageView) findViewById(ResourceUtils.getId(context, "iv_dot_l"));
+		dotRight = (ImageView) findViewById(ResourceUtils.getId(context, "iv_dot_r"));
 
 		logo.setOnTouchListener(this);
 	}
@@ -58,7 +58,7 @@ public class BallDockView extends LinearLayout implements OnTouchListener {
 
 	public final int getBallWidth() {
 		if (cachedWidth == -1) {
-			cachedWidth = ResourceUtils.dpToPx(48, windowManager.screenInfo.density);
+			cachedWidth = ResourceUtils.dpToPx(48, windowManager.screenInfo.scale);
 		}
 		return cachedWidth;
 	}
@@ -67,7 +67,7 @@ public class BallDockView extends LinearLayout implements OnTouchListener {
 
 	public final int getBallHeight() {
 		if (cachedHeight == -1) {
-			cachedHeight = ResourceUtils.dpToPx(48, windowManager.screenInfo.density);
+			cachedHeight = ResourceUtils.dpToPx(48, windowManager.screenInfo.scale);
 		}
 		return cachedHeight;
 	}
@@ -85,13 +85,13 @@ public class BallDockView extends LinearLayout implements OnTouchListener {
 			// Shift by one ball width plus edge margin; sign is flipped for the right side so x
 			// moves toward the right edge.
 			recession = getBallWidth() + ResourceUtils.dpToPx(FloatWindowManager.edgeMargin,
-					windowManager.screenInfo.density);
+					windowManager.screenInfo.scale);
 		} else {
 			// right
 			logoParams.rightMargin = (int) (-getBallWidth() / 3.0f * 2);
 			logoParams.leftMargin = 0;
 			recession = -(getBallWidth() + ResourceUtils.dpToPx(FloatWindowManager.edgeMargin,
-					windowManager.screenInfo.density));
+					windowManager.screenInfo.scale));
 		}
 		logo.setLayoutParams(logoParams);
 		logo.requestLayout();

@@ -21,7 +21,7 @@ import com.telvovex.sdk.ui.ball.controller.FloatWindowManager;
  * Draggable floating ball; a tap while status is 1 opens the user center, a drag moves it and
  * snaps it to the nearer side.
  */
-public class BallOpenView extends LinearLayout implements OnTouchListener {
+public class BallOpenView extends LinearLayout implements View.OnTouchListener {
 
 	private Context context;
 	private ImageView dotLeft, dotRight, activeDot;
@@ -70,9 +70,9 @@ public class BallOpenView extends LinearLayout implements OnTouchListener {
 		// null的根ViewGroup。
 		);
 
-		logo = findViewById(ResourceUtils.getViewId(context, "rl_logo"));
-		dotLeft = (ImageView) findViewById(ResourceUtils.getViewId(context, "iv_dot_l"));
-		dotRight = (ImageView) findViewById(ResourceUtils.getViewId(context, "iv_dot_r"));
+		logo = findViewById(ResourceUtils.getId(context, "rl_logo"));
+		dotLeft = (ImageView) findViewById(ResourceUtils.getId(context, "iv_dot_l"));
+		dotRight = (ImageView) findViewById(ResourceUtils.getId(context, "iv_dot_r"));
 
 		activeDot = dotLeft;
 
@@ -96,14 +96,14 @@ public class BallOpenView extends LinearLayout implements OnTouchListener {
 
 	public final int getBallWidth() {
 		if (cachedWidth == -1) {
-			cachedWidth = ResourceUtils.dpToPx(48, windowManager.screenInfo.density);
+			cachedWidth = ResourceUtils.dpToPx(48, windowManager.screenInfo.scale);
 		}
 		return cachedWidth;
 	}
 
 	public final int getBallHeight() {
 		if (cachedHeight == -1) {
-			cachedHeight = ResourceUtils.dpToPx(48, windowManager.screenInfo.density);
+			cachedHeight = ResourceUtils.dpToPx(48, windowManager.screenInfo.scale);
 		}
 		return cachedHeight;
 	}
@@ -121,10 +121,10 @@ public class BallOpenView extends LinearLayout implements OnTouchListener {
 		if (horizontalBounds == null || force) {
 			horizontalBounds = new int[] { 0, 0 };
 			horizontalBounds[0] = ResourceUtils.dpToPx(FloatWindowManager.edgeMargin,
-					windowManager.screenInfo.density) + getBallWidth() / 2;
-			horizontalBounds[1] = windowManager.screenInfo.width
+					windowManager.screenInfo.scale) + getBallWidth() / 2;
+			horizontalBounds[1] = windowManager.screenInfo.screenWidth
 					- (ResourceUtils.dpToPx(FloatWindowManager.edgeMargin,
-							windowManager.screenInfo.density) + getBallWidth() / 2);
+							windowManager.screenInfo.scale) + getBallWidth() / 2);
 		}
 		return horizontalBounds;
 	}
@@ -133,10 +133,10 @@ public class BallOpenView extends LinearLayout implements OnTouchListener {
 		if (verticalBounds == null || force) {
 			verticalBounds = new int[] { 0, 0 };
 			verticalBounds[0] = ResourceUtils.dpToPx(FloatWindowManager.edgeMargin,
-					windowManager.screenInfo.density) + getBallHeight() / 2;
-			verticalBounds[1] = windowManager.screenInfo.height
+					windowManager.screenInfo.scale) + getBallHeight() / 2;
+			verticalBounds[1] = windowManager.screenInfo.screenHeight
 					- (ResourceUtils.dpToPx(FloatWindowManager.edgeMargin,
-							windowManager.screenInfo.density) + getBallHeight() / 2);
+							windowManager.screenInfo.scale) + getBallHeight() / 2);
 		}
 		return verticalBounds;
 	}
@@ -152,7 +152,7 @@ public class BallOpenView extends LinearLayout implements OnTouchListener {
 				windowManager.updateBallLayout();
 				slideRight.start();
 			} else {
-				windowManager.getBallLayoutParams().x = windowManager.screenInfo.width
+				windowManager.getBallLayoutParams().x = windowManager.screenInfo.screenWidth
 						- getBallWidth();
 				windowManager.updateBallLayout();
 				slideLeft.start();
@@ -163,7 +163,7 @@ public class BallOpenView extends LinearLayout implements OnTouchListener {
 				windowManager.updateBallLayout();
 				bounceRight.start();
 			} else {
-				windowManager.getBallLayoutParams().x = windowManager.screenInfo.width
+				windowManager.getBallLayoutParams().x = windowManager.screenInfo.screenWidth
 						- getBallWidth();
 				windowManager.updateBallLayout();
 				bounceLeft.start();
@@ -202,7 +202,7 @@ public class BallOpenView extends LinearLayout implements OnTouchListener {
 			getLocationOnScreen(viewLoc);
 			int viewLeft = viewLoc[0];
 			int viewTop = viewLoc[1];
-			int _8dp= ResourceUtils.dpToPx(8, windowManager.screenInfo.density);
+			int _8dp= ResourceUtils.dpToPx(8, windowManager.screenInfo.scale);
 			touchRect.set(viewLeft - _8dp, viewTop - _8dp, viewLeft + getBallWidth()
 					+ _8dp, viewTop + getBallHeight() + _8dp);
 			break;
@@ -230,7 +230,7 @@ public class BallOpenView extends LinearLayout implements OnTouchListener {
 				switch (windowManager.getCurrentStatus()) {
 				case 1:
 					windowManager.updateUI(12);
-					LogReporter.getInstance(ServiceLocator.getInstance()).logClick(
+					LogReporter.getInstance(ServiceLocator.getGlobalContext()).logClick(
 							"90", "user_center", "BallOpenView",
 							"ball");
 					SensorsTracker.getInstance(context).trackActionEvent(
@@ -281,7 +281,7 @@ public class BallOpenView extends LinearLayout implements OnTouchListener {
 				int[] newDock = { 0, 0 };
 				// A release on or left of the midline snaps to the left bound, otherwise to the
 				// right; y stays where released.
-				if (cx <= windowManager.screenInfo.width / 2) {
+				if (cx <= windowManager.screenInfo.screenWidth / 2) {
 					newDock[0] = getHorizontalBounds(false)[0];
 				} else {
 					newDock[0] = getHorizontalBounds(false)[1];

@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import com.telvovex.sdk.ResourceUtils;
 import com.telvovex.sdk.common.result.ApiResult;
 import com.telvovex.sdk.common.ui.callback.ResourceHolder;
-import com.telvovex.sdk.common.ui.callback.ViewListener;
+import com.telvovex.sdk.common.ui.listener.ViewListener;
 import com.telvovex.sdk.common.ui.navigation.NavigationManager;
 import com.telvovex.sdk.common.ui.transition.VerticalSlideAnimators;
 import com.telvovex.sdk.common.ui.util.ScreenMetrics;
@@ -96,7 +96,7 @@ extends Activity {
             if (fragment instanceof CommonFragment) {
                 ((CommonFragment)fragment).onBackPressed();
             } else if (fragment instanceof WebViewCallback) {
-                ((WebViewCallback)fragment).goBack();
+                ((WebViewCallback)fragment).handleWebViewBack();
             } else {
                 super.onBackPressed();
             }
@@ -177,7 +177,7 @@ extends Activity {
                 case VIEW_TYPE_UPGRADE: {
                     this.hideToolbar();
                     KSAppForceUpgradeEntity upgradeEntity = (KSAppForceUpgradeEntity)this.getIntent().getSerializableExtra("PARAM_DATA");
-                    IndexController.create(this).show(upgradeEntity);
+                    IndexController.getInstance(this).show(upgradeEntity);
                     break;
                 }
                 case VIEW_TYPE_EXIT: {

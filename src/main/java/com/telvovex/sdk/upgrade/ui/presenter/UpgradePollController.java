@@ -4,7 +4,7 @@ import android.content.res.Resources;
 
 import com.telvovex.sdk.ResourceUtils;
 import com.telvovex.sdk.common.ui.timer.PollTimer;
-import com.telvovex.sdk.service.ServiceLocator;
+import com.telvovex.sdk.core.ServiceLocator;
 import com.telvovex.sdk.upgrade.UpgradeContext;
 import com.telvovex.sdk.upgrade.ui.view.UpgradingDialog;
 

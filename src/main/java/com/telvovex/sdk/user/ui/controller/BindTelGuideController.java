@@ -3,7 +3,7 @@ package com.telvovex.sdk.user.ui.controller;
 import android.app.DialogFragment;
 
 import com.telvovex.sdk.ResourceUtils;
-import com.telvovex.sdk.common.api.ApiResult;
+import com.telvovex.sdk.common.result.ApiResult;
 import com.telvovex.sdk.common.ui.transition.FragmentNavigator;
 import com.telvovex.sdk.ui.common.activity.NoxActivity;
 import com.telvovex.sdk.user.ui.view.BindTelGuideDialog;

@@ -1,7 +1,7 @@
 package com.telvovex.sdk.user.ui.controller;
 
 import com.telvovex.sdk.common.ui.callback.UiCallback;
-import com.telvovex.sdk.locator.ServiceLocator;
+import com.telvovex.sdk.core.ServiceLocator;
 import com.telvovex.sdk.user.UserManager;
 import com.nox.client.entity.KSUserCheckEntity;
 
@@ -19,7 +19,7 @@ final class CheckUserCallback extends UiCallback<KSUserCheckEntity> {
     public final void execute() {
         // Looks up the UserManager registered under "user_context"; it must be registered before
         // execute runs.
-        UserManager usercontext = (UserManager) ServiceLocator.lookup("user_context");
+        UserManager usercontext = (UserManager) ServiceLocator.get("user_context");
         usercontext.fetchUser(new CheckUserResultListener(this));
     }
 

@@ -1,9 +1,9 @@
 package com.telvovex.sdk.user.ui.controller;
 
-import com.telvovex.sdk.common.api.ApiResult;
+import com.telvovex.sdk.common.result.ApiResult;
 import com.telvovex.sdk.common.ui.navigation.NavigationManager;
 import com.telvovex.sdk.config.callback.ConfigCallback;
-import com.telvovex.sdk.locator.ServiceLocator;
+import com.telvovex.sdk.core.ServiceLocator;
 import com.telvovex.sdk.user.UserManager;
 import com.nox.client.entity.KSUserCheckEntity;
 
@@ -11,7 +11,7 @@ import com.nox.client.entity.KSUserCheckEntity;
  * On a check result, success starts the heartbeat and the listed codes open the anti-indulgence
  * alert. All other codes do nothing.
  */
-final class CheckUserResultListener implements ConfigCallback {
+final class CheckUserResultListener implements ConfigCallback<KSUserCheckEntity> {
 
     private CheckUserCallback callbackHolder;
 
@@ -32,7 +32,7 @@ final class CheckUserResultListener implements ConfigCallback {
                 || result.getCode() == 10012
                 || result.getCode() == 10013) {
             // 其余状态弹出提示
-            UserManager userContext = (UserManager) ServiceLocator.lookup("user_context");
+            UserManager userContext = (UserManager) ServiceLocator.get("user_context");
             // Codes 10156 to 10159 show the result detail, while 10012 and 10013 show the message.
             String aAlert = result.getCode() != 10156
                     && result.getCode() != 10157

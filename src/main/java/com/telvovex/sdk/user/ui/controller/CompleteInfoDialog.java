@@ -6,7 +6,6 @@ import com.telvovex.sdk.ResourceUtils;
 import com.telvovex.sdk.common.ui.callback.UiCallback;
 import com.telvovex.sdk.common.ui.navigation.NavigationManager;
 import com.telvovex.sdk.share.ui.panel.SharePanelDialog;
-import com.telvovex.sdk.user.ui.model.UserCenterInfo;
 
 /**
  * 跳转到完善资料界面
@@ -17,10 +16,10 @@ public final class CompleteInfoDialog extends SharePanelDialog {
     private UiCallback checkUserCallback;
 
     public final void openCompleteInfo() {
-        Resources resources = getNoxActivity().getResources();
-        NavigationManager.getInstance().openWebView(getNoxActivity(), "https://passport.sdk-portal.example/usercenter/rest/index/sdk/basic/",
-                resources.getString(ResourceUtils.getStringId(getNoxActivity(), "nox_complete_info")),
-                ((UserCenterInfo) getHostContext().getModel()).getWebParams(),
+        Resources resources = getActivity().getResources();
+        NavigationManager.getInstance().openWebView(getActivity(), "https://passport.sdk-portal.example/usercenter/rest/index/sdk/basic/",
+                resources.getString(ResourceUtils.getStringId(getActivity(), "nox_complete_info")),
+                getDialog().getModel().getUser(),
                 new CompleteInfoCallback(this));
     }
 

@@ -1,7 +1,7 @@
 package com.telvovex.sdk.user.ui.controller;
 
 import com.telvovex.sdk.common.ui.callback.UiCallback;
-import com.telvovex.sdk.locator.ServiceLocator;
+import com.telvovex.sdk.core.ServiceLocator;
 import com.telvovex.sdk.user.UserManager;
 import com.nox.client.entity.KSUserEntity;
 import com.nox.client.entity.KSUserHeartBeatEntity;
@@ -16,7 +16,7 @@ final class UserHeartBeatCallback extends UiCallback {
 
     @Override
     public final void execute() {
-        UserManager userContext = (UserManager) ServiceLocator.lookup("user_context");
+        UserManager userContext = (UserManager) ServiceLocator.get("user_context");
         // A user must be logged in, because the uid and token are read straight from getUser().
         KSUserEntity userEntity = userContext.getUser();
         KSUserHeartBeatEntity entity = new KSUserHeartBeatEntity();
@@ -24,6 +24,6 @@ final class UserHeartBeatCallback extends UiCallback {
         entity.setAccessToken(userEntity.getAccessToken());
         entity.setAppId(userContext.getAppEntity().getAppId());
 
-        userContext.reportHeartBeat(entity, new UserHeartBeatListener(this));
+        userContext.startHeartBeat(entity, new UserHeartBeatListener(userContext));
     }
 }

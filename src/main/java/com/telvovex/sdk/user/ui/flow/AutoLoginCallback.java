@@ -13,7 +13,7 @@ import com.nox.client.entity.KSUserEntity;
 /**
  * Handles the auto-login result, unless the prompt has been collected or cancelled.
  */
-final class AutoLoginCallback implements ConfigCallback {
+final class AutoLoginCallback implements ConfigCallback<KSUserEntity> {
 
     private AutoLoginTask presenter;
     

@@ -9,7 +9,7 @@ import com.nox.client.entity.KSUserCheckEntity;
  * Code 0 starts the heartbeat; the six listed codes open anti-indulgence; any other code is
  * ignored.
  */
-final class AutoLoginCheckUserCallback implements ConfigCallback {
+final class AutoLoginCheckUserCallback implements ConfigCallback<KSUserCheckEntity> {
 
     private AutoLoginCheckUserTask task;
     
@@ -38,7 +38,7 @@ final class AutoLoginCheckUserCallback implements ConfigCallback {
                 errMsg = result.getMessage();
             }
             NavigationManager.getInstance().openAntiIndulgence(
-                    task.presenter.userContext.initContext(), errMsg);
+                    task.presenter.userContext.getContext(), errMsg);
         }
     }
 

@@ -1,6 +1,7 @@
 package com.telvovex.sdk.user.ui.flow;
 
 import com.telvovex.sdk.common.ui.task.BaseTask;
+import com.telvovex.sdk.user.ui.controller.UserHeartBeatListener;
 import com.nox.client.entity.KSUserEntity;
 import com.nox.client.entity.KSUserHeartBeatEntity;
 
@@ -23,6 +24,6 @@ import com.nox.client.entity.KSUserHeartBeatEntity;
         heartBeat.setUid(user.getUid());
         heartBeat.setAccessToken(user.getAccessToken());
         heartBeat.setAppId(presenter.userContext.getAppEntity().getAppId());
-        presenter.userContext.heartBeat(heartBeat, new AutoLoginHeartBeatCallback(this));
+        presenter.userContext.startHeartBeat(heartBeat, new UserHeartBeatListener(presenter.userContext));
     }
 }

@@ -29,7 +29,7 @@ public class AutoLoginPresenter {
 
     public AutoLoginPresenter(AutoLoginPrompt prompt) {
         promptRef = new WeakReference<AutoLoginPrompt>(prompt);
-        userContext = (UserManager) ServiceLocator.getService("user_context");
+        userContext = (UserManager) ServiceLocator.get("user_context");
         // The holder's reference is kept so that the success path can post the delayed dismiss
         // through it.
         uiHandler = new DialogRefHolder<>(this);

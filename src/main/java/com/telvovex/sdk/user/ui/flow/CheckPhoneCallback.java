@@ -13,7 +13,7 @@ import com.nox.client.entity.KSUserEntity;
  * For registration, 1491 means the phone is not registered yet, so registration goes ahead; any
  * other code blocks it.
  */
-final class CheckPhoneCallback implements ConfigCallback {
+final class CheckPhoneCallback implements ConfigCallback<KSUserEntity> {
 
     private RegisterHolder holder;
     

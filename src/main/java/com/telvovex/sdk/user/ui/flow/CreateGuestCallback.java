@@ -9,7 +9,7 @@ import com.nox.client.entity.KSUserEntity;
 /**
  * On success the new guest user is stored in the model and the Nox login task is chained.
  */
-final class CreateGuestCallback implements ConfigCallback {
+final class CreateGuestCallback implements ConfigCallback<KSUserEntity> {
 
     private GuestHolder holder;
     

@@ -12,7 +12,7 @@ import com.nox.client.entity.KSUserEntity;
 /**
  * For password recovery the phone must exist: 1490 continues, and any other code is an error.
  */
-final class FindPassCheckPhoneCallback implements ConfigCallback {
+final class FindPassCheckPhoneCallback implements ConfigCallback<KSUserEntity> {
 
     private FindPassTelHolder holder;
     

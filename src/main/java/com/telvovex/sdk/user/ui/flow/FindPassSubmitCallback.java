@@ -13,7 +13,7 @@ import com.nox.client.entity.KSUserEntity;
  * Code 0 shows the success prompt and continues in FindPassSubmitSuccessCallback; any other code
  * shows the error and stops loading.
  */
-final class FindPassSubmitCallback implements ConfigCallback {
+final class FindPassSubmitCallback implements ConfigCallback<KSUserEntity> {
   
     private FindPassVerifyHolder holder;
     

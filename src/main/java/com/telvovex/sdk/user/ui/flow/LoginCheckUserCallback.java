@@ -9,7 +9,7 @@ import com.nox.client.entity.KSUserCheckEntity;
  * Code 0 starts the heartbeat; the six listed codes open the anti-indulgence screen; any other
  * code is ignored.
  */
-final class LoginCheckUserCallback implements ConfigCallback {
+final class LoginCheckUserCallback implements ConfigCallback<KSUserCheckEntity> {
 
     private LoginCheckUserTask task;
     
@@ -39,7 +39,7 @@ final class LoginCheckUserCallback implements ConfigCallback {
                 errMsg = result.getMessage();
             }
             NavigationManager.getInstance().openAntiIndulgence(
-                    task.presenter.userContext.initContext(), errMsg);
+                    task.presenter.userContext.getContext(), errMsg);
         }
     }
 }

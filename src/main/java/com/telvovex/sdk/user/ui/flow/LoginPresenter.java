@@ -37,7 +37,7 @@ public class LoginPresenter {
 
     public LoginPresenter(LoginDialog dialog) {
         dialogRef = new WeakReference<LoginDialog>(dialog);
-        userContext = (UserManager) ServiceLocator.getService("user_context");
+        userContext = (UserManager) ServiceLocator.get("user_context");
         // The created holder is not stored.
         new DialogRefHolder<>(this);
     }

@@ -10,7 +10,7 @@ import com.nox.client.entity.KSUserEntity;
  * Both 0 and 100501 count as a completed login: the listener is notified, then the dialog is
  * dismissed to continue.
  */
-final class NoxLoginCallback implements ConfigCallback {
+final class NoxLoginCallback implements ConfigCallback<KSUserEntity> {
 
     private NoxLoginHolder holder;
     
@@ -25,7 +25,7 @@ final class NoxLoginCallback implements ConfigCallback {
             LoginDialog loginDialog;
             if (result.getCode() == 0 || result.getCode() == 100501) {
                 loginDialog = holder.presenter.dialogRef.get();
-                loginDialog.getLoginListener().onLoginResult(result);
+                loginDialog.getLoginListener().handleLoginResult(result);
                 loginDialog.getLoadingHelper().dismiss(new NoxLoginContinueCallback(holder, result));
             } else {
                 loginDialog = holder.presenter.dialogRef.get();

@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * 获取本地的缓存账号回调
  */
- final class QueryLocalUsersCallback implements ConfigCallback {
+ final class QueryLocalUsersCallback implements ConfigCallback<KSUserEntity> {
 
     private LoginHolder holder;
     

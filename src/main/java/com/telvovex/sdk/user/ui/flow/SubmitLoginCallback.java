@@ -14,7 +14,7 @@ import com.nox.client.entity.KSUserEntity;
  * Routes the login result: 0 shows success, 100501 reports the result and then asks about relogin,
  * any other code shows the error.
  */
-final class SubmitLoginCallback implements ConfigCallback {
+final class SubmitLoginCallback implements ConfigCallback<KSUserEntity> {
     
     private SubmitLoginTask task;
 
@@ -32,18 +32,18 @@ final class SubmitLoginCallback implements ConfigCallback {
             if (result.getCode() == 0) {
                 loginDialog = task.presenter.dialogRef.get();
                 res = loginDialog.getHostContext().getResources();
-                msg = res.getString(ResourceUtils.getStringId(loginDialog.getSession().getContext(), "nox_msg_login_success"));
+                msg = res.getString(ResourceUtils.getStringId(loginDialog.getSession().getActivity(), "nox_msg_login_success"));
                 // A user without a telephone gets the guide message instead of the plain success
                 // text.
                 if (!ShareUiUtils.hasTelephone(result.getData())) {
-                    msg = res.getString(ResourceUtils.getStringId(loginDialog.getSession().getContext(), "nox_msg_login_success_guide"));
+                    msg = res.getString(ResourceUtils.getStringId(loginDialog.getSession().getActivity(), "nox_msg_login_success_guide"));
                 }
                 loginDialog.getLoadingHelper().showSuccess(msg, new SubmitLoginSuccessCallback(task, result));
             } else if (result.getCode() == 100501) {
                 loginDialog = task.presenter.dialogRef.get();
                 // The listener is told about 100501 before the loading view is dismissed and the
                 // relogin confirmation runs.
-                loginDialog.getLoginListener().onLoginResult(result);
+                loginDialog.getLoginListener().handleLoginResult(result);
                 loginDialog = task.presenter.dialogRef.get();
                 loginDialog.getLoadingHelper().dismiss(new ReloginConfirmCallback(task, result));
             } else {

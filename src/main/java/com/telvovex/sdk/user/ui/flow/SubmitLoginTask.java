@@ -26,11 +26,11 @@ final class SubmitLoginTask extends BaseTask<KSUserEntity> {
         LoginDialog loginDialog = presenter.dialogRef.get();
         Resources res = loginDialog.getHostContext().getResources();
         loginDialog.getLoadingHelper().showLoading(res.getString(
-                ResourceUtils.getStringId(loginDialog.getSession().getContext(), 
+                ResourceUtils.getStringId(loginDialog.getSession().getActivity(), 
                         "nox_msg_logining")));
         // The dialog is read from the weak reference again before the login call.
         loginDialog = presenter.dialogRef.get();
-        presenter.userContext.login(loginDialog.getLoginModel().getLoginEntity(),
+        presenter.userContext.login(loginDialog.getLoginModel().getUser(),
                 new SubmitLoginCallback(this));
     }
     

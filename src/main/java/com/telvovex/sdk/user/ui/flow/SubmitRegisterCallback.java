@@ -15,7 +15,7 @@ import com.nox.client.entity.KSUserEntity;
  * Handles registration results: 0 and 100501 both count as success, 100907 offers to log in, and
  * other codes show the error.
  */
-final class SubmitRegisterCallback implements ConfigCallback {
+final class SubmitRegisterCallback implements ConfigCallback<KSUserEntity> {
     
     private SubmitRegisterTask task;
 
@@ -35,7 +35,7 @@ final class SubmitRegisterCallback implements ConfigCallback {
                 // The login-result handler is built here but used only in the phone branch,
                 // through the success prompt.
                 LoginResultHandler loginResultHandler = new LoginResultHandler(registerDialog.getRegisterController().getContext());
-                loginResultHandler.setListener(new RegisterLoginResultListener(task, registerDialog));
+                loginResultHandler.setFallbackListener(new RegisterLoginResultListener(task, registerDialog));
                 // Phone registrations show a success prompt first; name registrations dismiss
                 // straight away.
                 if (registerDialog.getRegisterModel().getType() == RegisterModel.Type.TEL) {

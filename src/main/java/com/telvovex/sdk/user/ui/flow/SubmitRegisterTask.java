@@ -32,9 +32,9 @@ final class SubmitRegisterTask extends BaseTask {
         // Only TEL goes to registerByTel; every other type falls through to registerByName.
         if (presenter.dialogRef.get().getRegisterModel().getType() == RegisterModel.Type.TEL) { // 手机注册
             // Each call creates a new callback, so each request has its own callback instance.
-            presenter.registerService.registerByTel(presenter.dialogRef.get().getRegisterModel().getEntity(), createCallback());
+            presenter.registerService.submitRegister(presenter.dialogRef.get().getRegisterModel().getEntity(), createCallback());
         } else {
-            presenter.registerService.registerByName(presenter.dialogRef.get().getRegisterModel().getEntity(), createCallback());
+            presenter.registerService.registerByUsername(presenter.dialogRef.get().getRegisterModel().getEntity(), createCallback());
         }
     }
 

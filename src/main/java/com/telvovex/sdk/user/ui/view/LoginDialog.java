@@ -22,8 +22,8 @@ import android.widget.Toast;
 
 import com.telvovex.sdk.ResourceUtils;
 import com.telvovex.sdk.analytics.SensorsTracker;
-import com.telvovex.sdk.app.ServiceLocator;
-import com.telvovex.sdk.common.entity.ApiResult;
+import com.telvovex.sdk.core.ServiceLocator;
+import com.telvovex.sdk.common.result.ApiResult;
 import com.telvovex.sdk.common.ui.handler.DialogRefHolder;
 import com.telvovex.sdk.common.ui.util.ContextHelper;
 import com.telvovex.sdk.common.ui.util.WebUtils;
@@ -154,7 +154,7 @@ public class LoginDialog extends CommonDialog implements DialogInterface.OnKeyLi
     {
         // Runs for every instance, including ones the system recreates without newInstance, so
         // tracker is never null when a click arrives.
-        tracker = LogReporter.getInstance(ServiceLocator.getContext());
+        tracker = LogReporter.getInstance(ServiceLocator.getGlobalContext());
     }
 
     /**
@@ -183,8 +183,8 @@ public class LoginDialog extends CommonDialog implements DialogInterface.OnKeyLi
     }
 
     @Override
-    protected final void initListeners() {
-        super.initListeners();
+    protected final void blockTouchOutside() {
+        super.blockTouchOutside();
         // Needs the dialog and every view field already set, so it is called from onStart after
         // the findViewById lookups, not from onCreateView.
         getDialog().setOnKeyListener(this);
@@ -263,13 +263,20 @@ public class LoginDialog extends CommonDialog implements DialogInterface.OnKeyLi
         return loadingHelper;
     }
 
+    /**
+     * Handles a login result that needs more of the user (100501: the complete-info guide).
+     */
+    public final LoginResultHandler getLoginListener() {
+        return new LoginResultHandler(session.getActivity());
+    }
+
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // Restores the controller and helpers when the dialog is recreated without newInstance;
         // each one is built only when still null.
         if (session == null) {
-            session = LoginController.getInstance(activity);
+            session = LoginController.create(activity);
         }
         this.session = session;
 
@@ -375,7 +382,7 @@ public class LoginDialog extends CommonDialog implements DialogInterface.OnKeyLi
                     userEntity.setPassword(passwordEdit.getText().toString());
                     loginModel.setUser(userEntity);
 
-                    loginPresenter.login();
+                    loginPresenter.submitLogin();
                 }
             } else {
                 loadingHelper.showError(hint);
@@ -385,7 +392,7 @@ public class LoginDialog extends CommonDialog implements DialogInterface.OnKeyLi
             eventReporter.trackActionEvent("nox_fast_play", "click", "LoginDialog", "btn_fast_play");
             if (loadingHelper.isReady()) {
                 loadingHelper.showLoading();
-                loginPresenter.fastPlay();
+                loginPresenter.createGuest();
             }
         } else if (id == ResourceUtils.getId(context, "iv_clear")) {
             userNameEdit.setText("");
@@ -411,7 +418,7 @@ public class LoginDialog extends CommonDialog implements DialogInterface.OnKeyLi
 
         // 窗口不允许取消
         setCancelable(false);
-        loadingHelper.hideLoading();
+        loadingHelper.stopLoading();
 
         return blockerView;
     }
@@ -488,13 +495,13 @@ public class LoginDialog extends CommonDialog implements DialogInterface.OnKeyLi
             fastPlayButton = blockerView.findViewById(ResourceUtils.getId(context, "btn_fast_play"));
             clearButton = blockerView.findViewById(ResourceUtils.getId(context, "iv_clear"));
 
-            initListeners();
+            blockTouchOutside();
 
             // The first view asks the presenter to load state; later views only repaint from what
             // the model already holds.
             if (firstStart) {
                 firstStart = false;
-                loginPresenter.init();
+                loginPresenter.load();
             } else {
                 fillSavedCredentials();
                 updateAccountList();

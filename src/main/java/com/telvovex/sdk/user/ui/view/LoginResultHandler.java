@@ -3,10 +3,10 @@ package com.telvovex.sdk.user.ui.view;
 import android.content.res.Resources;
 
 import com.telvovex.sdk.ResourceUtils;
-import com.telvovex.sdk.common.entity.ApiResult;
+import com.telvovex.sdk.common.result.ApiResult;
 import com.telvovex.sdk.common.ui.transition.FragmentNavigator;
 import com.telvovex.sdk.ui.common.activity.NoxActivity;
-import com.telvovex.sdk.user.ui.controller.CompleteInfoGuideController;
+import com.telvovex.sdk.user.ui.controller.CompleteInfoDialog;
 import com.telvovex.sdk.user.ui.model.CompleteInfoGuideModel;
 import com.nox.client.entity.KSUserEntity;
 
@@ -41,7 +41,7 @@ public class LoginResultHandler {
         // 100501 需要补充信息
         if (result.getCode() == 100501) {
             NoxActivity activity = this.activity;
-            CompleteInfoGuideController controller = new CompleteInfoGuideController();
+            CompleteInfoDialog controller = new CompleteInfoDialog();
             controller.setActivity(activity);
             controller.setDialog(CompleteInfoGuideDialog.newInstance(controller));
 
@@ -51,7 +51,7 @@ public class LoginResultHandler {
             controller.getDialog().getModel().setCancelText(resources.getString(ResourceUtils.getStringId(controller.getActivity(), "nox_cancel")));
             controller.getDialog().getModel().setConfirmText(resources.getString(ResourceUtils.getStringId(controller.getActivity(), "nox_complete_info")));
             ((CompleteInfoGuideModel) controller.getDialog().getModel()).setUser(user);
-            FragmentNavigator.show(controller.getActivity(), controller.getDialog());
+            FragmentNavigator.showDialog(controller.getActivity(), controller.getDialog());
         } else if (listener != null) {
             listener.onFallback();
         }

@@ -16,7 +16,7 @@ import android.widget.ToggleButton;
 
 import com.telvovex.sdk.ResourceUtils;
 import com.telvovex.sdk.analytics.SensorsTracker;
-import com.telvovex.sdk.app.ServiceLocator;
+import com.telvovex.sdk.core.ServiceLocator;
 import com.telvovex.sdk.common.ui.util.ContextHelper;
 import com.telvovex.sdk.common.ui.util.WebUtils;
 import com.telvovex.sdk.common.ui.view.CommonDialog;
@@ -93,7 +93,7 @@ public class RegisterDialog extends CommonDialog implements DialogInterface.OnKe
     public LogReporter tracker;
 
     {
-        tracker = LogReporter.getInstance(ServiceLocator.getContext());
+        tracker = LogReporter.getInstance(ServiceLocator.getGlobalContext());
     }
 
     /**
@@ -108,19 +108,19 @@ public class RegisterDialog extends CommonDialog implements DialogInterface.OnKe
 
         RegisterModel registerModel = new RegisterModel();
         RegisterPresenter registerPresenter = new RegisterPresenter(dialog);
-        ContextHelper loadingHelper = ContextHelper.getInstance(controller.getActivity());
+        ContextHelper loadingHelper = ContextHelper.getInstance(controller.getContext());
 
         dialog.registerModel = registerModel;
         dialog.registerPresenter = registerPresenter;
         dialog.loadingHelper = loadingHelper;
-        dialog.eventReporter = SensorsTracker.getInstance(controller.getActivity());
+        dialog.eventReporter = SensorsTracker.getInstance(controller.getContext());
 
         return dialog;
     }
 
     @Override
-    protected final void initListeners() {
-        super.initListeners();
+    protected final void blockTouchOutside() {
+        super.blockTouchOutside();
 
         // Needs the tab views found in onCreateView first, so it is called at the end of that
         // method.
@@ -309,15 +309,15 @@ public class RegisterDialog extends CommonDialog implements DialogInterface.OnKe
         }
 
         if (loadingHelper == null) {
-            loadingHelper = ContextHelper.getInstance(registerController.getActivity());
+            loadingHelper = ContextHelper.getInstance(registerController.getContext());
         }
 
         if (eventReporter == null) {
-            eventReporter = SensorsTracker.getInstance(registerController.getActivity());
+            eventReporter = SensorsTracker.getInstance(registerController.getContext());
         }
 
         if(tracker==null) {
-            tracker = LogReporter.getInstance(ServiceLocator.getContext());
+            tracker = LogReporter.getInstance(ServiceLocator.getGlobalContext());
         }
 
         telTabToggle = blockerView.findViewById(ResourceUtils.getId(context, "tb_tel"));
@@ -325,9 +325,9 @@ public class RegisterDialog extends CommonDialog implements DialogInterface.OnKe
         telTab = blockerView.findViewById(ResourceUtils.getId(context, "ll_tab_tel"));
         nameTab = blockerView.findViewById(ResourceUtils.getId(context, "ll_tab_name"));
 
-        initListeners();
+        blockTouchOutside();
 
-        loadingHelper.hideLoading();
+        loadingHelper.stopLoading();
         return blockerView;
     }
 

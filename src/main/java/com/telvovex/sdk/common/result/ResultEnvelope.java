@@ -1,0 +1,47 @@
+package com.telvovex.sdk.common.result;
+
+import com.telvovex.sdk.config.callback.ConfigCallback;
+
+/**
+ * A result on its way to its callback through a Handler message: the status, the entity it
+ * concerns and the callback that receives it.
+ */
+public class ResultEnvelope<T> {
+
+    private int status;
+    private Object entity;
+    private ConfigCallback callback;
+
+    public ResultEnvelope(int status, Object entity, ConfigCallback callback) {
+        this.status = status;
+        this.entity = entity;
+        this.callback = callback;
+    }
+
+    public ResultEnvelope(Object entity, ConfigCallback callback) {
+        this(0, entity, callback);
+    }
+
+    public Object getEntity() {
+        return entity;
+    }
+
+    public ConfigCallback getCallback() {
+        return callback;
+    }
+
+    /**
+     * The status with the entity as its data.
+     */
+    public ApiResult getResult() {
+        ApiResult result = new ApiResult(status);
+        result.setData(entity);
+        return result;
+    }
+
+    public void deliver(ApiResult result) {
+        if (callback != null) {
+            callback.finish(result);
+        }
+    }
+}

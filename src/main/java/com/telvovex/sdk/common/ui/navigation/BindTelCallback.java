@@ -1,0 +1,20 @@
+package com.telvovex.sdk.common.ui.navigation;
+
+import com.telvovex.sdk.common.ui.callback.UiCallback;
+import com.telvovex.sdk.config.callback.ConfigCallback;
+
+/**
+ * Waits for the bind telephone screen and hands its result to the caller's callback.
+ */
+final class BindTelCallback extends UiCallback {
+    private final ConfigCallback callback;
+
+    BindTelCallback(NavigationManager manager, ConfigCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void execute() {
+        callback.finish(result);
+    }
+}

@@ -1,0 +1,8 @@
+package com.telvovex.sdk.export.entity;
+
+/**
+ * The plugins' KSThirdAppEntity: a class of its own with the JSON fields of the client entity, into which
+ * PluginUtils copies it and back.
+ */
+public class KSThirdAppEntity extends com.nox.client.entity.KSThirdAppEntity {
+}

@@ -1,0 +1,32 @@
+package com.telvovex.sdk.payment;
+
+import com.telvovex.sdk.common.result.ApiResult;
+import com.telvovex.sdk.config.callback.ConfigCallback;
+import com.nox.client.entity.KSConsumeEntity;
+import com.nox.client.entity.KSUserEntity;
+
+/**
+ * Continues confirmConsume once the user profile (with its phone number) is loaded: code 0 runs
+ * the query, any other code is reported to the caller.
+ */
+final class ConsumeTask implements ConfigCallback<KSUserEntity> {
+
+    private PaymentContext owner;
+    private KSConsumeEntity entity;
+    private ConfigCallback callback;
+
+    ConsumeTask(PaymentContext owner, KSConsumeEntity entity, ConfigCallback callback) {
+        this.owner = owner;
+        this.entity = entity;
+        this.callback = callback;
+    }
+
+    @Override
+    public void finish(ApiResult<KSUserEntity> result) {
+        if (result.getCode() == 0) {
+            owner.orderService.confirmConsume(entity, callback);
+        } else {
+            PaymentContext.notifyResult(callback, new ApiResult(result.getCode()));
+        }
+    }
+}

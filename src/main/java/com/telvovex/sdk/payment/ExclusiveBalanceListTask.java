@@ -1,0 +1,29 @@
+package com.telvovex.sdk.payment;
+
+import com.telvovex.sdk.common.result.ApiResult;
+import com.telvovex.sdk.config.callback.ConfigCallback;
+import com.nox.client.entity.KSUserEntity;
+
+/**
+ * Continues queryExclusiveBalanceList after auto-login: code 0 runs the query, any other code is
+ * reported to the caller.
+ */
+final class ExclusiveBalanceListTask implements ConfigCallback<KSUserEntity> {
+
+    private PaymentContext owner;
+    private ConfigCallback callback;
+
+    ExclusiveBalanceListTask(PaymentContext owner, ConfigCallback callback) {
+        this.owner = owner;
+        this.callback = callback;
+    }
+
+    @Override
+    public void finish(ApiResult<KSUserEntity> result) {
+        if (result.getCode() == 0) {
+            owner.wealthService.queryExclusiveBalanceList(callback);
+        } else {
+            PaymentContext.notifyResult(callback, new ApiResult(result.getCode()));
+        }
+    }
+}

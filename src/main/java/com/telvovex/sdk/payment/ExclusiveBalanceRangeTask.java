@@ -1,0 +1,33 @@
+package com.telvovex.sdk.payment;
+
+import com.telvovex.sdk.common.result.ApiResult;
+import com.telvovex.sdk.config.callback.ConfigCallback;
+import com.nox.client.entity.KSUserEntity;
+
+/**
+ * Continues queryExclusiveBalanceRange after auto-login with the same paging arguments: code 0
+ * runs the query, any other code is reported to the caller.
+ */
+final class ExclusiveBalanceRangeTask implements ConfigCallback<KSUserEntity> {
+
+    private PaymentContext owner;
+    private int startNumber;
+    private int offset;
+    private ConfigCallback callback;
+
+    ExclusiveBalanceRangeTask(PaymentContext owner, int startNumber, int offset, ConfigCallback callback) {
+        this.owner = owner;
+        this.startNumber = startNumber;
+        this.offset = offset;
+        this.callback = callback;
+    }
+
+    @Override
+    public void finish(ApiResult<KSUserEntity> result) {
+        if (result.getCode() == 0) {
+            owner.wealthService.queryAppMessages(startNumber, offset, callback);
+        } else {
+            PaymentContext.notifyResult(callback, new ApiResult(result.getCode()));
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package com.telvovex.sdk.payment;
+
+import com.telvovex.sdk.common.result.ApiResult;
+import com.telvovex.sdk.config.callback.ConfigCallback;
+import com.nox.client.entity.KSAppUserExclusiveEntity;
+import com.nox.client.entity.KSUserEntity;
+
+/**
+ * Continues queryExclusiveDealLog after auto-login with the same paging arguments: code 0 runs the
+ * query, any other code is reported to the caller.
+ */
+final class ExclusiveDealLogTask implements ConfigCallback<KSUserEntity> {
+
+    private PaymentContext owner;
+    private int startNumber;
+    private int offset;
+    private KSAppUserExclusiveEntity exclusive;
+    private ConfigCallback callback;
+
+    ExclusiveDealLogTask(PaymentContext owner, int startNumber, int offset, KSAppUserExclusiveEntity exclusive, ConfigCallback callback) {
+        this.owner = owner;
+        this.startNumber = startNumber;
+        this.offset = offset;
+        this.exclusive = exclusive;
+        this.callback = callback;
+    }
+
+    @Override
+    public void finish(ApiResult<KSUserEntity> result) {
+        if (result.getCode() == 0) {
+            owner.wealthService.queryExclusiveDealLog(startNumber, offset, exclusive, callback);
+        } else {
+            PaymentContext.notifyResult(callback, new ApiResult(result.getCode()));
+        }
+    }
+}

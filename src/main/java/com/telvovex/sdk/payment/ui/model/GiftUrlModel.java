@@ -1,0 +1,37 @@
+package com.telvovex.sdk.payment.ui.model;
+
+import com.nox.client.entity.KSCommonEntity;
+import com.nox.client.entity.KSUserEntity;
+
+/**
+ * The gift pages and what their cookies are set from: the user, whose token signs the user in.
+ */
+public final class GiftUrlModel {
+
+    private KSUserEntity user;
+    private KSCommonEntity params;
+
+    public final String getGiftListUrl() {
+        return "http://events.sdkvendor-cn.example/sdk/gift/list";
+    }
+
+    public final String getMyGiftUrl() {
+        return "http://events.sdkvendor-cn.example/sdk/gift/mine";
+    }
+
+    public final void setUser(KSUserEntity user) {
+        this.user = user;
+    }
+
+    public final void setParams(KSCommonEntity params) {
+        this.params = params;
+    }
+
+    public final KSUserEntity getCookieKey() {
+        return user;
+    }
+
+    public final KSCommonEntity getCookieValue() {
+        return params;
+    }
+}

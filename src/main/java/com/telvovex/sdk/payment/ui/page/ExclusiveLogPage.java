@@ -1,0 +1,70 @@
+package com.telvovex.sdk.payment.ui.page;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.telvovex.sdk.ResourceUtils;
+import com.telvovex.sdk.common.ui.transition.FragmentNavigator;
+import com.telvovex.sdk.payment.ui.view.ExclusiveLogFragment;
+import com.telvovex.sdk.share.ui.panel.SharePanel;
+import com.telvovex.sdk.ui.common.activity.NoxActivity;
+import com.nox.client.entity.KSAppUserExclusiveEntity;
+
+/**
+ * The exclusive coin log of one game.
+ */
+public final class ExclusiveLogPage {
+
+    private NoxActivity activity;
+    private ImageView backIcon;
+    private ImageView helpIcon;
+    private TextView titleText;
+    private ExclusiveLogFragment fragment;
+
+    public static ExclusiveLogPage newInstance(NoxActivity activity) {
+        ExclusiveLogPage page = new ExclusiveLogPage();
+        page.activity = activity;
+        RelativeLayout toolbar = activity.getToolbar();
+        page.backIcon = (ImageView) toolbar.findViewById(ResourceUtils.getId(activity, "icon_back"));
+        page.helpIcon = (ImageView) toolbar.findViewById(ResourceUtils.getId(activity, "icon_right"));
+        page.titleText = (TextView) toolbar.findViewById(ResourceUtils.getId(activity, "title"));
+        page.fragment = ExclusiveLogFragment.newInstance(page);
+        return page;
+    }
+
+    public final void show(KSAppUserExclusiveEntity exclusive) {
+        fragment.getModel().setAppInfo(exclusive);
+        FragmentNavigator.showCommonFragment(activity, ResourceUtils.getId(activity, "fragment_root"), fragment);
+    }
+
+    public final NoxActivity getContext() {
+        return activity;
+    }
+
+    public final ImageView getBackIcon() {
+        return backIcon;
+    }
+
+    public final ImageView getHelpIcon() {
+        return helpIcon;
+    }
+
+    public final TextView getTitleText() {
+        return titleText;
+    }
+
+    public final void exitPage() {
+        helpIcon.setVisibility(View.GONE);
+        FragmentNavigator.goBack(activity);
+    }
+
+    /**
+     * The rules of exclusive coin.
+     */
+    public final void onHelpClick() {
+        helpIcon.setVisibility(View.GONE);
+        SharePanel.create(activity).showRule();
+    }
+}

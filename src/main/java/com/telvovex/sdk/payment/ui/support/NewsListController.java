@@ -1,0 +1,44 @@
+package com.telvovex.sdk.payment.ui.support;
+
+import com.telvovex.sdk.payment.ui.view.NewsListFragment;
+import com.telvovex.sdk.core.ServiceLocator;
+import com.telvovex.sdk.payment.PaymentContext;
+import com.nox.client.entity.KSAppMsgEntity;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Loads the pages of the news messages, and marks a message read.
+ */
+public final class NewsListController {
+
+    static final String TAG = NewsListController.class.getName();
+
+    WeakReference<NewsListFragment> fragmentRef;
+
+    public NewsListController(NewsListFragment fragment) {
+        this.fragmentRef = new WeakReference<NewsListFragment>(fragment);
+    }
+
+    /**
+     * Fetches the first page.
+     */
+    public final void refreshList() {
+        new NewsListLoader(this).load();
+    }
+
+    /**
+     * Fetches the next page.
+     */
+    public final void loadMore() {
+        new NewsListLoader(this).load();
+    }
+
+    /**
+     * Marks the message read, here and on the server.
+     */
+    public final void markRead(KSAppMsgEntity message) {
+        message.setIsRead(2);
+        ((PaymentContext) ServiceLocator.get("wealth_context")).queryAppMessage(message, null);
+    }
+}

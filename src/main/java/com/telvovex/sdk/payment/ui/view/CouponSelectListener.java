@@ -1,0 +1,20 @@
+package com.telvovex.sdk.payment.ui.view;
+
+import com.telvovex.sdk.payment.ui.adapter.DiscountAdapter;
+
+/**
+ * Hands the discount coupon picked in the list to the page.
+ */
+final class CouponSelectListener implements DiscountAdapter.RuleClickListener {
+
+    private SelectCouponListFragment fragment;
+
+    CouponSelectListener(SelectCouponListFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onRuleClick(int position) {
+        fragment.host.selectCoupon(position);
+    }
+}

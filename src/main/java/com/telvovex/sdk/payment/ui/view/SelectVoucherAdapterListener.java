@@ -1,0 +1,20 @@
+package com.telvovex.sdk.payment.ui.view;
+
+import com.telvovex.sdk.payment.ui.adapter.DiscountAdapter;
+
+/**
+ * Hands the voucher picked in the list to the page.
+ */
+final class SelectVoucherAdapterListener implements DiscountAdapter.RuleClickListener {
+
+    private SelectVoucherListFragment fragment;
+
+    SelectVoucherAdapterListener(SelectVoucherListFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onRuleClick(int position) {
+        fragment.page.selectVoucher(position);
+    }
+}

@@ -1,0 +1,17 @@
+package com.telvovex.sdk.plugin.def;
+
+import com.telvovex.sdk.plugin.common.log.IGameLogPlugin;
+import com.telvovex.sdk.plugin.proxy.IPluginContextProxy;
+
+/**
+ * The game log plugin used when no other one is injected: it adds nothing to what the SDK does
+ * itself and keeps the proxy it is given.
+ */
+public class DefaultGameLogPlugin implements IGameLogPlugin {
+    protected IPluginContextProxy contextProxy;
+
+    @Override
+    public void setContextProxy(IPluginContextProxy contextProxy) {
+        this.contextProxy = contextProxy;
+    }
+}

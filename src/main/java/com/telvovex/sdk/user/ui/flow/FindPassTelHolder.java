@@ -1,0 +1,19 @@
+package com.telvovex.sdk.user.ui.flow;
+
+import com.telvovex.sdk.common.ui.task.BaseTask;
+
+/**
+ * Checks that the phone entered is registered.
+ */
+final class FindPassTelHolder extends BaseTask {
+    final FindPassPresenter presenter;
+
+    FindPassTelHolder(FindPassPresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void execute() {
+        presenter.userContext.createCheckPhoneBinding(presenter.dialogRef.get().getUser(), new FindPassCheckPhoneCallback(this));
+    }
+}

@@ -1,0 +1,56 @@
+package com.telvovex.sdk.user.ui.view;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.telvovex.sdk.ResourceUtils;
+import com.telvovex.sdk.common.ui.view.CommonDialog;
+import com.telvovex.sdk.user.ui.controller.CompleteInfoDialog;
+import com.telvovex.sdk.user.ui.model.CompleteInfoGuideModel;
+
+/**
+ * 完善资料引导: asks the user to complete the account's info before playing; confirm opens the
+ * complete-info page. Either way the login screen ends.
+ */
+public class CompleteInfoGuideDialog extends CommonDialog implements View.OnClickListener {
+
+    private CompleteInfoDialog controller;
+    private CompleteInfoGuideModel model = new CompleteInfoGuideModel();
+
+    public static CompleteInfoGuideDialog newInstance(CompleteInfoDialog controller) {
+        CompleteInfoGuideDialog dialog = new CompleteInfoGuideDialog();
+        dialog.controller = controller;
+        return dialog;
+    }
+
+    public final CompleteInfoGuideModel getModel() {
+        return model;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
+        blockerView = inflater.inflate(ResourceUtils.getLayoutId(context, "nox_view_complete_info_guide"), container, false);
+        ((TextView) blockerView.findViewById(ResourceUtils.getId(context, "tv_message"))).setText(model.getMessage());
+        Button cancelButton = blockerView.findViewById(ResourceUtils.getId(context, "btn_cancel"));
+        Button confirmButton = blockerView.findViewById(ResourceUtils.getId(context, "btn_confirm"));
+        cancelButton.setText(model.getCancelText());
+        confirmButton.setText(model.getConfirmText());
+        cancelButton.setOnClickListener(this);
+        confirmButton.setOnClickListener(this);
+        blockTouchOutside();
+        return blockerView;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (view.getId() == ResourceUtils.getId(context, "btn_confirm")) {
+            controller.openCompleteInfo();
+        }
+        controller.getActivity().finish();
+    }
+}
