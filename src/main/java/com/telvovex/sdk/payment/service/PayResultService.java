@@ -35,10 +35,6 @@ public final class PayResultService {
         this.resultListener = resultListener;
     }
 
-    public final boolean isPending() {
-        return pending;
-    }
-
     public final void query(KSRechargeEntity recharge) {
         if (querying) {
             return;
