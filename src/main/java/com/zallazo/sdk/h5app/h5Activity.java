@@ -366,7 +366,9 @@ public class h5Activity extends Activity {
             public void onSwitchAccount(OToken token) {
 
                 if(token.isSuc()){
-                    String json = JSON.toJSONString(token);
+                    OToken oToken = JSON.parseObject(JSON.toJSONString(token), OToken.class);
+                    oToken.setExtension("");
+                    String json = JSON.toJSONString(oToken);
                     gameWebView.loadUrl("javascript:switchSuc('" + json + "')");
                 }else {
                     gameWebView.loadUrl("javascript:switchFail('" + "failed" + "')");

@@ -146,13 +146,13 @@ public class OnlySDKBasic {
 	 * 登出
 	 */
 	public void logout() {
-		// Success reports 8 and registers a fresh activity callback. Failure calls onLogout before
-		// reporting 9.
+		// Success calls onLogout, reports 8 and registers a fresh activity callback. Failure reports 9.
 		AlertDialog.Builder builder = new AlertDialog.Builder(OnlySDK.getInstance().getContext());
 		builder.setMessage("BASE登出测试")
 			.setCancelable(false)
 		    .setPositiveButton("成功", new DialogInterface.OnClickListener() {
 		        public void onClick(DialogInterface dialog, int id) {
+		        	OnlySDK.getInstance().onLogout();
 		        	OnlySDK.getInstance().onResult(8, "logout success");
 		        	setActivityCallBack();
 		        }
@@ -160,7 +160,6 @@ public class OnlySDKBasic {
 	       .setNegativeButton("失败", new DialogInterface.OnClickListener() {
 		        public void onClick(DialogInterface dialog, int id) {
 		            dialog.cancel();
-		            OnlySDK.getInstance().onLogout();
 		            OnlySDK.getInstance().onResult(9, "logout fail");
 		        }
 		    });

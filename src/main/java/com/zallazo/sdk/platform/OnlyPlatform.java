@@ -104,6 +104,7 @@ public class OnlyPlatform {
     }
 
     public void login() {
+        switching = false;
         OnlySDKBasic.getInstance().login();
     }
 

@@ -427,7 +427,9 @@ public class h5Activity extends Activity  {
             @Override
             public void onSwitchAccount(OToken token) {
                 if(token.isSuc()) {
-                    String json = JSON.toJSONString(token);
+                    OToken copy = JSON.parseObject(JSON.toJSONString(token), OToken.class);
+                    copy.setExtension("");
+                    String json = JSON.toJSONString(copy);
                     gameWebView.loadUrl("javascript:switchSuc('" + json + "')");
                 }else{
                     gameWebView.loadUrl("javascript:switchFail('" + "" + "','failed')");

@@ -228,13 +228,15 @@ public class H5AppTest {
         startInitialised();
         page().logout();
         idle();
+        h5Activity.isLogin = true;
         click(DialogInterface.BUTTON_POSITIVE);
+        assertFalse(h5Activity.isLogin);
         assertEquals("javascript:sdkResult('8','logout success')", lastUrl());
         h5Activity.isLogin = true;
         page().logout();
         idle();
         click(DialogInterface.BUTTON_NEGATIVE);
-        assertFalse(h5Activity.isLogin);
+        assertTrue(h5Activity.isLogin);
         assertEquals("javascript:sdkResult('9','logout fail')", lastUrl());
     }
 
@@ -248,6 +250,13 @@ public class H5AppTest {
         click(DialogInterface.BUTTON_POSITIVE);
         awaitPage("javascript:switchSuc(");
         assertTrue(lastUrl().contains("\"username\":\"player03\""));
+        assertTrue(lastUrl(), lastUrl().contains("\"extension\":\"\""));
+        page().switchLogin();
+        idle();
+        ((EditText) shadowOf(dialog()).getView()).setText("a!");
+        click(DialogInterface.BUTTON_POSITIVE);
+        loginAs("player04");
+        awaitPage("javascript:loginSuc(");
         server.stop();
         server = new SignInServer("another-key").start(AUTH_URL);
         page().switchLogin();
