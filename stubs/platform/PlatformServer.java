@@ -11,11 +11,14 @@
 package platform;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.nox.client.entity.KSAppEntity;
 import com.nox.client.entity.KSAppProEntity;
 import com.nox.client.entity.KSBaseEntity;
 import com.nox.client.entity.KSBodyEntity;
+import com.nox.client.entity.KSDeviceEntity;
 import com.nox.client.entity.KSResponseResult;
+import com.nox.client.entity.KSUserEntity;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.telvovex.sdk.common.encrypt.CipherProvider;
@@ -26,7 +29,12 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.security.GeneralSecurityException;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
 import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -48,6 +56,8 @@ public class PlatformServer {
     private final Map<String, String> appKeys = new HashMap<>();
     private final Map<String, KSAppProEntity> proConfigs = new HashMap<>();
     private final Map<String, List<String>> received = new HashMap<>();
+    /** The key pair whose public half a session gets; the private half reads passwords. */
+    final KeyPair keys;
 
     public PlatformServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -55,6 +65,14 @@ public class PlatformServer {
         route("/pay.example/ws/app/pro/", this::proConfig);
         route("/pay.payhost.example/ws/log/point", this::store);
         route("/lg.gamehost.example/log/v2_0/sdkLog", this::store);
+        route("/pay.sdkhost.example/ws/account/requestToken", this::requestToken);
+        try {
+            KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+            generator.initialize(1024);
+            keys = generator.generateKeyPair();
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
+        }
     }
 
     public PlatformServer start() {
@@ -128,6 +146,8 @@ public class PlatformServer {
         public final String body;
         public final KSBodyEntity envelope;
         public final String appKey;
+        /** Whether the request's entity came encrypted; the reply is then encrypted too. */
+        final boolean encrypted;
 
         Call(String path, String body) {
             this.path = path;
@@ -141,6 +161,8 @@ public class PlatformServer {
             this.envelope = parsed;
             KSAppEntity app = parsed == null ? null : parsed.getApp();
             this.appKey = app == null ? null : appKeys.get(app.getAppId());
+            String content = parsed == null ? null : parsed.getContentBody();
+            this.encrypted = content != null && !content.startsWith("{");
         }
 
         public String accessToken() {
@@ -150,7 +172,7 @@ public class PlatformServer {
         /** The signed entity of the envelope, or null when its sign does not match. */
         public <T extends KSBaseEntity> T entity(Class<T> type) throws Exception {
             String content = envelope.getContentBody();
-            if (content != null && !content.startsWith("{")) {
+            if (encrypted) {
                 content = CipherProvider.getCipher(CipherProvider.EncryptType.DEFAULT).decrypt(content, appKey, accessToken());
             }
             T entity = JSON.parseObject(content, type);
@@ -169,13 +191,14 @@ public class PlatformServer {
             return JSON.toJSONString(result);
         }
 
-        /** A reply with the list, encrypted for the caller and signed. */
+        /** A reply with the list, signed, and encrypted for the caller when the request was. */
         public String reply(List<? extends KSBaseEntity> list) throws Exception {
             KSResponseResult result = new KSResponseResult();
             result.setErrNum(0);
             result.setMessage("success");
-            result.setContentBody(CipherProvider.getCipher(CipherProvider.EncryptType.DEFAULT)
-                    .encrypt(JSON.toJSONString(list), appKey, accessToken()));
+            String content = JSON.toJSONString(list);
+            result.setContentBody(encrypted ? CipherProvider.getCipher(CipherProvider.EncryptType.DEFAULT)
+                    .encrypt(content, appKey, accessToken()) : content);
             result.setSign(FileUtils.getStringMd5(list.toString()));
             result.setTotalRecords(list.size());
             result.setTotalPage(1);
@@ -183,8 +206,36 @@ public class PlatformServer {
         }
     }
 
-    private String store(Call call) {
-        return call.error(0, "success");
+    /** A log line: a point log names its app, an SDK log has it in "channel-appId-version". */
+    private String store(Call call) throws Exception {
+        JSONObject log = JSON.parseObject(call.body);
+        String[] file = String.valueOf(log.getString("tfile")).split("-");
+        String appId = log.containsKey("appId") ? log.getString("appId") : file[Math.max(0, file.length - 2)];
+        if (!appKeys.containsKey(appId)) {
+            return call.error(ERR_UNKNOWN_APP, "unknown app");
+        }
+        return call.reply(new ArrayList<KSBaseEntity>());
+    }
+
+    /** The session before a login: a request token of the app and device, and the public key. */
+    private String requestToken(Call call) throws Exception {
+        if (call.appKey == null) {
+            return call.error(ERR_UNKNOWN_APP, "unknown app");
+        }
+        if (call.entity(KSUserEntity.class) == null) {
+            return call.error(ERR_SIGN, "sign error");
+        }
+        KSUserEntity session = new KSUserEntity();
+        session.setRequestToken(requestTokenOf(call));
+        session.setRequestTokenExpires(String.valueOf(System.currentTimeMillis() / 1000 + 7200));
+        session.setPublicKey(Base64.getEncoder().encodeToString(keys.getPublic().getEncoded()));
+        return call.reply(Collections.singletonList(session));
+    }
+
+    /** The request token that the call's app and device were given. */
+    String requestTokenOf(Call call) {
+        KSDeviceEntity device = call.envelope.getDevice();
+        return FileUtils.getStringMd5(call.envelope.getApp().getAppId() + "|" + device.getMac() + "|" + device.getImsi());
     }
 
     private String proConfig(Call call) throws Exception {

@@ -1,19 +1,26 @@
 package com.telvovex.sdk;
 
+import android.app.Activity;
 import android.os.Looper;
 
 import com.nox.client.entity.KSAppEntity;
+import com.nox.client.entity.KSAppProEntity;
 import com.nox.client.entity.KSUserEntity;
 import com.telvovex.sdk.analytics.SensorsTracker;
-import com.telvovex.sdk.common.cache.AbstractContext;
 import com.telvovex.sdk.common.cache.ContextCache;
+import com.telvovex.sdk.common.result.ApiResult;
 import com.telvovex.sdk.config.HostConfig;
-import com.telvovex.sdk.core.ServiceLocator;
+import com.telvovex.sdk.config.callback.ConfigCallback;
+import com.telvovex.sdk.noxpay.NoxPaySdk;
+import com.telvovex.sdk.plugin.proxy.PluginContextProxy;
 import com.telvovex.sdk.stat.LogReporter;
+import com.telvovex.sdk.user.UserManager;
+import com.telvovex.sdk.user.token.UserTaskManager;
 
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Robolectric;
 
 import java.lang.reflect.Field;
+import java.util.HashMap;
 import java.util.concurrent.Callable;
 
 import platform.PlatformServer;
@@ -22,36 +29,63 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * A fresh SDK process against the platform server's stand-in: the server on loopback, the host
- * setting pointing at it, the SDK's process-wide singletons cleared, and a root context for the
- * app with a signed-in user.
+ * A fresh game process as StartSdk starts it: the platform's stand-in on loopback with the app
+ * and its pay switches, the host setting pointing at it, the SDK's process-wide state cleared, a
+ * game Activity and the SDK created on it. start() is the game's init.
  */
 public final class PlatformFixture {
 
     public static final String APP_ID = "1001";
     public static final String APP_KEY = "k3y-1001";
     public static final String CHANNEL = "ch7";
+    public static final String PAY_SWITCHES = "{\"ZFB\":\"1\",\"WX\":\"1\",\"YL\":\"0\",\"nox_order\":[\"WX\",\"ZFB\"]}";
 
     public final PlatformServer server;
-    public final AbstractContext root;
+    public final Activity game;
+    public final NoxPaySdk sdk;
+    public final PluginContextProxy proxy = new PluginContextProxy();
 
     public PlatformFixture() throws Exception {
+        this(app());
+    }
+
+    public PlatformFixture(KSAppEntity app) throws Exception {
         clear(LogReporter.class, "instance");
         clear(SensorsTracker.class, "sInstance");
+        Field tasks = UserTaskManager.class.getDeclaredField("instances");
+        tasks.setAccessible(true);
+        tasks.set(null, new HashMap<>());
+        UserManager.setConfigJson(null);
         ContextCache.reset();
         server = new PlatformServer().start();
         server.registerApp(APP_ID, APP_KEY);
+        KSAppProEntity pro = new KSAppProEntity();
+        pro.setProA(PAY_SWITCHES);
+        server.setProConfig(APP_ID, pro);
         System.setProperty(HostConfig.SERVER_PROPERTY, server.url());
-        root = new AbstractContext(null, RuntimeEnvironment.getApplication(), app()) {
-        };
-        ServiceLocator.register("nox_pay_context", root);
-        root.setUser(user("u42", "token-42"));
+        game = Robolectric.setupActivity(Activity.class);
+        sdk = new NoxPaySdk(game, app);
     }
 
     private static void clear(Class<?> type, String field) throws Exception {
         Field f = type.getDeclaredField(field);
         f.setAccessible(true);
         f.set(null, null);
+    }
+
+    /** The game's init, as StartSdk does it: initApp, then the plugins and their proxy. */
+    public ApiResult<?> start() throws Exception {
+        final ApiResult<?>[] init = new ApiResult<?>[1];
+        sdk.initApp(sdk.getAppEntity(), new ConfigCallback<Object>() {
+            @Override
+            public void finish(ApiResult<Object> result) {
+                init[0] = result;
+            }
+        });
+        await(() -> init[0] != null);
+        sdk.initPlugins(proxy);
+        proxy.initProxy();
+        return init[0];
     }
 
     public static KSAppEntity app() {

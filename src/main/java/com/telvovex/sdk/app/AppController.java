@@ -3,18 +3,21 @@ package com.telvovex.sdk.app;
 import android.content.Context;
 
 import com.nox.client.entity.KSAppEntity;
+import com.nox.client.entity.KSAppProEntity;
 import com.nox.client.entity.KSThirdAppEntity;
 import com.nox.client.listener.OnInitListener;
 import com.nox.client.listener.OnPostInitListener;
 import com.telvovex.sdk.common.cache.AbstractContext;
 import com.telvovex.sdk.common.result.ApiResult;
+import com.telvovex.sdk.config.ConfigContext;
 import com.telvovex.sdk.config.callback.ConfigCallback;
+import com.telvovex.sdk.core.ServiceLocator;
 import com.telvovex.sdk.plugin.utils.PluginUtils;
 import com.telvovex.sdk.utils.Logger;
 
 /**
- * The app's initialisation: once an app is bound, the SDK is ready for it. Code 1005 says the app
- * is bound, 1003 that it is not.
+ * The app's initialisation: once the platform has accepted an app, the SDK is ready for it. Code
+ * 1005 says the app is bound, 1003 that there is none.
  */
 public class AppController extends AbstractContext {
 
@@ -30,18 +33,26 @@ public class AppController extends AbstractContext {
     }
 
     /**
-     * Binds the app to this context and answers 1005 with it; without an app it answers 1003.
+     * Binds the app to this context once the platform has given its pro config, and answers 1005
+     * with it; a refused app answers the server's code and message, no app 1003.
      */
-    public void bindApp(KSAppEntity app, ConfigCallback callback) {
+    public void bindApp(final KSAppEntity app, final ConfigCallback callback) {
         if (app == null) {
             callback.finish(new ApiResult<KSAppEntity>(1003));
             return;
         }
         this.appEntity = app;
-        this.ready = true;
-        ApiResult<KSAppEntity> result = new ApiResult<KSAppEntity>(1005);
-        result.setData(app);
-        callback.finish(result);
+        ConfigContext config = (ConfigContext) ServiceLocator.get("config_context");
+        config.loadProConfig(app, new ConfigCallback<KSAppProEntity>() {
+            @Override
+            public void finish(ApiResult<KSAppProEntity> loaded) {
+                ready = loaded.getCode() == 0;
+                ApiResult<KSAppEntity> result = ready ? new ApiResult<KSAppEntity>(1005)
+                        : new ApiResult<KSAppEntity>(loaded.getCode(), loaded.getMessage());
+                result.setData(app);
+                callback.finish(result);
+            }
+        });
     }
 
     /**
@@ -51,6 +62,10 @@ public class AppController extends AbstractContext {
         bindApp(app, new ConfigCallback<KSAppEntity>() {
             @Override
             public void finish(ApiResult<KSAppEntity> result) {
+                // A plugin takes status 0 as success.
+                if (result.getCode() == 1005) {
+                    result.setCode(0);
+                }
                 listener.finish(PluginUtils.copyNoxEventToExport(result, String.class));
             }
         });

@@ -4,18 +4,20 @@ import com.telvovex.sdk.common.result.ApiResult;
 import com.telvovex.sdk.config.callback.ConfigCallback;
 
 /**
- * Hands the result of the relogin that follows the app's initialisation to the caller of
- * initApp.
+ * Follows the one relogin that comes after the app's initialisation: whatever the relogin gave,
+ * the user context is initialised again and its result goes to the caller of initApp.
  */
 final class ReloginCallback implements ConfigCallback {
+    private final NoxPaySdk sdk;
     private final ConfigCallback callback;
 
     ReloginCallback(NoxPaySdk sdk, ConfigCallback callback) {
+        this.sdk = sdk;
         this.callback = callback;
     }
 
     @Override
     public void finish(ApiResult result) {
-        this.callback.finish(result);
+        this.sdk.userContext.init(this.callback);
     }
 }

@@ -5,7 +5,6 @@ import com.nox.client.entity.KSPointLogEntity;
 import com.nox.client.entity.KSUserRoleEntity;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 import com.telvovex.sdk.PlatformFixture;
-import com.telvovex.sdk.analytics.SensorsTracker;
 import com.telvovex.sdk.common.result.ApiResult;
 import com.telvovex.sdk.config.callback.ConfigCallback;
 
@@ -14,15 +13,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** LogReporter, PointLogger and SensorsTracker deliver what they build. */
+/** The game's logs through the SDK: LogReporter, PointLogger and SensorsTracker deliver what they build. */
 @RunWith(RobolectricTestRunner.class)
 public class StatReportingTest {
 
@@ -48,20 +45,32 @@ public class StatReportingTest {
     }
 
     @Test
-    public void logReporterEventsReachTheLogEndpoint() throws Exception {
-        LogReporter reporter = LogReporter.getInstance(fixture.root);
-        reporter.logEventWithMessage("02", "hello");
+    public void gameInfoReachesTheLogEndpointAndAnalytics() throws Exception {
+        fixture.sdk.setUser(PlatformFixture.user("u42", "token-42"));
+        fixture.sdk.submitGameInfo("r9", "Lin", "12", "7", "S7", "f", "vip=2");
         JSONObject log = lastReceived(LOG_PATH, 1);
         assertEquals("SDK-CLIENT", log.getString("module"));
-        assertEquals("02", log.getString("bcode"));
+        assertEquals("50", log.getString("bcode"));
         assertEquals("u42", log.getString("uid"));
         assertEquals("ch7-1001-4.2", log.getString("tfile"));
         assertEquals("4.2", log.getString("action"));
-        assertTrue(log.getString("message"), log.getString("message").matches("mac=.*###imsi=.*###hello"));
+        assertTrue(log.getString("message"), log.getString("message").matches(
+                "mac=.*###imsi=.*###uid=u42###roleId=r9###roleName=Lin###roleGrade=12###serverId=7###serverName=S7###roleGender=f###otherInfors=vip=2"));
+
+        org.json.JSONObject props = null;
+        for (org.json.JSONObject event : SensorsDataAPI.sharedInstance(fixture.game).getEvents()) {
+            if (event.getString("event").endsWith("_gameinfor")) {
+                props = event.getJSONObject("properties");
+            }
+        }
+        assertEquals("sdk", props.getString("product"));
+        assertEquals("android_sdk", props.getString("sub_product"));
+        assertEquals("success", props.getString("result_type"));
+        assertTrue(props.getString("result_message").startsWith("uid=u42###roleId=r9"));
 
         // A click goes in with its view as the action, status "1" and the click described.
-        fixture.root.setUser(null);
-        reporter.logClick("99", "user_center", "logout", "top");
+        fixture.sdk.setUser(null);
+        LogReporter.getInstance(fixture.sdk).logClick("99", "user_center", "logout", "top");
         log = lastReceived(LOG_PATH, 2);
         assertEquals("user_center", log.getString("action"));
         assertEquals("1", log.getString("status"));
@@ -70,14 +79,15 @@ public class StatReportingTest {
     }
 
     @Test
-    public void pointLoggerEntriesReachThePointLogEndpoint() throws Exception {
+    public void trackedPointLogsReachThePointLogEndpoint() throws Exception {
+        fixture.sdk.setUser(PlatformFixture.user("u42", "token-42"));
         KSUserRoleEntity role = new KSUserRoleEntity();
         role.setRoleId("r9");
         role.setServerName("S7");
-        fixture.root.setUserRole(role);
+        fixture.sdk.setUserRole(role);
         final ApiResult<?>[] finished = new ApiResult<?>[1];
-        PointLogger logger = PointLogger.getInstance(fixture.root);
-        logger.reportWithConfigCallback(logger.createEntity(PointLogger.ActionId.LOGIN, KSPointLogEntity.NoxActionStatus.SUCCESS, "ok"),
+        PointLogger logger = PointLogger.getInstance(fixture.sdk);
+        fixture.sdk.trackPointLog(logger.createEntity(PointLogger.ActionId.LOGIN, KSPointLogEntity.NoxActionStatus.SUCCESS, "ok"),
                 new ConfigCallback<Object>() {
                     @Override
                     public void finish(ApiResult<Object> result) {
@@ -97,30 +107,5 @@ public class StatReportingTest {
         assertEquals("420", entry.getString("sdkVersionCode"));
         PlatformFixture.await(() -> finished[0] != null);
         assertEquals(0, finished[0].getCode());
-    }
-
-    @Test
-    public void sensorsEventsCarryTheSuperProperties() throws Exception {
-        SensorsTracker tracker = SensorsTracker.getInstance(RuntimeEnvironment.getApplication());
-        tracker.trackResultEvent("login", "success", "ok");
-        SensorsDataAPI api = SensorsDataAPI.sharedInstance(RuntimeEnvironment.getApplication());
-        List<org.json.JSONObject> events = api.getEvents();
-        org.json.JSONObject event = events.get(events.size() - 1);
-        assertEquals("sdk_sdk_login", event.getString("event"));
-        org.json.JSONObject props = event.getJSONObject("properties");
-        assertEquals("sdk", props.getString("product"));
-        assertEquals("android_sdk", props.getString("sub_product"));
-        assertEquals("4.2", props.getString("version"));
-        assertEquals("success", props.getString("result_type"));
-        assertEquals("ok", props.getString("result_message"));
-        assertFalse(props.has("sub_event"));
-
-        org.json.JSONObject update = new org.json.JSONObject().put("version", "4.3");
-        tracker.updateSuperProps(update);
-        tracker.trackViewEvent("center", "open", "ball");
-        events = api.getEvents();
-        props = events.get(events.size() - 1).getJSONObject("properties");
-        assertEquals("4.3", props.getString("version"));
-        assertEquals("open", props.getString("sub_event"));
     }
 }

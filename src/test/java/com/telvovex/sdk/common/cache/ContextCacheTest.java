@@ -33,6 +33,7 @@ public class ContextCacheTest {
 
     @Test
     public void objectsAndListsAreKeptPerUser() {
+        fixture.sdk.setUser(PlatformFixture.user("u42", "x"));
         ContextCache cache = ContextCache.getInstance();
         cache.putObject("me", PlatformFixture.user("u42", "x"));
         cache.putList("friends", Arrays.asList(PlatformFixture.user("u1", "a"), PlatformFixture.user("u2", "b")), KSUserEntity.class);
@@ -42,7 +43,7 @@ public class ContextCacheTest {
         assertEquals("u2", friends.get(1).getUid());
 
         ContextCache.reset();
-        fixture.root.setUser(PlatformFixture.user("u43", "y"));
+        fixture.sdk.setUser(PlatformFixture.user("u43", "y"));
         assertNull(ContextCache.getInstance().getObject("me", KSUserEntity.class, null));
     }
 }

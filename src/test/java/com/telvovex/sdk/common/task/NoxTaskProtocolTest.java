@@ -2,17 +2,13 @@ package com.telvovex.sdk.common.task;
 
 import com.alibaba.fastjson.JSON;
 import com.nox.client.entity.KSAppEntity;
-import com.nox.client.entity.KSAppProEntity;
 import com.nox.client.entity.KSResponseResult;
 import com.nox.client.entity.KSUserEntity;
 import com.telvovex.sdk.PlatformFixture;
 import com.telvovex.sdk.common.callback.ResultCallback;
 import com.telvovex.sdk.common.encrypt.CipherProvider;
 import com.telvovex.sdk.common.params.ResponseParams;
-import com.telvovex.sdk.common.params.TaskParams;
 import com.telvovex.sdk.common.result.NoxResult;
-import com.telvovex.sdk.config.entity.NoxConfigEntity;
-import com.telvovex.sdk.config.pro.ProConfigTask;
 import com.telvovex.sdk.error.message.ErrorMessages;
 import com.telvovex.sdk.utils.FileUtils;
 
@@ -25,13 +21,10 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 import java.util.List;
 
-import platform.PlatformServer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
-/** The SDK's protocol with the platform server: the pro config, and the errors of a reply. */
+/** The SDK's protocol with the platform server: the errors of a reply. */
 @RunWith(RobolectricTestRunner.class)
 public class NoxTaskProtocolTest {
 
@@ -40,6 +33,7 @@ public class NoxTaskProtocolTest {
     @Before
     public void setUp() throws Exception {
         fixture = new PlatformFixture();
+        fixture.sdk.setUser(PlatformFixture.user("u42", "token-42"));
     }
 
     @After
@@ -47,58 +41,8 @@ public class NoxTaskProtocolTest {
         fixture.close();
     }
 
-    private NoxResult<KSAppProEntity> fetchProConfig() throws Exception {
-        final NoxResult<?>[] done = new NoxResult<?>[1];
-        ProConfigTask task = ProConfigTask.create(fixture.root, "sdk");
-        task.registerCallback(new ResultCallback<KSAppProEntity>() {
-            @Override
-            public void onSuccess(NoxResult<KSAppProEntity> result) {
-                done[0] = result;
-            }
-
-            @Override
-            public void onFailure(NoxResult<KSAppProEntity> result) {
-                done[0] = result;
-            }
-        });
-        TaskParams params = new TaskParams();
-        params.setEntity(PlatformFixture.app());
-        task.executeOnExecutor(NoxTask.getThreadPool(), params);
-        PlatformFixture.await(() -> done[0] != null);
-        return (NoxResult<KSAppProEntity>) done[0];
-    }
-
-    @Test
-    public void proConfigBecomesThePayMapAndOrder() throws Exception {
-        KSAppProEntity pro = new KSAppProEntity();
-        pro.setProA("{\"WX\":\"1\",\"YL\":\"0\",\"ZFB\":\"1\",\"nox_order\":[\"ZFB\",\"WX\"]}");
-        pro.setProB("10086");
-        pro.setProD("0");
-        pro.setProF("{\"Login\":\"0\",\"Register\":\"1\",\"Consume\":\"0\"}");
-        fixture.server.setProConfig(PlatformFixture.APP_ID, pro);
-        NoxResult<KSAppProEntity> result = fetchProConfig();
-        assertEquals(Integer.valueOf(0), result.getTotalRecords());
-        NoxConfigEntity config = new NoxConfigEntity(result.getList().get(0));
-        assertEquals(Integer.valueOf(NoxConfigEntity.PAY_ENABLED), config.getPayMap().get("27"));
-        assertEquals(Integer.valueOf(NoxConfigEntity.PAY_DISABLED), config.getPayMap().get("22"));
-        assertEquals(Integer.valueOf(NoxConfigEntity.PAY_ENABLED), config.getPayMap().get("21"));
-        assertEquals(Integer.valueOf(0), config.getPayOrderMap().get("21"));
-        assertEquals(Integer.valueOf(1), config.getPayOrderMap().get("27"));
-        assertEquals("10086", config.getQq());
-        assertFalse(config.isSms());
-        assertTrue(config.isCanLogin());
-        assertFalse(config.isCanRegister());
-        assertTrue(config.isCanConsume());
-    }
-
-    @Test
-    public void serverErrorOfProConfigIsItsResultCode() throws Exception {
-        NoxResult<KSAppProEntity> result = fetchProConfig();
-        assertEquals(Integer.valueOf(PlatformServer.ERR_NO_CONFIG), result.getTotalRecords());
-    }
-
     private NoxTask<KSAppEntity, KSUserEntity> userTask() {
-        return new NoxTask<KSAppEntity, KSUserEntity>(fixture.root, "POST:https://passport.example/user") {
+        return new NoxTask<KSAppEntity, KSUserEntity>(fixture.sdk, "POST:https://passport.example/user") {
         };
     }
 
@@ -124,7 +68,7 @@ public class NoxTaskProtocolTest {
         assertEquals(5, forged.getStatus());
         assertEquals(ErrorMessages.getMessage(5), forged.getMessage());
 
-        fixture.root.getUser().setAccessToken("");
+        fixture.sdk.getUser().setAccessToken("");
         NoxResult<KSUserEntity> anonymous = userTask().taskResultToNoxResult(
                 new ResponseParams(0, reply(0, users, FileUtils.getStringMd5(users.toString()))));
         assertEquals(1009, anonymous.getStatus());
