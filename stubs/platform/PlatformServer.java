@@ -6,7 +6,7 @@
  * app key and the user's access token; a reply is a KSResponseResult whose contentBody is the
  * encrypted JSON list of the answer, signed with the MD5 of the list's text. Each answer is
  * computed from the request and what was sent before; the apps and their settings are given by
- * the caller (registerApp, setProConfig).
+ * the caller (registerApp, setProConfig, addAccount).
  */
 package platform;
 
@@ -16,7 +16,6 @@ import com.nox.client.entity.KSAppEntity;
 import com.nox.client.entity.KSAppProEntity;
 import com.nox.client.entity.KSBaseEntity;
 import com.nox.client.entity.KSBodyEntity;
-import com.nox.client.entity.KSDeviceEntity;
 import com.nox.client.entity.KSResponseResult;
 import com.nox.client.entity.KSUserEntity;
 import com.sun.net.httpserver.HttpExchange;
@@ -58,6 +57,9 @@ public class PlatformServer {
     private final Map<String, List<String>> received = new HashMap<>();
     /** The key pair whose public half a session gets; the private half reads passwords. */
     final KeyPair keys;
+    /** The players' accounts, by uid, and the live access tokens with the uid each was issued to. */
+    private final Map<String, Account> accounts = new HashMap<>();
+    private final Map<String, String> sessions = new HashMap<>();
 
     public PlatformServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -66,6 +68,7 @@ public class PlatformServer {
         route("/pay.payhost.example/ws/log/point", this::store);
         route("/lg.gamehost.example/log/v2_0/sdkLog", this::store);
         route("/pay.sdkhost.example/ws/account/requestToken", this::requestToken);
+        new AccountDesk(this);
         try {
             KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
             generator.initialize(1024);
@@ -100,6 +103,55 @@ public class PlatformServer {
 
     public synchronized void setProConfig(String appId, KSAppProEntity config) {
         proConfigs.put(appId, config);
+    }
+
+    /** A player's account on the platform. */
+    public static final class Account {
+        public final String uid;
+        public String userName;
+        public String password;
+        public String telephone;
+
+        Account(String uid) {
+            this.uid = uid;
+        }
+    }
+
+    /** An account that a run gives the platform; its uid is the next free number. */
+    public synchronized Account addAccount(String userName, String password) {
+        Account account = new Account(String.valueOf(10001 + accounts.size()));
+        account.userName = userName;
+        account.password = password;
+        accounts.put(account.uid, account);
+        return account;
+    }
+
+    /** The account whose user name or bound phone is the name, else null. */
+    synchronized Account account(String name) {
+        for (Account account : accounts.values()) {
+            if (name != null && (name.equals(account.userName) || name.equals(account.telephone))) {
+                return account;
+            }
+        }
+        return null;
+    }
+
+    /** A new access token for the account. */
+    synchronized String signIn(Account account) {
+        String token = FileUtils.getStringMd5(account.uid + "|" + System.nanoTime() + "|" + sessions.size());
+        sessions.put(token, account.uid);
+        return token;
+    }
+
+    /** Every live access token ends, as when they time out: the next call gets 1009. */
+    public synchronized void expireSessions() {
+        sessions.clear();
+    }
+
+    /** The account whose live access token the call carries, else null. */
+    synchronized Account user(Call call) {
+        String token = call.envelope == null ? null : call.accessToken();
+        return token == null ? null : accounts.get(sessions.get(token));
     }
 
     /** The bodies received at the path, oldest first. */
@@ -146,8 +198,11 @@ public class PlatformServer {
         public final String body;
         public final KSBodyEntity envelope;
         public final String appKey;
-        /** Whether the request's entity came encrypted; the reply is then encrypted too. */
-        final boolean encrypted;
+        /**
+         * Whether the reply is encrypted: as the request's entity came, unless the endpoint says
+         * otherwise (a request without an entity can expect either).
+         */
+        boolean encrypted;
 
         Call(String path, String body) {
             this.path = path;
@@ -226,16 +281,19 @@ public class PlatformServer {
             return call.error(ERR_SIGN, "sign error");
         }
         KSUserEntity session = new KSUserEntity();
-        session.setRequestToken(requestTokenOf(call));
+        session.setRequestToken(requestToken(call.envelope.getApp().getAppId(), call.envelope.getDevice().getMac()));
         session.setRequestTokenExpires(String.valueOf(System.currentTimeMillis() / 1000 + 7200));
         session.setPublicKey(Base64.getEncoder().encodeToString(keys.getPublic().getEncoded()));
         return call.reply(Collections.singletonList(session));
     }
 
-    /** The request token that the call's app and device were given. */
-    String requestTokenOf(Call call) {
-        KSDeviceEntity device = call.envelope.getDevice();
-        return FileUtils.getStringMd5(call.envelope.getApp().getAppId() + "|" + device.getMac() + "|" + device.getImsi());
+    /** The request token that an app on a device (its mac) is given. */
+    String requestToken(String appId, String mac) {
+        return FileUtils.getStringMd5(appId + "|" + mac);
+    }
+
+    synchronized boolean isApp(String appId) {
+        return appKeys.containsKey(appId);
     }
 
     private String proConfig(Call call) throws Exception {

@@ -20,7 +20,9 @@ import com.telvovex.sdk.user.token.UserTaskManager;
 import org.robolectric.Robolectric;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import platform.PlatformServer;
@@ -86,6 +88,22 @@ public final class PlatformFixture {
         sdk.initPlugins(proxy);
         proxy.initProxy();
         return init[0];
+    }
+
+    /** The player's login with name and password, as a plugin's login reaches the user context. */
+    public ApiResult<KSUserEntity> login(String name, String password) throws Exception {
+        KSUserEntity user = new KSUserEntity();
+        user.setUserName(name);
+        user.setPassword(password);
+        final List<ApiResult<KSUserEntity>> done = new ArrayList<>();
+        sdk.getUserContext().login(user, new ConfigCallback<KSUserEntity>() {
+            @Override
+            public void finish(ApiResult<KSUserEntity> result) {
+                done.add(result);
+            }
+        });
+        await(() -> !done.isEmpty());
+        return done.get(0);
     }
 
     public static KSAppEntity app() {
