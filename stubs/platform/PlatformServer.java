@@ -51,13 +51,14 @@ public class PlatformServer {
     public static final int ERR_SIGN = 1002;
     public static final int ERR_NO_CONFIG = 1003;
 
-    private final HttpServer server;
+    final HttpServer server;
     private final Map<String, Endpoint> endpoints = new HashMap<>();
     private final Map<String, String> appKeys = new HashMap<>();
     private final Map<String, KSAppProEntity> proConfigs = new HashMap<>();
     private final Map<String, List<String>> received = new HashMap<>();
     /** The key pair whose public half a session gets; the private half reads passwords. */
     final KeyPair keys;
+    public final UpgradeDesk upgrades;
 
     public PlatformServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -66,6 +67,7 @@ public class PlatformServer {
         route("/pay.payhost.example/ws/log/point", this::store);
         route("/lg.gamehost.example/log/v2_0/sdkLog", this::store);
         route("/pay.sdkhost.example/ws/account/requestToken", this::requestToken);
+        upgrades = new UpgradeDesk(this);
         try {
             KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
             generator.initialize(1024);

@@ -5,6 +5,7 @@ import android.content.pm.PackageManager;
 import android.util.Base64;
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v4.content.FileProvider;
 
 import com.alibaba.fastjson.JSON;
 import com.nox.client.entity.KSAppForceUpgradeEntity;
@@ -120,13 +121,15 @@ public final class ResourceUtils {
     }
 
     /**
-     * Hands the apk to the system installer: code 0 when the installer started, else 1912.
+     * Hands the apk to the system installer: code 0 when the installer started, else 1912. The
+     * installer, another app, reads it through the app's FileProvider (<package>.fileprovider).
      */
     public static ApiResult<KSAppForceUpgradeEntity> installApk(Context context, String path) {
         try {
             Intent intent = new Intent(Intent.ACTION_VIEW);
-            intent.setDataAndType(Uri.fromFile(new File(path)), "application/vnd.android.package-archive");
-            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            Uri apk = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", new File(path));
+            intent.setDataAndType(apk, "application/vnd.android.package-archive");
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
             context.startActivity(intent);
             return new ApiResult<KSAppForceUpgradeEntity>(0);
         } catch (RuntimeException e) {

@@ -146,6 +146,8 @@ public abstract class NoxTask<T extends KSBaseEntity, V extends KSBaseEntity>
                 userEntity.setAccessToken(user.getAccessToken());
                 userEntity.setAccessTokenExpires(user.getAccessTokenExpires());
             }
+            // an entity sent before (the app's, say) is signed again without its old sign
+            kSBaseEntity.setSign(null);
             String signContent = kSBaseEntity.toString();
             Logger.verbose(taskId, "signContent" + signContent);
             kSBaseEntity.setSign(FileUtils.getStringHash(signContent).substring(8,

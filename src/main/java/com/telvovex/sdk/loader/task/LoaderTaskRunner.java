@@ -25,6 +25,8 @@ public final class LoaderTaskRunner {
         NoxTask<KSAppEntity, KSLoaderEntity> task = new NoxTask<KSAppEntity, KSLoaderEntity>(this.loader,
                 "POST:https://pay.sdk.example/ws/app/loader/") {
         };
+        // asked before any login, when there is no access token to encrypt with
+        task.disableEncrypt();
         task.registerCallback(callback);
         TaskParams params = new TaskParams();
         params.setEntity(this.loader.getAppEntity());

@@ -17,7 +17,6 @@ public final class UpgradeInfo {
 	private boolean paused;
 	private String reason;
 	private boolean finished;
-	private int upgradeStatus;
 	private String message;
 
 	/**
@@ -106,8 +105,12 @@ public final class UpgradeInfo {
 		this.finished = finished;
 	}
 
+	/**
+	 * The upgrade's own status (1904 installing, 1909 downloaded, from 1910 on failed, such as
+	 * 1912 for an apk that fails its md5 check) is the code isForced reads.
+	 */
 	public final void setUpgradeStatus(int upgradeStatus) {
-		this.upgradeStatus = upgradeStatus;
+		this.versionCode = upgradeStatus;
 	}
 
 	public final void setMessage(String message) {

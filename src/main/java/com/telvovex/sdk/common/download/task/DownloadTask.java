@@ -39,7 +39,7 @@ public final class DownloadTask extends
 		String downloadrequest = task.getUrl();
 		String md = task.getMd5();
 		try {
-			URL urlconn = new URL(downloadrequest);
+			URL urlconn = new URL(ResourceUtils.resolveUrl(downloadrequest));
 			HttpURLConnection HttpConn = (HttpURLConnection) urlconn
 					.openConnection();
 			HttpConn.setRequestMethod("GET");

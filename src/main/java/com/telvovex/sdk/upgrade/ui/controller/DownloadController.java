@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.Environment;
 
 import com.nox.client.entity.KSAppForceUpgradeEntity;
+import com.telvovex.sdk.ResourceUtils;
 import com.telvovex.sdk.common.ui.transition.FragmentNavigator;
 import com.telvovex.sdk.core.ServiceLocator;
 import com.telvovex.sdk.loader.ClearDownloadCallback;
@@ -34,13 +35,13 @@ public class DownloadController {
     }
 
     /**
-     * Removes an earlier download of the upgrade, downloads the apk from the url into the app's
-     * download folder and records the download.
+     * Removes an earlier download of the upgrade, downloads the apk from the url (as HostConfig
+     * points it) into the app's download folder and records the download.
      */
     public void start(KSAppForceUpgradeEntity entity, String url) {
         UpgradeContext upgradeContext = (UpgradeContext) ServiceLocator.get("upgrade_context");
         upgradeContext.getUpgradeManager().cancelDownload(new ClearDownloadCallback(upgradeContext));
-        Uri uri = Uri.parse(url);
+        Uri uri = Uri.parse(ResourceUtils.resolveUrl(url));
         DownloadManager.Request request = new DownloadManager.Request(uri);
         request.setMimeType("application/vnd.android.package-archive");
         request.setDestinationInExternalFilesDir(this.activity, Environment.DIRECTORY_DOWNLOADS, uri.getLastPathSegment());

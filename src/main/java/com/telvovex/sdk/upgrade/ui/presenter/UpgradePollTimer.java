@@ -10,8 +10,8 @@ import com.telvovex.sdk.upgrade.ui.view.UpgradingDialog;
 
 /**
  * Each tick reads the download's state into the dialog: progress while it runs; when it ends,
- * the dialog's end state, and after a successful download the apk goes to the installer and the
- * screen closes with the install's result.
+ * the apk goes to the installer and the screen closes with the install's result, or the download
+ * failed (an apk that fails its md5 check too) and the dialog's failure shows.
  */
 final class UpgradePollTimer extends PollTimer {
     private final UpgradePollController controller;
@@ -34,10 +34,15 @@ final class UpgradePollTimer extends PollTimer {
         dialog.getModel().setUpgradeInfo(upgradeInfo);
         if (upgradeInfo.getStatus() == DownloadManager.STATUS_SUCCESSFUL) {
             stop();
-            dialog.startDownload();
             ApiResult result = upgradeManager.installUpgrade();
-            dialog.getNoxActivity().setCallback(result);
-            dialog.getNoxActivity().finish();
+            // an apk the upgrade does not install (1912, as when its md5 is not the server's) ends
+            // as a failed download
+            upgradeInfo.setUpgradeStatus(result.getCode());
+            dialog.startDownload();
+            if (result.getCode() == 0) {
+                dialog.getNoxActivity().setCallback(result);
+                dialog.getNoxActivity().finish();
+            }
         } else if (upgradeInfo.isForced()) {
             stop();
             dialog.startDownload();
