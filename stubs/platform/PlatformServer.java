@@ -50,7 +50,7 @@ public class PlatformServer {
     public static final int ERR_SIGN = 1002;
     public static final int ERR_NO_CONFIG = 1003;
 
-    private final HttpServer server;
+    final HttpServer server;
     private final Map<String, Endpoint> endpoints = new HashMap<>();
     private final Map<String, String> appKeys = new HashMap<>();
     private final Map<String, KSAppProEntity> proConfigs = new HashMap<>();
@@ -60,6 +60,7 @@ public class PlatformServer {
     /** The players' accounts, by uid, and the live access tokens with the uid each was issued to. */
     private final Map<String, Account> accounts = new HashMap<>();
     private final Map<String, String> sessions = new HashMap<>();
+    public final UpgradeDesk upgrades;
 
     public PlatformServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -69,6 +70,7 @@ public class PlatformServer {
         route("/lg.gamehost.example/log/v2_0/sdkLog", this::store);
         route("/pay.sdkhost.example/ws/account/requestToken", this::requestToken);
         new AccountDesk(this);
+        upgrades = new UpgradeDesk(this);
         try {
             KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
             generator.initialize(1024);
