@@ -5,11 +5,13 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.telvovex.sdk.common.listener.ResultListener;
-import com.telvovex.sdk.common.params.TaskParams;
 import com.telvovex.sdk.common.result.ApiResult;
 import com.telvovex.sdk.common.result.ResultEnvelope;
 import com.telvovex.sdk.common.task.NoxTask;
 import com.telvovex.sdk.config.callback.ConfigCallback;
+import com.telvovex.sdk.error.message.ErrorMessages;
+import com.telvovex.sdk.payment.remote.RemoteClient;
+import com.telvovex.sdk.payment.result.PayResult;
 import com.telvovex.sdk.payment.service.PayResultService;
 import com.telvovex.sdk.utils.Logger;
 import com.nox.client.entity.KSAppActiveVoucherUserEntity;
@@ -19,16 +21,19 @@ import com.nox.client.entity.KSConsumeEntity;
 import com.nox.client.entity.KSRechargeEntity;
 import com.nox.client.entity.KSThirdConsumeEntity;
 
+import paychannel.ChannelPay;
+
 /**
  * The consume and recharge engine on the pay server: it creates consume and recharge orders,
- * submits consumes, and follows a recharge until the pay server reports it paid or failed (QR
- * channels hand back the code to show instead, code 6). A result a pay channel's screen hands
- * back makes it ask at once.
+ * submits consumes, and hands a recharge to the channel its pay type names: QR channels hand back
+ * the code to show (code 6), app channels get the order in their SDK's screen. The result that
+ * screen hands back binds the pay result service, which follows the recharge until the pay server
+ * reports it paid or failed. Results go back through the context's handler: 112 delivers, 110
+ * binds the pay result service, 108 ends the flow and delivers.
  */
 final class ConsumeFlow implements ResultListener {
 
     private static final String TAG = "NoxPaymentContext";
-    private static final String HOST = "POST:https://pay.sdkvendor.example/ws/";
     /** Status queries of one recharge, 3 s apart, before it is given up as still pending. */
     private static final int MAX_QUERIES = 20;
     private static final long QUERY_INTERVAL = 3000;
@@ -50,10 +55,7 @@ final class ConsumeFlow implements ResultListener {
     }
 
     private <V extends KSBaseEntity> void run(NoxTask<V, V> task, V entity, ConfigCallback callback) {
-        task.registerCallback(new TaskResultCallback<V>(entity, callback));
-        TaskParams params = new TaskParams();
-        params.setEntity(entity);
-        task.executeOnExecutor(NoxTask.getThreadPool(), params);
+        RemoteClient.run(task, entity, new TaskResultCallback<V>(entity, callback));
     }
 
     /**
@@ -63,7 +65,7 @@ final class ConsumeFlow implements ResultListener {
         if (context.getUser() != null && dynamicCode != null) {
             context.getUser().setDynamicCode(dynamicCode);
         }
-        run(new NoxTask<KSConsumeEntity, KSConsumeEntity>(context, HOST + "consume/submit") {
+        run(new NoxTask<KSConsumeEntity, KSConsumeEntity>(context, RemoteClient.HOST + "consume/submit") {
         }, consume, callback);
     }
 
@@ -72,12 +74,12 @@ final class ConsumeFlow implements ResultListener {
      */
     final void consume(int mode, KSConsumeEntity consume, ConfigCallback callback) {
         Logger.info(TAG, "consume mode=" + mode);
-        run(new NoxTask<KSConsumeEntity, KSConsumeEntity>(context, HOST + "consume/order") {
+        run(new NoxTask<KSConsumeEntity, KSConsumeEntity>(context, RemoteClient.HOST + "consume/order") {
         }, consume, callback);
     }
 
     final void thirdPartyConsume(KSThirdConsumeEntity entity, ConfigCallback callback) {
-        run(new NoxTask<KSThirdConsumeEntity, KSThirdConsumeEntity>(context, HOST + "consume/third") {
+        run(new NoxTask<KSThirdConsumeEntity, KSThirdConsumeEntity>(context, RemoteClient.HOST + "consume/third") {
         }, entity, callback);
     }
 
@@ -88,24 +90,24 @@ final class ConsumeFlow implements ResultListener {
         KSAppActiveVoucherUserEntity entity = new KSAppActiveVoucherUserEntity();
         entity.setPageNum(pageNum);
         entity.setPageSize(pageSize);
-        run(new NoxTask<KSAppActiveVoucherUserEntity, KSAppActiveVoucherUserEntity>(context, HOST + "voucher/list") {
+        run(new NoxTask<KSAppActiveVoucherUserEntity, KSAppActiveVoucherUserEntity>(context, RemoteClient.HOST + "voucher/list") {
         }, entity, callback);
     }
 
     /**
      * Creates a recharge order of the given type for the recharge's amount. A QR channel (25, 26)
-     * reports code 6 with the recharge, whose note holds the QR code; any other channel is
-     * followed until it is paid.
+     * reports code 6 with the recharge, whose note holds the QR code; an app channel gets the
+     * order (the note) in its screen on the activity, and the recharge waits for its result.
      */
-    final void recharge(Activity activity, final KSRechargeEntity recharge, int type, final ConfigCallback callback) {
+    final void recharge(final Activity activity, final KSRechargeEntity recharge, int type, final ConfigCallback callback) {
         Logger.info(TAG, "recharge type=" + type + " payedType=" + recharge.getPayedType());
-        run(new NoxTask<KSRechargeEntity, KSRechargeEntity>(context, HOST + "recharge/order") {
+        run(new NoxTask<KSRechargeEntity, KSRechargeEntity>(context, RemoteClient.HOST + "recharge/order") {
         }, recharge, new ConfigCallback<KSRechargeEntity>() {
             @Override
             public void finish(ApiResult<KSRechargeEntity> result) {
                 if (result.getCode() != 0) {
                     result.setData(recharge);
-                    callback.finish(result);
+                    post(112, result, callback);
                     return;
                 }
                 recharge.setOrderId(result.getData().getOrderId());
@@ -114,12 +116,19 @@ final class ConsumeFlow implements ResultListener {
                 if (payedType != null && (payedType == 25 || payedType == 26)) {
                     ApiResult<KSRechargeEntity> waiting = new ApiResult<KSRechargeEntity>(6);
                     waiting.setData(recharge);
-                    callback.finish(waiting);
+                    post(112, waiting, callback);
                 } else {
-                    follow(recharge, callback);
+                    stopPolling();
+                    pendingRecharge = recharge;
+                    context.bindCallback(callback);
+                    ChannelPay.pay(activity, payedType == null ? 0 : payedType, recharge.getNote());
                 }
             }
         });
+    }
+
+    private void post(int what, ApiResult result, ConfigCallback callback) {
+        context.getHandler().obtainMessage(what, new ResultEnvelope(result, callback)).sendToTarget();
     }
 
     /**
@@ -154,7 +163,7 @@ final class ConsumeFlow implements ResultListener {
                 if (queries < MAX_QUERIES) {
                     schedule();
                 } else {
-                    ApiResult<KSRechargeEntity> unpaid = new ApiResult<KSRechargeEntity>(1002);
+                    ApiResult<KSRechargeEntity> unpaid = new ApiResult<KSRechargeEntity>(1002, ErrorMessages.getMessage(1002));
                     unpaid.setData(pendingRecharge);
                     report(unpaid);
                 }
@@ -189,7 +198,7 @@ final class ConsumeFlow implements ResultListener {
         ConfigCallback callback = pendingCallback;
         stopPolling();
         if (callback != null) {
-            callback.finish(result);
+            post(108, result, callback);
         }
     }
 
@@ -204,15 +213,21 @@ final class ConsumeFlow implements ResultListener {
     }
 
     /**
-     * A pay channel's screen has closed: the followed recharge is asked about at once.
+     * A pay channel's screen has closed: a recharge the player cancelled there (Alipay's 6001)
+     * ends as cancelled (1604), any other is followed on the pay server from now on.
      */
     @Override
     public void onResult(Intent data) {
-        if (payResultService != null && pendingRecharge != null) {
-            if (poller != null) {
-                context.getHandler().removeCallbacks(poller);
-            }
-            query();
+        if (pendingRecharge == null || pendingCallback == null) {
+            return;
+        }
+        PayResult payResult = new PayResult(data == null ? null : data.getStringExtra("result"));
+        if (payResult.getCode() == 6001) {
+            ApiResult<KSRechargeEntity> cancelled = new ApiResult<KSRechargeEntity>(1604, payResult.getMessage());
+            cancelled.setData(pendingRecharge);
+            report(cancelled);
+        } else {
+            context.getHandler().obtainMessage(110, new ResultEnvelope<KSRechargeEntity>(pendingRecharge, pendingCallback)).sendToTarget();
         }
     }
 

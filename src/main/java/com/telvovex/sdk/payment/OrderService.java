@@ -2,9 +2,9 @@ package com.telvovex.sdk.payment;
 
 import android.content.Context;
 
-import com.telvovex.sdk.common.params.TaskParams;
 import com.telvovex.sdk.common.task.NoxTask;
 import com.telvovex.sdk.config.callback.ConfigCallback;
+import com.telvovex.sdk.payment.remote.RemoteClient;
 import com.nox.client.entity.KSAppActiveDiscountUserEntity;
 import com.nox.client.entity.KSAppEntity;
 import com.nox.client.entity.KSBaseEntity;
@@ -21,8 +21,6 @@ import java.math.RoundingMode;
  */
 public final class OrderService {
 
-    private static final String HOST = "POST:https://pay.sdkvendor.example/ws/";
-
     private PaymentContext context;
 
     OrderService(PaymentContext context, Context androidContext, KSAppEntity appEntity) {
@@ -37,10 +35,7 @@ public final class OrderService {
     }
 
     private <V extends KSBaseEntity> void run(NoxTask<V, V> task, V entity, ConfigCallback callback) {
-        task.registerCallback(new TaskResultCallback<V>(entity, callback));
-        TaskParams params = new TaskParams();
-        params.setEntity(entity);
-        task.executeOnExecutor(NoxTask.getThreadPool(), params);
+        RemoteClient.run(task, entity, new TaskResultCallback<V>(entity, callback));
     }
 
     private KSAppActiveDiscountUserEntity discountPage(int pageNum, int pageSize) {
@@ -54,7 +49,7 @@ public final class OrderService {
      * A page of the user's valid discount coupons.
      */
     final void fetchOrderList(int pageNum, int pageSize, ConfigCallback callback) {
-        run(new NoxTask<KSAppActiveDiscountUserEntity, KSAppActiveDiscountUserEntity>(context, HOST + "discount/list") {
+        run(new NoxTask<KSAppActiveDiscountUserEntity, KSAppActiveDiscountUserEntity>(context, RemoteClient.HOST + "discount/list") {
         }, discountPage(pageNum, pageSize), callback);
     }
 
@@ -62,17 +57,25 @@ public final class OrderService {
      * A page of the user's used and expired discount coupons.
      */
     final void fetchOrderDetail(int pageNum, int pageSize, ConfigCallback callback) {
-        run(new NoxTask<KSAppActiveDiscountUserEntity, KSAppActiveDiscountUserEntity>(context, HOST + "discount/history") {
+        run(new NoxTask<KSAppActiveDiscountUserEntity, KSAppActiveDiscountUserEntity>(context, RemoteClient.HOST + "discount/history") {
         }, discountPage(pageNum, pageSize), callback);
     }
 
+    /**
+     * Reads the consume order of the entity's order id.
+     */
+    final void fetchOrderDetail(KSConsumeEntity entity, ConfigCallback callback) {
+        run(new NoxTask<KSConsumeEntity, KSConsumeEntity>(context, RemoteClient.HOST + "consume/order") {
+        }, entity, callback);
+    }
+
     final void confirmConsume(KSConsumeEntity entity, ConfigCallback callback) {
-        run(new NoxTask<KSConsumeEntity, KSConsumeEntity>(context, HOST + "consume/confirm") {
+        run(new NoxTask<KSConsumeEntity, KSConsumeEntity>(context, RemoteClient.HOST + "consume/confirm") {
         }, entity, callback);
     }
 
     final void cancelConsume(KSConsumeEntity entity, ConfigCallback callback) {
-        run(new NoxTask<KSConsumeEntity, KSConsumeEntity>(context, HOST + "consume/cancel") {
+        run(new NoxTask<KSConsumeEntity, KSConsumeEntity>(context, RemoteClient.HOST + "consume/cancel") {
         }, entity, callback);
     }
 
@@ -80,7 +83,7 @@ public final class OrderService {
         KSMyOrderEntity entity = new KSMyOrderEntity();
         entity.setPageNum(page);
         entity.setPageSize(pageSize);
-        run(new NoxTask<KSMyOrderEntity, KSMyOrderEntity>(context, HOST + "order/list") {
+        run(new NoxTask<KSMyOrderEntity, KSMyOrderEntity>(context, RemoteClient.HOST + "order/list") {
         }, entity, callback);
     }
 }

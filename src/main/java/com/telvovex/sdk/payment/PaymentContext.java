@@ -189,6 +189,13 @@ public final class PaymentContext extends AbstractContext {
     }
 
     /**
+     * The consume order of the entity's order id, as the pay server has it.
+     */
+    public final void fetchOrderDetail(KSConsumeEntity entity, ConfigCallback callback) {
+        this.orderService.fetchOrderDetail(entity, callback);
+    }
+
+    /**
      * 查询专区余额,首先判断本地是否已登录，如果已登录，直接调用
      *
      * @param callback 回调函数

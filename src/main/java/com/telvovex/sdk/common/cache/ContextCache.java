@@ -9,6 +9,8 @@ import java.util.List;
 
 public class ContextCache {
     private static ContextCache INSTANCE = null;
+    /** The app's pro config (its pay switches), kept for the next user's cache after a reset. */
+    private static String carriedConfig;
 
     private AbstractContext context;
 
@@ -27,6 +29,9 @@ public class ContextCache {
                 String appid = globalContext.getAppInfo().getAppId();
                 String uid = globalContext.getUser().getUid();
                 INSTANCE = new ContextCache(globalContext, appid, uid);
+                if (carriedConfig != null) {
+                    INSTANCE.putString("CACHE_KEY_CONFIG", carriedConfig);
+                }
             }
         }
         return INSTANCE;
@@ -43,6 +48,9 @@ public class ContextCache {
     }
 
     public static void reset() {
+        if (INSTANCE != null) {
+            carriedConfig = INSTANCE.getString("CACHE_KEY_CONFIG", null);
+        }
         INSTANCE = null;
     }
 

@@ -11,6 +11,7 @@ public class ResultEnvelope<T> {
     private int status;
     private Object entity;
     private ConfigCallback callback;
+    private String message;
 
     public ResultEnvelope(int status, Object entity, ConfigCallback callback) {
         this.status = status;
@@ -20,6 +21,14 @@ public class ResultEnvelope<T> {
 
     public ResultEnvelope(Object entity, ConfigCallback callback) {
         this(0, entity, callback);
+    }
+
+    /**
+     * A finished result on its way: its status, message and data.
+     */
+    public ResultEnvelope(ApiResult result, ConfigCallback callback) {
+        this(result.getCode(), result.getData(), callback);
+        this.message = result.getMessage();
     }
 
     public Object getEntity() {
@@ -34,7 +43,7 @@ public class ResultEnvelope<T> {
      * The status with the entity as its data.
      */
     public ApiResult getResult() {
-        ApiResult result = new ApiResult(status);
+        ApiResult result = new ApiResult(status, message);
         result.setData(entity);
         return result;
     }

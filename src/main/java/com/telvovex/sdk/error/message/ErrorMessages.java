@@ -13,6 +13,7 @@ public final class ErrorMessages {
         messages.put(1, "网络连接失败，请检查网络后重试！");
         messages.put(4, "服务器繁忙，请稍后再试！");
         messages.put(5, "数据校验失败，请稍后再试！");
+        messages.put(1002, "支付结果确认中，请稍后查看订单");
         messages.put(1009, "登录已失效，请重新登录！");
         messages.put(1142, "该账号已绑定手机");
         messages.put(1510, "订单金额必须大于0");

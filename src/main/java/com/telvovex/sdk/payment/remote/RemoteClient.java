@@ -14,11 +14,12 @@ import com.nox.client.entity.KSDealLogEntity;
 
 /**
  * The wallet's requests to the pay server: each one is a NoxTask sent with the given entity, whose
- * result goes to the given callback.
+ * result goes to the given callback. The pay server's host and the sending are shared by the
+ * payment's other requests (OrderService, ConsumeFlow, PayResultService).
  */
 public final class RemoteClient {
 
-    private static final String HOST = "POST:https://pay.sdkvendor.example/ws/";
+    public static final String HOST = "POST:https://pay.sdkvendor.example/ws/";
 
     private PaymentContext context;
 
@@ -26,7 +27,7 @@ public final class RemoteClient {
         this.context = context;
     }
 
-    private <V extends KSBaseEntity> void run(NoxTask<V, V> task, V entity, ResultCallback<V> callback) {
+    public static <V extends KSBaseEntity> void run(NoxTask<V, V> task, V entity, ResultCallback<V> callback) {
         task.registerCallback(callback);
         TaskParams params = new TaskParams();
         params.setEntity(entity);

@@ -37,7 +37,7 @@ final class PayResultCallback implements ResultCallback<KSRechargeEntity> {
             mApiResult.setCode(nRechargeStatus.intValue());
             mApiResult.setData(this.entity);
             // Payed status 2 means paid, 1 means still pending and polling continues; every other
-            // status is passed to onFailure with the original response.
+            // status is a failure with that status as its code.
             if (nRechargeStatus.equals(2)) {
                 service.pending = false;
                 service.resultListener.onSuccess(mApiResult);
@@ -49,8 +49,8 @@ final class PayResultCallback implements ResultCallback<KSRechargeEntity> {
                 Logger.debug("PayResultService", "nox_order of " + mRecharge.getOrderId() + " status = " +
                         nRechargeStatus + " result of PENDING");
             } else {
-                // onFailure already clears querying, and it is cleared again after this branch.
-                onFailure(data);
+                service.pending = false;
+                service.resultListener.onFailure(mApiResult);
                 Logger.debug("PayResultService", "nox_order of " + mRecharge.getOrderId() + " status = " +
                         nRechargeStatus + " result of FAIL");
             }

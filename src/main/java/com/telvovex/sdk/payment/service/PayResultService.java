@@ -1,9 +1,9 @@
 package com.telvovex.sdk.payment.service;
 
 import com.telvovex.sdk.common.cache.AbstractContext;
-import com.telvovex.sdk.common.params.TaskParams;
 import com.telvovex.sdk.common.result.ApiResult;
 import com.telvovex.sdk.common.task.NoxTask;
+import com.telvovex.sdk.payment.remote.RemoteClient;
 import com.nox.client.entity.KSRechargeEntity;
 
 /**
@@ -40,14 +40,9 @@ public final class PayResultService {
             return;
         }
         querying = true;
-        NoxTask<KSRechargeEntity, KSRechargeEntity> task = new NoxTask<KSRechargeEntity, KSRechargeEntity>(context,
-                "POST:https://pay.sdkvendor.example/ws/recharge/status") {
-        };
-        task.registerCallback(new PayResultCallback(this, recharge));
         KSRechargeEntity query = new KSRechargeEntity();
         query.setOrderId(recharge.getOrderId());
-        TaskParams params = new TaskParams();
-        params.setEntity(query);
-        task.executeOnExecutor(NoxTask.getThreadPool(), params);
+        RemoteClient.run(new NoxTask<KSRechargeEntity, KSRechargeEntity>(context, RemoteClient.HOST + "recharge/status") {
+        }, query, new PayResultCallback(this, recharge));
     }
 }

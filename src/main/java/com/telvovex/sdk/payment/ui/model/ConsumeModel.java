@@ -60,8 +60,17 @@ public final class ConsumeModel implements Serializable {
         return vouchers;
     }
 
+    /**
+     * Keeps the vouchers this order can use: those whose minimum amount (minMoney) it reaches.
+     */
     public final void setVouchers(List<KSAppActiveVoucherUserEntity> vouchers) {
-        this.vouchers = vouchers == null ? new ArrayList<KSAppActiveVoucherUserEntity>() : vouchers;
+        this.vouchers = new ArrayList<KSAppActiveVoucherUserEntity>();
+        for (int i = 0; vouchers != null && i < vouchers.size(); i++) {
+            Long minMoney = vouchers.get(i).getMinMoney();
+            if (minMoney == null || consume.getOrderCoin() >= minMoney) {
+                this.vouchers.add(vouchers.get(i));
+            }
+        }
     }
 
     public final List getDiscounts() {

@@ -1,11 +1,11 @@
 package com.telvovex.sdk.payment.ui.page;
 
-import com.telvovex.sdk.share.ui.panel.RechargePanel;
 import com.telvovex.sdk.ui.common.activity.NoxActivity;
 import com.nox.client.entity.KSUserEntity;
 
 /**
- * Paying Yeshen coin in: the recharge screen for the user.
+ * The user's Yeshen coin: its deals, recharges among them (the coin log; the SDK has no screen of
+ * its own to recharge coin outside a consume, which recharges what it lacks).
  */
 public final class CoinPayPage {
 
@@ -18,6 +18,6 @@ public final class CoinPayPage {
     }
 
     public final void show(KSUserEntity user) {
-        RechargePanel.create(activity).show(user);
+        CoinLogPageHolder.create(activity).show();
     }
 }

@@ -10,7 +10,7 @@ import com.telvovex.sdk.ui.common.activity.NoxActivity;
 import com.nox.client.entity.KSConsumeEntity;
 
 /**
- * The paid order's follow-up in a NoxActivity: it confirms the order with the wallet, which
+ * The paid order's follow-up in a NoxActivity: it reads the order from the wallet, which
  * answers with the consume and its exclusive coin reward, and shows the reward in the red packet
  * dialog. One per activity; getInstance finds it.
  */
@@ -39,12 +39,12 @@ public final class RedPacketHost {
     }
 
     /**
-     * Confirms the paid order; the callback gets the consume the wallet answers with.
+     * Reads the paid order; the callback gets the consume the wallet answers with.
      */
     public final void loadOrder(long orderId, PaySuccessCallback callback) {
         KSConsumeEntity consume = new KSConsumeEntity();
         consume.setOrderId(String.valueOf(orderId));
-        ((PaymentContext) ServiceLocator.get("wealth_context")).confirmConsume(consume, callback);
+        ((PaymentContext) ServiceLocator.get("wealth_context")).fetchOrderDetail(consume, callback);
     }
 
     /**

@@ -13,13 +13,14 @@ import com.nox.client.entity.KSAppActiveDiscountUserEntity;
 import com.nox.client.entity.KSAppActiveVoucherUserEntity;
 import com.nox.client.entity.KSAppUserExclusiveEntity;
 import com.nox.client.entity.KSBalanceEntity;
+import com.nox.client.entity.KSConsumeEntity;
 
 import java.lang.ref.WeakReference;
 
 /**
- * The consume screen's work: it loads the user's balance, this game's exclusive coin, the
- * vouchers and discount coupons and the pay channels, and pays the consume. The screen acts on
- * the user's taps only once everything has come.
+ * The consume screen's work: it creates the consume's order (when the game gave none), loads the
+ * user's balance, this game's exclusive coin, the vouchers and discount coupons and the pay
+ * channels, and pays the consume. The screen acts on the user's taps only once everything has come.
  */
 public final class ConsumeController {
 
@@ -53,7 +54,17 @@ public final class ConsumeController {
         fragment.getModel().setPayConfig(ContextCache.getInstance().getObject("CACHE_KEY_CONFIG", NoxConfigEntity.class, new NoxConfigEntity()));
         PaymentContext wallet = (PaymentContext) ServiceLocator.get("wealth_context");
         PaymentContext2 payment = (PaymentContext2) ServiceLocator.get("payment_context");
-        pending = 4;
+        pending = 5;
+        payment.consumeWithoutOrder(fragment.getModel().getConsume(), new ConfigCallback<KSConsumeEntity>() {
+            @Override
+            public void finish(ApiResult<KSConsumeEntity> result) {
+                ConsumeFragment fragment = fragmentRef.get();
+                if (fragment != null && result.getCode() == 0) {
+                    fragment.getModel().getConsume().setOrderId(result.getData().getOrderId());
+                }
+                loaded("order", result);
+            }
+        });
         wallet.queryBalance(new ConfigCallback<KSBalanceEntity>() {
             @Override
             public void finish(ApiResult<KSBalanceEntity> result) {

@@ -107,6 +107,9 @@ public class CouponListFragment extends CommonFragment implements View.OnClickLi
   public final void loadMore() {
     Resources res = titleBar.getContext().getResources();
     model.nextPage();
+    if (model.getPage() == 2) { // the first page replaces the rows read from the cache
+      model.getCachedCoupons().clear();
+    }
     model.setTotal(model.getCachedCoupons().size());
     model.getCachedCoupons().addAll(model.getCoupons());
     model.setMode(model.getCoupons().size());

@@ -108,6 +108,9 @@ public class ExclusiveLogFragment extends CommonFragment implements View.OnClick
   public final void loadMore() {
     Resources res = titleBar.getContext().getResources();
     model.nextPage();
+    if (model.getPage() == 2) { // the first page replaces the rows read from the cache
+      model.getCachedLogs().clear();
+    }
     model.setTotal(model.getCachedLogs().size());
     model.getCachedLogs().addAll(model.getLogs());
     model.setMode(model.getLogs().size());

@@ -118,6 +118,9 @@ public class NewsListFragment extends CommonFragment implements View.OnClickList
 
         //更新
         listModel.nextPage();
+        if (listModel.getPage() == 2) { // the first page replaces the rows read from the cache
+            listModel.getCachedMessages().clear();
+        }
         listModel.setInsertStart( listModel.getCachedMessages().size() );
         listModel.getCachedMessages().addAll(listModel.getMessages());
         listModel.setInsertCount( listModel.getMessages().size() );

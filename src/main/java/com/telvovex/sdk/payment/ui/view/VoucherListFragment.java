@@ -203,6 +203,9 @@ public class VoucherListFragment extends CommonFragment implements View.OnClickL
     // This runs after the presenter has put the latest page into getVouchers. The old size is kept
     // as the insert start, then the new page is appended to the cache.
     this.model.nextPage();
+    if (this.model.getPage() == 2) { // the first page replaces the rows read from the cache
+      this.model.getCachedVouchers().clear();
+    }
     this.model.setTotal(this.model.getCachedVouchers().size());
     this.model.getCachedVouchers().addAll(this.model.getVouchers());
 
