@@ -61,6 +61,8 @@ public class PlatformServer {
     private final Map<String, Account> accounts = new HashMap<>();
     private final Map<String, String> sessions = new HashMap<>();
     public final UpgradeDesk upgrades;
+    /** The pay service: the players' wallets, orders and recharges, and billing (PayDesk). */
+    public final PayDesk pay;
 
     public PlatformServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -71,6 +73,7 @@ public class PlatformServer {
         route("/pay.sdkhost.example/ws/account/requestToken", this::requestToken);
         new AccountDesk(this);
         upgrades = new UpgradeDesk(this);
+        pay = new PayDesk(this);
         try {
             KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
             generator.initialize(1024);
