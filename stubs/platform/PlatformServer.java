@@ -6,12 +6,14 @@
  * app key and the user's access token; a reply is a KSResponseResult whose contentBody is the
  * encrypted JSON list of the answer, signed with the MD5 of the list's text. Each answer is
  * computed from the request and what was sent before; the apps and their settings are given by
- * the caller (registerApp, setProConfig, addAccount).
+ * the caller (registerApp, setProConfig, addAccount, setNotice); accounts are also registered
+ * through the account service (AccountDesk), which keeps the last code "sent" to each phone.
  */
 package platform;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.nox.client.entity.KSAppActiveLaunchEntity;
 import com.nox.client.entity.KSAppEntity;
 import com.nox.client.entity.KSAppProEntity;
 import com.nox.client.entity.KSBaseEntity;
@@ -60,6 +62,10 @@ public class PlatformServer {
     /** The players' accounts, by uid, and the live access tokens with the uid each was issued to. */
     private final Map<String, Account> accounts = new HashMap<>();
     private final Map<String, String> sessions = new HashMap<>();
+    /** The last code sent to each phone, the launch notice of each app, the round of request tokens. */
+    final Map<String, String> codes = new HashMap<>();
+    private final Map<String, KSAppActiveLaunchEntity> notices = new HashMap<>();
+    private int tokenRound;
 
     public PlatformServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -111,6 +117,12 @@ public class PlatformServer {
         public String userName;
         public String password;
         public String telephone;
+        /** Set by a test: a login answers 100501 (the account's info is to be completed). */
+        public boolean infoMissing;
+        /** Set by a test: the user check and the heartbeat answer 10012 with this text. */
+        public String antiIndulgence;
+        /** The heartbeats (online time) reported for the account. */
+        public int heartbeats;
 
         Account(String uid) {
             this.uid = uid;
@@ -148,9 +160,32 @@ public class PlatformServer {
         sessions.clear();
     }
 
+    /** Every request token ends, as when they time out: the next call with one gets 100203. */
+    public synchronized void expireRequestTokens() {
+        tokenRound++;
+    }
+
+    /** The last code the account service sent to the phone, else null (no SMS is sent). */
+    public synchronized String sentCode(String phone) {
+        return codes.get(phone);
+    }
+
+    /** The notice the launch of the app answers with (null: none). */
+    public synchronized void setNotice(String appId, KSAppActiveLaunchEntity notice) {
+        notices.put(appId, notice);
+    }
+
+    synchronized KSAppActiveLaunchEntity notice(String appId) {
+        return notices.get(appId);
+    }
+
     /** The account whose live access token the call carries, else null. */
     synchronized Account user(Call call) {
-        String token = call.envelope == null ? null : call.accessToken();
+        return signedIn(call.envelope == null ? null : call.accessToken());
+    }
+
+    /** The account the access token was issued to while it lives, else null. */
+    synchronized Account signedIn(String token) {
         return token == null ? null : accounts.get(sessions.get(token));
     }
 
@@ -288,8 +323,8 @@ public class PlatformServer {
     }
 
     /** The request token that an app on a device (its mac) is given. */
-    String requestToken(String appId, String mac) {
-        return FileUtils.getStringMd5(appId + "|" + mac);
+    synchronized String requestToken(String appId, String mac) {
+        return FileUtils.getStringMd5(appId + "|" + mac + "|" + tokenRound);
     }
 
     synchronized boolean isApp(String appId) {

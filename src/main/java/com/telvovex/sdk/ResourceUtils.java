@@ -154,15 +154,15 @@ public final class ResourceUtils {
     }
 
     /**
-     * The error text of an input: the "_null" text when it is empty, the "_illegal" text when it
-     * does not match, null when it is valid.
+     * The error text of an input: the string named empty when it is empty, the one named illegal
+     * when it does not match, null when it is valid.
      */
-    private static String check(Context context, String input, String regex, String name) {
+    private static String check(Context context, String input, String regex, String empty, String illegal) {
         if (input == null || input.length() == 0) {
-            return context.getString(getStringId(context, "nox_error_" + name + "_null"));
+            return context.getString(getStringId(context, empty));
         }
         if (!input.matches(regex)) {
-            return context.getString(getStringId(context, "nox_error_" + name + "_illegal"));
+            return context.getString(getStringId(context, illegal));
         }
         return null;
     }
@@ -171,28 +171,32 @@ public final class ResourceUtils {
      * A mobile number: 11 digits starting with 1.
      */
     public static String checkPhone(Context context, String phone) {
-        return check(context, phone, "1\\d{10}", "tel");
+        return check(context, phone, "1\\d{10}", "nox_error_tel_null", "nox_error_tel_illegal");
     }
 
     /**
-     * An account name: a letter, then 5 to 19 letters, digits or underscores.
+     * An account name: 6 to 20 characters, a letter first, then letters, digits or underscores.
      */
     public static String checkUserName(Context context, String userName) {
-        return check(context, userName, "[a-zA-Z]\\w{5,19}", "user_name");
+        String hint = check(context, userName, ".{6,20}", "nox_error_user_name_len", "nox_error_user_name_len");
+        if (hint == null) {
+            hint = check(context, userName, "[a-zA-Z].*", "nox_error_user_name_len", "nox_error_user_name_comb");
+        }
+        return hint != null ? hint : check(context, userName, "\\w+", "nox_error_user_name_len", "nox_error_user_name_comb2");
     }
 
     /**
      * A password: 6 to 20 characters without spaces.
      */
     public static String checkPassword(Context context, String password) {
-        return check(context, password, "\\S{6,20}", "password");
+        return check(context, password, "\\S{6,20}", "nox_error_password_null", "nox_error_password_len");
     }
 
     /**
      * A verification code: 4 to 6 digits.
      */
     public static String checkCode(Context context, String code) {
-        return check(context, code, "\\d{4,6}", "code");
+        return check(context, code, "\\d{4,6}", "nox_error_code_null", "nox_error_code_illegal");
     }
 
     public static boolean isPackageInstalled(Context context, String packageName) {

@@ -1,7 +1,10 @@
 package com.telvovex.sdk;
 
 import android.app.Activity;
+import android.app.DialogFragment;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import com.nox.client.entity.KSAppEntity;
 import com.nox.client.entity.KSAppProEntity;
@@ -14,12 +17,15 @@ import com.telvovex.sdk.config.callback.ConfigCallback;
 import com.telvovex.sdk.noxpay.NoxPaySdk;
 import com.telvovex.sdk.plugin.proxy.PluginContextProxy;
 import com.telvovex.sdk.stat.LogReporter;
+import com.telvovex.sdk.ui.common.activity.NoxActivity;
 import com.telvovex.sdk.user.UserManager;
 import com.telvovex.sdk.user.token.UserTaskManager;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -52,6 +58,10 @@ public final class PlatformFixture {
     }
 
     public PlatformFixture(KSAppEntity app) throws Exception {
+        this(app, null);
+    }
+
+    private PlatformFixture(KSAppEntity app, PlatformServer running) throws Exception {
         clear(LogReporter.class, "instance");
         clear(SensorsTracker.class, "sInstance");
         Field tasks = UserTaskManager.class.getDeclaredField("instances");
@@ -59,12 +69,14 @@ public final class PlatformFixture {
         tasks.set(null, new HashMap<>());
         UserManager.setConfigJson(null);
         ContextCache.reset();
-        server = new PlatformServer().start();
+        server = running != null ? running : new PlatformServer().start();
         server.registerApp(APP_ID, APP_KEY);
         KSAppProEntity pro = new KSAppProEntity();
         pro.setProA(PAY_SWITCHES);
         server.setProConfig(APP_ID, pro);
         System.setProperty(HostConfig.SERVER_PROPERTY, server.url());
+        // Android binds the SDK's services (the online report) as it would on a device.
+        System.setProperty("robolectric.bindRealServices", "true");
         game = Robolectric.setupActivity(Activity.class);
         sdk = new NoxPaySdk(game, app);
     }
@@ -122,7 +134,53 @@ public final class PlatformFixture {
         return user;
     }
 
+    /** The game started again on this device (its stored users kept), against the same platform. */
+    public PlatformFixture restart() throws Exception {
+        sdk.getUserContext().clearCache();
+        return new PlatformFixture(app(), server);
+    }
+
+    /** The screen the SDK asked the game for, started. */
+    public ActivityController<NoxActivity> screen() throws Exception {
+        await(() -> shadowOf(game).peekNextStartedActivity() != null);
+        ActivityController<NoxActivity> screen = Robolectric.buildActivity(NoxActivity.class,
+                shadowOf(game).getNextStartedActivity()).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        return screen;
+    }
+
+    /** Waits for the screen to finish, then ends it as Android does (it hands on its result). */
+    public static void finish(ActivityController<NoxActivity> screen) throws Exception {
+        await(() -> screen.get().isFinishing());
+        screen.pause().stop().destroy();
+    }
+
+    /** The view of the dialog that the screen shows under the class's name. */
+    public static <T extends View> T view(ActivityController<NoxActivity> screen, Class<?> dialog, String id) {
+        DialogFragment shown = (DialogFragment) screen.get().getFragmentManager().findFragmentByTag(dialog.getName());
+        return shown.getDialog().findViewById(ResourceUtils.getId(screen.get(), id));
+    }
+
+    /** Waits until the screen's prompt (loading, error or success) shows the text (or the string of the name). */
+    public static void awaitPrompt(ActivityController<NoxActivity> screen, String text) throws Exception {
+        int string = ResourceUtils.getStringId(screen.get(), text);
+        String expected = string != 0 ? screen.get().getString(string) : text;
+        await(() -> {
+            DialogFragment prompt = (DialogFragment) screen.get().getFragmentManager().findFragmentByTag("PROMPT");
+            for (String id : new String[]{"tv_error", "tv_success", "tv_loading"}) {
+                TextView shown = prompt == null || prompt.getDialog() == null ? null
+                        : (TextView) prompt.getDialog().findViewById(ResourceUtils.getId(screen.get(), id));
+                if (shown != null && expected.equals(shown.getText().toString())) {
+                    return true;
+                }
+            }
+            return false;
+        });
+    }
+
     public void close() {
+        // The game ends: the user context stops its online report.
+        sdk.getUserContext().clearCache();
         server.stop();
         System.clearProperty(HostConfig.SERVER_PROPERTY);
     }
@@ -131,7 +189,7 @@ public final class PlatformFixture {
     public static void await(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 200 && !condition.call(); i++) {
             Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
         }
         assertTrue("timed out", condition.call());
     }

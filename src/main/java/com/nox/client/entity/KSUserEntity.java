@@ -5,6 +5,8 @@ public class KSUserEntity extends KSBaseEntity {
     private String uid;
     private String userName;
     private String password;
+    /** The password being changed, sent with the new one. */
+    private String oldPassword;
     private String telephone;
     private String email;
     private String nickName;
@@ -48,6 +50,14 @@ public class KSUserEntity extends KSBaseEntity {
 
     public void setPassword(String password) {
         this.password = password;
+    }
+
+    public String getOldPassword() {
+        return oldPassword;
+    }
+
+    public void setOldPassword(String oldPassword) {
+        this.oldPassword = oldPassword;
     }
 
     public String getTelephone() {

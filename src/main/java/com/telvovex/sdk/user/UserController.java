@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.telvovex.sdk.common.BaseController;
+import com.telvovex.sdk.common.cache.ContextCache;
 import com.telvovex.sdk.common.result.NoxResult;
 import com.telvovex.sdk.common.result.ApiResult;
 import com.telvovex.sdk.common.ui.navigation.NavigationManager;
@@ -126,6 +127,8 @@ public final class UserController extends BaseController<UserManager> {
         controller.pointLogger.report(controller.pointLogger.createEntity(PointLogger.ActionId.LOGIN,
                 KSPointLogEntity.NoxActionStatus.SUCCESS, userEntity.toString()));
         apiResult.setData(userEntity);
+        // The user centre reads the signed-in user from the cache.
+        ContextCache.getInstance().putObject("CACHE_KEY_CURRENT_USER", currentEntity);
         controller.complete(callback, apiResult);
     }
 
@@ -186,7 +189,7 @@ public final class UserController extends BaseController<UserManager> {
         // This repeats the assignment made above. The token is unchanged by clearing the access
         // token.
         userEntity.setRequestToken(prevEntity.getRequestToken());
-        userApi.login(userEntity, new ForwardingCallbackB(this, callback));
+        userApi.loginWithPassword(userEntity, new ForwardingCallbackB(this, callback));
     }
 
     /**

@@ -384,15 +384,14 @@ public final class UserManager extends AbstractContext {
     }
 
     /**
-     * Request a phone verification code; the given callback is not used
+     * Request a phone verification code; the callback is told whether it was sent
      */
     public final void resetPasswordByPhone(KSUserEntity user, ConfigCallback callback) {
         EventTracker.getInstance().track("ctx_phone_verify_code");
         if (this.isSessionReady()) {
-            // The caller's callback is dropped, so nothing is reported back to it.
-            this.userService.resetPasswordByPhone(user, null);
+            this.userService.resetPasswordByPhone(user, callback);
         } else {
-            this.init(new PhoneCodeInitCallback(this, user, null));
+            this.init(new PhoneCodeInitCallback(this, user, callback));
         }
     }
 
@@ -523,6 +522,13 @@ public final class UserManager extends AbstractContext {
     public final KSUserEntity getCurrentUser() {
         // Both cached-user getters return null until initialization is done.
         return this.initContext.isReady() ? this.userService.getCachedUser() : null;
+    }
+
+    /**
+     * Remove a saved user from this device
+     */
+    public final void deleteUser(KSUserEntity user) {
+        this.userService.userDatabase.delete(user.getUid());
     }
 
     /**

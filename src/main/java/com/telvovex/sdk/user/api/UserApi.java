@@ -40,10 +40,6 @@ public final class UserApi {
         send(AccountRequest.createAppState(manager), new KSUserEntity(), callback);
     }
 
-    public void login(KSUserEntity user, ResultCallback<KSUserEntity> callback) {
-        send(AccountRequest.createLogin(manager), user, callback);
-    }
-
     public void loginWithPassword(KSUserEntity user, ResultCallback<KSUserEntity> callback) {
         send(AccountRequest.createLogin(manager), user, callback);
     }

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.Binder;
 import android.os.IBinder;
+import android.os.SystemClock;
 import android.support.annotation.Nullable;
 
 import com.telvovex.sdk.common.callback.ApiCallback;
@@ -89,13 +90,10 @@ public class UserOnlineReportService extends Service {
                     if (heartBeatEntity != null && !service.reporting) {
                         service.reporting = true;
                         // 阻塞线程，之后检查停止标识
-                        try {
-                            // 600000 ms is 10 minutes. The wait comes before each request, so the
-                            // first heartbeat goes out 10 minutes after start.
-                            sleep(600000);
-                        } catch (InterruptedException e) {
-                            e.printStackTrace();
-                        }
+                        // 600000 ms is 10 minutes of the system's uptime clock. The wait comes
+                        // before each request, so the first heartbeat goes out 10 minutes after
+                        // start.
+                        SystemClock.sleep(600000);
                         // A cancel during the sleep is caught here, so no request is queued after
                         // onDestroy.
                         if (stopped) {

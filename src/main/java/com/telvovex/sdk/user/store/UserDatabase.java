@@ -88,6 +88,15 @@ public final class UserDatabase {
     }
 
     /**
+     * Drops the user from the users of this device; the number of rows changed.
+     */
+    public synchronized int delete(String uid) {
+        ContentValues values = new ContentValues();
+        values.put("isValid", Integer.valueOf(0));
+        return helper.getWritableDatabase().update(TABLE, values, "uid = ?", new String[]{uid});
+    }
+
+    /**
      * Stores the user as the one saved last, with auto login on.
      */
     public synchronized void save(KSUserEntity user) throws Exception {

@@ -131,7 +131,7 @@ public class UserTaskManager
                 refreshRequestToken(new TokenRefreshCallback(this, refreshTokenCallback));
                 break;
             case 100203:
-                refreshRequestToken(new RefreshTokenCallback(this, callback));
+                refreshRequestToken(new ReLoginCallback(this, callback));
                 break;
             default:
                 NoxResult failure = new NoxResult();

@@ -19,8 +19,8 @@ import com.telvovex.sdk.share.ui.panel.RechargePanel;
 import com.nox.client.entity.KSUserEntity;
 
 /**
- * @cat 修改密码对话框: the user enters a new password; it is sent, and the dialog closes after the
- * success prompt.
+ * @cat 修改密码对话框: the user enters the old password and a new one; both are sent, and the
+ * dialog closes after the success prompt.
  */
 public class ModifyPassDialog extends CommonDialog implements DialogInterface.OnKeyListener, View.OnClickListener {
 
@@ -28,6 +28,7 @@ public class ModifyPassDialog extends CommonDialog implements DialogInterface.On
     private ContextHelper tipView;
     private ChangePasswordController controller;
     private KSUserEntity user;
+    private EditText oldPasswordInput;
     private EditText passwordInput;
     private Button cancelButton;
     private Button finishButton;
@@ -49,7 +50,7 @@ public class ModifyPassDialog extends CommonDialog implements DialogInterface.On
     }
 
     /**
-     * The user whose password changes, with the new password once it is entered.
+     * The user whose password changes, with the old and the new password once they are entered.
      */
     public final KSUserEntity getUser() {
         return user;
@@ -63,7 +64,8 @@ public class ModifyPassDialog extends CommonDialog implements DialogInterface.On
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         blockerView = inflater.inflate(ResourceUtils.getLayoutId(context, "nox_view_modify_pass"), container, false);
-        passwordInput = blockerView.findViewById(ResourceUtils.getId(context, "et_password"));
+        oldPasswordInput = blockerView.findViewById(ResourceUtils.getId(context, "et_old_pass"));
+        passwordInput = blockerView.findViewById(ResourceUtils.getId(context, "et_new_pass"));
         cancelButton = blockerView.findViewById(ResourceUtils.getId(context, "btn_cancel"));
         finishButton = blockerView.findViewById(ResourceUtils.getId(context, "btn_finish"));
         blockTouchOutside();
@@ -85,14 +87,19 @@ public class ModifyPassDialog extends CommonDialog implements DialogInterface.On
             close();
         } else if (id == ResourceUtils.getId(context, "btn_finish")) {
             WebUtils.hideSoftInput(blockerView);
+            String oldPassword = oldPasswordInput.getText().toString();
             String password = passwordInput.getText().toString();
-            String result = ResourceUtils.checkPassword(context, password);
+            String result = ResourceUtils.checkPassword(context, oldPassword);
+            if (result == null) {
+                result = ResourceUtils.checkPassword(context, password);
+            }
             if (result != null) {
                 tipView.showError(result);
             } else if (tipView.isReady()) {
                 tipView.showLoading();
                 KSUserEntity changed = new KSUserEntity();
                 changed.setUid(user.getUid());
+                changed.setOldPassword(oldPassword);
                 changed.setPassword(password);
                 user = changed;
                 controller.submit();

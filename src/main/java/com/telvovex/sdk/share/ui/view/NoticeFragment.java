@@ -39,8 +39,8 @@ public class NoticeFragment extends CommonFragment implements View.OnClickListen
         View rootView = inflater.inflate(ResourceUtils.getLayoutId(context, "nox_fragment_notice"), container, false);
         KSAppActiveLaunchEntity notice = model.getLaunchEntity();
         ((TextView) rootView.findViewById(ResourceUtils.getId(context, "tv_title"))).setText(notice.getTitle());
-        ((TextView) rootView.findViewById(ResourceUtils.getId(context, "tv_content"))).setText(notice.getContent());
-        Button detailButton = rootView.findViewById(ResourceUtils.getId(context, "btn_detail"));
+        ((TextView) rootView.findViewById(ResourceUtils.getId(context, "tv_alert_msg"))).setText(notice.getContent());
+        Button detailButton = rootView.findViewById(ResourceUtils.getId(context, "btn_confirm"));
         detailButton.setVisibility(ShareUiUtils.isNotEmpty(notice.getUrl()) ? View.VISIBLE : View.GONE);
         detailButton.setOnClickListener(this);
         rootView.findViewById(ResourceUtils.getId(context, "icon_close")).setOnClickListener(this);
@@ -50,7 +50,7 @@ public class NoticeFragment extends CommonFragment implements View.OnClickListen
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        if (id == ResourceUtils.getId(context, "btn_detail")) {
+        if (id == ResourceUtils.getId(context, "btn_confirm")) {
             panel.showForUser(model.getLaunchEntity().getUrl(), model.getLaunchEntity().getTitle());
         } else if (id == ResourceUtils.getId(context, "icon_close")) {
             panel.hide();

@@ -35,7 +35,7 @@ public class QrDownloadFragment extends CommonFragment implements View.OnClickLi
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         View rootView = inflater.inflate(ResourceUtils.getLayoutId(context, "nox_fragment_qr_download"), container, false);
-        qrView = rootView.findViewById(ResourceUtils.getId(context, "iv_qr"));
+        qrView = rootView.findViewById(ResourceUtils.getId(context, "iv_qrcode"));
         panel.getIconBack().setOnClickListener(this);
         ShareController shareController = (ShareController) ServiceLocator.get("share_context");
         shareController.fetchQrCode(new ConfigCallback<KSQrEntity>() {

@@ -53,8 +53,8 @@ public final class AccountAdapter extends ArrayAdapter<KSUserEntity> {
         View row = convertView != null ? convertView
                 : LayoutInflater.from(context).inflate(layoutId, parent, false);
         final KSUserEntity account = accounts.get(position);
-        TextView nameView = row.findViewById(ResourceUtils.getId(context, "tv_account"));
-        LinearLayout layout = row.findViewById(ResourceUtils.getId(context, "ll_account"));
+        TextView nameView = row.findViewById(ResourceUtils.getId(context, "tv_account_item"));
+        LinearLayout layout = row.findViewById(ResourceUtils.getId(context, "ll_account_item"));
         nameView.setText(account.getUserName());
         layout.setOnTouchListener(new TouchHighlightListener(this, nameView, layout));
         layout.setOnClickListener(new View.OnClickListener() {

@@ -1,8 +1,10 @@
 package com.telvovex.sdk.user.ui.controller;
 
 import android.app.AlertDialog;
-import android.content.DialogInterface;
+import android.view.View;
+import android.widget.TextView;
 
+import com.telvovex.sdk.ResourceUtils;
 import com.telvovex.sdk.ui.common.activity.NoxActivity;
 
 /**
@@ -19,15 +21,17 @@ public final class AntiIndulgenceController {
     }
 
     public final void show(String text) {
+        View view = View.inflate(activity, ResourceUtils.getLayoutId(activity, "nox_dialog_anti_indulgence"), null);
+        ((TextView) view.findViewById(ResourceUtils.getId(activity, "tv_ai_tips"))).setText(text);
+        view.findViewById(ResourceUtils.getId(activity, "btn_ai_quit")).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                activity.finish();
+            }
+        });
         new AlertDialog.Builder(activity)
-                .setMessage(text)
+                .setView(view)
                 .setCancelable(false)
-                .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        activity.finish();
-                    }
-                })
                 .show();
     }
 }

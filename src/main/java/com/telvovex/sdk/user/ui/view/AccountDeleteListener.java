@@ -4,7 +4,10 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.telvovex.sdk.ResourceUtils;
+import com.telvovex.sdk.core.ServiceLocator;
+import com.telvovex.sdk.user.UserManager;
 import com.telvovex.sdk.user.ui.adapter.AccountAdapter;
+import com.nox.client.entity.KSUserEntity;
 
 /**
  * 删除账户
@@ -19,9 +22,10 @@ final class AccountDeleteListener implements AccountAdapter.AccountDeleteCallbac
 
     @Override
     public final void onDelete(int position) {
-        // The item is removed from the saved list, but the size is read from the shown list, so
-        // the height follows whatever the shown list holds.
-        dialog.loginModel.getSavedAccounts().remove(position);
+        // The item is removed from the saved list and from this device's users, but the size is
+        // read from the shown list, so the height follows whatever the shown list holds.
+        KSUserEntity deleted = dialog.loginModel.getSavedAccounts().remove(position);
+        ((UserManager) ServiceLocator.get("user_context")).deleteUser(deleted);
         int size = dialog.loginModel.getShownAccounts().size();
 
         if (size > 0) {

@@ -45,9 +45,9 @@ public class AutoLoginPrompt extends BaseDialog implements View.OnClickListener 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        View rootView = inflater.inflate(ResourceUtils.getLayoutId(context, "nox_prompt_auto_login"), container, false);
-        ((TextView) rootView.findViewById(ResourceUtils.getId(context, "tv_user_name"))).setText(userModel.getUser().getUserName());
-        rootView.findViewById(ResourceUtils.getId(context, "btn_switch")).setOnClickListener(this);
+        View rootView = inflater.inflate(ResourceUtils.getLayoutId(context, "nox_view_auto_login"), container, false);
+        ((TextView) rootView.findViewById(ResourceUtils.getId(context, "tv_login_name"))).setText(userModel.getUser().getUserName());
+        rootView.findViewById(ResourceUtils.getId(context, "tv_switch")).setOnClickListener(this);
         return rootView;
     }
 

@@ -37,7 +37,7 @@ public class BindTelGuideDialog extends CommonDialog implements View.OnClickList
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         blockerView = inflater.inflate(ResourceUtils.getLayoutId(context, "nox_view_bind_tel_guide"), container, false);
-        ((TextView) blockerView.findViewById(ResourceUtils.getId(context, "tv_message"))).setText(model.getMessage());
+        ((TextView) blockerView.findViewById(ResourceUtils.getId(context, "tv_alert_msg"))).setText(model.getMessage());
         blockerView.findViewById(ResourceUtils.getId(context, "btn_cancel")).setOnClickListener(this);
         blockerView.findViewById(ResourceUtils.getId(context, "btn_confirm")).setOnClickListener(this);
         blockTouchOutside();

@@ -34,8 +34,8 @@ public class CompleteInfoGuideDialog extends CommonDialog implements View.OnClic
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        blockerView = inflater.inflate(ResourceUtils.getLayoutId(context, "nox_view_complete_info_guide"), container, false);
-        ((TextView) blockerView.findViewById(ResourceUtils.getId(context, "tv_message"))).setText(model.getMessage());
+        blockerView = inflater.inflate(ResourceUtils.getLayoutId(context, "nox_view_confirm_choice"), container, false);
+        ((TextView) blockerView.findViewById(ResourceUtils.getId(context, "tv_alert_msg"))).setText(model.getMessage());
         Button cancelButton = blockerView.findViewById(ResourceUtils.getId(context, "btn_cancel"));
         Button confirmButton = blockerView.findViewById(ResourceUtils.getId(context, "btn_confirm"));
         cancelButton.setText(model.getCancelText());

@@ -56,7 +56,7 @@ public class FindPassInputTelDialog extends CommonDialog implements DialogInterf
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        blockerView = inflater.inflate(ResourceUtils.getLayoutId(context, "nox_view_find_pass_tel"), container, false);
+        blockerView = inflater.inflate(ResourceUtils.getLayoutId(context, "nox_view_input_tel"), container, false);
         telInput = blockerView.findViewById(ResourceUtils.getId(context, "et_tel"));
         nextButton = blockerView.findViewById(ResourceUtils.getId(context, "btn_next"));
         blockTouchOutside();

@@ -60,9 +60,9 @@ public class FindPassVerifyDialog extends CommonDialog implements DialogInterfac
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        blockerView = inflater.inflate(ResourceUtils.getLayoutId(context, "nox_view_find_pass_verify"), container, false);
+        blockerView = inflater.inflate(ResourceUtils.getLayoutId(context, "nox_view_verify_setpass"), container, false);
         codeInput = blockerView.findViewById(ResourceUtils.getId(context, "et_code"));
-        passwordInput = blockerView.findViewById(ResourceUtils.getId(context, "et_password"));
+        passwordInput = blockerView.findViewById(ResourceUtils.getId(context, "et_pass"));
         finishButton = blockerView.findViewById(ResourceUtils.getId(context, "btn_finish"));
         blockTouchOutside();
         return blockerView;

@@ -22,8 +22,8 @@ public final class NameRegisterController implements View.OnClickListener {
     }
 
     public final void initView(View view) {
-        userNameInput = view.findViewById(ResourceUtils.getId(dialog.context, "et_user_name"));
-        passwordInput = view.findViewById(ResourceUtils.getId(dialog.context, "et_password"));
+        userNameInput = view.findViewById(ResourceUtils.getId(dialog.context, "et_name"));
+        passwordInput = view.findViewById(ResourceUtils.getId(dialog.context, "et_pass"));
         view.findViewById(ResourceUtils.getId(dialog.context, "btn_register")).setOnClickListener(this);
     }
 

@@ -5,7 +5,9 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.telvovex.sdk.ResourceUtils;
+import com.telvovex.sdk.common.result.ApiResult;
 import com.telvovex.sdk.common.ui.util.WebUtils;
+import com.telvovex.sdk.config.callback.ConfigCallback;
 import com.telvovex.sdk.core.ServiceLocator;
 import com.telvovex.sdk.share.ui.widget.CodeButton;
 import com.telvovex.sdk.user.UserManager;
@@ -14,7 +16,8 @@ import com.nox.client.entity.KSUserEntity;
 
 /**
  * [APIUI注册] 手机号注册: phone, code and password; the code button has the code sent and counts
- * down, register checks that the phone is new and registers it.
+ * down (a refused send shows its error and the button can send again), register checks that the
+ * phone is new and registers it.
  */
 public final class TelRegisterController implements View.OnClickListener {
 
@@ -32,7 +35,7 @@ public final class TelRegisterController implements View.OnClickListener {
     public final void initView(View view) {
         telInput = view.findViewById(ResourceUtils.getId(dialog.context, "et_tel"));
         codeInput = view.findViewById(ResourceUtils.getId(dialog.context, "et_code"));
-        passwordInput = view.findViewById(ResourceUtils.getId(dialog.context, "et_password"));
+        passwordInput = view.findViewById(ResourceUtils.getId(dialog.context, "et_pass"));
         codeButton = (CodeButton) view.findViewById(ResourceUtils.getId(dialog.context, "btn_code"));
         registerButton = view.findViewById(ResourceUtils.getId(dialog.context, "btn_register"));
         codeButton.setOnClickListener(this);
@@ -58,7 +61,15 @@ public final class TelRegisterController implements View.OnClickListener {
                 dialog.getLoadingHelper().showError(hint);
             } else {
                 codeButton.setState(CodeButton.CodeButtonState.START);
-                ((UserManager) ServiceLocator.get("user_context")).resetPasswordByPhone(user, null);
+                ((UserManager) ServiceLocator.get("user_context")).resetPasswordByPhone(user, new ConfigCallback<KSUserEntity>() {
+                    @Override
+                    public void finish(ApiResult<KSUserEntity> result) {
+                        if (result.getCode() != 0) {
+                            dialog.getLoadingHelper().showError(result.getMessage());
+                            codeButton.setState(CodeButton.CodeButtonState.RESUME);
+                        }
+                    }
+                });
             }
             return;
         }

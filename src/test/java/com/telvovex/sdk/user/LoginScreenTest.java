@@ -1,0 +1,151 @@
+package com.telvovex.sdk.user;
+
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.nox.client.entity.KSUserEntity;
+import com.telvovex.sdk.PlatformFixture;
+import com.telvovex.sdk.ResourceUtils;
+import com.telvovex.sdk.common.result.ApiResult;
+import com.telvovex.sdk.config.callback.ConfigCallback;
+import com.telvovex.sdk.ui.common.activity.NoxActivity;
+import com.telvovex.sdk.user.ui.view.AutoLoginPrompt;
+import com.telvovex.sdk.user.ui.view.BindTelGuideDialog;
+import com.telvovex.sdk.user.ui.view.LoginDialog;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import platform.PlatformServer;
+
+import static com.telvovex.sdk.PlatformFixture.await;
+import static com.telvovex.sdk.PlatformFixture.awaitPrompt;
+import static com.telvovex.sdk.PlatformFixture.view;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The login screen that the game's loginUser opens: name and password, fast play, saved accounts. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginScreenTest {
+
+    private PlatformFixture fixture;
+    private final List<ApiResult<KSUserEntity>> login = new ArrayList<>();
+
+    @After
+    public void tearDown() {
+        fixture.close();
+    }
+
+    /** The game starts the SDK and asks for a login; the screen the SDK opens. */
+    static ActivityController<NoxActivity> loginScreen(PlatformFixture fixture, List<ApiResult<KSUserEntity>> login)
+            throws Exception {
+        fixture.start();
+        fixture.sdk.loginUser(new ConfigCallback<KSUserEntity>() {
+            @Override
+            public void finish(ApiResult<KSUserEntity> result) {
+                login.add(result);
+            }
+        });
+        return fixture.screen();
+    }
+
+    static void enter(ActivityController<NoxActivity> screen, Class<?> dialog, String... idsAndTexts) {
+        for (int i = 0; i < idsAndTexts.length; i += 2) {
+            ((TextView) view(screen, dialog, idsAndTexts[i])).setText(idsAndTexts[i + 1]);
+        }
+    }
+
+    private static void logIn(ActivityController<NoxActivity> screen, String name, String password) {
+        enter(screen, LoginDialog.class, "edit_user_name", name, "edit_password", password);
+        view(screen, LoginDialog.class, "btn_login").performClick();
+    }
+
+    /** The game's callback, once the screen has ended. */
+    static ApiResult<KSUserEntity> result(ActivityController<NoxActivity> screen, List<ApiResult<KSUserEntity>> login)
+            throws Exception {
+        PlatformFixture.finish(screen);
+        await(() -> !login.isEmpty());
+        return login.get(0);
+    }
+
+    @Test
+    public void nameAndPasswordLogIn() throws Exception {
+        fixture = new PlatformFixture();
+        PlatformServer.Account account = fixture.server.addAccount("player01", "secret1");
+        ActivityController<NoxActivity> screen = loginScreen(fixture, login);
+
+        logIn(screen, "", "");
+        awaitPrompt(screen, "nox_error_login_name_null");
+        logIn(screen, "player01", "wrong12");
+        awaitPrompt(screen, "账号或密码错误");
+        assertFalse(screen.get().isFinishing());
+
+        logIn(screen, "player01", "secret1");
+        awaitPrompt(screen, "nox_msg_login_success_guide");
+        ApiResult<KSUserEntity> result = result(screen, login);
+        assertEquals(0, result.getCode());
+        assertEquals(account.uid, result.getData().getUid());
+        assertNotNull(result.getData().getAccessToken());
+    }
+
+    @Test
+    public void fastPlayCreatesAGuestAndShowsItsPassword() throws Exception {
+        fixture = new PlatformFixture();
+        ActivityController<NoxActivity> screen = loginScreen(fixture, login);
+
+        view(screen, LoginDialog.class, "btn_fast_play").performClick();
+        await(() -> screen.get().getFragmentManager().findFragmentByTag(BindTelGuideDialog.class.getName()) != null);
+        String alert = ((TextView) view(screen, BindTelGuideDialog.class, "tv_alert_msg")).getText().toString();
+        String password = alert.replaceAll("(?s).*密码：(\\w+).*", "$1");
+        assertTrue(alert, alert.contains("nox10001"));
+        view(screen, BindTelGuideDialog.class, "btn_cancel").performClick();
+        assertEquals("10001", result(screen, login).getData().getUid());
+        assertEquals(0, fixture.login("nox10001", password).getCode());
+    }
+
+    @Test
+    public void savedAccountsOfferAutoLoginAndStayDeleted() throws Exception {
+        fixture = new PlatformFixture();
+        fixture.start();
+        fixture.server.addAccount("player01", "secret1");
+        PlatformServer.Account last = fixture.server.addAccount("player02", "secret2");
+        fixture.login("player01", "secret1");
+        fixture.login("player02", "secret2");
+        // Its password changed on another device, so the init's silent relogin of the next start fails.
+        last.password = "changed2";
+
+        fixture = fixture.restart();
+        fixture.start();
+        fixture.sdk.loginUser(login::add);
+        await(() -> shadowOf(fixture.game).peekNextStartedActivity() != null);
+        ActivityController<NoxActivity> screen;
+        // The platform answers the prompt's login only once the player has switched.
+        synchronized (fixture.server) {
+            screen = fixture.screen();
+            assertEquals("player02", ((TextView) view(screen, AutoLoginPrompt.class, "tv_login_name")).getText().toString());
+            view(screen, AutoLoginPrompt.class, "tv_switch").performClick();
+        }
+        await(() -> screen.get().getFragmentManager().findFragmentByTag(LoginDialog.class.getName()) != null);
+        ListView accounts = view(screen, LoginDialog.class, "lv_accounts");
+        await(() -> accounts.getAdapter().getCount() == 2);
+        assertEquals("player02", ((KSUserEntity) accounts.getAdapter().getItem(0)).getUserName());
+
+        accounts.getAdapter().getView(0, null, accounts).findViewById(
+                ResourceUtils.getId(screen.get(), "iv_delete")).performClick();
+        assertEquals(1, accounts.getAdapter().getCount());
+        List<ApiResult<KSUserEntity>> saved = new ArrayList<>();
+        fixture.sdk.getUserContext().queryUsers(saved::add);
+        await(() -> !saved.isEmpty());
+        assertEquals(1, saved.get(0).getDataList().size());
+        assertEquals("player01", saved.get(0).getDataList().get(0).getUserName());
+    }
+}
