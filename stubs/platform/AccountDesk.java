@@ -1,6 +1,7 @@
 /*
  * Part of the stand-in for the game platform's server (see PlatformServer): the account service,
  * pay.sdkhost.example/ws/account/..., the heartbeat and the launch of pay.sdk-vendor.example/ws/,
+ * and the verify URLs of a channel's user plugin there (channel/preVerify, channel/tokenVerify),
  * answering from the server's accounts, sessions, the codes it "sent" and the notices it was given.
  */
 package platform;
@@ -9,6 +10,7 @@ import com.alibaba.fastjson.JSON;
 import com.nox.client.entity.KSAppActiveLaunchEntity;
 import com.nox.client.entity.KSUserCheckEntity;
 import com.nox.client.entity.KSUserEntity;
+import com.telvovex.sdk.utils.FileUtils;
 
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -85,7 +87,7 @@ final class AccountDesk {
             return reply(call, view(server.addAccount(in.getUserName(), in.getPassword())));
         }));
         server.route(PATH + "guest", call -> session(call, in -> {
-            String password = Long.toString(Math.abs(random.nextLong()), 36).substring(0, 8);
+            String password = String.format("%08d", random.nextInt(100000000));
             PlatformServer.Account account = server.addAccount(null, password);
             account.userName = "nox" + account.uid;
             KSUserEntity guest = view(account);
@@ -131,6 +133,30 @@ final class AccountDesk {
         }));
         server.route(VENDOR + "heartbeat/initLogin", call -> checked(call, account -> account.antiIndulgence != null
                 ? call.error(ANTI_INDULGENCE, account.antiIndulgence) : call.error(0, "success")));
+        server.route(VENDOR + "channel/preVerify", call -> {
+            // A channel's user, checked before the SDK's login: its sub-account on the platform.
+            KSUserEntity in = JSON.parseObject(call.body, KSUserEntity.class);
+            PlatformServer.Account account = server.account(in.getUserName());
+            if (account == null || !account.password.equals(in.getPassword())) {
+                throw new IllegalArgumentException("unknown channel user");
+            }
+            KSUserEntity verified = new KSUserEntity();
+            verified.setSubUuid("sub" + account.uid);
+            verified.setSubToken(FileUtils.getStringMd5(account.uid + "|" + System.nanoTime()));
+            return JSON.toJSONString(verified);
+        });
+        server.route(VENDOR + "channel/tokenVerify", call -> {
+            // The SDK's login of a channel's user, checked after it: the account its live token is of.
+            KSUserEntity in = JSON.parseObject(call.body, KSUserEntity.class);
+            PlatformServer.Account account = server.signedIn(in.getAccessToken());
+            if (account == null || !account.uid.equals(in.getUid())) {
+                throw new IllegalArgumentException("access token invalid");
+            }
+            KSUserEntity verified = view(account);
+            verified.setAccessToken(in.getAccessToken());
+            verified.setSubUuid(in.getSubUuid());
+            return JSON.toJSONString(verified);
+        });
         server.route(VENDOR + "active/launch", this::launch);
         server.route(VENDOR + "active/login/launch/info", this::launch);
     }

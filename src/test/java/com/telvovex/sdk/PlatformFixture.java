@@ -155,10 +155,11 @@ public final class PlatformFixture {
         screen.pause().stop().destroy();
     }
 
-    /** The view of the dialog that the screen shows under the class's name. */
+    /** The view of the dialog that the screen shows under the class's name, null while it is not shown. */
     public static <T extends View> T view(ActivityController<NoxActivity> screen, Class<?> dialog, String id) {
         DialogFragment shown = (DialogFragment) screen.get().getFragmentManager().findFragmentByTag(dialog.getName());
-        return shown.getDialog().findViewById(ResourceUtils.getId(screen.get(), id));
+        return shown == null || !shown.isAdded() || shown.getDialog() == null ? null
+                : (T) shown.getDialog().findViewById(ResourceUtils.getId(screen.get(), id));
     }
 
     /** Waits until the screen's prompt (loading, error or success) shows the text (or the string of the name). */

@@ -30,7 +30,6 @@ import static com.telvovex.sdk.PlatformFixture.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The login screen that the game's loginUser opens: name and password, fast play, saved accounts. */
@@ -77,6 +76,14 @@ public class LoginScreenTest {
         return login.get(0);
     }
 
+    /** Fast play, up to the guide that shows the guest's account: its name and password. */
+    static String[] fastPlay(ActivityController<NoxActivity> screen) throws Exception {
+        view(screen, LoginDialog.class, "btn_fast_play").performClick();
+        await(() -> view(screen, BindTelGuideDialog.class, "tv_alert_msg") != null);
+        String alert = ((TextView) view(screen, BindTelGuideDialog.class, "tv_alert_msg")).getText().toString();
+        return alert.replaceAll("(?s).*账号：(\\w+).*密码：(\\w+).*", "$1 $2").split(" ");
+    }
+
     @Test
     public void nameAndPasswordLogIn() throws Exception {
         fixture = new PlatformFixture();
@@ -102,14 +109,11 @@ public class LoginScreenTest {
         fixture = new PlatformFixture();
         ActivityController<NoxActivity> screen = loginScreen(fixture, login);
 
-        view(screen, LoginDialog.class, "btn_fast_play").performClick();
-        await(() -> screen.get().getFragmentManager().findFragmentByTag(BindTelGuideDialog.class.getName()) != null);
-        String alert = ((TextView) view(screen, BindTelGuideDialog.class, "tv_alert_msg")).getText().toString();
-        String password = alert.replaceAll("(?s).*密码：(\\w+).*", "$1");
-        assertTrue(alert, alert.contains("nox10001"));
+        String[] guest = fastPlay(screen);
+        assertEquals("nox10001", guest[0]);
         view(screen, BindTelGuideDialog.class, "btn_cancel").performClick();
         assertEquals("10001", result(screen, login).getData().getUid());
-        assertEquals(0, fixture.login("nox10001", password).getCode());
+        assertEquals(0, fixture.login("nox10001", guest[1]).getCode());
     }
 
     @Test

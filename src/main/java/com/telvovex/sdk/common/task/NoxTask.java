@@ -146,6 +146,8 @@ public abstract class NoxTask<T extends KSBaseEntity, V extends KSBaseEntity>
                 userEntity.setAccessToken(user.getAccessToken());
                 userEntity.setAccessTokenExpires(user.getAccessTokenExpires());
             }
+            // An entity sent before carries that request's sign, which is not part of this one.
+            kSBaseEntity.setSign(null);
             String signContent = kSBaseEntity.toString();
             Logger.verbose(taskId, "signContent" + signContent);
             kSBaseEntity.setSign(FileUtils.getStringHash(signContent).substring(8,

@@ -47,9 +47,11 @@ public class UserOnlineReportService extends Service {
     public final void startReporting(UserManager userContext, ApiCallback<KSUserHeartBeatEntity> reportCallback) {
         this.userContext = userContext;
         this.reportCallback = reportCallback;
-        heartBeatThread.start();
+        // The flags are cleared before the thread starts, so a stop requested for an earlier
+        // report does not end this one.
         stopRequested = false;
         running = true;
+        heartBeatThread.start();
     }
 
     @Override
