@@ -30,7 +30,8 @@ final class AccountDesk {
     private static final String VENDOR = "/pay.sdk-vendor.example/ws/";
     /**
      * The errors the SDK maps or handles: an unknown request token (a login maps it to 1113 and
-     * starts again), a wrong password (1115), an unknown account (1117), an expired access token,
+     * starts again, another call logs in again and is retried), a wrong password (1115), an
+     * unknown account (1117), an expired access token (renewed, and the call retried),
      * a taken account (100907: register turns to login), info to complete (100501), a phone
      * registered or not (1490, 1491), the anti-indulgence text (10012); a wrong code and a phone
      * the platform does not serve are shown with their message.
