@@ -60,6 +60,8 @@ public class PlatformServer {
     /** The players' accounts, by uid, and the live access tokens with the uid each was issued to. */
     private final Map<String, Account> accounts = new HashMap<>();
     private final Map<String, String> sessions = new HashMap<>();
+    /** The user centre's records (messages, unread counts, share content, download QR). */
+    public final CentreDesk centre;
 
     public PlatformServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -69,6 +71,7 @@ public class PlatformServer {
         route("/lg.gamehost.example/log/v2_0/sdkLog", this::store);
         route("/pay.sdkhost.example/ws/account/requestToken", this::requestToken);
         new AccountDesk(this);
+        centre = new CentreDesk(this);
         try {
             KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
             generator.initialize(1024);

@@ -14,6 +14,8 @@ import com.telvovex.sdk.config.callback.ConfigCallback;
 import com.telvovex.sdk.noxpay.NoxPaySdk;
 import com.telvovex.sdk.plugin.proxy.PluginContextProxy;
 import com.telvovex.sdk.stat.LogReporter;
+import com.telvovex.sdk.ui.ball.controller.FloatWindowManager;
+import com.telvovex.sdk.ui.ball.service.FloatWindowService;
 import com.telvovex.sdk.user.UserManager;
 import com.telvovex.sdk.user.token.UserTaskManager;
 
@@ -54,6 +56,8 @@ public final class PlatformFixture {
     public PlatformFixture(KSAppEntity app) throws Exception {
         clear(LogReporter.class, "instance");
         clear(SensorsTracker.class, "sInstance");
+        clear(FloatWindowManager.class, "instance");
+        FloatWindowService.isRunning = false;
         Field tasks = UserTaskManager.class.getDeclaredField("instances");
         tasks.setAccessible(true);
         tasks.set(null, new HashMap<>());

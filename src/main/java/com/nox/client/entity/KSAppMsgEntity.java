@@ -4,12 +4,22 @@ import java.sql.Timestamp;
 
 public class KSAppMsgEntity extends KSBaseEntity {
 
+    /** The message's id, by which a read mark names it. */
+    private Integer msgId;
     private int pageNum;
     private int pageSize;
     private String msgTitle;
     private Timestamp createTime;
     private Integer msgType;
     private Integer isRead;
+
+    public Integer getMsgId() {
+        return msgId;
+    }
+
+    public void setMsgId(Integer msgId) {
+        this.msgId = msgId;
+    }
 
     public int getPageNum() {
         return pageNum;

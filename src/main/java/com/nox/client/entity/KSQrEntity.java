@@ -1,15 +1,14 @@
 package com.nox.client.entity;
 
-public class KSQrEntity extends KSBaseEntity {
+/**
+ * The app's download info: its params are the QR image ("qrCode", in Base64) and what the user
+ * centre shows by it ("isActive", "actDesc", "ads").
+ */
+public class KSQrEntity extends KSCommonEntity {
 
     /** The QR image in Base64. */
-    private String qrCode;
-
     public String getQrCode() {
-        return qrCode;
-    }
-
-    public void setQrCode(String qrCode) {
-        this.qrCode = qrCode;
+        Object qrCode = getParams("qrCode");
+        return qrCode == null ? null : qrCode.toString();
     }
 }

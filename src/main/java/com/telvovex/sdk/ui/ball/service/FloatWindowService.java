@@ -10,8 +10,8 @@ import com.telvovex.sdk.utils.Logger;
 
 /**
  * Hosts the float ball while the game runs. It is started with the class of the ball's controller
- * (FLOAT_WINDOW_MANAGER, a singleton with getInstance()) and, to show the ball at once,
- * FLOAT_WINDOW_STATUS 1; stopping the service closes the ball.
+ * (FLOAT_WINDOW_MANAGER, a singleton with getInstance()) and shows the ball at once
+ * (FLOAT_WINDOW_STATUS, 1 unless given); stopping the service closes the ball.
  */
 public class FloatWindowService extends Service {
 
@@ -33,7 +33,7 @@ public class FloatWindowService extends Service {
                 controller = (FloatWindowController) Class.forName(intent.getStringExtra("FLOAT_WINDOW_MANAGER"))
                         .getMethod("getInstance").invoke(null);
                 controller.init(this);
-                int status = intent.getIntExtra("FLOAT_WINDOW_STATUS", -1);
+                int status = intent.getIntExtra("FLOAT_WINDOW_STATUS", 1);
                 if (status != -1) {
                     controller.updateUI(status);
                 }
