@@ -47,13 +47,31 @@ public class FloatBallTest {
 
     @Before
     public void setUp() throws Exception {
-        fixture = new PlatformFixture();
+        fixture = loggedIn();
+        fixture.server.centre.addMessage(PlatformFixture.APP_ID, "10001", 1, "开服公告");
+        wallet = (PaymentContext) ServiceLocator.get("wealth_context");
+    }
+
+    /** The example's start with lin01 logged in. */
+    public static PlatformFixture loggedIn() throws Exception {
+        PlatformFixture fixture = new PlatformFixture();
         fixture.start();
         fixture.server.addAccount("lin01", "pass01");
         fixture.login("lin01", "pass01");
-        fixture.server.centre.addMessage(PlatformFixture.APP_ID, "10001", 1, "开服公告");
-        wallet = (PaymentContext) ServiceLocator.get("wealth_context");
+        return fixture;
+    }
+
+    /**
+     * The ball as the overlay permission shows it: a wallet call on a session that has lost its
+     * access token logs the saved account in again and starts the ball's service.
+     */
+    public static Service showBall(PlatformFixture fixture) throws Exception {
+        ShadowSettings.setCanDrawOverlays(true);
         fixture.sdk.getUser().setAccessToken(null);
+        ((PaymentContext) ServiceLocator.get("wealth_context")).syncAppMsgUcList(null);
+        PlatformFixture.await(() -> shadowOf(fixture.game).peekNextStartedService() != null && dotsCached());
+        return Robolectric.buildService(FloatWindowService.class, shadowOf(fixture.game).getNextStartedService())
+                .create().startCommand(0, 1).get();
     }
 
     @After
@@ -72,17 +90,14 @@ public class FloatBallTest {
     }
 
     /** The window added last. */
-    private static View topWindow(Service service) {
+    public static View topWindow(Service service) {
         List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(service.getSystemService(Service.WINDOW_SERVICE))).getViews();
         return windows.get(windows.size() - 1);
     }
 
     @Test
     public void grantedShowsTheBallItsDotAndDocksItAtTheEdge() throws Exception {
-        ShadowSettings.setCanDrawOverlays(true);
-        syncDots(() -> shadowOf(fixture.game).peekNextStartedService() != null && dotsCached());
-        Service service = Robolectric.buildService(FloatWindowService.class, shadowOf(fixture.game).getNextStartedService())
-                .create().startCommand(0, 1).get();
+        Service service = showBall(fixture);
         FloatWindowManager ball = FloatWindowManager.getInstance();
         assertEquals(1, ball.getCurrentStatus());
         View ballView = topWindow(service);
@@ -108,6 +123,7 @@ public class FloatBallTest {
     @Test
     public void deniedShowsTheToastAndTheSettings() throws Exception {
         ShadowSettings.setCanDrawOverlays(false);
+        fixture.sdk.getUser().setAccessToken(null);
         syncDots(() -> ShadowToast.getTextOfLatestToast() != null && dotsCached());
         assertTrue(ShadowToast.getTextOfLatestToast().contains("悬浮窗权限"));
         assertEquals("android.settings.action.MANAGE_OVERLAY_PERMISSION", shadowOf(fixture.game).getNextStartedActivity().getAction());

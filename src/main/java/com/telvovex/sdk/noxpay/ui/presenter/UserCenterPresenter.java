@@ -19,13 +19,14 @@ import com.nox.client.entity.KSAppMsgUcEntity;
 import com.nox.client.entity.KSAppUserExclusiveEntity;
 import com.nox.client.entity.KSBalanceEntity;
 import com.nox.client.entity.KSMyOrderEntity;
+import com.nox.client.entity.KSUserEntity;
 
 import java.lang.ref.WeakReference;
 
 /**
- * The user center's work: it loads the balance, the exclusive coin, the message dots, the app
- * download info and the first page of orders into the model and redraws each part as it comes;
- * it logs out, saves a cleared dot and downloads an advertised game. The state's flags record
+ * The user center's work: it loads the user, the balance, the exclusive coin, the message dots,
+ * the app download info and the first page of orders into the model and redraws each part as it
+ * comes; it logs out, saves a cleared dot and downloads an advertised game. The state's flags record
  * which loads have come back (currentFlag) and which of them succeeded (successFlag).
  */
 public final class UserCenterPresenter {
@@ -64,6 +65,16 @@ public final class UserCenterPresenter {
     }
 
     public final void load() {
+        ((UserManager) ServiceLocator.get("user_context")).loadUserProfile(new ConfigCallback<KSUserEntity>() {
+            @Override
+            public void finish(ApiResult<KSUserEntity> result) {
+                UserCenterFragment view = fragment.get();
+                if (view != null && result.getCode() == 0) {
+                    view.getModel().setUser(result.getData());
+                    view.refreshAccount();
+                }
+            }
+        });
         PaymentContext wallet = (PaymentContext) ServiceLocator.get("wealth_context");
         wallet.queryBalance(new ConfigCallback<KSBalanceEntity>() {
             @Override
