@@ -5,14 +5,19 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.nox.client.entity.KSAppMsgUcEntity;
 import com.nox.client.entity.KSQrEntity;
 import com.telvovex.sdk.PlatformFixture;
 import com.telvovex.sdk.ResourceUtils;
+import com.telvovex.sdk.common.cache.ContextCache;
 import com.telvovex.sdk.export.listener.NoxEvent;
+import com.telvovex.sdk.share.ui.util.ShareUiUtils;
 import com.telvovex.sdk.ui.ball.FloatBallTest;
 import com.telvovex.sdk.ui.ball.controller.FloatWindowManager;
 import com.telvovex.sdk.ui.common.activity.NoxActivity;
@@ -43,11 +48,12 @@ public class UserCenterTest {
 
     private PlatformFixture fixture;
     private NoxActivity centre;
+    private int news;
 
     @Before
     public void setUp() throws Exception {
         fixture = FloatBallTest.loggedIn();
-        fixture.server.centre.addMessage(PlatformFixture.APP_ID, "10001", 3, "系统维护");
+        news = fixture.server.centre.addMessage(PlatformFixture.APP_ID, "10001", 3, "系统维护");
         KSQrEntity qr = new KSQrEntity();
         qr.setParams("qrCode", QR);
         fixture.server.centre.setQr(qr);
@@ -84,6 +90,33 @@ public class UserCenterTest {
         assertEquals("立即绑定", ((TextView) view("tv_tel")).getText().toString());
         assertEquals(View.VISIBLE, view("iv_news_dot").getVisibility());
         assertEquals(1, ((BitmapDrawable) ((ImageView) view("iv_qrcode")).getDrawable()).getBitmap().getWidth());
+    }
+
+    /** The first row of the list the page shows. */
+    private View firstRow() throws Exception {
+        PlatformFixture.await(() -> view("recycler_root") != null && ((ViewGroup) view("recycler_root")).getChildCount() > 0
+                && ((RecyclerView) ((ViewGroup) view("recycler_root")).getChildAt(0)).getChildCount() > 1);
+        return ((RecyclerView) ((ViewGroup) view("recycler_root")).getChildAt(0)).getChildAt(0);
+    }
+
+    @Test
+    public void aReadMarkClearsTheNewsDotsAndTheyStayCleared() throws Exception {
+        tapBall();
+        PlatformFixture.await(() -> view("iv_news_dot").getVisibility() == View.VISIBLE);
+        view("rl_news").performClick();
+        View row = firstRow();
+        assertEquals("系统维护", ((TextView) row.findViewById(ResourceUtils.getId(centre, "tv_title"))).getText().toString());
+        View rowDot = row.findViewById(ResourceUtils.getId(centre, "iv_news_dot"));
+        assertEquals(View.VISIBLE, rowDot.getVisibility());
+        row.performClick();
+        PlatformFixture.await(() -> fixture.server.centre.isRead(news) && ShareUiUtils.sumMsgCount(
+                ContextCache.getInstance().getList("CACHE_KEY_DOT", KSAppMsgUcEntity.class, null), 4) == 0);
+        assertEquals(View.INVISIBLE, rowDot.getVisibility());
+
+        centre.onBackPressed();
+        assertEquals(View.INVISIBLE, view("iv_news_dot").getVisibility());
+        view("rl_news").performClick();
+        assertEquals(View.INVISIBLE, firstRow().findViewById(ResourceUtils.getId(centre, "iv_news_dot")).getVisibility());
     }
 
     @Test

@@ -1,5 +1,7 @@
 package com.telvovex.sdk.payment.ui.support;
 
+import com.telvovex.sdk.common.result.ApiResult;
+import com.telvovex.sdk.config.callback.ConfigCallback;
 import com.telvovex.sdk.payment.ui.view.NewsListFragment;
 import com.telvovex.sdk.core.ServiceLocator;
 import com.telvovex.sdk.payment.PaymentContext;
@@ -39,6 +41,19 @@ public final class NewsListController {
      */
     public final void markRead(KSAppMsgEntity message) {
         message.setIsRead(2);
-        ((PaymentContext) ServiceLocator.get("wealth_context")).queryAppMessage(message, null);
+        final PaymentContext wallet = (PaymentContext) ServiceLocator.get("wealth_context");
+        wallet.queryAppMessage(message, new ConfigCallback() {
+            // Once the server has the mark, the unread counts (the news dot) are synced again;
+            // a refused mark is shown.
+            @Override
+            public void finish(ApiResult result) {
+                NewsListFragment fragment = fragmentRef.get();
+                if (result.getCode() == 0) {
+                    wallet.syncAppMsgUcList(null);
+                } else if (fragment != null) {
+                    fragment.getImageLoader().showError(result.getMessage());
+                }
+            }
+        });
     }
 }
