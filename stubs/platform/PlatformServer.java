@@ -62,6 +62,8 @@ public class PlatformServer {
     private final Map<String, String> sessions = new HashMap<>();
     /** The user centre's records (messages, unread counts, share content, download QR). */
     public final CentreDesk centre;
+    /** The pay service: the players' wallets, orders and recharges, and billing (PayDesk). */
+    public final PayDesk pay;
 
     public PlatformServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -72,6 +74,7 @@ public class PlatformServer {
         route("/pay.sdkhost.example/ws/account/requestToken", this::requestToken);
         new AccountDesk(this);
         centre = new CentreDesk(this);
+        pay = new PayDesk(this);
         try {
             KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
             generator.initialize(1024);
