@@ -87,8 +87,7 @@ public final class CentreDesk {
             return account == null ? call.error(1009, "access token invalid") : call.error(PlatformServer.ERR_SIGN, "sign error");
         }
         List<KSAppMsgEntity> all = of(call, account);
-        int from = Math.min(all.size(), (page.getPageNum() - 1) * page.getPageSize());
-        List<KSAppMsgEntity> answer = new ArrayList<>(all.subList(from, Math.min(all.size(), from + page.getPageSize())));
+        List<KSAppMsgEntity> answer = new PlatformServer.Page<>(all, (page.getPageNum() - 1) * page.getPageSize(), page.getPageSize());
         for (KSAppMsgEntity message : answer) {
             message.setIsRead(read.contains(message.getMsgId()) ? 2 : 1);
         }

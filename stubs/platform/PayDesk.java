@@ -63,6 +63,8 @@ public final class PayDesk {
     private final Map<String, Wallet> wallets = new HashMap<>();
     private final Map<String, KSConsumeEntity> orders = new LinkedHashMap<>();
     private final Map<String, KSRechargeEntity> recharges = new LinkedHashMap<>();
+    /** When each finished consume order was paid. */
+    private final Map<String, Timestamp> paidAt = new HashMap<>();
     /** The uid each recharge belongs to. */
     private final Map<String, String> payers = new HashMap<>();
     private long lastId = System.currentTimeMillis() % 100000 * 1000;
@@ -112,6 +114,8 @@ public final class PayDesk {
                     row.setAppName(order.getAppName());
                     row.setGoodsTitle(order.getGoodsTitle());
                     row.setGoodsPrice(order.getPayedMoney());
+                    row.setOrderTime(paidAt.get(order.getOrderId()));
+                    row.setOrderNote("已完成");
                     mine.add(0, row);
                 }
             }
@@ -151,8 +155,7 @@ public final class PayDesk {
     }
 
     private static <T> List<T> page(List<T> all, int pageNum, int pageSize) {
-        long from = Math.max(0, (long) (pageNum - 1) * pageSize);
-        return all.subList((int) Math.min(from, all.size()), (int) Math.min(from + pageSize, all.size()));
+        return new PlatformServer.Page<>(all, Math.max(0, (pageNum - 1) * pageSize), pageSize);
     }
 
     private static List<KSAppActiveDiscountUserEntity> coupons(Wallet wallet, boolean used) {
@@ -251,6 +254,7 @@ public final class PayDesk {
         order.setRebateExCoin(rebate);
         order.setRechargeOrderId(consume.getRechargeOrderId());
         order.setConsumeStatus(2);
+        paidAt.put(order.getOrderId(), new Timestamp(System.currentTimeMillis()));
         return Collections.singletonList(order);
     }
 

@@ -296,9 +296,19 @@ public class PlatformServer {
             result.setContentBody(encrypted ? CipherProvider.getCipher(CipherProvider.EncryptType.DEFAULT)
                     .encrypt(content, appKey, accessToken()) : content);
             result.setSign(FileUtils.getStringMd5(list.toString()));
-            result.setTotalRecords(list.size());
+            result.setTotalRecords(list instanceof Page ? ((Page<?>) list).total : list.size());
             result.setTotalPage(1);
             return JSON.toJSONString(result);
+        }
+    }
+
+    /** A page of a longer list: its total records are the list's length. */
+    public static final class Page<T> extends ArrayList<T> {
+        final int total;
+
+        public Page(List<T> all, int from, int size) {
+            super(all.subList(Math.min(from, all.size()), Math.min(from + size, all.size())));
+            total = all.size();
         }
     }
 

@@ -37,6 +37,10 @@ public final class CouponNonePage {
         return page;
     }
 
+    public final void show() {
+        FragmentNavigator.showFragment(activity, ResourceUtils.getId(activity, "fragment_root"), fragment);
+    }
+
     public final NoxActivity getContext() {
         return activity;
     }

@@ -68,6 +68,13 @@ public final class CouponPage {
         FragmentNavigator.goBack(activity);
     }
 
+    /**
+     * No coupons to show: the page that offers some, with the used and expired ones behind it.
+     */
+    public final void showNone() {
+        CouponNonePage.newInstance(activity).show();
+    }
+
     public final void onHelpClick() {
         helpIcon.setVisibility(View.GONE);
         SharePanel.create(activity).showTicket();

@@ -133,6 +133,7 @@ public class CouponListFragment extends CommonFragment implements View.OnClickLi
       } else {
         recyclerView.setVisibility(View.GONE);
         emptyView.setVisibility(View.VISIBLE);
+        titleBar.showNone();
       }
     } else {
       adapter.setFooterLoading(model.isLoading());
