@@ -49,15 +49,20 @@ public class UserCenterTest extends CentreTestBase {
         KSQrEntity qr = new KSQrEntity();
         qr.setParams("qrCode", QR);
         fixture.server.centre.setQr(qr);
+        fixture.server.pay.setBalance(uid, 1200);
+        fixture.server.pay.setExclusive(uid, PlatformFixture.APP_ID, 300, null);
     }
 
     @Test
-    public void tapOnTheBallShowsTheAccountTheDotsAndTheDownloadQr() throws Exception {
+    public void tapOnTheBallShowsTheAccountCoinsDotsOrdersAndTheDownloadQr() throws Exception {
         tapBall();
         PlatformFixture.await(() -> ((ImageView) view("iv_qrcode")).getDrawable() != null
-                && ((TextView) view("tv_login_name")).getText().length() > 0);
+                && text("tv_login_name").length() > 0 && text("tv_order").length() > 2 && text("tv_exclusive").length() > 0);
         assertEquals("你好，lin01", text("tv_login_name"));
         assertEquals("立即绑定", text("tv_tel"));
+        assertEquals("12.00个", text("tv_yeshen_currency"));
+        assertEquals("3.00（xiuxian专属）", text("tv_exclusive"));
+        assertEquals("已完成订单 0", text("tv_order"));
         assertEquals(View.VISIBLE, view("iv_news_dot").getVisibility());
         assertEquals(1, ((BitmapDrawable) ((ImageView) view("iv_qrcode")).getDrawable()).getBitmap().getWidth());
     }

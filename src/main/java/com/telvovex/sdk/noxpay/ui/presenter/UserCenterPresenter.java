@@ -65,11 +65,14 @@ public final class UserCenterPresenter {
     }
 
     public final void load() {
-        ((UserManager) ServiceLocator.get("user_context")).loadUserProfile(new ConfigCallback<KSUserEntity>() {
+        final UserManager userContext = (UserManager) ServiceLocator.get("user_context");
+        userContext.loadUserProfile(new ConfigCallback<KSUserEntity>() {
             @Override
             public void finish(ApiResult<KSUserEntity> result) {
                 UserCenterFragment view = fragment.get();
                 if (view != null && result.getCode() == 0) {
+                    // the profile, with the session's token that the gift pages sign in with
+                    result.getData().setAccessToken(userContext.getUser().getAccessToken());
                     view.getModel().setUser(result.getData());
                     view.refreshAccount();
                 }

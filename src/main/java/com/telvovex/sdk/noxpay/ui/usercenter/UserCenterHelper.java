@@ -79,6 +79,17 @@ public class UserCenterHelper {
         SharePanel.create(activity).setCallback(new ShareCallback(this));
     }
 
+    /**
+     * The activity's share: its content from the platform, its image in the share web view.
+     */
+    public final void showShare() {
+        View existingNews = rootLayout.findViewById(ResourceUtils.getId(activity, "rl_news"));
+        if (existingNews != null) {
+            rootLayout.removeView(existingNews);
+        }
+        SharePanel.create(activity).showShare(fragment.getModel().getUser());
+    }
+
     public final void closeActivity() {
         activity.finish();
     }

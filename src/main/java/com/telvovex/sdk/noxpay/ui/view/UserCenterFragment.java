@@ -283,6 +283,7 @@ public class UserCenterFragment
     newsView.setOnClickListener(this);
     controller.getBackIcon().setOnClickListener(this);
     thumbImage.setOnClickListener(this);
+    activeText.setOnClickListener(this);
     downloadGame1Layout.setOnClickListener(this);
     if (downloadGame2Layout != null) {
       downloadGame2Layout.setOnClickListener(this);
@@ -508,6 +509,8 @@ public class UserCenterFragment
         }
       } else if (v.getId() == ResourceUtils.getId(context, "rl_news")) {
         controller.showNewsPage();
+      } else if (v.getId() == ResourceUtils.getId(context, "tv_active")) {
+        controller.showShare();
       } else if (v.getId() == ResourceUtils.getId(context, "rl_gift")) {
         reporter.logClick("90", "user_center", "UserCenterFragment", "btn_gift");
         eventTracker.trackActionEvent("user_center", "click", "UserCenterFragment", "btn_gift");

@@ -1,10 +1,12 @@
 package com.telvovex.sdk.payment.ui.model;
 
+import com.telvovex.sdk.ResourceUtils;
 import com.nox.client.entity.KSCommonEntity;
 import com.nox.client.entity.KSUserEntity;
 
 /**
- * The gift pages and what their cookies are set from: the user, whose token signs the user in.
+ * The gift pages and what their cookies are set from: the user, whose token signs the user in,
+ * and the params, set as cookies of the app host (WebUtils.setCookies) that serves the pages.
  */
 public final class GiftUrlModel {
 
@@ -12,11 +14,11 @@ public final class GiftUrlModel {
     private KSCommonEntity params;
 
     public final String getGiftListUrl() {
-        return "http://events.sdkvendor-cn.example/sdk/gift/list";
+        return ResourceUtils.resolveUrl("http://app.vendor.example/") + "gift/list";
     }
 
     public final String getMyGiftUrl() {
-        return "http://events.sdkvendor-cn.example/sdk/gift/mine";
+        return ResourceUtils.resolveUrl("http://app.vendor.example/") + "gift/mine";
     }
 
     public final void setUser(KSUserEntity user) {

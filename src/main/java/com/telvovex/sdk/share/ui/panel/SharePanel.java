@@ -6,12 +6,17 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.telvovex.sdk.ResourceUtils;
+import com.telvovex.sdk.common.result.ApiResult;
 import com.telvovex.sdk.common.ui.listener.CloseListener;
 import com.telvovex.sdk.common.ui.listener.ViewListener;
 import com.telvovex.sdk.common.ui.transition.FragmentNavigator;
+import com.telvovex.sdk.config.callback.ConfigCallback;
+import com.telvovex.sdk.core.ServiceLocator;
+import com.telvovex.sdk.share.ShareController;
 import com.telvovex.sdk.share.ui.view.CommonWebViewFragment;
 import com.telvovex.sdk.ui.common.activity.NoxActivity;
 import com.telvovex.sdk.utils.Logger;
+import com.nox.client.entity.KSCommonEntity;
 import com.nox.client.entity.KSUserEntity;
 
 /**
@@ -66,6 +71,22 @@ public class SharePanel
     this.titleView.setText(title);
     FragmentNavigator.showFragment(this.activity, ResourceUtils.getId(this.activity, "fragment_root"), this.webFragment);
     Logger.log(TAG, "onShowNewView"); }
+
+  /**
+   * The share: its page, title and image (in Base64), as the platform gives them for the game.
+   */
+  public final void showShare(final KSUserEntity userEntity)
+  {
+    ((ShareController) ServiceLocator.get("share_context")).fetchShareContent(new ConfigCallback<KSCommonEntity>() {
+      @Override
+      public void finish(ApiResult<KSCommonEntity> result) {
+        if (result.getCode() == 0) {
+          webFragment.getModel().setImageData((String) result.getData().getParams("image"));
+          showNewView(userEntity, (String) result.getData().getParams("url"), (String) result.getData().getParams("title"));
+        }
+      }
+    });
+  }
 
   public final void showTitledView(String url, String title) {
     this.webFragment.getModel().setUrl(url);

@@ -3,6 +3,8 @@ package com.telvovex.sdk.share.ui.view;
 import android.animation.Animator;
 import android.animation.ObjectAnimator;
 import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
@@ -228,7 +230,11 @@ public class CommonWebViewFragment extends BaseWebViewFragment implements View.O
         webView.setWebViewClient(new ShareWebViewClient());
         webView.setWebChromeClient(new ShareWebChromeClient(this, webHost.getProgressBar()));
 
-        WebUtils.base64ToBitmap(getModel().getImageData());
+        // The image the page was given (the share's) shows under the page.
+        Bitmap image = WebUtils.base64ToBitmap(getModel().getImageData());
+        if (image != null) {
+            webView.setBackground(new BitmapDrawable(res, image));
+        }
 
 
         if (ShareUiUtils.isNotEmpty(getModel().getUrl())) {

@@ -1,0 +1,106 @@
+package com.telvovex.sdk.noxpay.ui;
+
+import android.app.Dialog;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.webkit.CookieManager;
+import android.webkit.WebView;
+import android.widget.EditText;
+
+import com.nox.client.entity.KSCommonEntity;
+import com.telvovex.sdk.PlatformFixture;
+import com.telvovex.sdk.ResourceUtils;
+import com.telvovex.sdk.ui.ball.service.FloatWindowService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The user centre's account jobs (password, phone, logout), the gifts pages and the share. */
+@RunWith(RobolectricTestRunner.class)
+public class CentreAccountTest extends CentreTestBase {
+
+    /** The view of that id in the newest dialog shown that has one, else null. */
+    private View dialogView(String id) {
+        for (int i = ShadowDialog.getShownDialogs().size() - 1; i >= 0; i--) {
+            Dialog dialog = ShadowDialog.getShownDialogs().get(i);
+            View found = dialog.findViewById(ResourceUtils.getId(centre, id));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private void centreWithAccount() throws Exception {
+        tapBall();
+        PlatformFixture.await(() -> text("tv_login_name").length() > 0);
+    }
+
+    @Test
+    public void modifyPasswordThenTheNewOneLogsIn() throws Exception {
+        centreWithAccount();
+        view("rl_pass").performClick();
+        PlatformFixture.await(() -> dialogView("et_old_pass") != null);
+        ((EditText) dialogView("et_old_pass")).setText("pass01");
+        ((EditText) dialogView("et_new_pass")).setText("pass02");
+        dialogView("btn_finish").performClick();
+        PlatformFixture.await(() -> !fixture.server.received("/pay.sdkhost.example/ws/account/password/edit").isEmpty());
+        PlatformFixture.await(() -> fixture.login("lin01", "pass02").getCode() == 0);
+    }
+
+    @Test
+    public void bindPhoneShowsThePhoneInTheCentre() throws Exception {
+        centreWithAccount();
+        view("rl_tel").performClick();
+        PlatformFixture.await(() -> dialogView("et_tel") != null);
+        ((EditText) dialogView("et_tel")).setText("13800138000");
+        dialogView("btn_code").performClick();
+        PlatformFixture.await(() -> fixture.server.sentCode("13800138000") != null);
+        ((EditText) dialogView("et_code")).setText(fixture.server.sentCode("13800138000"));
+        dialogView("btn_finish").performClick();
+        PlatformFixture.await(() -> text("tv_tel").equals("13800138000"));
+    }
+
+    @Test
+    public void logoutStopsTheBallAndClosesTheCentre() throws Exception {
+        centreWithAccount();
+        view("btn_logout").performClick();
+        PlatformFixture.await(() -> fixture.sdk.getUser().getAccessToken() == null && centre.isFinishing());
+        assertEquals(FloatWindowService.class.getName(), shadowOf(fixture.game).getNextStoppedService().getComponent().getClassName());
+    }
+
+    @Test
+    public void giftsPagesCarryTheUsersCookieUnderTheirTwoTabs() throws Exception {
+        centreWithAccount();
+        view("rl_gift").performClick();
+        PlatformFixture.await(() -> view("webview") != null && shadowOf((WebView) view("webview")).getLastLoadedUrl() != null);
+        String list = shadowOf((WebView) view("webview")).getLastLoadedUrl();
+        assertTrue(list, list.endsWith("/app.vendor.example/gift/list"));
+        assertTrue(CookieManager.getInstance().getCookie("https://passport.vendor.example/sso/login?service=" + list)
+                .contains("_bt=" + fixture.sdk.getUser().getAccessToken()));
+        view("ll_tab_right").performClick();
+        assertTrue(shadowOf((WebView) view("webview")).getLastLoadedUrl().endsWith("/app.vendor.example/gift/mine"));
+    }
+
+    @Test
+    public void theActivityTextOpensTheShareWithItsImage() throws Exception {
+        KSCommonEntity share = new KSCommonEntity();
+        share.setParams("url", "http://events.example/share");
+        share.setParams("title", "邀请好友");
+        share.setParams("image", UserCenterTest.QR);
+        fixture.server.centre.setShare(share);
+        centreWithAccount();
+        view("tv_active").performClick();
+        PlatformFixture.await(() -> view("webview") != null && shadowOf((WebView) view("webview")).getLastLoadedUrl() != null);
+        assertEquals("http://events.example/share", shadowOf((WebView) view("webview")).getLastLoadedUrl());
+        assertEquals("邀请好友", text("title"));
+        assertEquals(1, ((BitmapDrawable) view("webview").getBackground()).getBitmap().getWidth());
+        assertEquals(1, fixture.server.received("/pay.sdkvendor.example/ws/active/share").size());
+    }
+}
