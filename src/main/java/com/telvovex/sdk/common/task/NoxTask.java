@@ -146,7 +146,7 @@ public abstract class NoxTask<T extends KSBaseEntity, V extends KSBaseEntity>
                 userEntity.setAccessToken(user.getAccessToken());
                 userEntity.setAccessTokenExpires(user.getAccessTokenExpires());
             }
-            // An entity sent before still carries that request's sign: it is not part of the content.
+            // An entity sent before carries that request's sign, which is not part of this one.
             kSBaseEntity.setSign(null);
             String signContent = kSBaseEntity.toString();
             Logger.verbose(taskId, "signContent" + signContent);
