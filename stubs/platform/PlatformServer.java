@@ -63,6 +63,8 @@ public class PlatformServer {
     private final Map<String, Account> accounts = new HashMap<>();
     private final Map<String, String> sessions = new HashMap<>();
     public final UpgradeDesk upgrades;
+    /** The user centre's records (messages, unread counts, share content, download QR). */
+    public final CentreDesk centre;
     /** The pay service: the players' wallets, orders and recharges, and billing (PayDesk). */
     public final PayDesk pay;
     /** The last code sent to each phone, the launch notice of each app, the round of request tokens. */
@@ -79,6 +81,7 @@ public class PlatformServer {
         route("/pay.sdkhost.example/ws/account/requestToken", this::requestToken);
         new AccountDesk(this);
         upgrades = new UpgradeDesk(this);
+        centre = new CentreDesk(this);
         pay = new PayDesk(this);
         try {
             KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
@@ -295,9 +298,19 @@ public class PlatformServer {
             result.setContentBody(encrypted ? CipherProvider.getCipher(CipherProvider.EncryptType.DEFAULT)
                     .encrypt(content, appKey, accessToken()) : content);
             result.setSign(FileUtils.getStringMd5(list.toString()));
-            result.setTotalRecords(list.size());
+            result.setTotalRecords(list instanceof Page ? ((Page<?>) list).total : list.size());
             result.setTotalPage(1);
             return JSON.toJSONString(result);
+        }
+    }
+
+    /** A page of a longer list: its total records are the list's length. */
+    public static final class Page<T> extends ArrayList<T> {
+        final int total;
+
+        public Page(List<T> all, int from, int size) {
+            super(all.subList(Math.min(from, all.size()), Math.min(from + size, all.size())));
+            total = all.size();
         }
     }
 
