@@ -111,7 +111,7 @@ public class AccountScreensTest {
             view(screen, RegisterDialog.class, "btn_register").performClick();
             awaitPrompt(screen, name.equals("player01") ? "nox_msg_register2login" : "nox_msg_submiting");
         }
-        await(() -> fixture.server.received("/pay.sdkhost.example/ws/account/registerByName").size() == 2);
+        await(() -> "player09".equals(text(screen, LoginDialog.class, "edit_user_name")));
         assertEquals(0, fixture.login("13800000001", "secret3").getCode());
         assertEquals(0, fixture.login("player09", "secret9").getCode());
         assertEquals(1115, fixture.login("player01", "secret9").getCode());

@@ -11,10 +11,12 @@ import com.nox.client.entity.KSCommonEntity;
 import com.telvovex.sdk.PlatformFixture;
 import com.telvovex.sdk.ResourceUtils;
 import com.telvovex.sdk.ui.ball.service.FloatWindowService;
+import com.telvovex.sdk.ui.common.activity.NoxActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -37,21 +39,22 @@ public class CentreAccountTest extends CentreTestBase {
         return null;
     }
 
-    private void centreWithAccount() throws Exception {
-        tapBall();
+    private ActivityController<NoxActivity> centreWithAccount() throws Exception {
+        ActivityController<NoxActivity> screen = tapBall();
         PlatformFixture.await(() -> text("tv_login_name").length() > 0);
+        return screen;
     }
 
     @Test
     public void modifyPasswordThenTheNewOneLogsIn() throws Exception {
-        centreWithAccount();
+        ActivityController<NoxActivity> screen = centreWithAccount();
         view("rl_pass").performClick();
         PlatformFixture.await(() -> dialogView("et_old_pass") != null);
         ((EditText) dialogView("et_old_pass")).setText("pass01");
         ((EditText) dialogView("et_new_pass")).setText("pass02");
         dialogView("btn_finish").performClick();
-        PlatformFixture.await(() -> !fixture.server.received("/pay.sdkhost.example/ws/account/password/edit").isEmpty());
-        PlatformFixture.await(() -> fixture.login("lin01", "pass02").getCode() == 0);
+        PlatformFixture.awaitPrompt(screen, "nox_msg_modify_pass_success");
+        assertEquals(0, fixture.login("lin01", "pass02").getCode());
     }
 
     @Test
