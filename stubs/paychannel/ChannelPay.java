@@ -13,9 +13,9 @@ import android.os.Bundle;
 
 public final class ChannelPay {
 
-    public static final int REQUEST_CODE = 0x5041;
-    public static final String CANCELLED = "resultStatus={6001};memo={用户中途取消支付操作};result={}";
-    public static final String COMPLETED = "resultStatus={9000};memo={};result={}";
+    private static final int REQUEST_CODE = 0x5041;
+    private static final String CANCELLED = "resultStatus={6001};memo={用户中途取消支付操作};result={}";
+    private static final String COMPLETED = "resultStatus={9000};memo={};result={}";
 
     private static boolean completeNext;
 

@@ -54,12 +54,13 @@ final class AccountDesk {
     AccountDesk(PlatformServer server) {
         this.server = server;
         server.route(PATH + "login", this::login);
-        server.route(PATH + "profile", call -> signedIn(call, (account, in) -> reply(call, view(account))));
+        PlatformServer.Endpoint self = call -> signedIn(call, (account, in) -> reply(call, view(account)));
+        server.route(PATH + "profile", self);
         server.route(PATH + "session", call -> {
             call.encrypted = true;
-            return signedIn(call, (account, in) -> reply(call, view(account)));
+            return self.answer(call);
         });
-        server.route(PATH + "userInfo", call -> signedIn(call, (account, in) -> reply(call, view(account))));
+        server.route(PATH + "userInfo", self);
         server.route(PATH + "userName", call -> signedIn(call, (account, in) -> {
             if (server.account(in.getUserName()) != null) {
                 return call.error(ERR_ACCOUNT_TAKEN, "账号已存在");
@@ -129,11 +130,9 @@ final class AccountDesk {
         }));
         server.route(VENDOR + "heartbeat/loginTime", call -> checked(call, account -> {
             account.heartbeats++;
-            return account.antiIndulgence != null ? call.error(ANTI_INDULGENCE, account.antiIndulgence)
-                    : call.error(0, "success");
+            return play(call, account);
         }));
-        server.route(VENDOR + "heartbeat/initLogin", call -> checked(call, account -> account.antiIndulgence != null
-                ? call.error(ANTI_INDULGENCE, account.antiIndulgence) : call.error(0, "success")));
+        server.route(VENDOR + "heartbeat/initLogin", call -> checked(call, account -> play(call, account)));
         server.route(VENDOR + "channel/preVerify", call -> {
             // A channel's user, checked before the SDK's login: its sub-account on the platform.
             KSUserEntity in = JSON.parseObject(call.body, KSUserEntity.class);
@@ -225,6 +224,11 @@ final class AccountDesk {
         PlatformServer.Account account = server.signedIn(check.getAccessToken());
         return account == null || !account.uid.equals(check.getUid())
                 ? call.error(ERR_ACCESS_TOKEN, "access token invalid") : endpoint.answer(account);
+    }
+
+    /** Whether the account may play on: the anti-indulgence text it was given, else success. */
+    private String play(PlatformServer.Call call, PlatformServer.Account account) {
+        return account.antiIndulgence != null ? call.error(ANTI_INDULGENCE, account.antiIndulgence) : call.error(0, "success");
     }
 
     /** A new code for the phone, kept as its last one; the platform serves mobile numbers 13x-19x. */

@@ -2,8 +2,8 @@
  * Part of the stand-in for the game platform's server (see PlatformServer): the user centre's
  * messages and unread counts (msg/app/list, msg/app/read, msg/uc/list, msg/uc/read), the share
  * content (active/share) and the download QR (active/qr) of pay.sdkvendor.example/ws/. A run gives
- * it the messages of an app's user, the unread counts of the other businesses, the share content
- * and the QR; the read marks are the ones the players send, kept per message id.
+ * it the messages of an app's user, the share content and the QR; the read marks are the ones the
+ * players send, kept per message id.
  */
 package platform;
 
@@ -29,10 +29,9 @@ public final class CentreDesk {
     private static final int NEWS = KSAppMsgUcEntity.BUSINESS_TYPE_MSG_BOX;
 
     private final PlatformServer server;
-    /** The messages by "appId/uid", oldest first; the ids of those read; other unread counts. */
+    /** The messages by "appId/uid", oldest first; the ids of those read. */
     private final Map<String, List<KSAppMsgEntity>> messages = new HashMap<>();
     private final Set<Integer> read = new HashSet<>();
-    private final Map<String, Map<Integer, Integer>> unread = new HashMap<>();
     private KSCommonEntity share;
     private KSQrEntity qr;
     private int lastId;
@@ -62,11 +61,6 @@ public final class CentreDesk {
         return read.contains(msgId);
     }
 
-    /** The unread count of another business of the user (2 exclusive, 5 tickets ...). */
-    public synchronized void setUnread(String uid, int businessType, int count) {
-        unread.computeIfAbsent(uid, k -> new HashMap<>()).put(businessType, count);
-    }
-
     public synchronized void setShare(KSCommonEntity content) {
         share = content;
     }
@@ -75,71 +69,67 @@ public final class CentreDesk {
         qr = download;
     }
 
+    /** What an endpoint answers to the signed-in user and the entity sent. */
+    private interface Answer<T> {
+        String answer(PlatformServer.Account account, T entity) throws Exception;
+    }
+
+    /** The answer to a signed-in user's call with an entity of the type, else the error. */
+    private <T extends KSBaseEntity> String signedIn(PlatformServer.Call call, Class<T> type, Answer<T> answer) throws Exception {
+        PlatformServer.Account account = server.user(call);
+        T entity = account == null ? null : call.entity(type);
+        if (entity == null) {
+            return account == null ? call.error(AccountDesk.ERR_ACCESS_TOKEN, "access token invalid") : call.error(PlatformServer.ERR_SIGN, "sign error");
+        }
+        return answer.answer(account, entity);
+    }
+
     private List<KSAppMsgEntity> of(PlatformServer.Call call, PlatformServer.Account account) {
         return messages.getOrDefault(call.envelope.getApp().getAppId() + "/" + account.uid, new ArrayList<>());
     }
 
     /** A page of the user's messages, each marked read (2) or unread (1). */
     private synchronized String messages(PlatformServer.Call call) throws Exception {
-        PlatformServer.Account account = server.user(call);
-        KSAppMsgEntity page = account == null ? null : call.entity(KSAppMsgEntity.class);
-        if (page == null) {
-            return account == null ? call.error(1009, "access token invalid") : call.error(PlatformServer.ERR_SIGN, "sign error");
-        }
-        List<KSAppMsgEntity> all = of(call, account);
-        List<KSAppMsgEntity> answer = new PlatformServer.Page<>(all, (page.getPageNum() - 1) * page.getPageSize(), page.getPageSize());
-        for (KSAppMsgEntity message : answer) {
-            message.setIsRead(read.contains(message.getMsgId()) ? 2 : 1);
-        }
-        return call.reply(answer);
+        return signedIn(call, KSAppMsgEntity.class, (account, page) -> {
+            List<KSAppMsgEntity> answer = PayDesk.page(of(call, account), page.getPageNum(), page.getPageSize());
+            for (KSAppMsgEntity message : answer) {
+                message.setIsRead(read.contains(message.getMsgId()) ? 2 : 1);
+            }
+            return call.reply(answer);
+        });
     }
 
     /** The read mark of the message the request names, when it is one of the user's. */
     private synchronized String readMessage(PlatformServer.Call call) throws Exception {
-        PlatformServer.Account account = server.user(call);
-        KSAppMsgEntity message = account == null ? null : call.entity(KSAppMsgEntity.class);
-        if (message == null) {
-            return account == null ? call.error(1009, "access token invalid") : call.error(PlatformServer.ERR_SIGN, "sign error");
-        }
-        if (of(call, account).stream().noneMatch(m -> m.getMsgId().equals(message.getMsgId()))) {
-            return call.error(1901, "no such message");
-        }
-        read.add(message.getMsgId());
-        return call.reply(new ArrayList<KSBaseEntity>());
+        return signedIn(call, KSAppMsgEntity.class, (account, message) -> {
+            if (of(call, account).stream().noneMatch(m -> m.getMsgId().equals(message.getMsgId()))) {
+                return call.error(1901, "no such message");
+            }
+            read.add(message.getMsgId());
+            return call.reply(new ArrayList<KSBaseEntity>());
+        });
     }
 
-    /** The user's unread counts: the unread messages, and those given for the other businesses. */
+    /** The user's unread count: the unread messages. */
     private synchronized String counts(PlatformServer.Call call) throws Exception {
         PlatformServer.Account account = server.user(call);
         if (account == null) {
-            return call.error(1009, "access token invalid");
+            return call.error(AccountDesk.ERR_ACCESS_TOKEN, "access token invalid");
         }
-        Map<Integer, Integer> counts = new HashMap<>(unread.getOrDefault(account.uid, new HashMap<>()));
-        counts.put(NEWS, (int) of(call, account).stream().filter(m -> !read.contains(m.getMsgId())).count());
-        List<KSAppMsgUcEntity> answer = new ArrayList<>();
-        for (Map.Entry<Integer, Integer> count : counts.entrySet()) {
-            KSAppMsgUcEntity dot = new KSAppMsgUcEntity();
-            dot.setBusinessType(count.getKey());
-            dot.setMsgCount(count.getValue());
-            answer.add(dot);
-        }
-        return call.reply(answer);
+        KSAppMsgUcEntity dot = new KSAppMsgUcEntity();
+        dot.setBusinessType(NEWS);
+        dot.setMsgCount((int) of(call, account).stream().filter(m -> !read.contains(m.getMsgId())).count());
+        return call.reply(Collections.singletonList(dot));
     }
 
-    /** A business the user has seen: its unread count goes to 0. */
+    /** A business the user has seen; the unread messages count until each is read. */
     private synchronized String readCount(PlatformServer.Call call) throws Exception {
-        PlatformServer.Account account = server.user(call);
-        KSAppMsgUcEntity seen = account == null ? null : call.entity(KSAppMsgUcEntity.class);
-        if (seen == null) {
-            return account == null ? call.error(1009, "access token invalid") : call.error(PlatformServer.ERR_SIGN, "sign error");
-        }
-        unread.computeIfAbsent(account.uid, k -> new HashMap<>()).put(seen.getBusinessType(), 0);
-        return call.reply(new ArrayList<KSBaseEntity>());
+        return signedIn(call, KSAppMsgUcEntity.class, (account, seen) -> call.reply(new ArrayList<KSBaseEntity>()));
     }
 
     /** The share content or the QR given for the app, else an error. */
     private synchronized String answer(PlatformServer.Call call, KSBaseEntity given) throws Exception {
-        if (call.envelope == null || call.appKey == null) {
+        if (call.appKey == null) {
             return call.error(PlatformServer.ERR_UNKNOWN_APP, "unknown app");
         }
         return given == null ? call.error(1902, "none given") : call.reply(Collections.singletonList(given));

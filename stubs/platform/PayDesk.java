@@ -41,12 +41,12 @@ public final class PayDesk {
 
     private static final String PATH = "/pay.sdkvendor.example/ws/";
     /** A consume order the user does not have, one in another state, and too few coins to pay it. */
-    public static final int ERR_NO_ORDER = 2102;
-    public static final int ERR_STATE = 2103;
-    public static final int ERR_BALANCE = 2104;
+    private static final int ERR_NO_ORDER = 2102;
+    private static final int ERR_STATE = 2103;
+    private static final int ERR_BALANCE = 2104;
     /** Recharge states: waiting for the channel, paid, failed. */
-    public static final int PENDING = 1;
-    public static final int PAID = 2;
+    private static final int PENDING = 1;
+    private static final int PAID = 2;
     public static final int FAILED = 3;
 
     /** One player's records. */
@@ -131,7 +131,7 @@ public final class PayDesk {
     private synchronized <T extends KSBaseEntity> String answer(PlatformServer.Call call, Class<T> type, Answer<T> answer) throws Exception {
         PlatformServer.Account account = server.user(call);
         if (account == null) {
-            return call.error(1009, "access token invalid");
+            return call.error(AccountDesk.ERR_ACCESS_TOKEN, "access token invalid");
         }
         T entity = call.entity(type);
         if (entity == null) {
@@ -154,7 +154,7 @@ public final class PayDesk {
         return String.valueOf(++lastId);
     }
 
-    private static <T> List<T> page(List<T> all, int pageNum, int pageSize) {
+    static <T> List<T> page(List<T> all, int pageNum, int pageSize) {
         return new PlatformServer.Page<>(all, Math.max(0, (pageNum - 1) * pageSize), pageSize);
     }
 

@@ -4,7 +4,7 @@
  * (-Dtelvovex.server=<url()>) sends every host the SDK names here, as "/<host>/<path>".
  * A request is a KSBodyEntity envelope whose contentBody is the signed entity, encrypted with the
  * app key and the user's access token; a reply is a KSResponseResult whose contentBody is the
- * encrypted JSON list of the answer, signed with the MD5 of the list's text. Each answer is
+ * JSON list of the answer, encrypted when the request was, signed with the MD5 of the list's text. Each answer is
  * computed from the request and what was sent before; the apps and their settings are given by
  * the caller (registerApp, setProConfig, addAccount, setNotice); accounts are also registered
  * through the account service (AccountDesk), which keeps the last code "sent" to each phone.

@@ -192,9 +192,14 @@ public final class PlatformFixture {
 
     /** Runs the main looper until the condition holds (tasks answer on other threads). */
     public static void await(Callable<Boolean> condition) throws Exception {
+        await(Duration.ofMillis(25), condition);
+    }
+
+    /** Runs the main looper with its clock moving on, in steps, until the condition holds. */
+    public static void await(Duration step, Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 200 && !condition.call(); i++) {
             Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
+            shadowOf(Looper.getMainLooper()).idleFor(step);
         }
         assertTrue("timed out", condition.call());
     }

@@ -1,6 +1,5 @@
 package com.telvovex.sdk.noxpay;
 
-import android.content.Intent;
 import android.widget.Button;
 
 import com.nox.client.entity.KSAppEntity;
@@ -22,7 +21,6 @@ import com.telvovex.sdk.user.UserManager;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -37,7 +35,6 @@ import platform.PlatformServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** The SDK's start as a game does it (StartSdk): boot, init, the plugin API, exit, pay switches. */
 @RunWith(RobolectricTestRunner.class)
@@ -148,8 +145,7 @@ public class NoxPaySdkTest {
     private NoxEvent<String> exitWith(String button) throws Exception {
         List<NoxEvent<String>> exit = new ArrayList<>();
         fixture.proxy.exitGame(exit::add);
-        Intent next = shadowOf(fixture.game).getNextStartedActivity();
-        ActivityController<NoxActivity> screen = Robolectric.buildActivity(NoxActivity.class, next).setup();
+        ActivityController<NoxActivity> screen = fixture.screen();
         Button pressed = ShadowDialog.getLatestDialog().findViewById(ResourceUtils.getId(fixture.game, button));
         pressed.performClick();
         assertTrue(screen.get().isFinishing());

@@ -70,7 +70,7 @@ public class ConsumeTest extends PaymentTestBase {
         assertFalse(view("ll_coupon").isClickable());
         assertEquals(Color.parseColor("#FFCCCCCC"), ((TextView) view("tv_coupon")).getCurrentTextColor());
         view("ll_exclusive").performClick();
-        awaitAfter(Duration.ofMillis(300), () -> view("tv_way") != null);
+        PlatformFixture.await(Duration.ofMillis(300), () -> view("tv_way") != null);
         assertEquals("专属币", text("tv_way"));
         assertEquals("-2.00元", text("tv_exclusive"));
         assertEquals("1.00元", text("tv_still_pay"));

@@ -1,8 +1,6 @@
 package com.telvovex.sdk.payment;
 
 import android.app.Dialog;
-import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -16,16 +14,13 @@ import com.telvovex.sdk.ui.common.activity.NoxActivity;
 
 import org.junit.After;
 import org.junit.Before;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -61,10 +56,8 @@ abstract class PaymentTestBase {
         consume.setGoodsTitle("灵石礼包");
         consume.setOrderCoin(coin);
         fixture.proxy.consume(consume, null, events::add);
-        PlatformFixture.await(() -> shadowOf(fixture.game).peekNextStartedActivity() != null);
-        Intent next = shadowOf(fixture.game).getNextStartedActivity();
+        screen = fixture.screen();
         shadowOf(fixture.game).getNextStartedActivityForResult();   // the same start, as the channels' screens are listed
-        screen = Robolectric.buildActivity(NoxActivity.class, next).setup();
         PlatformFixture.await(() -> view("tv_still_pay") != null && text("tv_still_pay").length() > 0);
         return screen.get();
     }
@@ -101,18 +94,9 @@ abstract class PaymentTestBase {
         throw new AssertionError("no pay button " + payedType);
     }
 
-    /** Runs the main looper with its clock moving on, in steps, until the condition holds. */
-    static void awaitAfter(Duration step, Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 200 && !condition.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(step);
-            Thread.sleep(20);
-        }
-        assertTrue("timed out", condition.call());
-    }
-
     /** The screen finishes: its exit animation runs, it goes away and hands back its result. */
     NoxEvent<KSPayResult> closed() throws Exception {
-        awaitAfter(Duration.ofMillis(500), () -> screen.get().isFinishing());
+        PlatformFixture.await(Duration.ofMillis(500), () -> screen.get().isFinishing());
         screen.pause().stop().destroy();
         PlatformFixture.await(() -> !events.isEmpty());
         return events.get(0);

@@ -63,11 +63,11 @@ public class RechargeTest extends PaymentTestBase {
         assertEquals(View.GONE, view("ll_pay_4").getVisibility());
         payWith(27);
         channelAnswers();   // cancelled by the player
-        awaitAfter(Duration.ofMillis(100), () -> dialogView("tv_error") != null);
+        PlatformFixture.await(Duration.ofMillis(100), () -> dialogView("tv_error") != null);
         ChannelPay.completeNext();
         payWith(27);
         channelAnswers();   // done in the channel, but billing never says paid
-        awaitAfter(Duration.ofSeconds(3), () -> dialogView("tv_error") != null
+        PlatformFixture.await(Duration.ofSeconds(3), () -> dialogView("tv_error") != null
                 && "支付结果确认中，请稍后查看订单".equals(String.valueOf(((TextView) dialogView("tv_error")).getText())));
         view("icon_back").performClick();
         assertEquals(1509, closed().getStatus());
@@ -86,7 +86,7 @@ public class RechargeTest extends PaymentTestBase {
         fixture.server.pay.markPaid(fixture.server.pay.lastRecharge());
         ChannelPay.completeNext();
         channelAnswers();
-        awaitAfter(Duration.ofMillis(100), () -> view("btn_finish") != null && dialogView("tv_exclusive_num") != null);
+        PlatformFixture.await(Duration.ofMillis(100), () -> view("btn_finish") != null && dialogView("tv_exclusive_num") != null);
         assertEquals("6.00元", text("tv_online_pay"));
         assertEquals(0, fixture.server.pay.balance(uid));
         assertEquals("0.60", String.valueOf(((TextView) dialogView("tv_exclusive_num")).getText()));
@@ -99,20 +99,20 @@ public class RechargeTest extends PaymentTestBase {
     public void qrCodeCountsDownAndGoesBackThenIsPaid() throws Exception {
         consume(600);
         payWith(25);
-        awaitAfter(Duration.ofMillis(100), () -> view("iv_qrcode") != null);
+        PlatformFixture.await(Duration.ofMillis(100), () -> view("iv_qrcode") != null);
         assertEquals(16, ((BitmapDrawable) ((ImageView) view("iv_qrcode")).getDrawable()).getBitmap().getWidth());
         assertEquals("支付宝扫码支付", text("title"));
         assertEquals("2分0秒后关闭支付", text("tv_time"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("1分59秒后关闭支付", text("tv_time"));
-        awaitAfter(Duration.ofSeconds(5), () -> dialogView("tv_success") != null);
+        PlatformFixture.await(Duration.ofSeconds(5), () -> dialogView("tv_success") != null);
         assertEquals("支付超时，正在自动返回…", String.valueOf(((TextView) dialogView("tv_success")).getText()));
-        awaitAfter(Duration.ofMillis(500), () -> view("tv_still_pay") != null);
+        PlatformFixture.await(Duration.ofMillis(500), () -> view("tv_still_pay") != null);
 
         payWith(25);
-        awaitAfter(Duration.ofMillis(100), () -> view("iv_qrcode") != null);
+        PlatformFixture.await(Duration.ofMillis(100), () -> view("iv_qrcode") != null);
         fixture.server.pay.markPaid(fixture.server.pay.lastRecharge());
-        awaitAfter(Duration.ofSeconds(1), () -> view("btn_finish") != null);
+        PlatformFixture.await(Duration.ofSeconds(1), () -> view("btn_finish") != null);
         assertEquals("6.00元", text("tv_online_pay"));
         assertEquals(0, fixture.server.pay.balance(uid));
         view("btn_finish").performClick();
@@ -126,7 +126,7 @@ public class RechargeTest extends PaymentTestBase {
         consume.setPayedType(50);
         events.clear();
         fixture.proxy.bindPayResultService(consume, new KSThirdConsumeEntity(), events::add);
-        awaitAfter(Duration.ofSeconds(3), () -> !events.isEmpty());
+        PlatformFixture.await(Duration.ofSeconds(3), () -> !events.isEmpty());
         return events.get(0).getStatus();
     }
 

@@ -15,7 +15,6 @@ import com.telvovex.sdk.ui.common.activity.NoxActivity;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
@@ -26,7 +25,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
-import java.util.concurrent.Callable;
 
 import static com.telvovex.sdk.PlatformFixture.APP_ID;
 import static org.junit.Assert.assertArrayEquals;
@@ -57,20 +55,11 @@ public class UpgradeTest {
     /** The game's init, then the screen the upgrade check opened on the game. */
     private ActivityController<NoxActivity> upgradeScreen() throws Exception {
         assertEquals(0, fixture.start().getCode());
-        PlatformFixture.await(() -> shadowOf(fixture.game).peekNextStartedActivity() != null);
-        return Robolectric.buildActivity(NoxActivity.class, shadowOf(fixture.game).getNextStartedActivity()).setup();
+        return fixture.screen();
     }
 
     private static View view(String id) {
         return ShadowDialog.getLatestDialog().findViewById(ResourceUtils.getId(ShadowDialog.getLatestDialog().getContext(), id));
-    }
-
-    /** Runs the screen's poll timer until the condition holds. */
-    private static void poll(Callable<Boolean> condition) throws Exception {
-        PlatformFixture.await(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            return condition.call();
-        });
     }
 
     @Test
@@ -88,7 +77,7 @@ public class UpgradeTest {
         TextView size = (TextView) view("tv_size");
         ProgressBar progress = (ProgressBar) view("progress_bar");
         NoxActivity upgrading = screen.get();
-        poll(upgrading::isFinishing);
+        PlatformFixture.await(Duration.ofSeconds(1), upgrading::isFinishing);
         assertEquals("2.00KB / 2.00KB", size.getText().toString());
         assertEquals(100, progress.getProgress());
 
@@ -111,14 +100,14 @@ public class UpgradeTest {
         view("btn_upgrade_now").performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(view("btn_cancel"));
-        poll(() -> view("btn_retry") != null);
+        PlatformFixture.await(Duration.ofSeconds(1), () -> view("btn_retry") != null);
         assertEquals(1, fixture.server.upgrades.downloads(APP_ID));
 
         // then serves one whose md5 is not the one it answered
         fixture.server.upgrades.setUpgrade(APP_ID, 2, true, APK, BAD_MD5);
         view("btn_retry").performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        poll(() -> view("btn_retry") != null);
+        PlatformFixture.await(Duration.ofSeconds(1), () -> view("btn_retry") != null);
         assertEquals(2, fixture.server.upgrades.downloads(APP_ID));
 
         view("btn_quit").performClick();

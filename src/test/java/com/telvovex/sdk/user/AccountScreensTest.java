@@ -181,8 +181,7 @@ public class AccountScreensTest {
         fixture = new PlatformFixture();
         fixture.server.addAccount("player01", "secret1").infoMissing = true;
         ActivityController<NoxActivity> screen = loginScreen(fixture, login);
-        enter(screen, LoginDialog.class, "edit_user_name", "player01", "edit_password", "secret1");
-        view(screen, LoginDialog.class, "btn_login").performClick();
+        LoginScreenTest.logIn(screen, "player01", "secret1");
         await(() -> view(screen, CompleteInfoGuideDialog.class, "btn_confirm") != null
                 && view(screen, LoginDialog.class, "btn_login") == null);
         assertEquals(screen.get().getString(ResourceUtils.getStringId(screen.get(), "nox_before_game_complete_info")),

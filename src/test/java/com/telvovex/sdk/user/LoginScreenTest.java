@@ -63,7 +63,7 @@ public class LoginScreenTest {
         }
     }
 
-    private static void logIn(ActivityController<NoxActivity> screen, String name, String password) {
+    static void logIn(ActivityController<NoxActivity> screen, String name, String password) {
         enter(screen, LoginDialog.class, "edit_user_name", name, "edit_password", password);
         view(screen, LoginDialog.class, "btn_login").performClick();
     }

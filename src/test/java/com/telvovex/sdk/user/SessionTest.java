@@ -31,7 +31,6 @@ import platform.PlatformServer;
 
 import static com.telvovex.sdk.PlatformFixture.await;
 import static com.telvovex.sdk.PlatformFixture.view;
-import static com.telvovex.sdk.user.LoginScreenTest.enter;
 import static com.telvovex.sdk.user.LoginScreenTest.loginScreen;
 import static com.telvovex.sdk.user.LoginScreenTest.result;
 import static org.junit.Assert.assertEquals;
@@ -56,8 +55,7 @@ public class SessionTest {
     /** The game's login through the SDK's screen with the name and password. */
     private void logIn(String name, String password) throws Exception {
         ActivityController<NoxActivity> screen = loginScreen(fixture, login);
-        enter(screen, LoginDialog.class, "edit_user_name", name, "edit_password", password);
-        view(screen, LoginDialog.class, "btn_login").performClick();
+        LoginScreenTest.logIn(screen, name, password);
         assertEquals(0, result(screen, login).getCode());
     }
 

@@ -1,15 +1,14 @@
 package com.telvovex.sdk.noxpay.ui;
 
-import android.app.Dialog;
 import android.graphics.drawable.BitmapDrawable;
-import android.view.View;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.nox.client.entity.KSCommonEntity;
 import com.telvovex.sdk.PlatformFixture;
-import com.telvovex.sdk.ResourceUtils;
+import com.telvovex.sdk.share.ui.view.BindTelDialog;
+import com.telvovex.sdk.share.ui.view.ModifyPassDialog;
 import com.telvovex.sdk.ui.ball.service.FloatWindowService;
 import com.telvovex.sdk.ui.common.activity.NoxActivity;
 
@@ -17,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -26,18 +24,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** The user centre's account jobs (password, phone, logout), the gifts pages and the share. */
 @RunWith(RobolectricTestRunner.class)
 public class CentreAccountTest extends CentreTestBase {
-
-    /** The view of that id in the newest dialog shown that has one, else null. */
-    private View dialogView(String id) {
-        for (int i = ShadowDialog.getShownDialogs().size() - 1; i >= 0; i--) {
-            Dialog dialog = ShadowDialog.getShownDialogs().get(i);
-            View found = dialog.findViewById(ResourceUtils.getId(centre, id));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
 
     private ActivityController<NoxActivity> centreWithAccount() throws Exception {
         ActivityController<NoxActivity> screen = tapBall();
@@ -49,24 +35,24 @@ public class CentreAccountTest extends CentreTestBase {
     public void modifyPasswordThenTheNewOneLogsIn() throws Exception {
         ActivityController<NoxActivity> screen = centreWithAccount();
         view("rl_pass").performClick();
-        PlatformFixture.await(() -> dialogView("et_old_pass") != null);
-        ((EditText) dialogView("et_old_pass")).setText("pass01");
-        ((EditText) dialogView("et_new_pass")).setText("pass02");
-        dialogView("btn_finish").performClick();
+        PlatformFixture.await(() -> PlatformFixture.view(screen, ModifyPassDialog.class, "et_old_pass") != null);
+        ((EditText) PlatformFixture.view(screen, ModifyPassDialog.class, "et_old_pass")).setText("pass01");
+        ((EditText) PlatformFixture.view(screen, ModifyPassDialog.class, "et_new_pass")).setText("pass02");
+        PlatformFixture.view(screen, ModifyPassDialog.class, "btn_finish").performClick();
         PlatformFixture.awaitPrompt(screen, "nox_msg_modify_pass_success");
         assertEquals(0, fixture.login("lin01", "pass02").getCode());
     }
 
     @Test
     public void bindPhoneShowsThePhoneInTheCentre() throws Exception {
-        centreWithAccount();
+        ActivityController<NoxActivity> screen = centreWithAccount();
         view("rl_tel").performClick();
-        PlatformFixture.await(() -> dialogView("et_tel") != null);
-        ((EditText) dialogView("et_tel")).setText("13800138000");
-        dialogView("btn_code").performClick();
+        PlatformFixture.await(() -> PlatformFixture.view(screen, BindTelDialog.class, "et_tel") != null);
+        ((EditText) PlatformFixture.view(screen, BindTelDialog.class, "et_tel")).setText("13800138000");
+        PlatformFixture.view(screen, BindTelDialog.class, "btn_code").performClick();
         PlatformFixture.await(() -> fixture.server.sentCode("13800138000") != null);
-        ((EditText) dialogView("et_code")).setText(fixture.server.sentCode("13800138000"));
-        dialogView("btn_finish").performClick();
+        ((EditText) PlatformFixture.view(screen, BindTelDialog.class, "et_code")).setText(fixture.server.sentCode("13800138000"));
+        PlatformFixture.view(screen, BindTelDialog.class, "btn_finish").performClick();
         PlatformFixture.await(() -> text("tv_tel").equals("13800138000"));
     }
 

@@ -15,10 +15,8 @@ import com.telvovex.sdk.ui.common.activity.NoxActivity;
 
 import org.junit.After;
 import org.junit.Before;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-import static org.robolectric.Shadows.shadowOf;
 
 /** The example's start with lin01 logged in; the user centre a tap on the float ball opens. */
 abstract class CentreTestBase {
@@ -45,8 +43,7 @@ abstract class CentreTestBase {
         long t = SystemClock.uptimeMillis();
         logo.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, 20, 0));
         logo.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 20, 20, 0));
-        ActivityController<NoxActivity> screen = Robolectric.buildActivity(NoxActivity.class,
-                shadowOf(fixture.game).getNextStartedActivity()).setup();
+        ActivityController<NoxActivity> screen = fixture.screen();
         centre = screen.get();
         return screen;
     }

@@ -19,7 +19,6 @@ import com.telvovex.sdk.ui.common.activity.NoxActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -99,7 +98,7 @@ public class UserCenterTest extends CentreTestBase {
 
         List<NoxEvent<String>> exit = new ArrayList<>();
         fixture.proxy.exitGame(exit::add);
-        screen = Robolectric.buildActivity(NoxActivity.class, shadowOf(fixture.game).getNextStartedActivity()).setup();
+        screen = fixture.screen();
         ShadowDialog.getLatestDialog().findViewById(ResourceUtils.getId(fixture.game, "btn_game")).performClick();
         screen.pause().stop().destroy();
         PlatformFixture.await(() -> !exit.isEmpty());

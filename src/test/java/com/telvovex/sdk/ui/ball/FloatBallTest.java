@@ -1,7 +1,6 @@
 package com.telvovex.sdk.ui.ball;
 
 import android.app.Service;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -111,10 +110,7 @@ public class FloatBallTest {
         logo.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 250, 300, 0));
         logo.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 250, 300, 0));
         // the ball snaps to the right side over 300 ms, then docks when left alone for 3 s
-        for (int i = 0; i < 100 && ball.getCurrentStatus() != 5; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
+        PlatformFixture.await(Duration.ofMillis(100), () -> ball.getCurrentStatus() == 5);
         assertEquals(5, ball.getCurrentStatus());
         assertTrue(topWindow(service) instanceof BallDockView);
         assertTrue(ball.getDockLayoutParams().x > ball.screenInfo.screenWidth / 2);

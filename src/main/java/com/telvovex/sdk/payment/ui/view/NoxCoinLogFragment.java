@@ -109,11 +109,11 @@ public class NoxCoinLogFragment extends CommonFragment implements View.OnClickLi
 
         //更新
         listModel.nextPage();
-        // Record the count before the append and the new page size after it, into total and mode.
-        // Example: 15 cached plus 5 new gives total 15 and mode 5.
         if (listModel.getPage() == 2) { // the first page replaces the rows read from the cache
             listModel.getCachedLogs().clear();
         }
+        // Record the count before the append and the new page size after it, into total and mode.
+        // Example: 15 cached plus 5 new gives total 15 and mode 5.
         listModel.setTotal(listModel.getCachedLogs().size());
         listModel.getCachedLogs().addAll(listModel.getLogs());
         listModel.setMode(listModel.getLogs().size());
