@@ -1,6 +1,7 @@
 package com.telvovex.sdk.user;
 
 import android.app.Dialog;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
 import android.widget.TextView;
@@ -24,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -95,6 +97,11 @@ public class SessionTest {
         assertEquals(0, logout.get(0).getCode());
         assertNull(fixture.sdk.getUser().getAccessToken());
         assertNull(fixture.sdk.getUserContext().getCurrentUser());
+        // the logout ended the reports: ten more minutes bring none
+        int reported = account.heartbeats;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(11));
+        Thread.sleep(500);
+        assertEquals(reported, account.heartbeats);
     }
 
     @Test
