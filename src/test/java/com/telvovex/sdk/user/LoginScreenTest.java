@@ -1,7 +1,15 @@
 package com.telvovex.sdk.user;
 
+import android.app.Dialog;
+import android.app.DialogFragment;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.view.KeyEvent;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.nox.client.entity.KSUserEntity;
 import com.telvovex.sdk.PlatformFixture;
@@ -18,6 +26,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,6 +42,7 @@ import static com.telvovex.sdk.PlatformFixture.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The login screen that the game's loginUser opens: name and password, fast play, saved accounts. */
@@ -84,11 +97,38 @@ public class LoginScreenTest {
         return alert.replaceAll("(?s).*账号：(\\w+).*密码：(\\w+).*", "$1 $2").split(" ");
     }
 
+    /** Android's text toast: below target 30 it holds its text in a layout, which Robolectric's leaves out. */
+    @Implements(Toast.class)
+    public static class TextToastShadow extends ShadowToast {
+        @Implementation
+        protected static Toast makeText(Context context, CharSequence text, int duration) {
+            Toast toast = ShadowToast.makeText(context, text, duration);
+            if (context.getApplicationInfo().targetSdkVersion < Build.VERSION_CODES.R) {
+                LinearLayout layout = new LinearLayout(context);
+                TextView view = new TextView(context);
+                view.setText(text);
+                layout.addView(view);
+                toast.setView(layout);
+            }
+            return toast;
+        }
+    }
+
     @Test
+    @Config(shadows = TextToastShadow.class)
     public void nameAndPasswordLogIn() throws Exception {
         fixture = new PlatformFixture();
         PlatformServer.Account account = fixture.server.addAccount("player01", "secret1");
         ActivityController<NoxActivity> screen = loginScreen(fixture, login);
+
+        // back prompts first; a second back within 3 seconds leaves for the home screen
+        Dialog dialog = ((DialogFragment) screen.get().getFragmentManager().findFragmentByTag(LoginDialog.class.getName())).getDialog();
+        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        dialog.dispatchKeyEvent(back);
+        TextView prompt = ShadowToast.getLatestToast().getView().findViewById(ResourceUtils.getId(screen.get(), "tv_error"));
+        assertEquals(screen.get().getString(ResourceUtils.getStringId(screen.get(), "nox_msg_back_launch")), prompt.getText().toString());
+        dialog.dispatchKeyEvent(back);
+        assertTrue(shadowOf(screen.get()).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
 
         logIn(screen, "", "");
         awaitPrompt(screen, "nox_error_login_name_null");
