@@ -2,6 +2,7 @@ package com.telvovex.sdk;
 
 import android.app.Activity;
 import android.app.DialogFragment;
+import android.content.ComponentName;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -21,6 +22,7 @@ import com.telvovex.sdk.ui.ball.controller.FloatWindowManager;
 import com.telvovex.sdk.ui.ball.service.FloatWindowService;
 import com.telvovex.sdk.ui.common.activity.NoxActivity;
 import com.telvovex.sdk.user.UserManager;
+import com.telvovex.sdk.user.services.UserOnlineReportService;
 import com.telvovex.sdk.user.token.UserTaskManager;
 
 import org.robolectric.Robolectric;
@@ -60,10 +62,18 @@ public final class PlatformFixture {
     }
 
     public PlatformFixture(KSAppEntity app) throws Exception {
-        this(app, null);
+        this(app, null, false);
     }
 
-    private PlatformFixture(KSAppEntity app, PlatformServer running) throws Exception {
+    /**
+     * A game whose online report Android binds as on a device. Its thread's SystemClock.sleep
+     * moves Robolectric's clock 10 minutes before each heartbeat, so the other games leave it out.
+     */
+    public static PlatformFixture reportingOnline() throws Exception {
+        return new PlatformFixture(app(), null, true);
+    }
+
+    private PlatformFixture(KSAppEntity app, PlatformServer running, boolean reportOnline) throws Exception {
         clear(LogReporter.class, "instance");
         clear(SensorsTracker.class, "sInstance");
         clear(FloatWindowManager.class, "instance");
@@ -79,9 +89,11 @@ public final class PlatformFixture {
         pro.setProA(PAY_SWITCHES);
         server.setProConfig(APP_ID, pro);
         System.setProperty(HostConfig.SERVER_PROPERTY, server.url());
-        // Android binds the SDK's services (the online report) as it would on a device.
         System.setProperty("robolectric.bindRealServices", "true");
         game = Robolectric.setupActivity(Activity.class);
+        if (!reportOnline) {
+            shadowOf(game.getApplication()).declareComponentUnbindable(new ComponentName(game, UserOnlineReportService.class));
+        }
         sdk = new NoxPaySdk(game, app);
     }
 
@@ -141,7 +153,7 @@ public final class PlatformFixture {
     /** The game started again on this device (its stored users kept), against the same platform. */
     public PlatformFixture restart() throws Exception {
         sdk.getUserContext().clearCache();
-        return new PlatformFixture(app(), server);
+        return new PlatformFixture(app(), server, false);
     }
 
     /** The screen the SDK asked the game for, started. */

@@ -85,19 +85,33 @@ public class SessionTest {
 
     @Test
     public void heartbeatReportsOnlineTimeUntilLogout() throws Exception {
-        fixture = new PlatformFixture();
+        fixture = PlatformFixture.reportingOnline();
         PlatformServer.Account account = fixture.server.addAccount("player01", "secret1");
         long start = SystemClock.uptimeMillis();
         logIn("player01", "secret1");
         await(() -> account.heartbeats > 0);
         assertTrue(SystemClock.uptimeMillis() - start >= 600000);
+        await(() -> account.heartbeats > 1);
+
+        // after a renewal the heartbeats carry the renewed session
+        fixture.server.expireSessions();
+        profile();
+        int renewed = account.heartbeats;
+        await(() -> account.heartbeats > renewed);
+
+        // a text the platform sets during play shows at the next heartbeat
+        account.antiIndulgence = "今日游戏时间已用完，请注意休息";
+        ActivityController<NoxActivity> alert = fixture.screen();
+        assertEquals("今日游戏时间已用完，请注意休息", ((TextView) ShadowDialog.getLatestDialog()
+                .findViewById(ResourceUtils.getId(alert.get(), "tv_ai_tips"))).getText().toString());
 
         List<ApiResult<KSUserEntity>> logout = new ArrayList<>();
         fixture.sdk.getUserContext().logout((ConfigCallback<KSUserEntity>) logout::add);
         assertEquals(0, logout.get(0).getCode());
         assertNull(fixture.sdk.getUser().getAccessToken());
         assertNull(fixture.sdk.getUserContext().getCurrentUser());
-        // the logout ended the reports: ten more minutes bring none
+        // the logout ended the reports: once a heartbeat under way has landed, ten more minutes bring none
+        Thread.sleep(500);
         int reported = account.heartbeats;
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(11));
         Thread.sleep(500);

@@ -26,6 +26,8 @@ public final class HeartBeatRequest extends NoxTask<KSUserHeartBeatEntity, KSUse
     protected final String makeRequestParams(TaskParams taskParams) {
         // taskParams data must be a KSUserHeartBeatEntity, or the cast throws ClassCastException.
         KSUserHeartBeatEntity heartBeatEntity = (KSUserHeartBeatEntity) taskParams.getData();
+        // The session's access token, renewed since the heartbeat began, as NoxTask gives a user entity.
+        heartBeatEntity.setAccessToken(noxContext.getUser().getAccessToken());
         return ResourceUtils.toJson(heartBeatEntity);
     }
 }

@@ -27,13 +27,13 @@ public class UserOnlineReportService extends Service {
      * Static, so a stop requested through requestStop applies to every instance until
      * startReporting clears it.
      */
-    public static boolean stopRequested = false;
-    private boolean running = true;
+    public static volatile boolean stopRequested = false;
+    private volatile boolean running = true;
     /**
      * True while one heartbeat is waiting to run or is in flight. HeartBeatCallback clears it,
      * which stops the loop from queuing a second request before the first one finishes.
      */
-    boolean reporting = false;
+    volatile boolean reporting = false;
     private UserManager userContext;
 
     ApiCallback<KSUserHeartBeatEntity> reportCallback;
@@ -67,7 +67,7 @@ public class UserOnlineReportService extends Service {
 
     // 在线上报频率按照10分钟来设置
     public final class HeartBeatThread extends Thread {
-        private boolean stopped = false;
+        private volatile boolean stopped = false;
         private UserOnlineReportService service;
         private KSUserHeartBeatEntity heartBeatEntity;
         private ResultCallback<KSUserHeartBeatEntity> callback;
