@@ -3,6 +3,7 @@ package com.telvovex.sdk.upgrade;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.Process;
 import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.ProgressBar;
@@ -20,6 +21,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowProcess;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -110,9 +112,12 @@ public class UpgradeTest {
         PlatformFixture.await(Duration.ofSeconds(1), () -> view("btn_retry") != null);
         assertEquals(2, fixture.server.upgrades.downloads(APP_ID));
 
+        // quitting the forced upgrade ends the game
         view("btn_quit").performClick();
         assertTrue(screen.get().isFinishing());
         assertNull(shadowOf(fixture.game).getNextStartedActivity());
+        assertTrue(fixture.game.isFinishing());
+        assertTrue(ShadowProcess.wasKilled(Process.myPid()));
     }
 
     private static boolean logged(String code) {

@@ -1,15 +1,18 @@
 package com.telvovex.sdk.upgrade.ui.controller;
 
+import android.app.Activity;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Process;
 
 import com.nox.client.entity.KSAppForceUpgradeEntity;
 import com.telvovex.sdk.ResourceUtils;
 import com.telvovex.sdk.common.ui.transition.FragmentNavigator;
 import com.telvovex.sdk.core.ServiceLocator;
 import com.telvovex.sdk.loader.ClearDownloadCallback;
+import com.telvovex.sdk.share.ui.util.ShareUiUtils;
 import com.telvovex.sdk.ui.common.activity.NoxActivity;
 import com.telvovex.sdk.upgrade.UpgradeContext;
 import com.telvovex.sdk.upgrade.ui.view.UpgradeFailDialog;
@@ -68,9 +71,15 @@ public class DownloadController {
     }
 
     /**
-     * The screen closes without upgrading.
+     * The screen closes without upgrading; a forced upgrade not taken ends the game (its activity
+     * and process), as the H5 app's own exit does.
      */
     public void quit() {
         this.activity.finish();
+        if (ShareUiUtils.isForceUpgrade(this.entity)) {
+            UpgradeContext upgradeContext = (UpgradeContext) ServiceLocator.get("upgrade_context");
+            ((Activity) upgradeContext.getContext()).finish();
+            Process.killProcess(Process.myPid());
+        }
     }
 }
