@@ -168,7 +168,7 @@ public class h5Activity extends Activity {
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        String url = "http://game.example:9183/index_na.html"+"?os=android"+"&channelId="+currChannel+"&ver="+versionName;
+        String url = "https://game.example:9183/index_na.html"+"?os=android"+"&channelId="+currChannel+"&ver="+versionName;
         gameWebView.loadUrl(url);
         gameWebView.requestFocus();
     }
@@ -198,6 +198,7 @@ public class h5Activity extends Activity {
             retryBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    isInit = false;
                     gameWebView.reload();
                 }
             });
@@ -329,9 +330,9 @@ public class h5Activity extends Activity {
                     }else {
                         String cMsg = token.getMsg();
                         Log.e(TAG,"login_failed ");
-                        Log.e(TAG,"msg");
+                        Log.e(TAG,"msg="+cMsg);
                         Toast.makeText(h5Activity.this, cMsg, Toast.LENGTH_LONG).show();
-                        gameWebView.loadUrl("javascript:loginFail('"+code+"','"+cMsg+"')");
+                        gameWebView.loadUrl("javascript:loginFail('"+code+"',"+JSONObject.quote(cMsg)+")");
                     }
                 }else {
                     Log.e(TAG,"login_failed otoken ");
@@ -348,7 +349,7 @@ public class h5Activity extends Activity {
 
             @Override
             public void onPayResult(int code,String msg) {
-                gameWebView.loadUrl("javascript:payResult('"+code+"','"+msg+"')");
+                gameWebView.loadUrl("javascript:payResult('"+code+"',"+JSONObject.quote(msg)+")");
             }
 
             @Override
@@ -359,7 +360,7 @@ public class h5Activity extends Activity {
             public void onResult(int code,String msg)
             {
                 Log.e("OnlySDK", "onResult : i=" + code + ",  msg=" + msg);
-                gameWebView.loadUrl("javascript:sdkResult('"+code+"','"+msg+"')");
+                gameWebView.loadUrl("javascript:sdkResult('"+code+"',"+JSONObject.quote(msg)+")");
             }
 
             @Override

@@ -61,9 +61,13 @@ public class PuidLoginDialog {
 								// cause a rejection.
 								puidStr = edit.getText().toString().trim();
 								// When the input is invalid, the method returns after a toast.
-								// Nothing is stored and the listener is not called.
+								// Nothing is stored and the listener hears of the error, as the
+								// dialog closes.
 								if (!checkAccountNew(puidStr)){
 									Toast.makeText(context, "只能输入4-16位字符或数字", Toast.LENGTH_LONG).show();
+									if (mLoginResultListen != null) {
+										mLoginResultListen.onPuidLoginError();
+									}
 									return ;
 								}
 								
@@ -86,6 +90,7 @@ public class PuidLoginDialog {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						if (mLoginResultListen != null) {
+							puidStr = "";
 							dismiss();
 						}
 					}

@@ -192,7 +192,7 @@ public class h5Activity extends Activity  {
             e.printStackTrace();
         }
 
-        String url = "http://h5game.example:9183/index_na.html" +
+        String url = "https://h5game.example:9183/index_na.html" +
                 "?os=android" +
                 "&channelId=" + channelid +
                 "&ver=" + ver;
@@ -243,6 +243,7 @@ public class h5Activity extends Activity  {
             btnRetry.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    isInit = false;
                     gameWebView.reload();
                 }
             });
@@ -402,9 +403,9 @@ public class h5Activity extends Activity  {
                     }else{
                         String msg = otoken.getMsg();
                         Log.e(TAG, "login_failed ");
-                        Log.e(TAG, "msg");
+                        Log.e(TAG, "msg=" + msg);
                         Toast.makeText(h5Activity.this,  msg, Toast.LENGTH_LONG).show();
-                        gameWebView.loadUrl("javascript:loginFail('" + code + "','" + msg +"')");
+                        gameWebView.loadUrl("javascript:loginFail('" + code + "'," + JSONObject.quote(msg) + ")");
                     }
                 } else {
                     Log.e(TAG, "login_failed otoken ");
@@ -416,7 +417,7 @@ public class h5Activity extends Activity  {
             @Override
             public void onResult(int i, String msg) {
                 Log.e(TAG, "onResult : i="+i+",  msg=" + msg);
-                gameWebView.loadUrl("javascript:sdkResult('" + i  + "','" + msg + "')");
+                gameWebView.loadUrl("javascript:sdkResult('" + i  + "'," + JSONObject.quote(msg) + ")");
             }
 
             @Override
@@ -445,7 +446,7 @@ public class h5Activity extends Activity  {
 
             @Override
             public void onPayResult(int code, String msg) {
-                gameWebView.loadUrl("javascript:payResult('" + code + "','" + msg + "')");
+                gameWebView.loadUrl("javascript:payResult('" + code + "'," + JSONObject.quote(msg) + ")");
             }
         });
 

@@ -78,7 +78,7 @@ public class H5AppTest {
     }
 
     private void pageFinished() {
-        shadowOf(webView).getWebViewClient().onPageFinished(webView, "http://h5game.example:9183/index_na.html");
+        shadowOf(webView).getWebViewClient().onPageFinished(webView, "https://h5game.example:9183/index_na.html");
     }
 
     private String lastUrl() {
@@ -117,7 +117,7 @@ public class H5AppTest {
         start(h5Activity.class);
         assertEquals("BASE初始化测试", shadowOf(dialog()).getMessage());
         click(DialogInterface.BUTTON_POSITIVE);
-        assertTrue(lastUrl().startsWith("http://h5game.example:9183/index_na.html?os=android&channelId=1"));
+        assertTrue(lastUrl().startsWith("https://h5game.example:9183/index_na.html?os=android&channelId=1"));
         pageFinished();
         assertEquals("javascript:initResult('1','init success','{\"os\":\"android\",\"appID\":1001,\"channelID\":1}')", lastUrl());
     }
@@ -125,6 +125,7 @@ public class H5AppTest {
     @Test
     public void twinActivityStartsAndInitialises() {
         start(com.zallazo.sdk.h5app.h5Activity.class);
+        assertTrue(lastUrl().startsWith("https://game.example:9183/index_na.html?os=android&channelId=1"));
         pageFinished();
         click(DialogInterface.BUTTON_POSITIVE);
         assertTrue(lastUrl().startsWith("javascript:initResult('1','init success'"));
@@ -147,12 +148,18 @@ public class H5AppTest {
     public void loadErrorShowsErrorViewAndRetryReloads() {
         startInitialised();
         LinearLayout parent = (LinearLayout) webView.getParent();
-        shadowOf(webView).getWebViewClient().onReceivedError(webView, -2, "net error", "http://h5game.example:9183/");
+        shadowOf(webView).getWebViewClient().onReceivedError(webView, -2, "net error", "https://h5game.example:9183/");
         assertEquals(3, parent.getChildCount());
         parent.getChildAt(0).findViewById(R.id.online_error_btn_retry).performClick();
         assertEquals(1, shadowOf(webView).getReloadInvocations());
-        shadowOf(webView).getWebViewClient().onPageStarted(webView, "http://h5game.example:9183/", null);
+        shadowOf(webView).getWebViewClient().onPageStarted(webView, "https://h5game.example:9183/", null);
         assertEquals(2, parent.getChildCount());
+        pageFinished();
+        int sent = 0;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("OnlySDK")) {
+            sent += item.msg.equals("send init suc") ? 1 : 0;
+        }
+        assertEquals(2, sent);
     }
 
     @Test
@@ -171,10 +178,9 @@ public class H5AppTest {
     @Test
     public void invalidPuidIsRefusedWithAToast() {
         startInitialised();
-        String before = lastUrl();
         loginAs("ab");
         assertEquals("只能输入4-16位字符或数字", ShadowToast.getTextOfLatestToast());
-        assertEquals(before, lastUrl());
+        assertEquals("javascript:loginFail('5','failed')", lastUrl());
     }
 
     @Test
@@ -192,7 +198,7 @@ public class H5AppTest {
         startInitialised();
         loginAs("player02");
         awaitPage("javascript:loginFail(");
-        assertEquals("javascript:loginFail('5','sign error')", lastUrl());
+        assertEquals("javascript:loginFail('5',\"sign error\")", lastUrl());
         assertEquals("sign error", ShadowToast.getTextOfLatestToast());
     }
 
@@ -203,11 +209,11 @@ public class H5AppTest {
         idle();
         assertTrue(shadowOf(dialog()).getMessage().toString().contains("\"productName\":\"60 jade\""));
         click(DialogInterface.BUTTON_POSITIVE);
-        assertEquals("javascript:payResult('10','pay succ')", lastUrl());
+        assertEquals("javascript:payResult('10',\"pay succ\")", lastUrl());
         page().pay("{\"productId\":\"p6\"}");
         idle();
         click(DialogInterface.BUTTON_NEGATIVE);
-        assertEquals("javascript:payResult('11','pay fail')", lastUrl());
+        assertEquals("javascript:payResult('11',\"pay fail\")", lastUrl());
     }
 
     @Test
@@ -231,13 +237,13 @@ public class H5AppTest {
         h5Activity.isLogin = true;
         click(DialogInterface.BUTTON_POSITIVE);
         assertFalse(h5Activity.isLogin);
-        assertEquals("javascript:sdkResult('8','logout success')", lastUrl());
+        assertEquals("javascript:sdkResult('8',\"logout success\")", lastUrl());
         h5Activity.isLogin = true;
         page().logout();
         idle();
         click(DialogInterface.BUTTON_NEGATIVE);
         assertTrue(h5Activity.isLogin);
-        assertEquals("javascript:sdkResult('9','logout fail')", lastUrl());
+        assertEquals("javascript:sdkResult('9',\"logout fail\")", lastUrl());
     }
 
     @Test
