@@ -139,7 +139,7 @@ public abstract class NoxTask<T extends KSBaseEntity, V extends KSBaseEntity>
         bodyInfo.setUserRole(userRole);
         if (taskParams != null && taskParams.getEntity() != null) {
             KSBaseEntity kSBaseEntity = taskParams.getEntity();
-            if (kSBaseEntity instanceof KSUserEntity) {
+            if (kSBaseEntity instanceof KSUserEntity && user != null) {
 
                 KSUserEntity userEntity = (KSUserEntity) kSBaseEntity;
                 userEntity.setRequestToken(user.getRequestToken());
@@ -162,7 +162,7 @@ public abstract class NoxTask<T extends KSBaseEntity, V extends KSBaseEntity>
                 }
                 try {
                     entity = noxEncrypt.encrypt(entity, appEntity.getAppKey(),
-                            user.getAccessToken());
+                            user == null ? null : user.getAccessToken());
                     bodyInfo.setContentBody(entity);
 
                 } catch (Exception e) {
@@ -184,9 +184,12 @@ public abstract class NoxTask<T extends KSBaseEntity, V extends KSBaseEntity>
         return new ResponseParams(status, responseParams);
     }
 
+    /**
+     * A task cancelled by its own failure (a body it could not encrypt) fails.
+     */
     @Override
     protected void onCancelled() {
-
+        callback.onFailure(new NoxResult<V>(1));
     }
 
     @Override
@@ -236,7 +239,7 @@ public abstract class NoxTask<T extends KSBaseEntity, V extends KSBaseEntity>
 
                 } else {
                     KSUserEntity ksUserEntity = noxContext.getUser();
-                    String accessToken = ksUserEntity.getAccessToken();
+                    String accessToken = ksUserEntity == null ? null : ksUserEntity.getAccessToken();
 
                     try {
                         if(accessToken==null || "".equals(accessToken)){
@@ -253,6 +256,9 @@ public abstract class NoxTask<T extends KSBaseEntity, V extends KSBaseEntity>
                         noxContext.getHandler().obtainMessage(
                                 301, ex.getMessage());
                         this.cancel(true);
+                        // a reply sealed with another access token than the session's
+                        result.setStatus(1009);
+                        return result;
                     }
                 }
                 result.parseList(contentBody, (Class<V>) getType());

@@ -2,12 +2,14 @@ package com.telvovex.sdk.common.task;
 
 import com.alibaba.fastjson.JSON;
 import com.nox.client.entity.KSAppEntity;
+import com.nox.client.entity.KSBodyEntity;
 import com.nox.client.entity.KSResponseResult;
 import com.nox.client.entity.KSUserEntity;
 import com.telvovex.sdk.PlatformFixture;
 import com.telvovex.sdk.common.callback.ResultCallback;
 import com.telvovex.sdk.common.encrypt.CipherProvider;
 import com.telvovex.sdk.common.params.ResponseParams;
+import com.telvovex.sdk.common.params.TaskParams;
 import com.telvovex.sdk.common.result.NoxResult;
 import com.telvovex.sdk.error.message.ErrorMessages;
 import com.telvovex.sdk.utils.FileUtils;
@@ -23,6 +25,7 @@ import java.util.List;
 
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 /** The SDK's protocol with the platform server: the errors of a reply. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,6 +59,19 @@ public class NoxTaskProtocolTest {
         return JSON.toJSONString(response);
     }
 
+    /** A reply sealed with token-42 that the given token cannot open (about one in 256 would open to noise). */
+    private String sealedAgainst(String token, List<KSUserEntity> list) throws Exception {
+        while (true) {
+            String reply = reply(0, list, FileUtils.getStringMd5(list.toString()));
+            try {
+                CipherProvider.getCipher(CipherProvider.EncryptType.DEFAULT).decrypt(
+                        JSON.parseObject(reply, KSResponseResult.class).getContentBody(), PlatformFixture.APP_KEY, token);
+            } catch (Exception e) {
+                return reply;
+            }
+        }
+    }
+
     @Test
     public void replyIsDecryptedAndSignChecked() throws Exception {
         List<KSUserEntity> users = Arrays.asList(PlatformFixture.user("u7", "t7"));
@@ -68,10 +84,25 @@ public class NoxTaskProtocolTest {
         assertEquals(5, forged.getStatus());
         assertEquals(ErrorMessages.getMessage(5), forged.getMessage());
 
+        // a reply sealed with the access token the session had before its renewal
+        fixture.sdk.getUser().setAccessToken("token-43");
+        assertEquals(1009, userTask().taskResultToNoxResult(new ResponseParams(0, sealedAgainst("token-43", users))).getStatus());
+
         fixture.sdk.getUser().setAccessToken("");
         NoxResult<KSUserEntity> anonymous = userTask().taskResultToNoxResult(
                 new ResponseParams(0, reply(0, users, FileUtils.getStringMd5(users.toString()))));
         assertEquals(1009, anonymous.getStatus());
+    }
+
+    @Test
+    public void userEntityIsSentAndItsReplyReadWithNoUserStored() throws Exception {
+        fixture.sdk.setUser(null);
+        TaskParams params = new TaskParams();
+        params.setEntity(new KSUserEntity());
+        assertNotNull(JSON.parseObject(userTask().makeRequestParams(params), KSBodyEntity.class).getContentBody());
+        List<KSUserEntity> users = Arrays.asList(PlatformFixture.user("u7", "t7"));
+        assertEquals(1009, userTask().taskResultToNoxResult(
+                new ResponseParams(0, reply(0, users, FileUtils.getStringMd5(users.toString())))).getStatus());
     }
 
     @Test
