@@ -120,6 +120,20 @@ public class UpgradeTest {
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
     }
 
+    @Test
+    public void aForcedDownloadGoesOnOnAScreenTheSystemRecreates() throws Exception {
+        fixture = new PlatformFixture();
+        fixture.server.upgrades.setUpgrade(APP_ID, 2, true, APK, null);
+        ActivityController<NoxActivity> screen = upgradeScreen();
+        view("btn_upgrade_now").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // a configuration change the screen does not handle itself, as a new locale
+        screen.recreate();
+        assertNull(view("btn_cancel"));
+        PlatformFixture.await(Duration.ofSeconds(1), screen.get()::isFinishing);
+        assertEquals(Intent.ACTION_VIEW, shadowOf(fixture.game).getNextStartedActivity().getAction());
+    }
+
     private static boolean logged(String code) {
         return ShadowLog.getLogsForTag("com.telvovex.sdk.loader.LoaderContext").stream()
                 .anyMatch(log -> log.msg.startsWith("check upgrade code=" + code));

@@ -145,6 +145,18 @@ public class LoginScreenTest {
     }
 
     @Test
+    public void aScreenTheSystemRecreatesStillLogsIn() throws Exception {
+        fixture = new PlatformFixture();
+        PlatformServer.Account account = fixture.server.addAccount("player01", "secret1");
+        ActivityController<NoxActivity> screen = loginScreen(fixture, login);
+        // a configuration change the screen does not handle itself, as a new locale
+        screen.recreate();
+        logIn(screen, "player01", "secret1");
+        awaitPrompt(screen, "nox_msg_login_success_guide");
+        assertEquals(account.uid, fixture.sdk.getUser().getUid());
+    }
+
+    @Test
     public void fastPlayCreatesAGuestAndShowsItsPassword() throws Exception {
         fixture = new PlatformFixture();
         ActivityController<NoxActivity> screen = loginScreen(fixture, login);

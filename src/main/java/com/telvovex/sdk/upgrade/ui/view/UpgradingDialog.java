@@ -20,6 +20,7 @@ import com.telvovex.sdk.upgrade.ui.controller.DownloadController;
 import com.telvovex.sdk.upgrade.ui.controller.UpgradingController;
 import com.telvovex.sdk.upgrade.ui.model.UpgradingModel;
 import com.telvovex.sdk.upgrade.ui.presenter.UpgradePollController;
+import com.nox.client.entity.KSAppForceUpgradeEntity;
 
 public class UpgradingDialog extends CommonDialog implements DialogInterface.OnKeyListener, View.OnClickListener {
 
@@ -118,8 +119,13 @@ public class UpgradingDialog extends CommonDialog implements DialogInterface.OnK
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
 
-        // The layout must be chosen before the views are looked up. The model used here comes from
-        // newInstance, because the null fallback for the model runs after this line.
+        // A dialog the system recreated without newInstance takes the upgrade its screen was
+        // opened with. The layout must be chosen before the views are looked up.
+        if (this.model == null) {
+            this.model = new UpgradingModel();
+            this.model.setUpgradeMode((KSAppForceUpgradeEntity) this.activity.getIntent().getSerializableExtra("PARAM_DATA"));
+        }
+
         if (ShareUiUtils.isForceUpgrade(this.model.getUpgradeMode())) {
             this.blockerView = inflater.inflate(ResourceUtils.getLayoutId(this.context, "nox_view_force_upgrading"), container, false);
         } else {
@@ -129,10 +135,6 @@ public class UpgradingDialog extends CommonDialog implements DialogInterface.OnK
         if (this.callback == null) {
             this.callback = UpgradingController.getInstance(this.activity);
             this.callback = this.callback;
-        }
-
-        if (this.model == null) {
-            this.model = new UpgradingModel();
         }
 
         if (this.presenter == null) {

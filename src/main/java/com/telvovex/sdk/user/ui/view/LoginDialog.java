@@ -418,7 +418,11 @@ public class LoginDialog extends CommonDialog implements DialogInterface.OnKeyLi
 
         // 窗口不允许取消
         setCancelable(false);
-        loadingHelper.stopLoading();
+        // A dialog the system recreated gets its helper in onActivityCreated, with no loading of
+        // its own to stop.
+        if (loadingHelper != null) {
+            loadingHelper.stopLoading();
+        }
 
         return blockerView;
     }
