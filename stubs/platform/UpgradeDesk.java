@@ -38,6 +38,8 @@ public class UpgradeDesk {
     private final Map<String, Release> plugins = new HashMap<>();
     private final Map<String, byte[]> apks = new HashMap<>();
     private final Map<String, Integer> downloads = new HashMap<>();
+    /** Set: the apks are sent chunked, without their length, as a streaming server sends them. */
+    public volatile boolean chunked;
 
     UpgradeDesk(PlatformServer server) {
         server.route("/pay.sdk.example/ws/app/forceUpgrade/", this::forceUpgrade);
@@ -135,7 +137,7 @@ public class UpgradeDesk {
             downloads.merge(path.substring(DOWNLOADS.length()).split("/")[0], 1, Integer::sum);
             apk = apks.get(path);
         }
-        exchange.sendResponseHeaders(apk == null ? 404 : 200, apk == null ? -1 : apk.length);
+        exchange.sendResponseHeaders(apk == null ? 404 : 200, apk == null ? -1 : chunked ? 0 : apk.length);
         try (OutputStream out = exchange.getResponseBody()) {
             if (apk != null) {
                 out.write(apk);

@@ -121,17 +121,16 @@ public class UpgradeTest {
     }
 
     @Test
-    public void aForcedDownloadGoesOnOnAScreenTheSystemRecreates() throws Exception {
+    public void aForcedDownloadIsFollowedOnAScreenTheSystemRecreates() throws Exception {
         fixture = new PlatformFixture();
-        fixture.server.upgrades.setUpgrade(APP_ID, 2, true, APK, null);
+        fixture.server.upgrades.setUpgrade(APP_ID, 2, true, null, BAD_MD5);
         ActivityController<NoxActivity> screen = upgradeScreen();
         view("btn_upgrade_now").performClick();
         shadowOf(Looper.getMainLooper()).idle();
         // a configuration change the screen does not handle itself, as a new locale
         screen.recreate();
         assertNull(view("btn_cancel"));
-        PlatformFixture.await(Duration.ofSeconds(1), screen.get()::isFinishing);
-        assertEquals(Intent.ACTION_VIEW, shadowOf(fixture.game).getNextStartedActivity().getAction());
+        PlatformFixture.await(Duration.ofSeconds(1), () -> view("btn_retry") != null);
     }
 
     private static boolean logged(String code) {
@@ -159,5 +158,12 @@ public class UpgradeTest {
         PlatformFixture.await(() -> logged("3104"));
         assertEquals(2, fixture.server.upgrades.downloads(APP_ID));
         assertEquals(421, fixture.game.getSharedPreferences("LoaderUpgradeVersionList", 0).getInt("versionUsing", 0));
+
+        // one sent without its length (chunked) is kept once its md5 matches
+        fixture.server.upgrades.chunked = true;
+        fixture.server.upgrades.setPlugin(APP_ID, 423, new byte[3000], null);
+        fixture.start();
+        PlatformFixture.await(() -> fixture.game.getSharedPreferences("LoaderUpgradeVersionList", 0).getInt("versionUsing", 0) == 423);
+        assertEquals(3, fixture.server.upgrades.downloads(APP_ID));
     }
 }

@@ -49,24 +49,24 @@ public final class DownloadTask extends
 
 			int filesize = HttpConn.getContentLength();
 
-			InputStream fis = HttpConn.getInputStream();
-
 			File f = new File(task.getFilePath());
-			FileOutputStream fos = new FileOutputStream(f);
-
-			byte[] buffer = new byte[1024 * 1024];
-			int len=0;
 			int total = 0;
-			while ((len=fis.read(buffer))>0) {
-				total += len;
-				fos.write(buffer, 0, len);
+			try (InputStream fis = HttpConn.getInputStream();
+					FileOutputStream fos = new FileOutputStream(f)) {
+				byte[] buffer = new byte[1024 * 1024];
+				int len=0;
+				while ((len=fis.read(buffer))>0) {
+					total += len;
+					fos.write(buffer, 0, len);
+				}
+				fos.flush();
+			} finally {
+				HttpConn.disconnect();
 			}
-			fis.close();
-			fos.flush();
-			fos.close();
 
-			// A complete download succeeds, after an MD5 check when one is requested
-			if (total == filesize) {
+			// A complete download succeeds, after an MD5 check when one is requested; a length the
+			// server did not send (-1, as when it is chunked) is not checked
+			if (filesize == -1 || total == filesize) {
 				if(task.isCheckMd5()){
 					String md5 = FileUtils.getFileMd5(f);
 					if(md5.equals(md)){
