@@ -197,12 +197,12 @@ public final class UserController extends BaseController<UserManager> {
      */
     public final void startHeartBeat(KSUserHeartBeatEntity userEntity, final ConfigCallback callback) {
         UserHeartBeatCheckCallback check = new UserHeartBeatCheckCallback(this, callback);
+        // Only one connection is kept: a heartbeat bound before (another login's) is unbound first.
+        stopHeartBeat();
 
         // 后台心跳服务
         Intent serviceIntent = new Intent(context, UserOnlineReportService.class);
         serviceIntent.putExtra("userHeartBeatEntity", userEntity);
-        // Only one connection is kept. Calling this twice without stopHeartBeat replaces the
-        // reference and leaves the earlier binding unreachable by stopHeartBeat.
         serviceConnection = new UserOnlineReportService.ReportConnection(manager, check);
         context.getApplicationContext().bindService(serviceIntent, serviceConnection, Context.BIND_AUTO_CREATE);
     }
@@ -434,14 +434,13 @@ public final class UserController extends BaseController<UserManager> {
         EventTracker.getInstance().track("uagt_sub_reg");
         KSUserEntity tempBean = manager.getUser();
         // The password and telephone go into the shared entity so that a later login can reuse
-        // them.
+        // them; an entity without a telephone takes the one the shared entity knows.
         tempBean.setPassword(registerEntity
                 .getPassword());
-        tempBean.setTelephone(registerEntity.getTelephone());
-        // This copy is a no-op: tempBean's telephone was just set from registerEntity.
         if (registerEntity.getTelephone() == null || "".equals(registerEntity.getTelephone())) {
             registerEntity.setTelephone(tempBean.getTelephone());
         }
+        tempBean.setTelephone(registerEntity.getTelephone());
         registerEntity.setRequestToken(tempBean.getRequestToken());
         userApi.submitRegister(registerEntity, new UserRegCheckCallback(this, callback));
     }

@@ -53,25 +53,28 @@ public final class NoxResult<T> extends
 	public final void checkSign(String sign) {
 		TimeZone tz = TimeZone.getDefault();
 		TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
-		if (tag == null) {
-			tag = "checkSign";
-		}
-		if (list == null) {
-			Logger.debug(tag, "body is null!");
-		} else {
-			String mySign = FileUtils.getStringMd5(list.toString());
-			Logger.debug(tag, list.toString());
-			Logger.info(tag, "server sign:" + sign);
-			Logger.info(tag, "mysign:" + mySign);
-			if (sign != null && sign.equals(mySign)) {
-				Logger.info(tag, "match!");
-			} else {
-				Logger.info(tag, "not match!");
-				setStatus(5);
-				setMessage(ErrorMessages.getMessage(5));
+		try {
+			if (tag == null) {
+				tag = "checkSign";
 			}
+			if (list == null) {
+				Logger.debug(tag, "body is null!");
+			} else {
+				String mySign = FileUtils.getStringMd5(list.toString());
+				Logger.debug(tag, list.toString());
+				Logger.info(tag, "server sign:" + sign);
+				Logger.info(tag, "mysign:" + mySign);
+				if (sign != null && sign.equals(mySign)) {
+					Logger.info(tag, "match!");
+				} else {
+					Logger.info(tag, "not match!");
+					setStatus(5);
+					setMessage(ErrorMessages.getMessage(5));
+				}
+			}
+		} finally {
+			TimeZone.setDefault(tz);
 		}
-		TimeZone.setDefault(tz);
 	}
 
 	public final Integer getTotalRecords() {

@@ -49,7 +49,7 @@ final class PasswordLoginRequest extends NoxTask<KSUserEntity, KSUserEntity> {
         try {
             KSUserEntity user = (KSUserEntity) taskParams.getData();
 
-            String plainPassword = user.getPassword();
+            String plainPassword = user != null ? user.getPassword() : null;
             // Stays empty if encryption or URL encoding throws, so the request then carries an
             // empty password field.
             String password = "";
@@ -66,7 +66,7 @@ final class PasswordLoginRequest extends NoxTask<KSUserEntity, KSUserEntity> {
             // When there is no user, username and password are left out and only the token, mac
             // and appId fields are sent.
             if (user != null) {
-                params.append("&username=").append(user.getUserName());
+                params.append("&username=").append(URLEncoder.encode(user.getUserName(), "UTF-8"));
                 params.append("&password=").append(password);
             }
 
