@@ -3,23 +3,29 @@ package com.telvovex.sdk.noxpay.ui;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.ToggleButton;
 
 import com.nox.client.entity.KSAppUserExclusiveEntity;
 import com.nox.client.entity.KSBalanceEntity;
 import com.nox.client.entity.KSConsumeEntity;
 import com.telvovex.sdk.PlatformFixture;
+import com.telvovex.sdk.ResourceUtils;
 import com.telvovex.sdk.common.result.ApiResult;
 import com.telvovex.sdk.core.ServiceLocator;
 import com.telvovex.sdk.payment.PaymentContext2;
+import com.telvovex.sdk.ui.common.activity.NoxActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** The user centre's records: orders, the coin log, vouchers and coupons, exclusive coins. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,11 +57,17 @@ public class CentreRecordsTest extends CentreTestBase {
         }
     }
 
+    /** The screen recreated as on a rotation, once its prompt has gone. */
+    private void rotate(ActivityController<NoxActivity> screen) throws Exception {
+        PlatformFixture.await(Duration.ofMillis(500), () -> centre.getFragmentManager().findFragmentByTag("PROMPT") == null);
+        centre = screen.recreate().get();
+    }
+
     @Test
     public void ordersPageToTheirTotal() throws Exception {
         fixture.server.pay.setBalance(uid, 100000);
         consumes(12, 100);
-        tapBall();
+        ActivityController<NoxActivity> screen = tapBall();
         PlatformFixture.await(() -> text("tv_order").contains("12"));
         view("rl_order").performClick();
         RecyclerView list = list();
@@ -65,6 +77,9 @@ public class CentreRecordsTest extends CentreTestBase {
         list.scrollBy(0, 10000);
         // the footer row tells that all are shown
         assertEquals("已经到底了", ((TextView) list.getChildAt(list.getChildCount() - 1)).getText().toString());
+        assertEquals(2, fixture.server.received("/pay.sdkvendor.example/ws/order/list").size());
+        rotate(screen);   // the same orders, no more asked for
+        assertEquals(13, list().getAdapter().getItemCount());
         assertEquals(2, fixture.server.received("/pay.sdkvendor.example/ws/order/list").size());
     }
 
@@ -83,9 +98,12 @@ public class CentreRecordsTest extends CentreTestBase {
     public void vouchersAndCouponsUnderTheirTabs() throws Exception {
         fixture.server.pay.addVoucher(uid, "v1", 500, 0);
         fixture.server.pay.addCoupon(uid, "c1", "8.5");
-        tapBall();
+        ActivityController<NoxActivity> screen = tapBall();
         view("rl_ticket").performClick();
         assertEquals("代金券v1", rowText(0, "tv_title"));
+        list().getChildAt(0).findViewById(ResourceUtils.getId(centre, "ll_rule")).performClick();
+        rotate(screen);   // the rule opened stays open
+        assertTrue(((ToggleButton) list().getChildAt(0).findViewById(ResourceUtils.getId(centre, "tb_rule"))).isChecked());
         view("ll_tab_right").performClick();
         PlatformFixture.await(() -> rowText(0, "tv_title").equals("折扣券c1"));
         view("ll_tab_left").performClick();
@@ -97,13 +115,15 @@ public class CentreRecordsTest extends CentreTestBase {
         fixture.server.pay.setBalance(uid, 1000);
         fixture.server.pay.addCoupon(uid, "c1", "8");
         consume("灵石", 100, "c1", null);
-        tapBall();
+        ActivityController<NoxActivity> screen = tapBall();
         view("rl_ticket").performClick();
         PlatformFixture.await(() -> view("ll_tab_right") != null);
         view("ll_tab_right").performClick();
         PlatformFixture.await(() -> view("tv_view_history") != null && view("tv_view_history").getVisibility() == View.VISIBLE);
         view("tv_view_history").performClick();
         PlatformFixture.await(() -> rowText(0, "tv_title").equals("折扣券c1"));
+        rotate(screen);
+        assertEquals("折扣券c1", rowText(0, "tv_title"));
     }
 
     @Test
@@ -112,10 +132,12 @@ public class CentreRecordsTest extends CentreTestBase {
         KSAppUserExclusiveEntity mine = fixture.server.pay.setExclusive(uid, PlatformFixture.APP_ID, 300, null);
         fixture.server.pay.setExclusive(uid, "1002", 200, null);
         consume("灵石", 100, null, mine);
-        tapBall();
+        ActivityController<NoxActivity> screen = tapBall();
         view("rl_exclusive").performClick();
         assertEquals(2, list().getAdapter().getItemCount());
         list().getChildAt(0).performClick();
         PlatformFixture.await(() -> view("tv_item_right") != null && rowText(0, "tv_item_right").equals("-1.00"));
+        rotate(screen);
+        assertEquals("-1.00", rowText(0, "tv_item_right"));
     }
 }

@@ -178,6 +178,12 @@ public class CouponHistoryListFragment extends CommonFragment implements View.On
 
         this.rootView = inflater.inflate(ResourceUtils.getLayoutId(this.context, "nox_fragment_recycler_grid"), container, false);
 
+        // restore data: a recreated fragment shows its saved coupons, selections and page
+        if (savedInstanceState != null) {
+            this.firstLoad = false;
+            this.model = (CouponListState) savedInstanceState.getSerializable("model");
+        }
+
         // verify data
         if (this.host == null) {
             this.host = CouponHistoryHost.create(this.activity);

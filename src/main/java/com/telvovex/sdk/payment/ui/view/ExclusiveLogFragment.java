@@ -158,6 +158,11 @@ public class ExclusiveLogFragment extends CommonFragment implements View.OnClick
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     super.onCreateView(inflater, container, savedInstanceState);
     rootView = inflater.inflate(ResourceUtils.getLayoutId(context, "nox_fragment_recycler"), container, false);
+    // A recreated fragment takes back its saved model, app info and logs, and loads nothing anew.
+    if (savedInstanceState != null) {
+      firstLoad = false;
+      model = (ExclusiveLogState) savedInstanceState.getSerializable("model");
+    }
 
     if (titleBar == null) {
       this.titleBar = ExclusiveLogPage.newInstance(activity);
@@ -232,8 +237,7 @@ public class ExclusiveLogFragment extends CommonFragment implements View.OnClick
   @Override
   public void onViewStateRestored(@Nullable Bundle savedInstanceState) {
     super.onViewStateRestored(savedInstanceState);
-    // The model is replaced from saved state only after onCreateView has run, so the current views
-    // are still bound to the earlier model.
+    // onCreateView has already taken this same saved model, so the views stay bound to it.
     if (savedInstanceState != null) {
       model = (ExclusiveLogState) savedInstanceState.getSerializable("model");
     }

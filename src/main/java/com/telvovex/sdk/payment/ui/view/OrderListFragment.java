@@ -155,10 +155,10 @@ public class OrderListFragment extends CommonFragment implements View.OnClickLis
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         this.rootView = inflater.inflate(ResourceUtils.getLayoutId(context, "nox_fragment_recycler"), container, false);
-        // A saved state brings back the model. itemMargins is a field initializer, so it starts
-        // empty on a recreated instance.
+        // A saved state brings back the model and the margins of its rows.
         if (null != savedInstanceState) {
             listModel = (OrderListModel) savedInstanceState.getSerializable("model");
+            itemMargins = savedInstanceState.getIntegerArrayList("margins");
         }
 
         if (null == pageHolder) {
@@ -201,8 +201,15 @@ public class OrderListFragment extends CommonFragment implements View.OnClickLis
         //初始化触摸事件
         bindTouchListener();
 
-        //第一页
-        loadNextPage();
+        //第一页; a recreated list shows the orders it had, without taking its last page again
+        if (null == savedInstanceState) {
+            loadNextPage();
+        } else if (listModel.getCachedOrders().isEmpty()) {
+            recyclerView.setVisibility(View.GONE);
+            emptyView.setVisibility(View.VISIBLE);
+        } else {
+            adapter.setFooterLoading(listModel.isLoading());
+        }
         return rootView;
     }
 
@@ -210,6 +217,7 @@ public class OrderListFragment extends CommonFragment implements View.OnClickLis
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putSerializable("model", listModel);
+        outState.putIntegerArrayList("margins", (ArrayList<Integer>) itemMargins);
     }
 
     @Override

@@ -89,6 +89,11 @@ public class VoucherListFragment extends CommonFragment implements View.OnClickL
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     super.onCreateView(inflater, container, savedInstanceState);
     rootView = inflater.inflate(ResourceUtils.getLayoutId(context,"nox_fragment_recycler_grid"), container,false);
+    // A recreated fragment takes back its saved list, selections and paging.
+    if (savedInstanceState != null) {
+      firstLoad = false;
+      model = (VoucherState) savedInstanceState.getSerializable("model");
+    }
 
     if (page == null) {
       page = VoucherListPage.create(activity);
