@@ -91,6 +91,9 @@ public class SelectCouponListFragment extends CommonFragment implements View.OnC
         if (host == null) {
             host = SelectCouponListPage.create(activity);
         }
+        if (savedInstanceState != null) {
+            model = (CouponListModel) savedInstanceState.getSerializable("model");
+        }
         if (model == null) {
             model = new CouponListModel();
         }
@@ -145,8 +148,8 @@ public class SelectCouponListFragment extends CommonFragment implements View.OnC
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        // The whole model is stored under "model"; the model must therefore be Serializable. It is
-        // not read back in onViewStateRestored.
+        // The whole model is stored under "model"; the model must therefore be Serializable.
+        // onCreateView reads it back.
         outState.putSerializable("model", model);
     }
 

@@ -49,8 +49,7 @@ public class SelectVoucherListFragment extends CommonFragment implements View.On
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        // The selection model is stored under the key "model". onViewStateRestored never reads it
-        // back; onCreateView builds a new model when the field is null.
+        // The selection model is stored under the key "model"; onCreateView reads it back.
         outState.putSerializable("model", voucherModel);
     }
 
@@ -71,6 +70,9 @@ public class SelectVoucherListFragment extends CommonFragment implements View.On
       if (this.page == null) {
         this.page = SelectVoucherListPage.create(activity);
         page = page;
+      }
+      if (savedInstanceState != null) {
+        this.voucherModel = (VoucherSelectionModel) savedInstanceState.getSerializable("model");
       }
 
       if (this.voucherModel == null) {
