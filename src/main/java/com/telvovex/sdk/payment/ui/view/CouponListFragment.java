@@ -183,6 +183,10 @@ public class CouponListFragment extends CommonFragment implements View.OnClickLi
     // newInstance, so each missing one is rebuilt here.
     super.onCreateView(inflater, container, savedInstanceState);
     rootView = inflater.inflate(ResourceUtils.getLayoutId(context, "nox_fragment_recycler_grid"), container, false);
+    if (savedInstanceState != null) {
+      firstLoad = false;
+      model = (CouponState) savedInstanceState.getSerializable("model");
+    }
 
     if (titleBar == null) {
       this.titleBar = CouponPage.newInstance(activity);

@@ -134,6 +134,10 @@ public class CouponNoneFragment extends CommonFragment implements View.OnClickLi
     super.onCreateView(inflater, container, savedInstanceState);
     rootView = inflater.inflate(ResourceUtils.getLayoutId(context, "nox_fragment_coupon_none"),
             container, false);
+    if (savedInstanceState != null) {
+      firstLoad = false;
+      model = (CouponNoneState) savedInstanceState.getSerializable("model");
+    }
 
     if (titleBar == null) {
       this.titleBar = CouponNonePage.newInstance(activity);

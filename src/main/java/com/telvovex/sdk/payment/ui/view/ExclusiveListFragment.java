@@ -125,6 +125,10 @@ public class ExclusiveListFragment extends CommonFragment implements View.OnClic
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     super.onCreateView(inflater, container, savedInstanceState);
     rootView = inflater.inflate(ResourceUtils.getLayoutId(context, "nox_fragment_recycler_grid"), container, false);
+    if (savedInstanceState != null) {
+      firstLoad = false;
+      model = (ExclusiveState) savedInstanceState.getSerializable("model");
+    }
 
     if (titleBar == null) {
       this.titleBar = ExclusivePage.newInstance(activity);

@@ -165,6 +165,10 @@ public class NewsListFragment extends CommonFragment implements View.OnClickList
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         this.contentView = inflater.inflate(ResourceUtils.getLayoutId(context, "nox_fragment_recycler"), container, false);
+        if (null != savedInstanceState) {
+            firstLoad = false;
+            listModel = (NewsListModel) savedInstanceState.getSerializable("model");
+        }
         if (null == pageHolder) {
             // Same-name assignment with no effect; the holder comes from create alone.
             pageHolder = NewsPageHolder.create(activity);
@@ -203,9 +207,8 @@ public class NewsListFragment extends CommonFragment implements View.OnClickList
         //初始化触摸事件
         bindTouchListener();
 
-        // firstLoad starts true and is never restored from the saved state, so any new instance
-        // reads the cache again. Loading is set to true so the footer appears while the presenter
-        // fetches.
+        // A new instance reads the cache, unless it was recreated from its saved state. Loading is
+        // set to true so the footer appears while the presenter fetches.
         if( firstLoad ){
             firstLoad = false;
             // The cached messages are passed as the third argument. The returned list replaces the
@@ -224,7 +227,7 @@ public class NewsListFragment extends CommonFragment implements View.OnClickList
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        // The model is saved, but this class never reads it back in onCreateView.
+        // onCreateView reads the model back.
         outState.putSerializable("model", listModel);
     }
 

@@ -93,6 +93,9 @@ public class UpgradeIndexDialog extends CommonDialog implements DialogInterface.
             this.callback = this.callback;
         }
 
+        if (savedInstanceState != null) {
+            this.model = (IndexModel) savedInstanceState.getSerializable("model");
+        }
         if (this.model == null) {
             this.model = new IndexModel();
         }
