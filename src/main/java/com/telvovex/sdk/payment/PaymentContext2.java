@@ -87,11 +87,11 @@ public final class PaymentContext2 extends AbstractContext {
     }
 
     /**
-     * Reads the "qrcode" field of the note JSON; returns null for a null entity or when the note
-     * is not JSON or lacks the field.
+     * Reads the "qrcode" field of the note JSON; returns null for a null entity or note, or when the
+     * note is not JSON or lacks the field.
      */
     public static String getQrCode(KSConsumeEntity kSConsumeEntity) {
-        if (kSConsumeEntity != null) {
+        if (kSConsumeEntity != null && kSConsumeEntity.getNote() != null) {
             String str = kSConsumeEntity.getNote();
             try {
                return new JSONObject(str).getString("qrcode");
@@ -185,9 +185,9 @@ public final class PaymentContext2 extends AbstractContext {
             amount = amount - kSAppUserExclusiveEntity.getExCoin();
         }
 
-        // Submits straight away only when the reduced amount equals the payed money and is not
-        // positive; otherwise the balance is checked.
-        if (amount.equals(consume.getPayedMoney()) && amount <= 0) {
+        // Submits straight away when the reductions leave nothing to pay; otherwise the balance is
+        // checked.
+        if (amount <= 0) {
             submitConsume(consume, this.getUser(), configCallback, 3);
         } else if (kSBalanceEntity == null || ((amount = amount - kSBalanceEntity.getBalanceCoin()) > 0)) {
             KSRechargeEntity kSRechargeEntity = new KSRechargeEntity();
