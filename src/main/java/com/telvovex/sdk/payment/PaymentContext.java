@@ -142,10 +142,10 @@ public final class PaymentContext extends AbstractContext {
 
         ContextCache contextCache = ContextCache.getInstance();
 
-        // The cached list is assumed to be non-null; only the first entry of the same business
+        // Nothing cached yet reads as an empty list; only the first entry of the same business
         // type has its count reset to 0.
         List<KSAppMsgUcEntity> cachedList = contextCache.getList("CACHE_KEY_DOT",
-                KSAppMsgUcEntity.class, null);
+                KSAppMsgUcEntity.class, new ArrayList<KSAppMsgUcEntity>());
         for (int i = 0; i < cachedList.size(); i++) {
             KSAppMsgUcEntity oldMsg = cachedList.get(i);
             if (oldMsg.getBusinessType().equals(
