@@ -2,14 +2,17 @@ package com.telvovex.sdk.payment;
 
 import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.nox.client.entity.KSAppUserExclusiveEntity;
 import com.nox.client.entity.KSDealLogEntity;
 import com.telvovex.sdk.PlatformFixture;
 import com.telvovex.sdk.ResourceUtils;
 import com.telvovex.sdk.common.result.ApiResult;
 import com.telvovex.sdk.config.callback.ConfigCallback;
+import com.telvovex.sdk.core.ServiceLocator;
 import com.telvovex.sdk.export.entity.KSConsumeEntity;
 
 import org.junit.Test;
@@ -74,6 +77,51 @@ public class ConsumeTest extends PaymentTestBase {
         assertEquals("专属币", text("tv_way"));
         assertEquals("-2.00元", text("tv_exclusive"));
         assertEquals("1.00元", text("tv_still_pay"));
+    }
+
+    @Test
+    public void theCouponWayAppliesOnceItsCheckHasShown() throws Exception {
+        fixture.server.pay.addVoucher(uid, "v2", 50, 0);
+        fixture.server.pay.addCoupon(uid, "c1", "8");
+        consume(600);
+        view("ll_select_way").performClick();
+        PlatformFixture.await(() -> view("ll_clear") != null);
+        view("ll_coupon").performClick();
+        assertEquals(View.VISIBLE, view("iv_coupon").getVisibility());   // the way screen stays for its 250 ms
+        PlatformFixture.await(Duration.ofMillis(300), () -> view("tv_way") != null);
+        assertEquals("4.80元", text("tv_still_pay"));
+    }
+
+    @Test
+    public void theVoucherListKeepsItsVouchersOnARotation() throws Exception {
+        fixture.server.pay.addVoucher(uid, "v2", 50, 0);
+        consume(600);
+        view("ll_select_voucher").performClick();
+        PlatformFixture.await(() -> view("recycler_root") != null);
+        PlatformFixture.await(Duration.ofMillis(500), () -> screen.get().getFragmentManager().findFragmentByTag("PROMPT") == null);
+        screen.recreate();
+        RecyclerView vouchers = (RecyclerView) ((ViewGroup) view("recycler_root")).getChildAt(1);
+        assertEquals(1, vouchers.getAdapter().getItemCount());
+    }
+
+    /** The consume paid as the screen pays it when its balance query failed (no balance). */
+    @Test
+    public void exclusiveCoinCoveringTheOrderPaysItWithoutARecharge() throws Exception {
+        KSAppUserExclusiveEntity exclusive = fixture.server.pay.setExclusive(uid, PlatformFixture.APP_ID, 800, null);
+        com.nox.client.entity.KSConsumeEntity consume = new com.nox.client.entity.KSConsumeEntity();
+        consume.setGoodsTitle("灵石礼包");
+        consume.setOrderCoin(600L);
+        List<ApiResult<com.nox.client.entity.KSConsumeEntity>> done = new ArrayList<>();
+        PaymentContext2 payment = (PaymentContext2) ServiceLocator.get("payment_context");
+        payment.consumeWithoutOrder(consume, done::add);
+        PlatformFixture.await(() -> done.size() == 1);
+        consume = done.get(0).getData();
+        consume.setExKey(exclusive.getExKey());
+        payment.directPay(fixture.game, consume, null, exclusive, done::add);
+        PlatformFixture.await(() -> done.size() == 2);
+        assertEquals(0, done.get(1).getCode());
+        assertEquals(Long.valueOf(200), exclusive.getExCoin());
+        assertEquals(null, fixture.server.pay.lastRecharge());
     }
 
     @Test

@@ -93,16 +93,12 @@ public class SelectPreferentialWayFragment extends CommonFragment implements Vie
             exclusiveCheck.setVisibility(View.INVISIBLE);
             clearCheck.setVisibility(View.INVISIBLE);
         } else if (id == ResourceUtils.getId(context, "ll_coupon")) {
-            // Coupon applies the selection to the host at once, and again after the delayed task
-            // below.
             model.setSelectedType(PreferentialType.DISCOUNT);
 
             voucherCheck.setVisibility(View.INVISIBLE);
             couponCheck.setVisibility(View.VISIBLE);
             exclusiveCheck.setVisibility(View.INVISIBLE);
             clearCheck.setVisibility(View.INVISIBLE);
-
-            host.applySelection();
         } else if (id == ResourceUtils.getId(context, "ll_exclusive")) {
             model.setSelectedType(PreferentialType.EXCLUSIVE);
 
