@@ -198,6 +198,10 @@ public class GiftWebViewFragment extends BaseWebViewFragment implements View.OnC
         // point on.
         Resources resources = layoutHolder.getActivity().getResources();
         layoutHolder.getTitleView().setVisibility(View.GONE);
+        // A recreated view takes the tab bar its previous view added off the toolbar first.
+        if (tabBar != null) {
+            layoutHolder.getToolbar().removeView(tabBar);
+        }
         tabBar = (LinearLayout) View.inflate(getActivity(), ResourceUtils.getLayoutId(context, "nox_toolbar_tab"), null);
         // Inserted at child index 3 of the toolbar, as the inline note says, "put in the middle".
         // The toolbar must already have at least 3 children or addView throws. getLayoutParams is

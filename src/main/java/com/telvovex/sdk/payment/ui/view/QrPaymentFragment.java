@@ -154,7 +154,9 @@ public class QrPaymentFragment extends CommonFragment implements View.OnClickLis
         timeText.setText(r.getString(ResourceUtils.getStringId(context, "nox_pay_close_after_time_of"),
                 ShareUiUtils.formatDuration(context, model.getRemainingSeconds())));
 
-        // First tick after one second; the countdown task is expected to repost itself.
+        // First tick after one second; the countdown task is expected to repost itself. The onStart
+        // that follows does not start them again.
+        started = false;
         handler.postDelayed(getCloseTask(), 1000);
         controller.startPolling();
 
@@ -164,8 +166,8 @@ public class QrPaymentFragment extends CommonFragment implements View.OnClickLis
     @Override
     public void onStart() {
         super.onStart();
-        // The first onStart follows onCreateView, which has already scheduled the countdown and
-        // polling. Only later starts, after an onStop, resume them, running one tick at once.
+        // An onStart that follows onCreateView finds the countdown and polling already scheduled.
+        // Only later starts, after an onStop, resume them, running one tick at once.
         if (started) {
             getCloseTask().run();
             controller.startPolling();
