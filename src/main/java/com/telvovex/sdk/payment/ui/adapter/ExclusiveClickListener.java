@@ -1,5 +1,6 @@
 package com.telvovex.sdk.payment.ui.adapter;
 
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.nox.client.entity.KSAppUserExclusiveEntity;
@@ -18,11 +19,11 @@ final class ExclusiveClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The lock is released only when a listener exists; with no listener, later taps stay
         // ignored.
-        if (!adapter.clickLocked) {
+        if (!adapter.clickLocked && holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
             adapter.clickLocked = true;
-            // The layout position is taken at click time, so the selected entry follows the list
-            // as it is now laid out.
-            int pos = holder.getLayoutPosition();
+            // The adapter position is taken at click time, so the selected entry is the one of the
+            // list as it is now, even before its next layout.
+            int pos = holder.getAdapterPosition();
             KSAppUserExclusiveEntity mExclusive = adapter.exclusives.get(pos);
             if (null != adapter.listener) {
                 adapter.listener.onExclusiveSelected(mExclusive);

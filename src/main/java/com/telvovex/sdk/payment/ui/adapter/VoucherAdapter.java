@@ -98,11 +98,11 @@ public class VoucherAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         // dynamic set marginBottom
         Resources res = context.getResources();
-        // Landscape uses two columns, so the final two rows take the margin; with 5 vouchers,
-        // positions 3 and 4 in landscape and 4 only in portrait.
+        // Landscape uses two columns, so the items of the last row take the margin; with 5
+        // vouchers, position 4 only, as in portrait, and with 6, positions 4 and 5.
         if (res.getBoolean(ResourceUtils.getBoolId(context, "nox_is_land"))) {
             if (position == this.vouchers.size()-1 ||
-                    position == this.vouchers.size()-2) {
+                    (position == this.vouchers.size()-2 && this.vouchers.size() % 2 == 0)) {
                 ((VoucherViewHolder)holder).setBottomMargin((int)res.getDimension(ResourceUtils.getDimenId(context, "nox_margin")));
             } else {
                 ((VoucherViewHolder)holder).setBottomMargin(0);

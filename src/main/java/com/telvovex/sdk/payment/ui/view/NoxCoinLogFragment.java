@@ -136,8 +136,7 @@ public class NoxCoinLogFragment extends CommonFragment implements View.OnClickLi
             }
         } else {
             adapter.setFooterLoading(listModel.isLoading());
-            // The inserted range is read from getInsertStart and getInsertCount, not from the
-            // total and mode set above.
+            // The inserted range is the total and mode set above.
             adapter.notifyItemRangeInserted(listModel.getTotal(), listModel.getMode());
             // Refreshes the footer row, which sits just after the last log at index
             // getDealLogCount().
