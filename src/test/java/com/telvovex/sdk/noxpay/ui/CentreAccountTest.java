@@ -1,6 +1,7 @@
 package com.telvovex.sdk.noxpay.ui;
 
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -16,6 +17,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Method;
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -91,5 +95,18 @@ public class CentreAccountTest extends CentreTestBase {
         assertEquals("邀请好友", text("title"));
         assertEquals(1, ((BitmapDrawable) view("webview").getBackground()).getBitmap().getWidth());
         assertEquals(1, fixture.server.received("/pay.sdkvendor.example/ws/active/share").size());
+
+        // The page's script closes it through the SDK's bridge; a page it links to on another host cannot.
+        WebView web = (WebView) view("webview");
+        Object bridge = shadowOf(web).getJavascriptInterface("NoxSdk");
+        Method close = bridge.getClass().getMethod("onFinish");
+        close.setAccessible(true);
+        shadowOf(web).pushEntryToHistory("http://games.example/ad");
+        close.invoke(bridge);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(web, view("webview"));
+        shadowOf(web).pushEntryToHistory("http://events.example/share/rules");
+        close.invoke(bridge);
+        PlatformFixture.await(() -> view("webview") == null && text("tv_login_name").length() > 0);
     }
 }

@@ -223,7 +223,8 @@ public class CommonWebViewFragment extends BaseWebViewFragment implements View.O
         WebUtils.applyWebSettings(webView);
 
         Resources res = webHost.getActivity().getResources();
-        WebAppInterface webAppInterface = new WebAppInterface(webHost.getActivity(), this);
+        // The bridge answers the pages of the model URL's host only.
+        WebAppInterface webAppInterface = new WebAppInterface(webHost.getActivity(), this, webView, getModel().getUrl());
         String sdk = res.getString(ResourceUtils.getStringId(context, "nox_sdk"));
         webView.addJavascriptInterface(webAppInterface, sdk);
 

@@ -1,20 +1,34 @@
 package com.telvovex.sdk.share.ui.view;
 
+import android.net.Uri;
 import android.webkit.JavascriptInterface;
+import android.webkit.WebView;
 
 import com.telvovex.sdk.ui.common.activity.NoxActivity;
 
 /**
- * @cat 网页脚本接口: what the page's script asks of the web fragment, run on the UI thread.
+ * @cat 网页脚本接口: what the page's script asks of the web fragment, run on the UI thread while
+ * the web view shows a page of the host it was opened on (over that URL's scheme or https); the
+ * calls of other pages are dropped.
  */
 final class WebAppInterface {
 
     private NoxActivity activity;
     private WebViewCallback callback;
+    private WebView webView;
+    private Uri opened;
 
-    WebAppInterface(NoxActivity activity, WebViewCallback callback) {
+    WebAppInterface(NoxActivity activity, WebViewCallback callback, WebView webView, String url) {
         this.activity = activity;
         this.callback = callback;
+        this.webView = webView;
+        this.opened = Uri.parse(String.valueOf(url));
+    }
+
+    private boolean fromOpenedHost() {
+        Uri shown = Uri.parse(String.valueOf(webView.getUrl()));
+        return shown.getHost() != null && shown.getHost().equalsIgnoreCase(opened.getHost()) && shown.getPort() == opened.getPort()
+                && ("https".equals(shown.getScheme()) || shown.getScheme().equals(opened.getScheme()));
     }
 
     @JavascriptInterface
@@ -22,7 +36,9 @@ final class WebAppInterface {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                callback.onEvent(result, message);
+                if (fromOpenedHost()) {
+                    callback.onEvent(result, message);
+                }
             }
         });
     }
@@ -32,7 +48,9 @@ final class WebAppInterface {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                callback.onResult(result, message);
+                if (fromOpenedHost()) {
+                    callback.onResult(result, message);
+                }
             }
         });
     }
@@ -42,7 +60,9 @@ final class WebAppInterface {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                callback.onFinish();
+                if (fromOpenedHost()) {
+                    callback.onFinish();
+                }
             }
         });
     }
@@ -52,7 +72,9 @@ final class WebAppInterface {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                callback.onRefresh();
+                if (fromOpenedHost()) {
+                    callback.onRefresh();
+                }
             }
         });
     }
@@ -62,7 +84,9 @@ final class WebAppInterface {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                callback.handleWebViewBack();
+                if (fromOpenedHost()) {
+                    callback.handleWebViewBack();
+                }
             }
         });
     }
