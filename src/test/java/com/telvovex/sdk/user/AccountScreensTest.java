@@ -15,6 +15,7 @@ import com.telvovex.sdk.share.ui.panel.RechargePanel;
 import com.telvovex.sdk.share.ui.view.ModifyPassDialog;
 import com.telvovex.sdk.ResourceUtils;
 import com.telvovex.sdk.share.ui.view.BindTelDialog;
+import com.telvovex.sdk.share.ui.widget.prompt.LoadPrompt;
 import com.telvovex.sdk.user.ui.view.BindTelGuideDialog;
 import com.telvovex.sdk.user.ui.view.CompleteInfoGuideDialog;
 import com.telvovex.sdk.user.ui.view.FindPassInputTelDialog;
@@ -128,6 +129,13 @@ public class AccountScreensTest {
         awaitPrompt(screen, "nox_error_tel_no_exist");
         enter(screen, FindPassInputTelDialog.class, "et_tel", "13800000002");
         view(screen, FindPassInputTelDialog.class, "btn_next").performClick();
+        // The platform answers while the loading prompt waits for the error to go: it never shows.
+        for (int i = 0; i < 200 && fixture.server.sentCode("13800000002") == null; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(screen.get().getFragmentManager().getFragments().stream().noneMatch(shown -> shown instanceof LoadPrompt));
         await(() -> view(screen, FindPassVerifyDialog.class, "et_code") != null && fixture.server.sentCode("13800000002") != null);
         enter(screen, FindPassVerifyDialog.class, "et_code", fixture.server.sentCode("13800000002"), "et_pass", "secret2");
         view(screen, FindPassVerifyDialog.class, "btn_finish").performClick();

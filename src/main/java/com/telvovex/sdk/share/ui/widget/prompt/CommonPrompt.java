@@ -5,6 +5,7 @@ import android.app.FragmentManager;
 import android.app.FragmentTransaction;
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.os.SystemClock;
 import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -95,13 +96,16 @@ public class CommonPrompt extends BasePrompt {
     @Override
     public void dismiss() {
         Logger.log(TAG, "dismiss");
-        // Removing a fragment that was never added is skipped, but isShown is still cleared so a
-        // later show is not blocked.
-        if (isAdded()) {
+        // A prompt added, or whose add is still pending (shown, its activity alive), is removed;
+        // one not shown yet loses the show still posted. isShown is cleared either way so a later
+        // show is not blocked.
+        if (isAdded() || isShown && !activity.isDestroyed()) {
             FragmentManager manager = activity.getFragmentManager();
             FragmentTransaction transaction = manager.beginTransaction();
             transaction.remove(this);
             transaction.commitAllowingStateLoss();
+        } else {
+            handler.removeCallbacksAndMessages(this);
         }
         isShown = false;
     }
@@ -176,7 +180,8 @@ public class CommonPrompt extends BasePrompt {
                 int integer = ResourceUtils.getIntegerId(activity, "nox_prompt_delay_time");
                 delay[0] = activity.getResources().getInteger(integer);
             }
-            handler.postDelayed(new ShowFlagTask(this, autoDismiss), delay[0]);
+            // Posted with the prompt as token, so a dismiss before it runs can take it back.
+            handler.postAtTime(new ShowFlagTask(this, autoDismiss), this, SystemClock.uptimeMillis() + delay[0]);
         }
     }
 }
