@@ -67,6 +67,21 @@ public class UserCenterTest extends CentreTestBase {
     }
 
     @Test
+    public void theDownloadQrOpenWhenTheCentreIsRecreatedShowsOpenAndBackClosesIt() throws Exception {
+        ActivityController<NoxActivity> screen = tapBall();
+        PlatformFixture.await(() -> ((ImageView) view("iv_qrcode")).getDrawable() != null);
+        view("iv_thumb").performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        centre = screen.recreate().get();
+        assertEquals(View.VISIBLE, view("ll_qr_download").getVisibility());
+        assertEquals(View.GONE, view("ll_main").getVisibility());
+        centre.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(View.GONE, view("ll_qr_download").getVisibility());
+        assertEquals(View.VISIBLE, view("ll_main").getVisibility());
+    }
+
+    @Test
     public void aReadMarkClearsTheNewsDotsAndTheyStayCleared() throws Exception {
         tapBall();
         PlatformFixture.await(() -> view("iv_news_dot").getVisibility() == View.VISIBLE);

@@ -239,15 +239,20 @@ public class UserCenterFragment
     animDuration = r.getInteger(android.R.integer.config_shortAnimTime);
     thumbRect = new Rect();
     containerRect = new Rect();
-    Point globalOffset = new Point();
-    // These bounds are read during onCreateView, before any layout pass, so they reflect whatever
-    // the views measure at that moment; the QR animations start and end at these stored values.
-    thumbImage.getGlobalVisibleRect(thumbRect);
-    // Both rects are made relative to the container's global offset, so thumbRect and
-    // containerRect share one coordinate space and can feed View.X and View.Y animations directly.
-    touchView.getGlobalVisibleRect(containerRect, globalOffset);
-    thumbRect.offset(-globalOffset.x, -globalOffset.y);
-    containerRect.offset(-globalOffset.x, -globalOffset.y);
+    final Point globalOffset = new Point();
+    // These bounds are read once the views are laid out, after onCreateView; the QR animations
+    // start and end at these stored values.
+    touchView.post(new Runnable() {
+      @Override
+      public void run() {
+        thumbImage.getGlobalVisibleRect(thumbRect);
+        // Both rects are made relative to the container's global offset, so thumbRect and
+        // containerRect share one coordinate space and can feed View.X and View.Y animations directly.
+        touchView.getGlobalVisibleRect(containerRect, globalOffset);
+        thumbRect.offset(-globalOffset.x, -globalOffset.y);
+        containerRect.offset(-globalOffset.x, -globalOffset.y);
+      }
+    });
 
     // Only the landscape layout holds a second ad slot; in portrait downloadGame2Layout and
     // downloadGame2Image stay null, which bindTouchListener and refreshAds allow for.
@@ -628,6 +633,13 @@ public class UserCenterFragment
     // Order matters: views must exist before listeners are bound, and both must exist before the
     // cached data is drawn into them.
     initViews(rootView);
+    // A QR panel saved open is shown open again, as the expand leaves it.
+    if (qrShown) {
+      controller.getTitleView().setText(controller.getActivity().getResources().getString(ResourceUtils.getStringId(context, "nox_download_game")));
+      newsView.setVisibility(View.INVISIBLE);
+      qrLayout.setVisibility(View.VISIBLE);
+      mainLayout.setVisibility(View.GONE);
+    }
     bindTouchListener();
     loadCachedData();
     return rootView;
