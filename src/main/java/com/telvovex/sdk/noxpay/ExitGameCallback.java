@@ -21,15 +21,18 @@ final class ExitGameCallback implements ConfigCallback {
     @Override
     public final void finish(ApiResult result) {
         if (result.getCode() == 0) {
-            // Throws if no user is set when the exit succeeds.
-            this.sdk.getUser().setAccessToken(null);
-            this.sdk.getUser().setRequestToken(null);
+            // A user set has its tokens cleared.
+            if (this.sdk.getUser() != null) {
+                this.sdk.getUser().setAccessToken(null);
+                this.sdk.getUser().setRequestToken(null);
+            }
             NoxPaySdk.clearUserSession();
         }
 
-        // Logged as SUCCESS whatever the code is, including a cancelled exit.
+        // Logged as SUCCESS when the player quits, as CANCEL when the exit is cancelled.
         PointLogger pointLogger = PointLogger.getInstance(this.sdk);
-        pointLogger.report(pointLogger.createEntity(PointLogger.ActionId.EXIT_GAME, KSPointLogEntity.NoxActionStatus.SUCCESS, ""));
+        pointLogger.report(pointLogger.createEntity(PointLogger.ActionId.EXIT_GAME, result.getCode() == 0
+                ? KSPointLogEntity.NoxActionStatus.SUCCESS : KSPointLogEntity.NoxActionStatus.CANCEL, ""));
 
         ApiResult<Object> exitResult = new ApiResult<>(result.getCode());
         exitResult.setData(result.getData());

@@ -161,5 +161,8 @@ public class NoxPaySdkTest {
         fixture.sdk.getUser().setAccessToken("t1");
         assertEquals(0, exitWith("btn_quit").getStatus());
         assertEquals(null, fixture.sdk.getUser().getAccessToken());
+        // the game has set no user
+        fixture.sdk.setUser(null);
+        assertEquals(0, exitWith("btn_quit").getStatus());
     }
 }
