@@ -8,7 +8,7 @@ import com.telvovex.sdk.utils.Logger;
 
 /**
  * Hands a loaded cloud phone config to the user context, which decides by it whether the login
- * is a cloud phone login; code 1 means there is no config file.
+ * is a cloud phone login; code 1 means there is no config file, -1 that it could not be read.
  */
 final class ConfigLoadCallback implements ConfigCallback<CloudPhoneConfig> {
 
@@ -20,7 +20,7 @@ final class ConfigLoadCallback implements ConfigCallback<CloudPhoneConfig> {
         if (result.getCode() == 0) {
             UserManager.setConfigJson(result.getData().getJson());
         } else {
-            Logger.debug("cloudphoneConfig", "no config file, code=" + result.getCode());
+            Logger.debug("cloudphoneConfig", "no config, code=" + result.getCode());
         }
     }
 }

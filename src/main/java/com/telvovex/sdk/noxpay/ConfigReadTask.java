@@ -9,7 +9,7 @@ import java.io.File;
 
 /**
  * Reads, decrypts and parses the config file on a background thread, then reports code 0 along
- * with the parsed config.
+ * with the parsed config, or code -1 when that fails.
  */
 final class ConfigReadTask implements Runnable {
     private ConfigFileLoader loader;
@@ -37,6 +37,7 @@ final class ConfigReadTask implements Runnable {
             callback.finish(apiResult);
         } catch (Exception e) {
             Logger.error("cloudphoneConfig", e.toString());
+            callback.finish(new ApiResult<>(-1, e.toString()));
         }
     }
 }
