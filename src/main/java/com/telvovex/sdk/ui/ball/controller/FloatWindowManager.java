@@ -50,6 +50,7 @@ public class FloatWindowManager implements FloatWindowController {
     Context context;
     public static long lastUpdateTime = System.currentTimeMillis();
     PaymentContext wealthService;
+    private WealthCallback wealthCallback;
     DialogRefHolder handler = new DialogRefHolder<>(this);
 
     public static int edgeMargin = 16;
@@ -114,8 +115,11 @@ public class FloatWindowManager implements FloatWindowController {
             getDockLayoutParams();
             ballView.updateVisibility();
             dockView.updateVisibility();
-            // The callback is registered once per init; onDestroy does not unregister it.
-            wealthService.registerCallback(new WealthCallback(this));
+            // The callback is registered at the first init only; later inits reuse it.
+            if (wealthCallback == null) {
+                wealthCallback = new WealthCallback(this);
+                wealthService.registerCallback(wealthCallback);
+            }
         }
     }
 
@@ -136,9 +140,8 @@ public class FloatWindowManager implements FloatWindowController {
             // width).
             position[0] = newSm.screenWidth - ((ResourceUtils.dpToPx(edgeMargin, newSm.scale) + ballView.getBallWidth() / 2));
         }
-        // After rotation y is centred by subtracting half the ball height, unlike init, which uses
-        // plain screenHeight / 2.
-        position[1] = newSm.screenHeight / 2 - ballView.getBallHeight() / 2;
+        // After rotation the ball's centre is put at mid height, as init does.
+        position[1] = newSm.screenHeight / 2;
         this.ballPosition = position;
         if (getCurrentStatus() == 1
                 || getCurrentStatus() == 3
@@ -156,6 +159,9 @@ public class FloatWindowManager implements FloatWindowController {
         this.context = null;
         // Only the dock task is cancelled; a pending autoHideTask can still run after destroy.
         handler.removeCallbacks(dockTask);
+        // The ball or dock still shown is taken off the screen, as the next init makes new ones.
+        removeBall();
+        removeDockView();
     }
 
     private void removeDockView() {
