@@ -301,6 +301,8 @@ public class BallOpenView extends LinearLayout implements View.OnTouchListener {
 				handler.post(snapAnimator);
 				return;
 			}
+			// A snap still running stops once the ball is dragged again.
+			handler.removeCallbacks(snapAnimator);
 			// Moves of 8px or less on both axes are ignored to avoid relayout on every tiny event.
 			if (Math.abs(cx - oldX) > 8 || Math.abs(cy - oldY) > 8) {
 				windowManager.getBallLayoutParams().x = cx - getBallWidth() / 2;
