@@ -162,20 +162,18 @@ public final class SensorsTracker {
     }
 
     public final void trackResultEvent(String event, String resultKey, String resultValue) {
-        // The name is prefixed here and again inside trackResultDetail; "login" becomes
-        // "sdk_sdk_login".
-        trackResultDetail(prefixEventName(event), "", resultKey, resultValue);
+        // The name is prefixed once, inside trackResultDetail; "login" becomes "sdk_login".
+        trackResultDetail(event, "", resultKey, resultValue);
     }
 
     public final void trackSimpleEvent(String event, String resultKey) {
-        // Prefixes once here, and the call chain adds two more: "pay" is sent as
-        // "sdk_sdk_sdk_pay".
-        trackResultEvent(prefixEventName(event), resultKey, "");
+        // The call chain prefixes the name once: "pay" is sent as "sdk_pay".
+        trackResultEvent(event, resultKey, "");
     }
 
     public final void trackViewEvent(String event, String action, String view) {
-        // Action goes into sub_event and view into result_type; the name ends up prefixed twice.
-        trackResultDetail(prefixEventName(event), action, view, "");
+        // Action goes into sub_event and view into result_type; the name is prefixed once.
+        trackResultDetail(event, action, view, "");
     }
 
     /**
