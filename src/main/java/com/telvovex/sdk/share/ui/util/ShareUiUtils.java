@@ -156,7 +156,7 @@ public class ShareUiUtils {
         if (len <= max) {
             return ps;
         }
-        return ps.substring(0, max - 1) + "...";
+        return max < 3 ? ps.substring(0, Math.max(max, 0)) : ps.substring(0, max - 3) + "...";
     }
 
     /**

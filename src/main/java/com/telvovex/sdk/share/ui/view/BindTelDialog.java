@@ -170,7 +170,7 @@ public class BindTelDialog extends CommonDialog implements DialogInterface.OnKey
                 if (tipView.isReady()) {      // 请求获取验证码
                     tipView.showLoading();
                     KSUserEntity user = new KSUserEntity();
-                    user.setTelephone(telInput.getText().toString());
+                    user.setTelephone(tel);
                     getPresenter().setUser(user);
                     mTelController.requestCode();
                 }

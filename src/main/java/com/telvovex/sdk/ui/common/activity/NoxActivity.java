@@ -201,7 +201,10 @@ extends Activity {
     protected void onDestroy() {
         Logger.debug(TAG, "onDestroy" + this);
         super.onDestroy();
-        this.finish();
+        // An activity destroyed without finishing (not one already finished) is finished.
+        if (!this.isFinishing()) {
+            this.finish();
+        }
     }
 
     protected void onPause() {
