@@ -5,8 +5,8 @@ import android.animation.AnimatorListenerAdapter;
 import android.view.View;
 
 /**
- * Finishes the QR expand: always clears runningAnimator, and hides mainLayout2 only when the
- * animation completes.
+ * Finishes the QR expand: clears runningAnimator and hides mainLayout2 when the animation ends,
+ * cancelled or not; a collapse that cancels it shows mainLayout2 again after the cancel.
  */
 final class MainLayoutHideListener extends AnimatorListenerAdapter {
     private UserCenterLandFragment fragment;
@@ -18,8 +18,7 @@ final class MainLayoutHideListener extends AnimatorListenerAdapter {
     @Override
     public final void onAnimationCancel(Animator animation) {
         super.onAnimationCancel(animation);
-        // No hiding on cancel, because the collapse that cancelled this has already made
-        // mainLayout2 visible.
+        // A cancel is followed by onAnimationEnd, which hides mainLayout2.
         fragment.runningAnimator = null;
     }
 
