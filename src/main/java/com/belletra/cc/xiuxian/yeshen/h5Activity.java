@@ -203,7 +203,7 @@ public class h5Activity extends Activity  {
     }
 
     public void checkInit() {
-        if(init_i!=1) {
+        if(initCode!=1) {
             return;
         }
         if(!isPageFinished) {
@@ -226,12 +226,12 @@ public class h5Activity extends Activity  {
             Log.e("OnlySDK","channelId"+" json err");
         }
         Log.e("OnlySDK","send init suc");
-        gameWebView.loadUrl("javascript:initResult('"+init_i+"','"+init_s+"','" + channelJson.toString()+ "')");
+        gameWebView.loadUrl("javascript:initResult('"+initCode+"','"+initMessage+"','" + channelJson.toString()+ "')");
 
     }
 
-    private int init_i;
-    private String init_s;
+    private int initCode;
+    private String initMessage;
 
 
     boolean mIsErrorPage;
@@ -273,7 +273,7 @@ public class h5Activity extends Activity  {
         super.onCreate(bundle);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_h5);
-        init_i = 0;
+        initCode = 0;
         isLogin = false;
         sdkInit();
         init();
@@ -373,16 +373,16 @@ public class h5Activity extends Activity  {
 
 
     public void sdkInit() {
-        if(init_i==1) {
+        if(initCode==1) {
             return;
         }
 
         OnlyPlatform.getInstance().init(this, new OnlyInitListener() {
 
             @Override
-            public void onInitResult(int i, String msg) {
-                h5Activity.this.init_i = i;
-                h5Activity.this.init_s = msg;
+            public void onInitResult(int code, String msg) {
+                h5Activity.this.initCode = code;
+                h5Activity.this.initMessage = msg;
                 h5Activity.this.checkInit();
             }
 
