@@ -252,9 +252,9 @@ public class h5Activity extends Activity  {
 
     }
     @Override
-    public void onActivityResult(int i, int j, Intent intent) {
-        OnlySDK.getInstance().onActivityResult(i, j, intent);
-        super.onActivityResult(i, j, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        OnlySDK.getInstance().onActivityResult(requestCode, resultCode, data);
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
@@ -415,9 +415,9 @@ public class h5Activity extends Activity  {
 
 
             @Override
-            public void onResult(int i, String msg) {
-                Log.e(TAG, "onResult : i="+i+",  msg=" + msg);
-                gameWebView.loadUrl("javascript:sdkResult('" + i  + "'," + JSONObject.quote(msg) + ")");
+            public void onResult(int code, String msg) {
+                Log.e(TAG, "onResult : i="+code+",  msg=" + msg);
+                gameWebView.loadUrl("javascript:sdkResult('" + code  + "'," + JSONObject.quote(msg) + ")");
             }
 
             @Override
