@@ -8,11 +8,14 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
 import android.webkit.ConsoleMessage;
 import android.webkit.JsPromptResult;
 import android.webkit.JsResult;
@@ -62,7 +65,7 @@ public class h5Activity extends Activity {
         loading_over = findViewById(R.id.loading_over);
         jsInterface = new OnlyJSinterface(this, gameWebView);
 
-        gameWebView.setBackgroundColor(0);
+        gameWebView.setBackgroundColor(Color.TRANSPARENT);
         WebSettings settings = gameWebView.getSettings();
 
         settings.setJavaScriptEnabled(true);
@@ -220,7 +223,7 @@ public class h5Activity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_h5);
         initCode=0;
         isLogin=false;
@@ -238,7 +241,7 @@ public class h5Activity extends Activity {
     }
 
     public boolean onKeyDown(int keyCode, KeyEvent event) { //通过回调方法做退出
-        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == 0) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
 
             OnlyPlatform.getInstance().exitSDK(new OnlyExitListener() {
                 @Override
@@ -385,7 +388,7 @@ public class h5Activity extends Activity {
         if (webParentView.getChildCount() == 3) {
             webParentView.removeViewAt(0);
         }
-        LinearLayout.LayoutParams errorParams = new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams errorParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         webParentView.addView(mErrorView, 0, errorParams);
         mIsErrorPage = true;
     }

@@ -29,14 +29,14 @@ public class PuidLoginDialog {
 	 * the success callback runs.
 	 */
 	private void storePuid(String puid){  
-        SharedPreferences sp = this.context.getSharedPreferences("puid", 0);  
+        SharedPreferences sp = this.context.getSharedPreferences("puid", Context.MODE_PRIVATE);  
         SharedPreferences.Editor editor = sp.edit();  
         editor.putString("puid", puid);  
         editor.commit();  
     }  
 
     private String getPuid(){  
-        SharedPreferences sp =this.context.getSharedPreferences("puid", 0);  
+        SharedPreferences sp =this.context.getSharedPreferences("puid", Context.MODE_PRIVATE);  
         return sp.getString("puid", "");  
     }  
     

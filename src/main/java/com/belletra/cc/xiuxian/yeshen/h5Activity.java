@@ -91,7 +91,7 @@ public class h5Activity extends Activity  {
         settings.setLoadsImagesAutomatically(true);
 
         //设置webview可以访问本地的图片
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             settings.setAllowUniversalAccessFromFileURLs(true);
         }else {
             Method m;
