@@ -123,7 +123,7 @@ public class h5Activity extends Activity {
             }
 
             @Override
-            public void onReceivedError(WebView view, int errorCod, String description, String failingUrl) {
+            public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 showErrorPage();
             }
 
@@ -157,8 +157,8 @@ public class h5Activity extends Activity {
             }
 
             @Override
-            public void onProgressChanged(WebView view, int i) {
-                super.onProgressChanged(view, i);
+            public void onProgressChanged(WebView view, int progress) {
+                super.onProgressChanged(view, progress);
             }
         });
 

@@ -126,9 +126,9 @@ public class h5Activity extends Activity  {
                 // 在页面加载前执行
                 loading_over.setVisibility(View.VISIBLE);
 
-                LinearLayout ll = (LinearLayout) gameWebView.getParent();
-                if(ll.getChildCount()==3) {
-                    ll.removeViewAt(0);
+                LinearLayout webParentView = (LinearLayout) gameWebView.getParent();
+                if(webParentView.getChildCount()==3) {
+                    webParentView.removeViewAt(0);
                 }
 
                 super.onPageStarted(view, url, favicon);
@@ -299,17 +299,17 @@ public class h5Activity extends Activity  {
                 @Override
                 public void onGameExit() {
                     // sdk exit:
-                    AlertDialog.Builder alertbBuilder = new AlertDialog.Builder(h5Activity.this);
-                    alertbBuilder.setTitle("退出确认");
-                    alertbBuilder.setMessage("现在还早，要不要再玩一会？");
-                    alertbBuilder.setCancelable(true);
-                    alertbBuilder.setPositiveButton("好吧", new DialogInterface.OnClickListener() {
+                    AlertDialog.Builder builder = new AlertDialog.Builder(h5Activity.this);
+                    builder.setTitle("退出确认");
+                    builder.setMessage("现在还早，要不要再玩一会？");
+                    builder.setCancelable(true);
+                    builder.setPositiveButton("好吧", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
 
                         }
                     });
-                    alertbBuilder.setNeutralButton("一会再玩", new DialogInterface.OnClickListener() {
+                    builder.setNeutralButton("一会再玩", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             finish();// 关闭游戏Activity
@@ -317,7 +317,7 @@ public class h5Activity extends Activity  {
                             System.exit(0);
                         }
                     });
-                    alertbBuilder.show();
+                    builder.show();
                 }
             });
             return true;
