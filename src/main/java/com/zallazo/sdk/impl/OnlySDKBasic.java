@@ -57,8 +57,8 @@ public class OnlySDKBasic {
 			puidDialog.callLogin(new PuidLoginDialog.PuidLoginResult() {
 				
 				@Override
-				public void onPuidLoginSuccess(String pPuid) {
-					mUid = pPuid;
+				public void onPuidLoginSuccess(String puid) {
+					mUid = puid;
 					try {
 						JSONObject obj = new JSONObject();
 						obj.put("playerId", mUid);
@@ -173,7 +173,7 @@ public class OnlySDKBasic {
 	public void setActivityCallBack() {
 		// Every lifecycle hook only logs. Each call builds a new callback object and hands it to
 		// OnlySDK.
-		IActivityCallback activityCB = new IActivityCallback() {
+		IActivityCallback activityCallback = new IActivityCallback() {
 
 			@Override
 			public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -236,7 +236,7 @@ public class OnlySDKBasic {
 				Log.e(TAG, "onRequestPermissionResult");
 			}
 		};
-		OnlySDK.getInstance().setActivityCallback(activityCB);
+		OnlySDK.getInstance().setActivityCallback(activityCallback);
 	}
 	/**
 	 * 退出游戏接口

@@ -119,10 +119,10 @@ public class PuidLoginDialog {
 
 	PuidLoginResult mLoginResultListen;
 
-	public void callLogin(PuidLoginResult pResult) {
+	public void callLogin(PuidLoginResult listener) {
 		// The listener is assigned right after show. It is read only in button handlers, which run
 		// later on the UI thread.
 		dialog.show();
-		mLoginResultListen = pResult;
+		mLoginResultListen = listener;
 	}
 }
