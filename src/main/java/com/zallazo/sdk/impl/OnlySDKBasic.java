@@ -245,9 +245,8 @@ public class OnlySDKBasic {
 		// The only button is confirm and the dialog is not cancelable, so once shown it ends only
 		// by killing the process.
 		AlertDialog.Builder builder = new AlertDialog.Builder(OnlySDK.getInstance().getContext());
-		String showInfo = "";
 		builder.setTitle("退出游戏")
-		       .setMessage("确定要退出么 :" + showInfo)
+		       .setMessage("确定要退出么 :")
 		       .setCancelable(false)
 		       .setPositiveButton("确认", new DialogInterface.OnClickListener() {
 		           public void onClick(DialogInterface dialog, int id) {

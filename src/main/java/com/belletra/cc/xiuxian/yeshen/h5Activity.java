@@ -179,8 +179,7 @@ public class h5Activity extends Activity  {
             }
         });
 
-        OnlySDK onlySDk = OnlySDK.getInstance();
-        int channelid = onlySDk.getCurrChannel();
+        int channelid = OnlySDK.getInstance().getCurrChannel();
         PackageManager pm = getPackageManager();
         String ver = "";
         // Get the version name of program
@@ -239,7 +238,7 @@ public class h5Activity extends Activity  {
     protected void initErrorPage() {
         if (null == mErrorView) {
             mErrorView = View.inflate(this, R.layout.error_view, null);
-            RelativeLayout btnRetry = (RelativeLayout) mErrorView.findViewById(R.id.online_error_btn_retry);
+            RelativeLayout btnRetry = mErrorView.findViewById(R.id.online_error_btn_retry);
             btnRetry.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
