@@ -79,7 +79,7 @@ public class PuidLoginDialog {
 										mLoginResultListen
 												.onPuidLoginSuccess(puidStr);
 									}
-									dismiss();
+									cancelIfEmpty();
 								} else {
 									Toast.makeText(context, "账号不能为空", Toast.LENGTH_SHORT)
 											.show();
@@ -91,7 +91,7 @@ public class PuidLoginDialog {
 					public void onClick(DialogInterface dialog, int which) {
 						if (mLoginResultListen != null) {
 							puidStr = "";
-							dismiss();
+							cancelIfEmpty();
 						}
 					}
 				}).create();
@@ -107,7 +107,7 @@ public class PuidLoginDialog {
 
 	String puidStr = "";
 
-	public void dismiss() {
+	public void cancelIfEmpty() {
 		if (puidStr.length() <= 0) {
 			dialog.dismiss();
 			Toast.makeText(context, "账号不能为空", Toast.LENGTH_SHORT).show();
