@@ -60,12 +60,12 @@ public class OnlySDKBasic {
 				public void onPuidLoginSuccess(String puid) {
 					mUid = puid;
 					try {
-						JSONObject obj = new JSONObject();
-						obj.put("playerId", mUid);
+						JSONObject loginResult = new JSONObject();
+						loginResult.put("playerId", mUid);
 						// The sign is the lowercase MD5 hex of the player id followed by the app
 						// key. For player "ab12" the hashed input is "ab12" plus the key.
-						obj.put("sign", EncryptUtils.md5(mUid + OnlySDK.getInstance().getDemoAppkey()).toLowerCase());
-						OnlySDK.getInstance().onLoginResult(obj.toString());
+						loginResult.put("sign", EncryptUtils.md5(mUid + OnlySDK.getInstance().getDemoAppkey()).toLowerCase());
+						OnlySDK.getInstance().onLoginResult(loginResult.toString());
 					}catch(Exception e) {
 						OnlySDK.getInstance().onResult(5, "login failed");
 						e.printStackTrace();
