@@ -57,15 +57,15 @@ public class OnlySDKBasic {
 			puidDialog.callLogin(new PuidLoginDialog.PuidLoginResult() {
 				
 				@Override
-				public void onPuidLoginSuccess(String pPuid) {
-					mUid = pPuid;
+				public void onPuidLoginSuccess(String puid) {
+					mUid = puid;
 					try {
-						JSONObject obj = new JSONObject();
-						obj.put("playerId", mUid);
+						JSONObject loginResult = new JSONObject();
+						loginResult.put("playerId", mUid);
 						// The sign is the lowercase MD5 hex of the player id followed by the app
 						// key. For player "ab12" the hashed input is "ab12" plus the key.
-						obj.put("sign", EncryptUtils.md5(mUid + OnlySDK.getInstance().getDemoAppkey()).toLowerCase());
-						OnlySDK.getInstance().onLoginResult(obj.toString());
+						loginResult.put("sign", EncryptUtils.md5(mUid + OnlySDK.getInstance().getDemoAppkey()).toLowerCase());
+						OnlySDK.getInstance().onLoginResult(loginResult.toString());
 					}catch(Exception e) {
 						OnlySDK.getInstance().onResult(5, "login failed");
 						e.printStackTrace();
@@ -173,7 +173,7 @@ public class OnlySDKBasic {
 	public void setActivityCallBack() {
 		// Every lifecycle hook only logs. Each call builds a new callback object and hands it to
 		// OnlySDK.
-		IActivityCallback activityCB = new IActivityCallback() {
+		IActivityCallback activityCallback = new IActivityCallback() {
 
 			@Override
 			public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -236,7 +236,7 @@ public class OnlySDKBasic {
 				Log.e(TAG, "onRequestPermissionResult");
 			}
 		};
-		OnlySDK.getInstance().setActivityCallback(activityCB);
+		OnlySDK.getInstance().setActivityCallback(activityCallback);
 	}
 	/**
 	 * 退出游戏接口
@@ -245,9 +245,8 @@ public class OnlySDKBasic {
 		// The only button is confirm and the dialog is not cancelable, so once shown it ends only
 		// by killing the process.
 		AlertDialog.Builder builder = new AlertDialog.Builder(OnlySDK.getInstance().getContext());
-		String showInfo = "";
 		builder.setTitle("退出游戏")
-		       .setMessage("确定要退出么 :" + showInfo)
+		       .setMessage("确定要退出么 :")
 		       .setCancelable(false)
 		       .setPositiveButton("确认", new DialogInterface.OnClickListener() {
 		           public void onClick(DialogInterface dialog, int id) {

@@ -29,14 +29,14 @@ public class PuidLoginDialog {
 	 * the success callback runs.
 	 */
 	private void storePuid(String puid){  
-        SharedPreferences sp = this.context.getSharedPreferences("puid", 0);  
+        SharedPreferences sp = this.context.getSharedPreferences("puid", Context.MODE_PRIVATE);  
         SharedPreferences.Editor editor = sp.edit();  
         editor.putString("puid", puid);  
         editor.commit();  
     }  
 
     private String getPuid(){  
-        SharedPreferences sp =this.context.getSharedPreferences("puid", 0);  
+        SharedPreferences sp =this.context.getSharedPreferences("puid", Context.MODE_PRIVATE);  
         return sp.getString("puid", "");  
     }  
     
@@ -79,7 +79,7 @@ public class PuidLoginDialog {
 										mLoginResultListen
 												.onPuidLoginSuccess(puidStr);
 									}
-									dismiss();
+									cancelIfEmpty();
 								} else {
 									Toast.makeText(context, "账号不能为空", Toast.LENGTH_SHORT)
 											.show();
@@ -91,7 +91,7 @@ public class PuidLoginDialog {
 					public void onClick(DialogInterface dialog, int which) {
 						if (mLoginResultListen != null) {
 							puidStr = "";
-							dismiss();
+							cancelIfEmpty();
 						}
 					}
 				}).create();
@@ -107,7 +107,7 @@ public class PuidLoginDialog {
 
 	String puidStr = "";
 
-	public void dismiss() {
+	public void cancelIfEmpty() {
 		if (puidStr.length() <= 0) {
 			dialog.dismiss();
 			Toast.makeText(context, "账号不能为空", Toast.LENGTH_SHORT).show();
@@ -119,10 +119,10 @@ public class PuidLoginDialog {
 
 	PuidLoginResult mLoginResultListen;
 
-	public void callLogin(PuidLoginResult pResult) {
+	public void callLogin(PuidLoginResult listener) {
 		// The listener is assigned right after show. It is read only in button handlers, which run
 		// later on the UI thread.
 		dialog.show();
-		mLoginResultListen = pResult;
+		mLoginResultListen = listener;
 	}
 }

@@ -91,7 +91,7 @@ public class h5Activity extends Activity  {
         settings.setLoadsImagesAutomatically(true);
 
         //设置webview可以访问本地的图片
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             settings.setAllowUniversalAccessFromFileURLs(true);
         }else {
             Method m;
@@ -126,9 +126,9 @@ public class h5Activity extends Activity  {
                 // 在页面加载前执行
                 loading_over.setVisibility(View.VISIBLE);
 
-                LinearLayout ll = (LinearLayout) gameWebView.getParent();
-                if(ll.getChildCount()==3) {
-                    ll.removeViewAt(0);
+                LinearLayout webParentView = (LinearLayout) gameWebView.getParent();
+                if(webParentView.getChildCount()==3) {
+                    webParentView.removeViewAt(0);
                 }
 
                 super.onPageStarted(view, url, favicon);
@@ -179,8 +179,7 @@ public class h5Activity extends Activity  {
             }
         });
 
-        OnlySDK onlySDk = OnlySDK.getInstance();
-        int channelid = onlySDk.getCurrChannel();
+        int channelid = OnlySDK.getInstance().getCurrChannel();
         PackageManager pm = getPackageManager();
         String ver = "";
         // Get the version name of program
@@ -203,7 +202,7 @@ public class h5Activity extends Activity  {
     }
 
     public void checkInit() {
-        if(init_i!=1) {
+        if(initCode!=1) {
             return;
         }
         if(!isPageFinished) {
@@ -226,12 +225,12 @@ public class h5Activity extends Activity  {
             Log.e("OnlySDK","channelId"+" json err");
         }
         Log.e("OnlySDK","send init suc");
-        gameWebView.loadUrl("javascript:initResult('"+init_i+"','"+init_s+"','" + channelJson.toString()+ "')");
+        gameWebView.loadUrl("javascript:initResult('"+initCode+"','"+initMessage+"','" + channelJson.toString()+ "')");
 
     }
 
-    private int init_i;
-    private String init_s;
+    private int initCode;
+    private String initMessage;
 
 
     boolean mIsErrorPage;
@@ -239,7 +238,7 @@ public class h5Activity extends Activity  {
     protected void initErrorPage() {
         if (null == mErrorView) {
             mErrorView = View.inflate(this, R.layout.error_view, null);
-            RelativeLayout btnRetry = (RelativeLayout) mErrorView.findViewById(R.id.online_error_btn_retry);
+            RelativeLayout btnRetry = mErrorView.findViewById(R.id.online_error_btn_retry);
             btnRetry.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -252,9 +251,9 @@ public class h5Activity extends Activity  {
 
     }
     @Override
-    public void onActivityResult(int i, int j, Intent intent) {
-        OnlySDK.getInstance().onActivityResult(i, j, intent);
-        super.onActivityResult(i, j, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        OnlySDK.getInstance().onActivityResult(requestCode, resultCode, data);
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
@@ -273,7 +272,7 @@ public class h5Activity extends Activity  {
         super.onCreate(bundle);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_h5);
-        init_i = 0;
+        initCode = 0;
         isLogin = false;
         sdkInit();
         init();
@@ -299,17 +298,17 @@ public class h5Activity extends Activity  {
                 @Override
                 public void onGameExit() {
                     // sdk exit:
-                    AlertDialog.Builder alertbBuilder = new AlertDialog.Builder(h5Activity.this);
-                    alertbBuilder.setTitle("退出确认");
-                    alertbBuilder.setMessage("现在还早，要不要再玩一会？");
-                    alertbBuilder.setCancelable(true);
-                    alertbBuilder.setPositiveButton("好吧", new DialogInterface.OnClickListener() {
+                    AlertDialog.Builder builder = new AlertDialog.Builder(h5Activity.this);
+                    builder.setTitle("退出确认");
+                    builder.setMessage("现在还早，要不要再玩一会？");
+                    builder.setCancelable(true);
+                    builder.setPositiveButton("好吧", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
 
                         }
                     });
-                    alertbBuilder.setNeutralButton("一会再玩", new DialogInterface.OnClickListener() {
+                    builder.setNeutralButton("一会再玩", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             finish();// 关闭游戏Activity
@@ -317,7 +316,7 @@ public class h5Activity extends Activity  {
                             System.exit(0);
                         }
                     });
-                    alertbBuilder.show();
+                    builder.show();
                 }
             });
             return true;
@@ -373,16 +372,16 @@ public class h5Activity extends Activity  {
 
 
     public void sdkInit() {
-        if(init_i==1) {
+        if(initCode==1) {
             return;
         }
 
         OnlyPlatform.getInstance().init(this, new OnlyInitListener() {
 
             @Override
-            public void onInitResult(int i, String msg) {
-                h5Activity.this.init_i = i;
-                h5Activity.this.init_s = msg;
+            public void onInitResult(int code, String msg) {
+                h5Activity.this.initCode = code;
+                h5Activity.this.initMessage = msg;
                 h5Activity.this.checkInit();
             }
 
@@ -415,9 +414,9 @@ public class h5Activity extends Activity  {
 
 
             @Override
-            public void onResult(int i, String msg) {
-                Log.e(TAG, "onResult : i="+i+",  msg=" + msg);
-                gameWebView.loadUrl("javascript:sdkResult('" + i  + "'," + JSONObject.quote(msg) + ")");
+            public void onResult(int code, String msg) {
+                Log.e(TAG, "onResult : i="+code+",  msg=" + msg);
+                gameWebView.loadUrl("javascript:sdkResult('" + code  + "'," + JSONObject.quote(msg) + ")");
             }
 
             @Override
