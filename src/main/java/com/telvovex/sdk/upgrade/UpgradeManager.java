@@ -30,30 +30,30 @@ extends BaseController<UpgradeContext> {
     private LogReporter statsReporter;
     private UpgradeRequester upgradeRequester;
 
-    public UpgradeManager(UpgradeContext upgradeContext, Context context, KSAppEntity kSAppEntity) {
-        super(upgradeContext, context, kSAppEntity);
+    public UpgradeManager(UpgradeContext upgradeContext, Context context, KSAppEntity appEntity) {
+        super(upgradeContext, context, appEntity);
         this.statsReporter = LogReporter.getInstance(upgradeContext);
         this.upgradeRequester = new UpgradeRequester(upgradeContext);
-        this.downloadManager = (DownloadManager)this.context.getSystemService("download");
+        this.downloadManager = (DownloadManager)this.context.getSystemService(Context.DOWNLOAD_SERVICE);
     }
 
-    private UpgradeInfo queryDownloadRecord(long l) {
+    private UpgradeInfo queryDownloadRecord(long downloadId) {
         DownloadManager.Query query = new DownloadManager.Query();
-        query.setFilterById(l);
+        query.setFilterById(downloadId);
         Cursor cursor = this.downloadManager.query(query);
         if (cursor != null) {
             try {
                 if (cursor.moveToFirst()) {
-                    int n = cursor.getInt(cursor.getColumnIndex("status"));
+                    int status = cursor.getInt(cursor.getColumnIndex("status"));
                     cursor.getString(cursor.getColumnIndex("title"));
-                    int n2 = cursor.getInt(cursor.getColumnIndex("total_size"));
-                    int n3 = cursor.getInt(cursor.getColumnIndex("bytes_so_far"));
-                    int n4 = cursor.getInt(cursor.getColumnIndex("reason"));
+                    int totalSize = cursor.getInt(cursor.getColumnIndex("total_size"));
+                    int downloadedSize = cursor.getInt(cursor.getColumnIndex("bytes_so_far"));
+                    int reason = cursor.getInt(cursor.getColumnIndex("reason"));
                     UpgradeInfo upgradeInfo = new UpgradeInfo();
-                    upgradeInfo.setStatus(n);
-                    upgradeInfo.setReason(UpgradeInfo.UpgradeErrorMessages.getErrorMessage(n4));
-                    upgradeInfo.setTotalSize(n2);
-                    upgradeInfo.setDownloadedSize(n3);
+                    upgradeInfo.setStatus(status);
+                    upgradeInfo.setReason(UpgradeInfo.UpgradeErrorMessages.getErrorMessage(reason));
+                    upgradeInfo.setTotalSize(totalSize);
+                    upgradeInfo.setDownloadedSize(downloadedSize);
                     return upgradeInfo;
                 }
             }
@@ -67,46 +67,46 @@ extends BaseController<UpgradeContext> {
     public final UpgradeInfo getUpgradeState() {
         UpgradeInfo upgradeInfo;
         SharedPreferences sharedPreferences = this.context.getSharedPreferences("Upgrade", 0);
-        long l = sharedPreferences.getLong("downloadId", 0L);
-        boolean bl = sharedPreferences.getBoolean("nox_finish", false);
-        int n = sharedPreferences.getInt("status", 1907);
-        String string2 = sharedPreferences.getString("message", "");
-        if (l > 0L) {
-            upgradeInfo = this.queryDownloadRecord(l);
+        long downloadId = sharedPreferences.getLong("downloadId", 0L);
+        boolean finished = sharedPreferences.getBoolean("nox_finish", false);
+        int status = sharedPreferences.getInt("status", 1907);
+        String message = sharedPreferences.getString("message", "");
+        if (downloadId > 0L) {
+            upgradeInfo = this.queryDownloadRecord(downloadId);
             if (upgradeInfo == null) {
                 upgradeInfo = new UpgradeInfo();
             }
-            upgradeInfo.setFinished(bl);
-            upgradeInfo.setUpgradeStatus(n);
-            upgradeInfo.setMessage(string2);
+            upgradeInfo.setFinished(finished);
+            upgradeInfo.setUpgradeStatus(status);
+            upgradeInfo.setMessage(message);
         } else {
             upgradeInfo = new UpgradeInfo();
-            upgradeInfo.setStatus(n);
+            upgradeInfo.setStatus(status);
             upgradeInfo.setTotalSize(0);
             upgradeInfo.setDownloadedSize(0);
             upgradeInfo.setFinished(false);
-            upgradeInfo.setUpgradeStatus(n);
-            upgradeInfo.setMessage(string2);
+            upgradeInfo.setUpgradeStatus(status);
+            upgradeInfo.setMessage(message);
         }
         return upgradeInfo;
     }
 
-    public final void updateStatus(int n) {
-        this.saveStatus(n, ErrorMessages.getMessage(n));
+    public final void updateStatus(int status) {
+        this.saveStatus(status, ErrorMessages.getMessage(status));
     }
 
-    public final void saveStatus(int n, String string2) {
+    public final void saveStatus(int status, String message) {
         SharedPreferences.Editor editor = this.context.getSharedPreferences("Upgrade", 0).edit();
-        editor.putInt("status", n);
-        editor.putString("message", string2);
+        editor.putInt("status", status);
+        editor.putString("message", message);
         editor.apply();
     }
 
     public final void cancelDownload(LongCallback<Long, Void> longCallback) {
         SharedPreferences sharedPreferences = this.context.getSharedPreferences("Upgrade", 0);
-        long l = sharedPreferences.getLong("downloadId", 0L);
-        if (l > 0L) {
-            longCallback.call(new Long[]{l});
+        long downloadId = sharedPreferences.getLong("downloadId", 0L);
+        if (downloadId > 0L) {
+            longCallback.call(new Long[]{downloadId});
         }
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.clear();
@@ -114,36 +114,36 @@ extends BaseController<UpgradeContext> {
     }
 
     public final void checkUpgrade(ConfigCallback configCallback) {
-        KSAppForceUpgradeEntity kSAppForceUpgradeEntity = new KSAppForceUpgradeEntity();
-        kSAppForceUpgradeEntity.setAppId(this.getEntity().getAppId());
-        kSAppForceUpgradeEntity.setChannelNum(this.getEntity().getChannelNum());
-        kSAppForceUpgradeEntity.setVersionCode(AppUtils.getVersionCode(this.context));
-        kSAppForceUpgradeEntity.setGameType(KSAppForceUpgradeEntity.GAME_TYPE_NOX);
-        this.upgradeRequester.requestUpgrade(kSAppForceUpgradeEntity, new UpgradeCheckCallback(this, configCallback));
+        KSAppForceUpgradeEntity entity = new KSAppForceUpgradeEntity();
+        entity.setAppId(this.getEntity().getAppId());
+        entity.setChannelNum(this.getEntity().getChannelNum());
+        entity.setVersionCode(AppUtils.getVersionCode(this.context));
+        entity.setGameType(KSAppForceUpgradeEntity.GAME_TYPE_NOX);
+        this.upgradeRequester.requestUpgrade(entity, new UpgradeCheckCallback(this, configCallback));
     }
 
-    public final void saveDownloadInfo(KSAppForceUpgradeEntity kSAppForceUpgradeEntity, long l) {
+    public final void saveDownloadInfo(KSAppForceUpgradeEntity entity, long downloadId) {
         SharedPreferences sharedPreferences = this.context.getSharedPreferences("Upgrade", 0);
-        int n = sharedPreferences.getInt("status", 1907);
-        String string2 = sharedPreferences.getString("message", "");
+        int status = sharedPreferences.getInt("status", 1907);
+        String message = sharedPreferences.getString("message", "");
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putString("appId", kSAppForceUpgradeEntity.getAppId());
+        editor.putString("appId", entity.getAppId());
         editor.putString("appName", this.getEntity().getAppName());
-        editor.putString("channelNum", kSAppForceUpgradeEntity.getChannelNum());
-        editor.putString("upgradeUrl", kSAppForceUpgradeEntity.getUpgradeUrl());
-        editor.putLong("downloadId", l);
-        editor.putString("md5", kSAppForceUpgradeEntity.getPackageMD5());
-        editor.putInt("versionCode", kSAppForceUpgradeEntity.getVersionCode());
-        editor.putInt("forceUpgrade", kSAppForceUpgradeEntity.getForceUpgrade());
-        editor.putInt("status", n);
-        editor.putString("message", string2);
+        editor.putString("channelNum", entity.getChannelNum());
+        editor.putString("upgradeUrl", entity.getUpgradeUrl());
+        editor.putLong("downloadId", downloadId);
+        editor.putString("md5", entity.getPackageMD5());
+        editor.putInt("versionCode", entity.getVersionCode());
+        editor.putInt("forceUpgrade", entity.getForceUpgrade());
+        editor.putInt("status", status);
+        editor.putString("message", message);
         editor.apply();
     }
 
-    public final void onDownloadComplete(String string2) {
-        String string3 = FileUtils.getFileMd5(new File(string2));
+    public final void onDownloadComplete(String filePath) {
+        String md5 = FileUtils.getFileMd5(new File(filePath));
         SharedPreferences.Editor editor = this.manager.getContext().getSharedPreferences("Upgrade", 0).edit();
-        editor.putString("channelMd5", string3);
+        editor.putString("channelMd5", md5);
         editor.putBoolean("nox_finish", true);
         editor.putInt("status", 1909);
         editor.putString("message", ErrorMessages.getMessage(1909));
@@ -152,25 +152,25 @@ extends BaseController<UpgradeContext> {
 
     public final ApiResult<KSAppForceUpgradeEntity> installUpgrade() {
         SharedPreferences sharedPreferences = this.context.getSharedPreferences("Upgrade", 0);
-        long l = sharedPreferences.getLong("downloadId", 0L);
-        boolean bl = sharedPreferences.getBoolean("nox_finish", false);
-        if (l <= 0L) {
+        long downloadId = sharedPreferences.getLong("downloadId", 0L);
+        boolean finished = sharedPreferences.getBoolean("nox_finish", false);
+        if (downloadId <= 0L) {
             return new ApiResult<KSAppForceUpgradeEntity>(1912);
         }
-        Uri uri = this.downloadManager.getUriForDownloadedFile(l);
+        Uri uri = this.downloadManager.getUriForDownloadedFile(downloadId);
         if (uri == null) {
             return new ApiResult<KSAppForceUpgradeEntity>(1912);
         }
-        String string2 = AppUtils.getPathFromUri(this.context, uri);
-        String string3 = sharedPreferences.getString("md5", null);
-        if (string3 != null && string3.length() > 0) {
-            String string4 = string2 != null ? FileUtils.getFileMd5(new File(string2)) : null;
-            if (!string3.equalsIgnoreCase(string4)) {
+        String path = AppUtils.getPathFromUri(this.context, uri);
+        String md5 = sharedPreferences.getString("md5", null);
+        if (md5 != null && md5.length() > 0) {
+            String fileMd5 = path != null ? FileUtils.getFileMd5(new File(path)) : null;
+            if (!md5.equalsIgnoreCase(fileMd5)) {
                 return new ApiResult<KSAppForceUpgradeEntity>(1912);
             }
         }
-        if (!bl) {
-            AppUtils.prepareApk(string2);
+        if (!finished) {
+            AppUtils.prepareApk(path);
             SharedPreferences.Editor editor = this.context.getSharedPreferences("Upgrade", 0).edit();
             editor.putBoolean("nox_finish", true);
             editor.putInt("status", 1904);
@@ -179,6 +179,6 @@ extends BaseController<UpgradeContext> {
         }
         this.statsReporter.logEvent("40");
         this.pointLogger.report(this.pointLogger.createEntity(PointLogger.ActionId.UPGRADE, KSPointLogEntity.NoxActionStatus.SUCCESS, ""));
-        return ResourceUtils.installApk(this.manager.getContext(), string2);
+        return ResourceUtils.installApk(this.manager.getContext(), path);
     }
 }
