@@ -64,9 +64,9 @@ public class PluginContextProxy implements IPluginContextProxy {
     @Override
     public KSAppEntity getAppInfo() {
         // The app key is cleared on the returned entity, so plugins do not get it from this call.
-        KSAppEntity ksKSAppEntity = PluginUtils.copyNoxEntity(this.payContext.getAppEntity(), KSAppEntity.class);
-        ksKSAppEntity.setAppKey("");
-        return ksKSAppEntity;
+        KSAppEntity appEntity = PluginUtils.copyNoxEntity(this.payContext.getAppEntity(), KSAppEntity.class);
+        appEntity.setAppKey("");
+        return appEntity;
     }
 
     @Override
@@ -80,8 +80,8 @@ public class PluginContextProxy implements IPluginContextProxy {
     public void init(KSAppEntity entity, final OnInitListener listener) {
         // The entity types of the two packages are separate classes, so they are converted rather
         // than cast. The listener is wrapped for the same reason.
-        com.nox.client.entity.KSAppEntity metamorphosisEntity = PluginUtils.copyNoxEntity(entity, com.nox.client.entity.KSAppEntity.class);
-        this.initContext.bindApp(metamorphosisEntity, new com.nox.client.listener.OnInitListener() {
+        com.nox.client.entity.KSAppEntity clientApp = PluginUtils.copyNoxEntity(entity, com.nox.client.entity.KSAppEntity.class);
+        this.initContext.bindApp(clientApp, new com.nox.client.listener.OnInitListener() {
             public void finish(NoxEvent<String> event) {
                 listener.finish(event);
             }
@@ -90,8 +90,8 @@ public class PluginContextProxy implements IPluginContextProxy {
 
     @Override
     public void postInit(KSThirdAppEntity entity, String extra, final OnPostInitListener listener) {
-        com.nox.client.entity.KSThirdAppEntity metamorphosisEntity = PluginUtils.copyNoxEntity(entity, com.nox.client.entity.KSThirdAppEntity.class);
-        this.initContext.postInit(metamorphosisEntity, extra, new com.nox.client.listener.OnPostInitListener() {
+        com.nox.client.entity.KSThirdAppEntity clientApp = PluginUtils.copyNoxEntity(entity, com.nox.client.entity.KSThirdAppEntity.class);
+        this.initContext.postInit(clientApp, extra, new com.nox.client.listener.OnPostInitListener() {
             public void finish(NoxEvent<String> event) {
                 listener.finish(event);
             }
@@ -109,8 +109,8 @@ public class PluginContextProxy implements IPluginContextProxy {
 
     @Override
     public void createRole(KSUserRoleEntity entity, final OnCreateRoleListener listener) {
-        com.nox.client.entity.KSUserRoleEntity ursa = PluginUtils.copyNoxEntity(entity, com.nox.client.entity.KSUserRoleEntity.class);
-        this.payContext.onCreateRole(ursa, new com.nox.client.listener.OnCreateRoleListener() {
+        com.nox.client.entity.KSUserRoleEntity clientRole = PluginUtils.copyNoxEntity(entity, com.nox.client.entity.KSUserRoleEntity.class);
+        this.payContext.onCreateRole(clientRole, new com.nox.client.listener.OnCreateRoleListener() {
             public void finish(NoxEvent<String> event) {
                 listener.finish(event);
             }
@@ -119,8 +119,8 @@ public class PluginContextProxy implements IPluginContextProxy {
 
     @Override
     public void entryGame(KSUserRoleEntity roleEntity, final OnEntryListener listener) {
-        com.nox.client.entity.KSUserRoleEntity ursa = PluginUtils.copyNoxEntity(roleEntity, com.nox.client.entity.KSUserRoleEntity.class);
-        this.payContext.onEnterGame(ursa, new com.nox.client.listener.OnEntryListener() {
+        com.nox.client.entity.KSUserRoleEntity clientRole = PluginUtils.copyNoxEntity(roleEntity, com.nox.client.entity.KSUserRoleEntity.class);
+        this.payContext.onEnterGame(clientRole, new com.nox.client.listener.OnEntryListener() {
             public void finish(NoxEvent<String> event) {
                 listener.finish(event);
             }
@@ -155,8 +155,8 @@ public class PluginContextProxy implements IPluginContextProxy {
 
     @Override
     public void superLogin(KSUserEntity userEntity, final OnLoginListener listener) {
-        com.nox.client.entity.KSUserEntity ursa = PluginUtils.copyNoxEntity(userEntity, com.nox.client.entity.KSUserEntity.class);
-        this.userContext.login(ursa, new com.nox.client.listener.OnLoginListener() {
+        com.nox.client.entity.KSUserEntity clientUser = PluginUtils.copyNoxEntity(userEntity, com.nox.client.entity.KSUserEntity.class);
+        this.userContext.login(clientUser, new com.nox.client.listener.OnLoginListener() {
             public void finish(NoxEvent<com.nox.client.entity.KSUserEntity> event) {
                 // The event is rebuilt because its payload is the client KSUserEntity type. Status
                 // and exception carry over unchanged. A raw NoxEvent is used, so the payload type
@@ -171,8 +171,8 @@ public class PluginContextProxy implements IPluginContextProxy {
 
     @Override
     public void superPreVerify(String url, KSUserEntity userEntity, final OnLoginListener listener) {
-        com.nox.client.entity.KSUserEntity ursa = PluginUtils.copyNoxEntity(userEntity, com.nox.client.entity.KSUserEntity.class);
-        this.userContext.preVerify(url, ursa, new com.nox.client.listener.OnLoginListener() {
+        com.nox.client.entity.KSUserEntity clientUser = PluginUtils.copyNoxEntity(userEntity, com.nox.client.entity.KSUserEntity.class);
+        this.userContext.preVerify(url, clientUser, new com.nox.client.listener.OnLoginListener() {
             public void finish(NoxEvent<com.nox.client.entity.KSUserEntity> event) {
                 // Same event conversion as superLogin. Here the URL is passed through to the user
                 // context's preVerify.
@@ -186,8 +186,8 @@ public class PluginContextProxy implements IPluginContextProxy {
 
     @Override
     public void superTokenVerify(String url, KSUserEntity userEntity, final OnLoginListener listener) {
-        com.nox.client.entity.KSUserEntity ursa = PluginUtils.copyNoxEntity(userEntity, com.nox.client.entity.KSUserEntity.class);
-        this.userContext.preVerify(url, ursa, new com.nox.client.listener.OnLoginListener() {
+        com.nox.client.entity.KSUserEntity clientUser = PluginUtils.copyNoxEntity(userEntity, com.nox.client.entity.KSUserEntity.class);
+        this.userContext.preVerify(url, clientUser, new com.nox.client.listener.OnLoginListener() {
             public void finish(NoxEvent<com.nox.client.entity.KSUserEntity> event) {
                 // Same event conversion as superLogin. The token-verify URL is passed through
                 // unchanged.
