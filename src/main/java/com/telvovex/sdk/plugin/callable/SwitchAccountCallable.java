@@ -19,8 +19,8 @@ import com.telvovex.sdk.stat.PointLogger;
  */
 public class SwitchAccountCallable implements NoxCallable 
 {
-	PointLogger cacheManager;
-	protected SensorsTracker accountManager;
+	PointLogger pointLogger;
+	protected SensorsTracker tracker;
 	NoxPaySdk payApi;
 	OnLoginListener loginListener;
 	private KSUserEntity userEntity;
@@ -32,8 +32,8 @@ public class SwitchAccountCallable implements NoxCallable
 		this.payApi = payApi;
 		this.loginListener = loginListener;
 		this.userEntity = userEntity;
-		cacheManager  = PointLogger.getInstance(payApi);
-		accountManager = SensorsTracker.getInstance(payApi.getContext());
+		pointLogger  = PointLogger.getInstance(payApi);
+		tracker = SensorsTracker.getInstance(payApi.getContext());
 	}
 	
 	/**

@@ -23,7 +23,7 @@ final class SwitchLoginListener implements ConfigCallback<KSUserEntity> {
     public void finish(ApiResult<KSUserEntity> result) {
         KSPointLogEntity.NoxActionStatus status = result.getCode() == 0
                 ? KSPointLogEntity.NoxActionStatus.SUCCESS : KSPointLogEntity.NoxActionStatus.FAILURE;
-        PointLogger pointLogger = this.callable.cacheManager;
+        PointLogger pointLogger = this.callable.pointLogger;
         pointLogger.report(pointLogger.createEntity(PointLogger.ActionId.SWITCH_ACCOUNT, status, result.getMessage()));
         this.loginCallback.finish(result);
     }
