@@ -29,7 +29,7 @@ public final class PayPointLogRequest extends NoxTask<KSLogEntity, KSLogEntity> 
     }
 
     @Override
-    protected final ResponseParams makeResponseParams(int requestId, String responseBody) {
-        return super.makeResponseParams(requestId, responseBody);
+    protected final ResponseParams makeResponseParams(int status, String responseBody) {
+        return super.makeResponseParams(status, responseBody);
     }
 }

@@ -30,7 +30,7 @@ public final class SdkLogRequest extends NoxTask<KSPointLogEntity, KSPointLogEnt
     }
 
     @Override
-    protected final ResponseParams makeResponseParams(int requestId, String responseBody) {
-        return super.makeResponseParams(requestId, responseBody);
+    protected final ResponseParams makeResponseParams(int status, String responseBody) {
+        return super.makeResponseParams(status, responseBody);
     }
 }
