@@ -44,7 +44,7 @@ public final class ResourceUtils {
         return JSON.toJSONString(object);
     }
 
-    public static String Stringify(Object object) {
+    public static String stringify(Object object) {
         return toJson(object);
     }
 

@@ -25,7 +25,7 @@ public final class PayPointLogRequest extends NoxTask<KSLogEntity, KSLogEntity> 
 
     @Override
     protected final String makeRequestParams(TaskParams taskParams) {
-        return ResourceUtils.Stringify(taskParams.getData());
+        return ResourceUtils.stringify(taskParams.getData());
     }
 
     @Override

@@ -26,7 +26,7 @@ public final class SdkLogRequest extends NoxTask<KSPointLogEntity, KSPointLogEnt
 
     @Override
     protected final String makeRequestParams(TaskParams taskParams) {
-        return ResourceUtils.Stringify(taskParams.getData());
+        return ResourceUtils.stringify(taskParams.getData());
     }
 
     @Override
