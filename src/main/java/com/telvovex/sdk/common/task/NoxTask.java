@@ -102,10 +102,9 @@ public abstract class NoxTask<T extends KSBaseEntity, V extends KSBaseEntity>
     }
 
     /**
-     * @param result === 0
-     * @return true or false
+     * Whether the result is a success: status 0.
      */
-    protected boolean getResultStatue(NoxResult<V> result) {
+    protected boolean isSuccess(NoxResult<V> result) {
         return result.getStatus() == 0;
     }
 
@@ -198,7 +197,7 @@ public abstract class NoxTask<T extends KSBaseEntity, V extends KSBaseEntity>
 
         SensorsTracker.getInstance(noxContext.getContext()).trackRequest(mUrl, noxResult.getStatus());
 
-        if (getResultStatue(noxResult)) {
+        if (isSuccess(noxResult)) {
             callback.onSuccess(noxResult);
         } else {
             callback.onFailure(noxResult);
