@@ -19,17 +19,17 @@ import java.util.List;
 public final class ProConfigTask extends NoxTask<KSAppEntity, KSAppProEntity>
 {
 
-	private ProConfigTask(AbstractContext session, String str)
+	private ProConfigTask(AbstractContext session, String appId)
 	{
-		super(session, "POST:https://pay.example/ws/app/pro/" + str);
+		super(session, "POST:https://pay.example/ws/app/pro/" + appId);
 	}
 
 	/**
 	 * factory method
 	 */
-	public static ProConfigTask create(AbstractContext session, String str)
+	public static ProConfigTask create(AbstractContext session, String appId)
 	{
-		return new ProConfigTask(session, str);
+		return new ProConfigTask(session, appId);
 	}
 
 	@Override
@@ -64,13 +64,13 @@ public final class ProConfigTask extends NoxTask<KSAppEntity, KSAppProEntity>
 				// message below are still filled in.
 				try
 				{
-					KSAppProEntity list= (KSAppProEntity) ResourceUtils.fromJson(body, this.getType());
-					List<KSAppProEntity> aList= new ArrayList<KSAppProEntity>();
+					KSAppProEntity entity= ResourceUtils.fromJson(body, this.getType());
+					List<KSAppProEntity> list= new ArrayList<KSAppProEntity>();
 					// The single parsed entity is wrapped in a one-element list to fit the
 					// list-based result.
-					aList.add(list);
+					list.add(entity);
 					
-					result.setList(aList);
+					result.setList(list);
 				}
 				catch (Exception e)
 				{
