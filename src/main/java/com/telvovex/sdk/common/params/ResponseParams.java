@@ -20,20 +20,20 @@ public final class ResponseParams {
     }
 
     public final Object parseBody(Class<?> clazz) {
-        Object obj = null;
+        Object parsed = null;
         try {
             if (clazz == KSResponseResult.class) {
-                obj = (KSResponseResult) ResourceUtils.fromJson(body, KSResponseResult.class);
+                parsed = ResourceUtils.fromJson(body, KSResponseResult.class);
             } else if (clazz == JSONObject.class) {
-                obj = new JSONObject(body);
+                parsed = new JSONObject(body);
             } else {
-                obj = body;
+                parsed = body;
             }
         } catch (Exception e) {
             status = 1;
-            obj = body;
+            parsed = body;
         }
-        return obj;
+        return parsed;
     }
 
 
