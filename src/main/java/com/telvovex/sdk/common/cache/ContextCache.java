@@ -59,7 +59,7 @@ public class ContextCache {
         String jsonString = getString(key, null);
         if (jsonString != null && !jsonString.equals("")) {
             try {
-                result = (T) ResourceUtils.fromJson(jsonString, cls);
+                result = ResourceUtils.fromJson(jsonString, cls);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -42,7 +42,7 @@ public final class ForceUpgradeTask extends NoxTask<KSAppForceUpgradeEntity, KSA
 				// A body that fails to parse leaves the list unset. The status and message from
 				// the response are still recorded below.
 				try {
-					KSAppForceUpgradeEntity app = (KSAppForceUpgradeEntity) ResourceUtils.fromJson(json, getType());
+					KSAppForceUpgradeEntity app = ResourceUtils.fromJson(json, getType());
 					List<KSAppForceUpgradeEntity> list = new ArrayList<>();
 					list.add(app);
 					ret.setList(list);
