@@ -10,21 +10,21 @@ public class PluginUtils {
 	 * Converts an export event into an ApiResult; a null event gives an empty result rather than
 	 * null.
 	 */
-	public static <T>ApiResult<T> copyExportEventToNox(NoxEvent mEvt, Class<T> clazz)
+	public static <T>ApiResult<T> copyExportEventToNox(NoxEvent event, Class<T> clazz)
 	{		
 
 		ApiResult<T> data=new ApiResult<T>();
-		if(mEvt!=null)
+		if(event!=null)
 		{
-			data.setStatus(mEvt.getStatus());
-			data.setMessage(mEvt.getMessage());
-			data.setType(mEvt.getType());
-			if (mEvt.getObject() != null) {
+			data.setStatus(event.getStatus());
+			data.setMessage(event.getMessage());
+			data.setType(event.getType());
+			if (event.getObject() != null) {
 				try {
 					// The payload is copied by a JSON round trip; a failed conversion is only
 					// printed and leaves the data unset.
-					data.setData((T) ResourceUtils.fromJson(
-							ResourceUtils.toJson(mEvt.getObject()),
+					data.setData(ResourceUtils.fromJson(
+							ResourceUtils.toJson(event.getObject()),
 							clazz));
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -43,13 +43,13 @@ public class PluginUtils {
 	{
 		
 		String json = ResourceUtils.toJson(entity);		
-		T u = null;
+		T copy = null;
 		try {
-			u = (T) ResourceUtils.fromJson(json, cls);
+			copy = ResourceUtils.fromJson(json, cls);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return u;
+		return copy;
 	
 	}
 	
@@ -64,7 +64,7 @@ public class PluginUtils {
 			data.setType(evt.getType());
 			if (evt.getData() != null) {
 				try {
-					data.setObject((T) ResourceUtils.fromJson(ResourceUtils.toJson(evt.getData()), clazz));
+					data.setObject(ResourceUtils.fromJson(ResourceUtils.toJson(evt.getData()), clazz));
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
