@@ -82,16 +82,16 @@ public class UpgradeStorage {
         editor.apply();
 
         String version = String.valueOf(versionCode);
-        Set<String> vl = context.getSharedPreferences("LoaderUpgradeVersionList", 0).getStringSet(
+        Set<String> versions = context.getSharedPreferences("LoaderUpgradeVersionList", 0).getStringSet(
                 "versionList", null);
-        if (vl == null) {
-            vl = new TreeSet<>();
+        if (versions == null) {
+            versions = new TreeSet<>();
         }
-        if (!vl.contains(version)) {
-            vl.add(version);
+        if (!versions.contains(version)) {
+            versions.add(version);
         }
         editor = this.context.getSharedPreferences("LoaderUpgradeVersionList", 0).edit();
-        editor.putStringSet("versionList", vl);
+        editor.putStringSet("versionList", versions);
         editor.apply();
     }
 
@@ -110,10 +110,10 @@ public class UpgradeStorage {
             int versionToUse = readVersionToUse();
 
             prefs = this.context.getSharedPreferences("LoaderUpgradeVersionList", 0);
-            int versionToUsed = prefs.getInt("versionUsing", 420);
-            Logger.debug("nox_loading", "set used version:" + versionToUsed);
+            int versionUsed = prefs.getInt("versionUsing", 420);
+            Logger.debug("nox_loading", "set used version:" + versionUsed);
             editor = this.context.getSharedPreferences("LoaderUpgradeVersionList", 0).edit();
-            editor.putInt("versionUsed", versionToUsed);
+            editor.putInt("versionUsed", versionUsed);
             editor.apply();
             Logger.debug("nox_loading", "set using version:" + versionToUse);
 
@@ -166,7 +166,7 @@ public class UpgradeStorage {
      * Returns 3102 when the downloaded file is complete and matches the server md5, otherwise 3104.
      */
     public final int checkVersion(String serverMd5, int versionCode) {
-        int i = 3104;
+        int status = 3104;
         String prefsName = versionPrefsName(versionCode);
         SharedPreferences prefs = context.getSharedPreferences(prefsName, 0);
         long downloadId = prefs.getLong("downloadId", 0L);
@@ -187,12 +187,12 @@ public class UpgradeStorage {
                 if (!finished || !pluginApkFileMd5.equals(serverMd5)) {
                     Logger.debug(TAG, "check fail for md5 match");
                 } else {
-                    i = 3102;
+                    status = 3102;
                 }
             }
         } else {
             Logger.debug(TAG, "check fail for cache file path not exist");
         }
-        return i;
+        return status;
     }
 }
