@@ -33,12 +33,12 @@ public class LoaderContext extends AbstractContext {
     /**
      * Returns true when the plugin apk is already downloaded, otherwise starts the download and returns false.
      */
-    public final boolean prepareLoad(KSLoaderEntity switchEntity,
+    public final boolean prepareLoad(KSLoaderEntity loaderEntity,
             boolean forceLoader,
             ConfigCallback configCallback) {
         boolean canLoadImmediately = true;
-        String md5 = switchEntity.getApkFileMd5();
-        int versionCode = switchEntity.getVersionCode();
+        String md5 = loaderEntity.getApkFileMd5();
+        int versionCode = loaderEntity.getVersionCode();
         if (this.storage.checkVersion(md5, versionCode) == 3102) {
             Logger.debug(TAG, "plugin apk is already downloaded");
             Logger.debug("NoxLoaderContext", "Loader Fail");
@@ -50,12 +50,12 @@ public class LoaderContext extends AbstractContext {
             downloadEntity.setShowNotification(false);
             downloadEntity.setVerifyMd5(true);
             downloadEntity.setUseDownloadManager(false);
-            downloadEntity.setUrl(switchEntity.getApkUpgradeUrl());
+            downloadEntity.setUrl(loaderEntity.getApkUpgradeUrl());
             downloadEntity.setDirectory("nox_assets");
             downloadEntity.setFileName("NoxPayAssets");
-            downloadEntity.setMd5(switchEntity.getApkFileMd5());
+            downloadEntity.setMd5(loaderEntity.getApkFileMd5());
             this.downloadContext.startDownload(downloadEntity, false,
-                    new PluginDownloadListener(this, switchEntity, downloadEntity, configCallback));
+                    new PluginDownloadListener(this, loaderEntity, downloadEntity, configCallback));
         }
         return canLoadImmediately;
     }
