@@ -44,8 +44,8 @@ final class UpgradeCallback implements ResultCallback<KSLoaderEntity> {
                         Logger.debug("nox_loading",
                                 "server version is " + serverVersionCode + " smaller than local "
                                         + 420 + ", ignore");
-                        ApiResult<NoxConfigEntity> apiResult2 = new ApiResult<NoxConfigEntity>(3105);
-                        this.callback.finish(apiResult2);
+                        ApiResult<NoxConfigEntity> apiResult = new ApiResult<NoxConfigEntity>(3105);
+                        this.callback.finish(apiResult);
                         return;
                     }
                     String serverMd5 = entity.getApkFileMd5();
