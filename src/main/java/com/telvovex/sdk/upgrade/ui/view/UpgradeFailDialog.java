@@ -80,7 +80,6 @@ public class UpgradeFailDialog extends CommonDialog implements DialogInterface.O
         // Fallback for a dialog recreated by the system without newInstance.
         if (this.callback == null) {
             this.callback = DownloadController.getInstance(this.activity);
-            this.callback = this.callback;
         }
 
         if (this.model == null) {

@@ -90,7 +90,6 @@ public class UpgradeIndexDialog extends CommonDialog implements DialogInterface.
         // Fallback for a system-recreated dialog, where newInstance was not used.
         if (this.callback == null) {
             this.callback = IndexController.getInstance(this.activity);
-            this.callback = this.callback;
         }
 
         if (savedInstanceState != null) {

@@ -134,7 +134,6 @@ public class UpgradingDialog extends CommonDialog implements DialogInterface.OnK
 
         if (this.callback == null) {
             this.callback = UpgradingController.getInstance(this.activity);
-            this.callback = this.callback;
         }
 
         if (this.presenter == null) {
