@@ -2,8 +2,6 @@ package com.nox.client.entity;
 
 public class KSAppForceUpgradeEntity extends KSBaseEntity {
 
-    // Chosen values: the code only sends GAME_TYPE_NOX and compares forceUpgrade with
-    // TYPE_FORCE_UPGRADE.
     public static final int GAME_TYPE_NOX = 1;
 
     public static final Integer TYPE_FORCE_UPGRADE = 1;

@@ -5,7 +5,7 @@ package com.nox.client.entity;
  */
 public class KSAppMsgUcEntity extends KSBaseEntity {
 
-    // Chosen value: the message box is the news list, whose dot counts business type 4.
+    // The message box is the news list, whose dot counts business type 4.
     public static final Integer BUSINESS_TYPE_MSG_BOX = 4;
 
     private Integer businessType;

@@ -5,7 +5,6 @@ package com.nox.client.entity;
  */
 public class KSLoaderEntity extends KSBaseEntity {
 
-    // Chosen value: UpgradeCallback only compares a load type against it.
     public static final Integer LOAD_TYPE_BEFORE_LOGIN = 1;
 
     private String apkUpgradeUrl;

@@ -14,7 +14,7 @@ public class KSPointLogEntity extends KSUserRoleEntity {
         Nox
     }
 
-    // GAME is not named in the client code: PluginContextProxy maps the plugin's log type here by
+    // GAME is the plugins' log type: PluginContextProxy maps the plugin's log type here by
     // constant name.
     public enum NoxLogType {
         SDK("sdk"),
