@@ -18,13 +18,13 @@ public final class ContextHelper {
     /**
      * The loading prompt; callers may dismiss it themselves after its delay.
      */
-    public final LoadPrompt dismissHelper;
+    public final LoadPrompt loadPrompt;
     private final WeakErrorPrompt errorPrompt;
     private final WeakSuccessPrompt successPrompt;
 
     private ContextHelper(Activity activity) {
         this.activity = activity;
-        this.dismissHelper = LoadPrompt.newInstance(activity);
+        this.loadPrompt = LoadPrompt.newInstance(activity);
         this.errorPrompt = WeakErrorPrompt.newInstance(activity);
         this.successPrompt = WeakSuccessPrompt.newInstance(activity);
     }
@@ -44,23 +44,23 @@ public final class ContextHelper {
     }
 
     public void showLoading() {
-        dismissHelper.show(false);
+        loadPrompt.show(false);
     }
 
     public void showLoading(String text) {
-        dismissHelper.setLoadingText(text);
-        dismissHelper.show(false);
+        loadPrompt.setLoadingText(text);
+        loadPrompt.show(false);
     }
 
     public void stopLoading() {
-        dismissHelper.dismiss();
+        loadPrompt.dismiss();
     }
 
     /**
      * The loading prompt goes after its delay, then the callback runs.
      */
     public void dismiss(PromptCallback callback) {
-        dismissHelper.delayDismiss(callback);
+        loadPrompt.delayDismiss(callback);
     }
 
     /**

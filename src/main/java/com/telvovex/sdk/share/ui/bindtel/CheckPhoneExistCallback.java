@@ -40,7 +40,7 @@ final class CheckPhoneExistCallback implements ConfigCallback<KSUserEntity> {
             Resources resources = owner.controller.dialogRef.get().getPanel().getContext().getResources();
             if (result.getStatus() == 1491) {
                 // 校验通过,继续下一步
-                owner.controller.dialogRef.get().getTipView().dismissHelper.delayDismiss();
+                owner.controller.dialogRef.get().getTipView().loadPrompt.delayDismiss();
                 owner.controller.getCodeTask().start();
             } else {
                 if (result.getStatus() == 1490) {

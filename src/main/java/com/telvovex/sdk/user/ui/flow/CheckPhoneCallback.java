@@ -33,7 +33,7 @@ final class CheckPhoneCallback implements ConfigCallback<KSUserEntity> {
                 registerDialog = holder.presenter.dialogRef.get();
                 // The loading view is dismissed with a delay before the submit task shows its own
                 // loading prompt.
-                registerDialog.getLoadingHelper().dismissHelper.delayDismiss();
+                registerDialog.getLoadingHelper().loadPrompt.delayDismiss();
                 // 注册账号
                 holder.presenter.getSubmitTask().execute();
             } else {
