@@ -35,8 +35,7 @@ public class CommonDialog extends BaseDialog {
 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Style 1 is STYLE_NO_TITLE.
-        setStyle(1, 0);
+        setStyle(STYLE_NO_TITLE, 0);
     }
 
     @Nullable
@@ -48,7 +47,7 @@ public class CommonDialog extends BaseDialog {
 
     public void onResume() {
         super.onResume();
-        // Width is applied in onResume, after the window exists; -2 wraps the height to content.
-        getDialog().getWindow().setLayout(getResources().getDimensionPixelSize(ResourceUtils.getDimenId(this.context, "nox_dialog_width")), -2);
+        // Width is applied in onResume, after the window exists; the height wraps the content.
+        getDialog().getWindow().setLayout(getResources().getDimensionPixelSize(ResourceUtils.getDimenId(this.context, "nox_dialog_width")), ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 }

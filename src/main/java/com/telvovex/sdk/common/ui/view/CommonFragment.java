@@ -2,6 +2,7 @@ package com.telvovex.sdk.common.ui.view;
 
 import android.animation.Animator;
 import android.animation.ObjectAnimator;
+import android.app.FragmentTransaction;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
@@ -10,6 +11,7 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 
 import com.telvovex.sdk.utils.Logger;
 
@@ -77,19 +79,17 @@ public class CommonFragment extends BaseFragment {
 
     @Nullable
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // 32 is SOFT_INPUT_ADJUST_RESIZE; it applies to the whole activity window, not just this
-        // fragment.
-        getActivity().getWindow().setSoftInputMode(32);
+        // The soft input mode applies to the whole activity window, not just this fragment.
+        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     public Animator onCreateAnimator(int transit, boolean enter, int nextAnim) {
         Logger.log(this.tag, "transit=" + transit + ",enter=" + enter + ",nextAnim=" + nextAnim);
-        // 4097 is TRANSIT_FRAGMENT_OPEN and 8194 is TRANSIT_FRAGMENT_CLOSE; other transits get no
-        // animator.
-        if (transit == 4097) {
+        // Other transits get no animator.
+        if (transit == FragmentTransaction.TRANSIT_FRAGMENT_OPEN) {
             return enter ? this.enterAnimator : this.exitAnimator;
-        } else if (transit == 8194) {
+        } else if (transit == FragmentTransaction.TRANSIT_FRAGMENT_CLOSE) {
             return enter ? this.popEnterAnimator : this.popExitAnimator;
         } else {
             return null;
