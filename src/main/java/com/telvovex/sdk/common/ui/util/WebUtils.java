@@ -1,5 +1,6 @@
 package com.telvovex.sdk.common.ui.util;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.util.Base64;
@@ -29,8 +30,8 @@ public class WebUtils {
         Bitmap bitmap = null;
         if (!(base64 == null || base64.length() == 0)) {
             try {
-                byte[] temp = Base64.decode(base64, 0);
-                bitmap = BitmapFactory.decodeByteArray(temp, 0, temp.length);
+                byte[] bytes = Base64.decode(base64, Base64.DEFAULT);
+                bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -44,7 +45,7 @@ public class WebUtils {
     private static String joinCookies(Map<String, Object> cookieMap) {
         String cookieValue = "";
         for (Map.Entry<String, Object> cookieEntry : cookieMap.entrySet()) {
-            String key = (String) cookieEntry.getKey();
+            String key = cookieEntry.getKey();
             cookieValue = cookieValue + key + "=" + cookieEntry.getValue().toString() + ";";
         }
         return cookieValue;
@@ -100,7 +101,7 @@ public class WebUtils {
 
     public static boolean hideSoftInput(View view) {
         if (view != null) {
-            return ((InputMethodManager) view.getContext().getSystemService("input_method")).hideSoftInputFromWindow(view.getWindowToken(), 0);
+            return ((InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(view.getWindowToken(), 0);
         }
         return false;
     }
@@ -111,10 +112,10 @@ public class WebUtils {
      */
     public static boolean isWhitelistedUrl(String url) {
         try {
-            URL _u = new URL(url);
-            String host = _u.getHost();
-            if (-1 != _u.getPort()) {
-                host = host + ":" + _u.getPort();
+            URL parsed = new URL(url);
+            String host = parsed.getHost();
+            if (-1 != parsed.getPort()) {
+                host = host + ":" + parsed.getPort();
             }
             String[] hosts = HostConfig.allowedHosts;
             // Checks exactly the first 7 entries, so the list must hold at least 7 or this throws.
