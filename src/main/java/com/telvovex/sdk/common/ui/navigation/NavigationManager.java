@@ -52,23 +52,23 @@ public class NavigationManager {
         return instance;
     }
 
-    private static void startActivityWithType(Context context, int callback, ViewType type) {
+    private static void startActivityWithType(Context context, int callbackHash, ViewType type) {
         Intent intent = new Intent();
         intent.setClass(context, NoxActivity.class);
         Bundle bundle = new Bundle();
         bundle.putSerializable(ViewType.class.getSimpleName(), type);
-        bundle.putInt("PROCESS_HASH", callback);
+        bundle.putInt("PROCESS_HASH", callbackHash);
         intent.putExtras(bundle);
         context.startActivity(intent);
     }
 
-    private static void startActivityWithEntity(Context context, int callback, ViewType type, KSBaseEntity entity) {
+    private static void startActivityWithEntity(Context context, int callbackHash, ViewType type, KSBaseEntity entity) {
         Intent intent = new Intent();
         intent.setClass(context, NoxActivity.class);
         Bundle bundle = new Bundle();
         bundle.putSerializable("PARAM_DATA", entity);
         bundle.putSerializable(ViewType.class.getSimpleName(), type);
-        bundle.putInt("PROCESS_HASH", callback);
+        bundle.putInt("PROCESS_HASH", callbackHash);
         intent.putExtras(bundle);
         context.startActivity(intent);
     }
@@ -150,7 +150,7 @@ public class NavigationManager {
         startActivityWithType(context, callbackHash, ViewType.VIEW_TYPE_LOGIN);
     }
 
-    public final synchronized void openLoginOrAutoLogin(Context context, ConfigCallback callback, boolean isGustUser) {
+    public final synchronized void openLoginOrAutoLogin(Context context, ConfigCallback callback, boolean isGuestUser) {
         KSUserEntity currentUser = ((UserManager) ServiceLocator.get("user_context")).getCurrentUser();
         // Without a saved account the normal login screen is shown; otherwise the stored user is
         // passed for automatic login.
