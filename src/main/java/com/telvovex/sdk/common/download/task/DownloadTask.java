@@ -33,26 +33,26 @@ public final class DownloadTask extends
 
 	@Override
 	protected final ResponseParams doInBackground(TaskParams... params) {
-		long s = System.currentTimeMillis();
+		long start = System.currentTimeMillis();
 
-		DownloadEntity task = (DownloadEntity) params[0].getEntity();
-		String downloadrequest = task.getUrl();
-		String md = task.getMd5();
+		DownloadEntity entity = (DownloadEntity) params[0].getEntity();
+		String downloadUrl = entity.getUrl();
+		String expectedMd5 = entity.getMd5();
 		try {
-			URL urlconn = new URL(ResourceUtils.resolveUrl(downloadrequest));
-			HttpURLConnection HttpConn = (HttpURLConnection) urlconn
+			URL urlconn = new URL(ResourceUtils.resolveUrl(downloadUrl));
+			HttpURLConnection connection = (HttpURLConnection) urlconn
 					.openConnection();
-			HttpConn.setRequestMethod("GET");
+			connection.setRequestMethod("GET");
 
 			// 连接
-			HttpConn.connect();
+			connection.connect();
 
-			int filesize = HttpConn.getContentLength();
+			int filesize = connection.getContentLength();
 
-			File f = new File(task.getFilePath());
+			File file = new File(entity.getFilePath());
 			int total = 0;
-			try (InputStream fis = HttpConn.getInputStream();
-					FileOutputStream fos = new FileOutputStream(f)) {
+			try (InputStream fis = connection.getInputStream();
+					FileOutputStream fos = new FileOutputStream(file)) {
 				byte[] buffer = new byte[1024 * 1024];
 				int len=0;
 				while ((len=fis.read(buffer))>0) {
@@ -61,15 +61,15 @@ public final class DownloadTask extends
 				}
 				fos.flush();
 			} finally {
-				HttpConn.disconnect();
+				connection.disconnect();
 			}
 
 			// A complete download succeeds, after an MD5 check when one is requested; a length the
 			// server did not send (-1, as when it is chunked) is not checked
 			if (filesize == -1 || total == filesize) {
-				if(task.isCheckMd5()){
-					String md5 = FileUtils.getFileMd5(f);
-					if(md5.equals(md)){
+				if(entity.isCheckMd5()){
+					String md5 = FileUtils.getFileMd5(file);
+					if(md5.equals(expectedMd5)){
 						return new ResponseParams(0, "");
 					}
 				}else{
@@ -83,7 +83,7 @@ public final class DownloadTask extends
 			e.printStackTrace();
 		}
 		Logger.debug(taskId, "httpclient,used time:"
-				+ (System.currentTimeMillis() - s));
+				+ (System.currentTimeMillis() - start));
 		return new ResponseParams(1, "");
 	}
 
