@@ -481,44 +481,44 @@ public final class PointLogger
         entity.setVersionName(AppUtils.getVersionName(context));
 
         // Without a user role, every role and balance field stays at the entity's own default.
-        KSUserRoleEntity user = this.session.getUserRole();
+        KSUserRoleEntity role = this.session.getUserRole();
         //填充用户角色信息
-        if (user != null)
+        if (role != null)
         {
             //用户的各个属性
-            entity.setUserId(user.getUserId());
-            entity.setServerId(user.getServerId());
-            entity.setServerName(user.getServerName());
-            entity.setZoneId(user.getZoneId());
-            entity.setZoneName(user.getZoneName());
-            entity.setRoleId(user.getRoleId());
-            entity.setRoleName(user.getRoleName());
-            entity.setRoleGrade(user.getRoleGrade());
-            entity.setGender(user.getGender());
-            entity.setProfessionId(user.getProfessionId());
-            entity.setProfessionName(user.getProfessionName());
-            entity.setProfessionRoleId(user.getProfessionRoleId());
-            entity.setProfessionRoleName(user.getProfessionRoleName());
-            entity.setVip(user.getVip());
-            entity.setPartyId(user.getPartyId());
-            entity.setPartyName(user.getPartyName());
-            entity.setPartyRoleId(user.getPartyRoleId());
-            entity.setPartyRoleName(user.getPartyRoleName());
-            entity.setRoleCreateTime(user.getRoleCreateTime());
-            entity.setPower(user.getPower());
-            entity.setFriendList(user.getFriendList());
-            entity.setRankingList(user.getRankingList());
+            entity.setUserId(role.getUserId());
+            entity.setServerId(role.getServerId());
+            entity.setServerName(role.getServerName());
+            entity.setZoneId(role.getZoneId());
+            entity.setZoneName(role.getZoneName());
+            entity.setRoleId(role.getRoleId());
+            entity.setRoleName(role.getRoleName());
+            entity.setRoleGrade(role.getRoleGrade());
+            entity.setGender(role.getGender());
+            entity.setProfessionId(role.getProfessionId());
+            entity.setProfessionName(role.getProfessionName());
+            entity.setProfessionRoleId(role.getProfessionRoleId());
+            entity.setProfessionRoleName(role.getProfessionRoleName());
+            entity.setVip(role.getVip());
+            entity.setPartyId(role.getPartyId());
+            entity.setPartyName(role.getPartyName());
+            entity.setPartyRoleId(role.getPartyRoleId());
+            entity.setPartyRoleName(role.getPartyRoleName());
+            entity.setRoleCreateTime(role.getRoleCreateTime());
+            entity.setPower(role.getPower());
+            entity.setFriendList(role.getFriendList());
+            entity.setRankingList(role.getRankingList());
 
             //填充货币信息
-            entity.setBalanceId(user.getBalanceId());
-            entity.setBalanceName(user.getBalanceName());
-            entity.setBalance(user.getBalance());
-            entity.setBalanceId2(user.getBalanceId2());
-            entity.setBalanceName2(user.getBalanceName2());
-            entity.setBalance2(user.getBalance2());
-            entity.setBalanceId3(user.getBalanceId3());
-            entity.setBalanceName3(user.getBalanceName3());
-            entity.setBalance3(user.getBalance3());
+            entity.setBalanceId(role.getBalanceId());
+            entity.setBalanceName(role.getBalanceName());
+            entity.setBalance(role.getBalance());
+            entity.setBalanceId2(role.getBalanceId2());
+            entity.setBalanceName2(role.getBalanceName2());
+            entity.setBalance2(role.getBalance2());
+            entity.setBalanceId3(role.getBalanceId3());
+            entity.setBalanceName3(role.getBalanceName3());
+            entity.setBalance3(role.getBalance3());
         }
 
         //填充sdk的定制数据
