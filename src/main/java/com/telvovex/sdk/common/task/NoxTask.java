@@ -137,22 +137,22 @@ public abstract class NoxTask<T extends KSBaseEntity, V extends KSBaseEntity>
         bodyInfo.setUser(user);
         bodyInfo.setUserRole(userRole);
         if (taskParams != null && taskParams.getEntity() != null) {
-            KSBaseEntity kSBaseEntity = taskParams.getEntity();
-            if (kSBaseEntity instanceof KSUserEntity && user != null) {
+            KSBaseEntity requestEntity = taskParams.getEntity();
+            if (requestEntity instanceof KSUserEntity && user != null) {
 
-                KSUserEntity userEntity = (KSUserEntity) kSBaseEntity;
+                KSUserEntity userEntity = (KSUserEntity) requestEntity;
                 userEntity.setRequestToken(user.getRequestToken());
                 userEntity.setAccessToken(user.getAccessToken());
                 userEntity.setAccessTokenExpires(user.getAccessTokenExpires());
             }
             // an entity sent before (the app's, say) is signed again without its old sign
-            kSBaseEntity.setSign(null);
-            String signContent = kSBaseEntity.toString();
+            requestEntity.setSign(null);
+            String signContent = requestEntity.toString();
             Logger.verbose(taskId, "signContent" + signContent);
-            kSBaseEntity.setSign(FileUtils.getStringHash(signContent).substring(8,
+            requestEntity.setSign(FileUtils.getStringHash(signContent).substring(8,
                     24));
 
-            String entity = ResourceUtils.toJson(kSBaseEntity);
+            String entity = ResourceUtils.toJson(requestEntity);
             Logger.verbose(taskId, "bodyJson" + entity);
             if (doEncrypt) {
                 if (noxEncrypt == null) {
