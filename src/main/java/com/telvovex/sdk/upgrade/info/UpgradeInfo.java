@@ -48,12 +48,12 @@ public final class UpgradeInfo {
 		 * Code 0 maps to an empty string, not an error. Any unmapped code, for example 999, falls
 		 * back to the generic unknown-error text and never returns null.
 		 */
-		public static String getErrorMessage(int col) {
+		public static String getErrorMessage(int reason) {
 			String ret;
-			if (col == 0) {
+			if (reason == 0) {
 				ret = "";
 			} else {
-				ret = messages.get(col);
+				ret = messages.get(reason);
 				if (ret == null || ret.equals("")) {
 					ret = "未知错误";
 				}
