@@ -41,8 +41,8 @@ public class NoxConfigEntity extends KSBaseEntity
     {
     	try
     	{
-    		payMap.put("22", 1);
-    		payMap.put("21", 1);
+    		payMap.put("22", PAY_ENABLED);
+    		payMap.put("21", PAY_ENABLED);
     		
     		payOrderMap.put("22", 1);
     		payOrderMap.put("21", 2);
