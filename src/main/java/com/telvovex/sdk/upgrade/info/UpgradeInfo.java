@@ -1,6 +1,7 @@
 package com.telvovex.sdk.upgrade.info;
 
 import android.annotation.SuppressLint;
+import android.app.DownloadManager;
 import android.util.SparseArray;
 
 import com.telvovex.sdk.ResourceUtils;
@@ -122,7 +123,7 @@ public final class UpgradeInfo {
 	 * status 0 with versionCode 1910 is forced.
 	 */
 	public final boolean isForced() {
-		return this.status == 16 || this.versionCode >= 1910;
+		return this.status == DownloadManager.STATUS_FAILED || this.versionCode >= 1910;
 	}
 
 	/**
