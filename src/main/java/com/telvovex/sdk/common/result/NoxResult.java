@@ -9,7 +9,7 @@ import java.util.List;
 import java.util.TimeZone;
 
 public final class NoxResult<T> extends
-		com.telvovex.sdk.common.result.ResultBase {
+		ResultBase {
 
 	private List<T> list;
 

@@ -157,7 +157,7 @@ public abstract class NoxTask<T extends KSBaseEntity, V extends KSBaseEntity>
             if (doEncrypt) {
                 if (noxEncrypt == null) {
                     noxEncrypt = CipherProvider
-                            .getCipher(com.telvovex.sdk.common.encrypt.CipherProvider.EncryptType.DEFAULT);
+                            .getCipher(CipherProvider.EncryptType.DEFAULT);
                 }
                 try {
                     entity = noxEncrypt.encrypt(entity, appEntity.getAppKey(),
