@@ -135,7 +135,7 @@ public final class LogReporter
                 String methodName = "get" + fieldName.substring(0, 1).toUpperCase(Locale.getDefault()) + fieldName.substring(1);  
                 Method method = data.getClass().getMethod(methodName);  
                 String value = String.valueOf(method.invoke(data));  
-                msg.append(fieldName.toString()).append("=").append(value).append("###");
+                msg.append(fieldName).append("=").append(value).append("###");
             }  
         }  
 		
