@@ -25,11 +25,11 @@ public final class PayPointLogRequest extends NoxTask<KSLogEntity, KSLogEntity> 
 
     @Override
     protected final String makeRequestParams(TaskParams taskParams) {
-        return ResourceUtils.Stringify(taskParams.getData());
+        return ResourceUtils.stringify(taskParams.getData());
     }
 
     @Override
-    protected final ResponseParams makeResponseParams(int requestId, String responseBody) {
-        return super.makeResponseParams(requestId, responseBody);
+    protected final ResponseParams makeResponseParams(int status, String responseBody) {
+        return super.makeResponseParams(status, responseBody);
     }
 }

@@ -1,6 +1,7 @@
 package com.telvovex.sdk.upgrade.info;
 
 import android.annotation.SuppressLint;
+import android.app.DownloadManager;
 import android.util.SparseArray;
 
 import com.telvovex.sdk.ResourceUtils;
@@ -48,12 +49,12 @@ public final class UpgradeInfo {
 		 * Code 0 maps to an empty string, not an error. Any unmapped code, for example 999, falls
 		 * back to the generic unknown-error text and never returns null.
 		 */
-		public static String getErrorMessage(int col) {
+		public static String getErrorMessage(int reason) {
 			String ret;
-			if (col == 0) {
+			if (reason == 0) {
 				ret = "";
 			} else {
-				ret = messages.get(col);
+				ret = messages.get(reason);
 				if (ret == null || ret.equals("")) {
 					ret = "未知错误";
 				}
@@ -122,7 +123,7 @@ public final class UpgradeInfo {
 	 * status 0 with versionCode 1910 is forced.
 	 */
 	public final boolean isForced() {
-		return this.status == 16 || this.versionCode >= 1910;
+		return this.status == DownloadManager.STATUS_FAILED || this.versionCode >= 1910;
 	}
 
 	/**
