@@ -12,12 +12,12 @@ import com.nox.client.entity.KSUserEntity;
  * Same flow as AutoLoginExitCallback, except that on failure the raw callback is posted rather
  * than manager.wrapCallback(callback).
  */
-final class AutoLoginCallback2 implements ConfigCallback<KSUserEntity> {
+final class CloudPhoneAutoLoginCallback implements ConfigCallback<KSUserEntity> {
 
     private UserManager manager;
     private ConfigCallback callback;
 
-    AutoLoginCallback2(UserManager manager, ConfigCallback callback) {
+    CloudPhoneAutoLoginCallback(UserManager manager, ConfigCallback callback) {
         this.manager = manager;
         this.callback = callback;
     }

@@ -6,7 +6,7 @@ import com.telvovex.sdk.config.callback.ConfigCallback;
 import com.nox.client.entity.KSUserEntity;
 
 // Forwards both results to the controller
-final class ForwardingCallbackB implements ResultCallback<KSUserEntity> {
+final class LoginResultCallback implements ResultCallback<KSUserEntity> {
     /**
      * Both fields are set once in the constructor; the callback is handed on unchanged so the
      * controller decides how to answer it.
@@ -14,7 +14,7 @@ final class ForwardingCallbackB implements ResultCallback<KSUserEntity> {
     private UserController controller;
     private ConfigCallback callback;
 
-    ForwardingCallbackB(UserController controller, ConfigCallback callback) {
+    LoginResultCallback(UserController controller, ConfigCallback callback) {
         this.controller = controller;
         this.callback = callback;
     }

@@ -6,7 +6,7 @@ import com.telvovex.sdk.config.callback.ConfigCallback;
 import com.nox.client.entity.KSUserEntity;
 
 // Forwards both results to the controller
-final class ForwardingCallbackE implements ResultCallback<KSUserEntity> {
+final class PasswordLoginResultCallback implements ResultCallback<KSUserEntity> {
     /**
      * Both fields are set once in the constructor; the callback is handed on unchanged so the
      * controller decides how to answer it.
@@ -14,7 +14,7 @@ final class ForwardingCallbackE implements ResultCallback<KSUserEntity> {
     private UserController controller;
     private ConfigCallback callback;
 
-    ForwardingCallbackE(UserController controller, ConfigCallback callback) {
+    PasswordLoginResultCallback(UserController controller, ConfigCallback callback) {
         this.controller = controller;
         this.callback = callback;
     }

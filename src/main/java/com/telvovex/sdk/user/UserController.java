@@ -189,7 +189,7 @@ public final class UserController extends BaseController<UserManager> {
         // This repeats the assignment made above. The token is unchanged by clearing the access
         // token.
         userEntity.setRequestToken(prevEntity.getRequestToken());
-        userApi.loginWithPassword(userEntity, new ForwardingCallbackB(this, callback));
+        userApi.loginWithPassword(userEntity, new LoginResultCallback(this, callback));
     }
 
     /**
@@ -238,7 +238,7 @@ public final class UserController extends BaseController<UserManager> {
         prevEntity.setPassword(userEntity.getPassword());
         prevEntity.setTelephone(userEntity.getTelephone());
         prevEntity.setUid(userEntity.getUid());
-        userApi.loginWithPassword(userEntity, new ForwardingCallbackB(this, callback));
+        userApi.loginWithPassword(userEntity, new LoginResultCallback(this, callback));
     }
 
     /**
@@ -304,7 +304,7 @@ public final class UserController extends BaseController<UserManager> {
 
         userEntity.setRequestToken(prevEntity.getRequestToken());
         userEntity.setPublicKey(prevEntity.getPublicKey());
-        userApi.loginWithPassword(userEntity, new ForwardingCallbackE(this, callback));
+        userApi.loginWithPassword(userEntity, new PasswordLoginResultCallback(this, callback));
     }
 
     public final void checkPhone(String storeName, KSUserEntity mobileNumberEntity,

@@ -69,8 +69,8 @@ public final class UserManager extends AbstractContext {
     static final class UserHandler extends Handler {
         private WeakReference<UserManager> ref;
 
-        public UserHandler(UserManager exitContext) {
-            this.ref = new WeakReference<>(exitContext);
+        public UserHandler(UserManager manager) {
+            this.ref = new WeakReference<>(manager);
         }
 
         @Override
@@ -78,7 +78,7 @@ public final class UserManager extends AbstractContext {
             int what = msg.what;
             // The manager may already have been collected, so cases using it would throw on a null
             // reference.
-            UserManager exitContext = this.ref.get();
+            UserManager manager = this.ref.get();
             switch (what) {
                 case 103:
                     ApiResult<KSUserEntity> userResult = new ApiResult<>(0);
@@ -86,7 +86,7 @@ public final class UserManager extends AbstractContext {
                     // A message without an object still delivers code 0 with an empty user rather
                     // than null data.
                     userResult.setData(msg.obj != null ? (KSUserEntity) msg.obj : ksUserEntity);
-                    exitContext.onResult(userResult);
+                    manager.onResult(userResult);
                     break;
                 case 106:
                     ResultMessage exitRequest = (ResultMessage) msg.obj;
@@ -96,17 +96,17 @@ public final class UserManager extends AbstractContext {
                     exitRequest.complete(noGuiResult);
                     break;
                 case 107:
-                    ResultMessage loginRequest106 = (ResultMessage) msg.obj;
+                    ResultMessage loginRequest107 = (ResultMessage) msg.obj;
                     // Completes the request with a fixed code 1145 result, ignoring any data it
                     // holds.
-                    loginRequest106.complete(new ApiResult(1145));
+                    loginRequest107.complete(new ApiResult(1145));
                     break;
                 case 111:
                     ResultMessage verifyRequest = (ResultMessage) msg.obj;
                     verifyRequest.complete(verifyRequest.getFailure());
                     break;
                 case 113:
-                    exitContext.loginFromCache((ConfigCallback) msg.obj);
+                    manager.loginFromCache((ConfigCallback) msg.obj);
                     break;
                 case 114:
                     ResultMessage loginRequest114 = (ResultMessage) msg.obj;
@@ -118,7 +118,7 @@ public final class UserManager extends AbstractContext {
                     break;
                 case 201:
                     ResultMessage loginRequest = (ResultMessage) msg.obj;
-                    UserManager.showLogin(exitContext.context, false, loginRequest);
+                    UserManager.showLogin(manager.context, false, loginRequest);
                     break;
                 case 206:
                     ResultMessage phoneRequest = (ResultMessage) msg.obj;
@@ -128,7 +128,7 @@ public final class UserManager extends AbstractContext {
                     break;
                 case 207:
                     ResultMessage otherRequest = (ResultMessage) msg.obj;
-                    NavigationManager.getInstance().openLoginOrAutoLogin(exitContext.context,
+                    NavigationManager.getInstance().openLoginOrAutoLogin(manager.context,
                             otherRequest.getCallback(), false);
                     break;
             }
@@ -234,15 +234,13 @@ public final class UserManager extends AbstractContext {
     // ------------------------------------------------------------------
 
     public final void login(KSUserEntity user, ConfigCallback callback) {
-        {
-            EventTracker.getInstance().track("ctx_login");
-            if (this.isSessionReady()) {
-                // Here login calls the controller's loginWithPassword, while loginWithPassword
-                // below calls its login; the pairs are crossed.
-                this.userService.loginWithPassword(user, callback);
-            } else {
-                this.init(new LoginCheckWithUserCallback(this, user, callback));
-            }
+        EventTracker.getInstance().track("ctx_login");
+        if (this.isSessionReady()) {
+            // Here login calls the controller's loginWithPassword, while loginWithPassword
+            // below calls its login; the pairs are crossed.
+            this.userService.loginWithPassword(user, callback);
+        } else {
+            this.init(new LoginCheckWithUserCallback(this, user, callback));
         }
     }
 
@@ -259,14 +257,12 @@ public final class UserManager extends AbstractContext {
      * Check and bind telephone
      */
     public final void bindTelephone(String phone, KSUserEntity user, ConfigCallback callback) {
-        {
-            if (this.hasAccessToken()) {
-                this.userService.checkPhone(phone, user, callback);
-            } else {
-                // Without an access token the user is logged in first and the phone check
-                // continues from the wrapper callback.
-                this.loginWithPassword(user, new LoginWithAccountCallback(this, phone, user, callback));
-            }
+        if (this.hasAccessToken()) {
+            this.userService.checkPhone(phone, user, callback);
+        } else {
+            // Without an access token the user is logged in first and the phone check
+            // continues from the wrapper callback.
+            this.loginWithPassword(user, new LoginWithAccountCallback(this, phone, user, callback));
         }
     }
 
@@ -320,7 +316,7 @@ public final class UserManager extends AbstractContext {
                 return;
             }
             if (this.hasAccessToken()) {
-                this.loadUserProfile(new AutoLoginCallback2(this, callback));
+                this.loadUserProfile(new CloudPhoneAutoLoginCallback(this, callback));
             } else {
                 // Without an access token a guest account is created, then auto login is retried.
                 this.createGuest(new RetryAutoLoginCallback(this, callback));
