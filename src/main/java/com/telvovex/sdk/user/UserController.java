@@ -307,9 +307,9 @@ public final class UserController extends BaseController<UserManager> {
         userApi.loginWithPassword(userEntity, new PasswordLoginResultCallback(this, callback));
     }
 
-    public final void checkPhone(String storeName, KSUserEntity mobileNumberEntity,
+    public final void sendBindCode(String phone, KSUserEntity mobileNumberEntity,
                                  ConfigCallback callback) {
-        userApi.checkPhone(storeName, mobileNumberEntity, new CheckPhoneCallback(this, mobileNumberEntity, callback));
+        userApi.sendBindCode(phone, mobileNumberEntity, new SendBindCodeCallback(this, mobileNumberEntity, callback));
     }
 
     /**

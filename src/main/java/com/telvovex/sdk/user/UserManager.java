@@ -258,11 +258,11 @@ public final class UserManager extends AbstractContext {
      */
     public final void bindTelephone(String phone, KSUserEntity user, ConfigCallback callback) {
         if (this.hasAccessToken()) {
-            this.userService.checkPhone(phone, user, callback);
+            this.userService.sendBindCode(phone, user, callback);
         } else {
             // Without an access token the user is logged in first and the phone check
             // continues from the wrapper callback.
-            this.loginWithPassword(user, new LoginWithAccountCallback(this, phone, user, callback));
+            this.loginWithPassword(user, new BindTelephoneLoginCallback(this, phone, user, callback));
         }
     }
 

@@ -57,7 +57,7 @@ public final class UserApi {
         send(AccountRequest.createSession(manager), user, callback);
     }
 
-    public void checkPhone(String phone, KSUserEntity user, ResultCallback<KSUserEntity> callback) {
+    public void sendBindCode(String phone, KSUserEntity user, ResultCallback<KSUserEntity> callback) {
         user.setTelephone(phone);
         sendWithToken(AccountRequest.createBindCode(manager), user, callback);
     }

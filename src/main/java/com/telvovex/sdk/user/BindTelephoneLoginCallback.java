@@ -5,17 +5,17 @@ import com.telvovex.sdk.config.callback.ConfigCallback;
 import com.nox.client.entity.KSUserEntity;
 
 /**
- * Logs in with the stored account and entity once the check passes; failure reports 1112.
+ * Once the login passes, has the bind code sent to the phone; failure reports 1112.
  */
-final class LoginWithAccountCallback implements ConfigCallback<KSUserEntity> {
+final class BindTelephoneLoginCallback implements ConfigCallback<KSUserEntity> {
     private UserManager owner;
-    private String account;
+    private String phone;
     private KSUserEntity entity;
     private ConfigCallback callback;
 
-    LoginWithAccountCallback(UserManager userManager, String str, KSUserEntity kSUserEntity, ConfigCallback configCallback) {
+    BindTelephoneLoginCallback(UserManager userManager, String phone, KSUserEntity kSUserEntity, ConfigCallback configCallback) {
         this.owner = userManager;
-        this.account = str;
+        this.phone = phone;
         this.entity = kSUserEntity;
         this.callback = configCallback;
     }
@@ -23,7 +23,7 @@ final class LoginWithAccountCallback implements ConfigCallback<KSUserEntity> {
     @Override // com.telvovex.sdk.config.callback.ConfigCallback
     public final void finish(ApiResult<KSUserEntity> apiResult) {
         if (apiResult.getCode() == 0) {
-            this.owner.userService.checkPhone(this.account, this.entity, this.callback);
+            this.owner.userService.sendBindCode(this.phone, this.entity, this.callback);
             return;
         }
         // Unlike the other login checks, this path tracks no failure event before clearing the

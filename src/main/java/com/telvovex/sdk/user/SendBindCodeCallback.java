@@ -10,12 +10,12 @@ import com.nox.client.entity.KSUserEntity;
  * The bind code was sent to the user's phone: the user goes back with code 0; a failure keeps the
  * server's code and message.
  */
-final class CheckPhoneCallback implements ResultCallback<KSUserEntity> {
+final class SendBindCodeCallback implements ResultCallback<KSUserEntity> {
     private UserController controller;
     private KSUserEntity user;
     private ConfigCallback callback;
 
-    CheckPhoneCallback(UserController controller, KSUserEntity user, ConfigCallback callback) {
+    SendBindCodeCallback(UserController controller, KSUserEntity user, ConfigCallback callback) {
         this.controller = controller;
         this.user = user;
         this.callback = callback;
