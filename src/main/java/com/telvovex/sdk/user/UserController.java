@@ -387,15 +387,15 @@ public final class UserController extends BaseController<UserManager> {
         KSUserEntity shadowEntity = manager.getUser();
         // The new shared entity keeps only the request token, its expiry and the public key, so
         // the device session survives while the account identity is dropped.
-        KSUserEntity object = new KSUserEntity();
-        KSUserEntity user2 = new KSUserEntity();
+        KSUserEntity sessionUser = new KSUserEntity();
+        KSUserEntity loggedOutUser = new KSUserEntity();
         // The uid is captured before updateUser, so the result can still report which user logged
         // out.
-        user2.setUid(shadowEntity.getUid());
-        object.setRequestToken(shadowEntity.getRequestToken());
-        object.setRequestTokenExpires(shadowEntity.getRequestTokenExpires());
-        object.setPublicKey(shadowEntity.getPublicKey());
-        manager.setUser(object);
+        loggedOutUser.setUid(shadowEntity.getUid());
+        sessionUser.setRequestToken(shadowEntity.getRequestToken());
+        sessionUser.setRequestTokenExpires(shadowEntity.getRequestTokenExpires());
+        sessionUser.setPublicKey(shadowEntity.getPublicKey());
+        manager.setUser(sessionUser);
 
         // 删除自动登录记录
         try {
@@ -416,14 +416,14 @@ public final class UserController extends BaseController<UserManager> {
 
         // Logout always reports code 0, even when deleting the record fails.
         ApiResult apiResult = new ApiResult(0);
-        apiResult.setData(user2);
+        apiResult.setData(loggedOutUser);
         complete(callback, apiResult);
 
         EventTracker.getInstance().track("uagt_logout_ok");
 
         statsReporter.logEvent("28");
         pointLogger.report(pointLogger.createEntity(PointLogger.ActionId.LOGOUT,
-                KSPointLogEntity.NoxActionStatus.SUCCESS, user2.toString()));
+                KSPointLogEntity.NoxActionStatus.SUCCESS, loggedOutUser.toString()));
         tracker.trackSimpleEvent("logout", "success");
     }
 
