@@ -299,7 +299,7 @@ public final class UserManager extends AbstractContext {
         if (this.isSessionReady()) {
             this.userService.checkPhoneBinding(user, callback);
         } else {
-            this.init(new ExchangeCallback(this, user, callback));
+            this.init(new CheckPhoneBindingInitCallback(this, user, callback));
         }
     }
 
@@ -547,7 +547,7 @@ public final class UserManager extends AbstractContext {
         if (this.initContext.isReady()) {
             this.userService.submitRegister(user, callback);
         } else {
-            this.initContext.bindApp(appEntity, new ActivationCallback(this, user, callback));
+            this.initContext.bindApp(appEntity, new RegisterBindAppCallback(this, user, callback));
         }
     }
 
@@ -559,7 +559,7 @@ public final class UserManager extends AbstractContext {
         if (this.isSessionReady()) {
             this.userService.registerGuest(callback);
         } else {
-            this.init(new LoginFailureCallback(this, callback));
+            this.init(new CreateGuestInitCallback(this, callback));
         }
     }
 
@@ -588,7 +588,7 @@ public final class UserManager extends AbstractContext {
             this.userService.findPassword(user, findPwdCallback);
         } else {
             this.initContext.bindApp(appEntity,
-                    new VerifyCallback(this, user, findPwdCallback));
+                    new FindPasswordBindAppCallback(this, user, findPwdCallback));
         }
     }
 

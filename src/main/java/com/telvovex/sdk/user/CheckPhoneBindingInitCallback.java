@@ -5,15 +5,15 @@ import com.telvovex.sdk.config.callback.ConfigCallback;
 import com.nox.client.entity.KSUserEntity;
 
 /**
- * Exchanges to the given user when the check passes; any failure reports 1103 with the server
+ * Checks the given user's phone when the check passes; any failure reports 1103 with the server
  * message.
  */
-final class ExchangeCallback implements ConfigCallback<KSUserEntity> {
+final class CheckPhoneBindingInitCallback implements ConfigCallback<KSUserEntity> {
     private UserManager owner;
     private KSUserEntity entity;
     private ConfigCallback callback;
 
-    ExchangeCallback(UserManager userManager, KSUserEntity kSUserEntity, ConfigCallback configCallback) {
+    CheckPhoneBindingInitCallback(UserManager userManager, KSUserEntity kSUserEntity, ConfigCallback configCallback) {
         this.owner = userManager;
         this.entity = kSUserEntity;
         this.callback = configCallback;

@@ -6,14 +6,14 @@ import com.telvovex.sdk.stat.EventTracker;
 import com.nox.client.entity.KSUserEntity;
 
 /**
- * Goes on to verify the login when the check passes; otherwise records 1103 on the manager before
+ * Goes on to create the guest when the check passes; otherwise records 1103 on the manager before
  * reporting.
  */
-final class LoginFailureCallback implements ConfigCallback<KSUserEntity> {
+final class CreateGuestInitCallback implements ConfigCallback<KSUserEntity> {
     private UserManager owner;
     private ConfigCallback callback;
 
-    LoginFailureCallback(UserManager userManager, ConfigCallback configCallback) {
+    CreateGuestInitCallback(UserManager userManager, ConfigCallback configCallback) {
         this.owner = userManager;
         this.callback = configCallback;
     }

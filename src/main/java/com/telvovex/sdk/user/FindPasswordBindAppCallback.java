@@ -6,17 +6,18 @@ import com.nox.client.entity.KSAppEntity;
 import com.nox.client.entity.KSUserEntity;
 
 /**
- * Called after an activation step. On code 1005 it continues with the registration. Any other code
- * fails with the manager's error code.
+ * Called after the app is bound. On code 1005 it continues with password recovery. Any other
+ * code ends with 1006.
  */
-final class ActivationCallback implements ConfigCallback<KSAppEntity> {
+final class FindPasswordBindAppCallback implements ConfigCallback<KSAppEntity> {
 
     private UserManager manager;
+
     private ConfigCallback callback;
+
     private KSUserEntity user;
 
-    ActivationCallback(UserManager manager, KSUserEntity userEntity,
-                       ConfigCallback callback) {
+    FindPasswordBindAppCallback(UserManager manager, KSUserEntity userEntity, ConfigCallback callback) {
         this.manager = manager;
         this.user = userEntity;
         this.callback = callback;
@@ -25,13 +26,10 @@ final class ActivationCallback implements ConfigCallback<KSAppEntity> {
     @Override
     public final void finish(ApiResult<KSAppEntity> result) {
         if (result.getCode() == 1005) {
-            manager.userService.submitRegister(user, callback);
+            manager.userService.findPassword(user, callback);
             return;
         }
-        // notifyCode is called with 1006 before the result is built, so that errorCode is read
-        // afterwards.
-        UserManager.notifyCode(manager, 1006);
-        ApiResult apiResult = new ApiResult(manager.errorCode);
+        ApiResult apiResult = new ApiResult(1006);
         UserManager.deliver(callback, apiResult);
     }
 }

@@ -6,18 +6,17 @@ import com.nox.client.entity.KSAppEntity;
 import com.nox.client.entity.KSUserEntity;
 
 /**
- * Called after a verification step. On code 1005 it continues with password recovery. Any other
- * code ends with 1006.
+ * Called after the app is bound. On code 1005 it continues with the registration. Any other code
+ * fails with the manager's error code.
  */
-final class VerifyCallback implements ConfigCallback<KSAppEntity> {
+final class RegisterBindAppCallback implements ConfigCallback<KSAppEntity> {
 
     private UserManager manager;
-
     private ConfigCallback callback;
-
     private KSUserEntity user;
 
-    VerifyCallback(UserManager manager, KSUserEntity userEntity, ConfigCallback callback) {
+    RegisterBindAppCallback(UserManager manager, KSUserEntity userEntity,
+                       ConfigCallback callback) {
         this.manager = manager;
         this.user = userEntity;
         this.callback = callback;
@@ -26,10 +25,13 @@ final class VerifyCallback implements ConfigCallback<KSAppEntity> {
     @Override
     public final void finish(ApiResult<KSAppEntity> result) {
         if (result.getCode() == 1005) {
-            manager.userService.findPassword(user, callback);
+            manager.userService.submitRegister(user, callback);
             return;
         }
-        ApiResult apiResult = new ApiResult(1006);
+        // notifyCode is called with 1006 before the result is built, so that errorCode is read
+        // afterwards.
+        UserManager.notifyCode(manager, 1006);
+        ApiResult apiResult = new ApiResult(manager.errorCode);
         UserManager.deliver(callback, apiResult);
     }
 }
