@@ -53,7 +53,7 @@ public final class UserController extends BaseController<UserManager> {
         EventTracker.getInstance().track("uagt_onloginfail");
         // 错误码1113单独交给管理器处理
         if (result.getCode() == 1113) {
-            manager.init(new AutoLoginResultCallback(this, callback));
+            manager.init(new ReLoginAfterInitCallback(this, callback));
         } else {
             complete(callback, new ApiResult(result.getCode(), result.getMessage()));
         }
@@ -442,7 +442,7 @@ public final class UserController extends BaseController<UserManager> {
         }
         tempBean.setTelephone(registerEntity.getTelephone());
         registerEntity.setRequestToken(tempBean.getRequestToken());
-        userApi.submitRegister(registerEntity, new UserRegCheckCallback(this, callback));
+        userApi.submitRegister(registerEntity, new RegisterByPhoneCallback(this, callback));
     }
 
     /**
@@ -460,7 +460,7 @@ public final class UserController extends BaseController<UserManager> {
      */
     public final void editPassword(KSUserEntity modifyEntity, ConfigCallback callback) {
         EventTracker.getInstance().track("uagt_edit_pswd");
-        userApi.editPassword(modifyEntity, new SingleUserCallback(this, modifyEntity, callback));
+        userApi.editPassword(modifyEntity, new EditPasswordCallback(this, modifyEntity, callback));
     }
 
     public final void queryLoginUsers(ConfigCallback callback) {

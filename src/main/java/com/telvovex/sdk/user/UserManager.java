@@ -336,7 +336,7 @@ public final class UserManager extends AbstractContext {
                     this.autoLoginPending = true;
                     LaunchCallback launchCallback = new LaunchCallback(this, callback);
                     ActiveLaunchRequest launchTask = ActiveLaunchRequest.createLaunch(this);
-                    launchTask.registerCallback(new RegisterTaskCallback(this, launchCallback));
+                    launchTask.registerCallback(new LaunchResultCallback(this, launchCallback));
                     TaskParams typedParams = new TaskParams();
                     // The task runs with one parameter object whose params are null.
                     typedParams.setData(null);

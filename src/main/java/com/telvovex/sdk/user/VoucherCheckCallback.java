@@ -38,7 +38,7 @@ final class VoucherCheckCallback implements ConfigCallback<KSUserEntity> {
             VoucherActivationCallback activationCallback = new VoucherActivationCallback(this, apiResult);
             EventTracker.getInstance().track("ctx_act_voucher");
             ActiveLaunchRequest request = ActiveLaunchRequest.createLoginLaunchInfo(manager);
-            request.registerCallback(new RegisterTaskCallback(manager, activationCallback));
+            request.registerCallback(new LaunchResultCallback(manager, activationCallback));
             TaskParams params = new TaskParams();
             // The task gets one params object whose data is null.
             params.setData(null);

@@ -12,11 +12,11 @@ import java.util.List;
  * Registration by phone: the registered user comes back with code 0; a failure goes to the
  * controller's handler.
  */
-final class UserRegCheckCallback implements ResultCallback<KSUserEntity> {
+final class RegisterByPhoneCallback implements ResultCallback<KSUserEntity> {
     private UserController controller;
     private ConfigCallback callback;
 
-    UserRegCheckCallback(UserController controller, ConfigCallback callback) {
+    RegisterByPhoneCallback(UserController controller, ConfigCallback callback) {
         this.controller = controller;
         this.callback = callback;
     }

@@ -5,11 +5,11 @@ import com.telvovex.sdk.config.callback.ConfigCallback;
 import com.nox.client.entity.KSUserEntity;
 
 // On success logs in again with the current user's name and password
-final class AutoLoginResultCallback implements ConfigCallback<KSUserEntity> {
+final class ReLoginAfterInitCallback implements ConfigCallback<KSUserEntity> {
     private UserController controller;
     private ConfigCallback callback;
 
-    AutoLoginResultCallback(UserController controller, ConfigCallback callback) {
+    ReLoginAfterInitCallback(UserController controller, ConfigCallback callback) {
         this.controller = controller;
         this.callback = callback;
     }

@@ -6,19 +6,19 @@ import com.telvovex.sdk.common.result.NoxResult;
 import com.telvovex.sdk.config.callback.ConfigCallback;
 import com.nox.client.entity.KSUserEntity;
 
-// Single user callback
-final class SingleUserCallback implements ResultCallback<KSUserEntity> {
+// Hands back the edited user, or 1119 when the edit fails
+final class EditPasswordCallback implements ResultCallback<KSUserEntity> {
     private UserController controller;
     /**
      * The entity delivered on success is the one given at construction, not anything from the
      * response.
      */
-    private KSUserEntity responseEntity;
+    private KSUserEntity user;
     private ConfigCallback callback;
 
-    SingleUserCallback(UserController controller, KSUserEntity responseEntity, ConfigCallback callback) {
+    EditPasswordCallback(UserController controller, KSUserEntity user, ConfigCallback callback) {
         this.controller = controller;
-        this.responseEntity = responseEntity;
+        this.user = user;
         this.callback = callback;
     }
 
@@ -26,7 +26,7 @@ final class SingleUserCallback implements ResultCallback<KSUserEntity> {
     public final void onSuccess(NoxResult<KSUserEntity> response) {
         // Success carries no message, only code 0 and the stored entity.
         ApiResult result = new ApiResult(0);
-        result.setData(this.responseEntity);
+        result.setData(this.user);
         this.controller.complete(this.callback, result);
     }
 

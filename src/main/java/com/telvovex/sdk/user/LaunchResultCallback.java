@@ -12,11 +12,11 @@ import java.util.List;
  * Hands the launch request's outcome to a ConfigCallback: its status and message, and the first
  * launch entity of the reply.
  */
-final class RegisterTaskCallback implements ResultCallback<KSAppActiveLaunchEntity> {
+final class LaunchResultCallback implements ResultCallback<KSAppActiveLaunchEntity> {
     private UserManager owner;
     private ConfigCallback callback;
 
-    RegisterTaskCallback(UserManager owner, ConfigCallback callback) {
+    LaunchResultCallback(UserManager owner, ConfigCallback callback) {
         this.owner = owner;
         this.callback = callback;
     }
