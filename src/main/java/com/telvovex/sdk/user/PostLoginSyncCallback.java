@@ -33,7 +33,7 @@ final class PostLoginSyncCallback implements ResultCallback<KSUserEntity> {
             KSUserEntity remoteUser = list.get(0);
             // The session user receives the profile fields but not the login name or user type,
             // which only the stored copy gets.
-            KSUserEntity currentUser = ((UserManager) this.controller.manager).getUser();
+            KSUserEntity currentUser = this.controller.manager.getUser();
             currentUser.setNickName(remoteUser.getNickName());
             currentUser.setUserName(remoteUser.getUserName());
             currentUser.setTelephone(remoteUser.getTelephone());

@@ -20,8 +20,8 @@ final class ReLoginAfterInitCallback implements ConfigCallback<KSUserEntity> {
         // log in again.
         if (result.getCode() == 0) {
             KSUserEntity ksUserEntity = new KSUserEntity();
-            ksUserEntity.setUserName(((UserManager) this.controller.manager).getUser().getUserName());
-            ksUserEntity.setPassword(((UserManager) this.controller.manager).getUser().getPassword());
+            ksUserEntity.setUserName(this.controller.manager.getUser().getUserName());
+            ksUserEntity.setPassword(this.controller.manager.getUser().getPassword());
             this.controller.loginWithPassword(ksUserEntity, this.callback);
         } else {
             // Any non-zero code is reported as 1103 with the original message, so the caller

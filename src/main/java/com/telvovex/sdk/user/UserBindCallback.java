@@ -26,7 +26,7 @@ final class UserBindCallback implements ResultCallback<KSUserEntity> {
     @Override
     public final void onSuccess(final NoxResult<KSUserEntity> result) {
         // Only the first entry of the result data is read; an empty list throws here.
-        KSUserEntity boundUser = (KSUserEntity) result.getList().get(0);
+        KSUserEntity boundUser = result.getList().get(0);
         // Any other status, null included, is treated as a failed bind and reported with code
         // 1141.
         if ("is_binded:true".equals(boundUser.getStatus())) {
@@ -34,7 +34,7 @@ final class UserBindCallback implements ResultCallback<KSUserEntity> {
 
             // The current user is updated in place before the copies below are made, so both
             // copies carry the new telephone and user type 11.
-            KSUserEntity currentUser = ((UserManager) this.owner.manager).getCurrentUser();
+            KSUserEntity currentUser = this.owner.manager.getCurrentUser();
             currentUser.setTelephone(boundUser.getUserName());
             currentUser.setUserType(11);
 

@@ -25,21 +25,21 @@ final class TokenRefreshCallback implements ConfigCallback<KSUserEntity> {
         // Any nonzero code is passed on to the wrapped callback unchanged.
         if (result.getCode() == 0) {
             Logger.debug(UserTaskManager.TAG, "refreshAccessToken Success");
-            Object storedUser = null;
+            KSUserEntity storedUser = null;
             UserRecord record = this.owner.userInfo.getAutoLoginRecord();
 
             // A missing record or a record with no user entity ends in failure code 1112.
             if ((record != null) && (record.getUserEntity() != null)) {
                 storedUser = record.getUserEntity();
-                String telephone = ((KSUserEntity) storedUser).getTelephone();
+                String telephone = storedUser.getTelephone();
 
                 // The telephone, else the e-mail, serves as user name
                 if ((telephone != null) && (!"".equals(telephone))) {
-                    ((KSUserEntity) storedUser).setUserName(((KSUserEntity) storedUser).getTelephone());
+                    storedUser.setUserName(storedUser.getTelephone());
                 } else {
-                    String email = ((KSUserEntity) storedUser).getEmail();
+                    String email = storedUser.getEmail();
                     if ((email != null) && (!"".equals(email)))
-                        ((KSUserEntity) storedUser).setUserName(((KSUserEntity) storedUser).getEmail());
+                        storedUser.setUserName(storedUser.getEmail());
                 }
             }
 
@@ -50,9 +50,9 @@ final class TokenRefreshCallback implements ConfigCallback<KSUserEntity> {
                 // The stored user is given the request token and public key just obtained on the
                 // current context user before logging in.
                 KSUserEntity currentUser = this.owner.context.getUser();
-                ((KSUserEntity) storedUser).setRequestToken(currentUser.getRequestToken());
-                ((KSUserEntity) storedUser).setPublicKey(currentUser.getPublicKey());
-                this.owner.localUserRepository.login((KSUserEntity) storedUser, new SaveUserCallback(this, currentUser));
+                storedUser.setRequestToken(currentUser.getRequestToken());
+                storedUser.setPublicKey(currentUser.getPublicKey());
+                this.owner.localUserRepository.login(storedUser, new SaveUserCallback(this, currentUser));
             }
         } else {
             this.callback.finish(result);

@@ -56,8 +56,7 @@ public class UserTaskManager
             Class taskClass = getClass().getClassLoader().loadClass(taskName);
             Method factoryMethod = taskClass.getMethod(createMethod, new Class[]{AbstractContext.class});
             Logger.debug(TAG, "cloneTask: " + taskName + "  method:" + createMethod);
-            NoxTask clonedTask = (NoxTask) factoryMethod.invoke(null, new Object[]{this.context});
-            return clonedTask;
+            return (NoxTask) factoryMethod.invoke(null, new Object[]{this.context});
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         } catch (NoSuchMethodException e) {

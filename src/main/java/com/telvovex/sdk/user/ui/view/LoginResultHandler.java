@@ -7,7 +7,6 @@ import com.telvovex.sdk.common.result.ApiResult;
 import com.telvovex.sdk.common.ui.transition.FragmentNavigator;
 import com.telvovex.sdk.ui.common.activity.NoxActivity;
 import com.telvovex.sdk.user.ui.controller.CompleteInfoDialog;
-import com.telvovex.sdk.user.ui.model.CompleteInfoGuideModel;
 import com.nox.client.entity.KSUserEntity;
 
 /**
@@ -50,7 +49,7 @@ public class LoginResultHandler {
             controller.getDialog().getModel().setMessage(resources.getString(ResourceUtils.getStringId(controller.getActivity(), "nox_before_game_complete_info")));
             controller.getDialog().getModel().setCancelText(resources.getString(ResourceUtils.getStringId(controller.getActivity(), "nox_cancel")));
             controller.getDialog().getModel().setConfirmText(resources.getString(ResourceUtils.getStringId(controller.getActivity(), "nox_complete_info")));
-            ((CompleteInfoGuideModel) controller.getDialog().getModel()).setUser(user);
+            controller.getDialog().getModel().setUser(user);
             FragmentNavigator.showDialog(controller.getActivity(), controller.getDialog());
         } else if (listener != null) {
             listener.onFallback();

@@ -36,7 +36,7 @@ public final class TelRegisterController implements View.OnClickListener {
         telInput = view.findViewById(ResourceUtils.getId(dialog.context, "et_tel"));
         codeInput = view.findViewById(ResourceUtils.getId(dialog.context, "et_code"));
         passwordInput = view.findViewById(ResourceUtils.getId(dialog.context, "et_pass"));
-        codeButton = (CodeButton) view.findViewById(ResourceUtils.getId(dialog.context, "btn_code"));
+        codeButton = view.findViewById(ResourceUtils.getId(dialog.context, "btn_code"));
         registerButton = view.findViewById(ResourceUtils.getId(dialog.context, "btn_register"));
         codeButton.setOnClickListener(this);
         registerButton.setOnClickListener(this);
