@@ -15,9 +15,9 @@ import com.nox.client.entity.KSUserEntity;
  */
 final class CheckPhoneCallback implements ConfigCallback<KSUserEntity> {
 
-    private RegisterHolder holder;
+    private CheckPhoneTask holder;
     
-   CheckPhoneCallback(RegisterHolder holder) {
+   CheckPhoneCallback(CheckPhoneTask holder) {
        this.holder = holder;
     }
     

@@ -11,9 +11,9 @@ import com.nox.client.entity.KSUserEntity;
  */
 final class CreateGuestCallback implements ConfigCallback<KSUserEntity> {
 
-    private GuestHolder holder;
+    private CreateGuestTask holder;
     
-    CreateGuestCallback(GuestHolder holder) {
+    CreateGuestCallback(CreateGuestTask holder) {
         this.holder = holder;
     }
 

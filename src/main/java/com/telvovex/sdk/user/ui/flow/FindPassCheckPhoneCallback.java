@@ -14,9 +14,9 @@ import com.nox.client.entity.KSUserEntity;
  */
 final class FindPassCheckPhoneCallback implements ConfigCallback<KSUserEntity> {
 
-    private FindPassTelHolder holder;
+    private FindPassCheckPhoneTask holder;
     
-    FindPassCheckPhoneCallback(FindPassTelHolder holder) {
+    FindPassCheckPhoneCallback(FindPassCheckPhoneTask holder) {
         this.holder = holder;
     }
     

@@ -7,9 +7,9 @@ import com.telvovex.sdk.user.ui.view.FindPassInputTelDialog;
  * The code is on its way: the verify dialog takes the phone dialog's place.
  */
 final class FindPassGoToVerifyCallback extends PromptEndCallback {
-    private FindPassTelHolder holder;
+    private FindPassCheckPhoneTask holder;
 
-    FindPassGoToVerifyCallback(FindPassTelHolder holder) {
+    FindPassGoToVerifyCallback(FindPassCheckPhoneTask holder) {
         this.holder = holder;
     }
 

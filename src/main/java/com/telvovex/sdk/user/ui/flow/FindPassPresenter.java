@@ -23,12 +23,12 @@ public class FindPassPresenter {
     }
 
     public final void checkPhone() {
-        new FindPassTelHolder(this).execute();
+        new FindPassCheckPhoneTask(this).execute();
     }
 
     public final BaseTask getSendCodeTask() {
         if (sendCodeTask == null) {
-            sendCodeTask = new SendCodeHolder(this);
+            sendCodeTask = new FindPassSendCodeTask(this);
         }
         return sendCodeTask;
     }

@@ -15,9 +15,9 @@ import com.nox.client.entity.KSUserEntity;
  */
 final class FindPassSubmitCallback implements ConfigCallback<KSUserEntity> {
   
-    private FindPassVerifyHolder holder;
+    private FindPassSubmitTask holder;
     
-    FindPassSubmitCallback(FindPassVerifyHolder holder) {
+    FindPassSubmitCallback(FindPassSubmitTask holder) {
         this.holder = holder;
     }
     

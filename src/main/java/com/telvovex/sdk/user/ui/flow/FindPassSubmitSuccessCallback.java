@@ -8,9 +8,9 @@ import com.nox.client.entity.KSUserEntity;
  * The new password is set: back to the login dialog, filled with the phone and the new password.
  */
 final class FindPassSubmitSuccessCallback extends PromptEndCallback {
-    private FindPassVerifyHolder holder;
+    private FindPassSubmitTask holder;
 
-    FindPassSubmitSuccessCallback(FindPassVerifyHolder holder) {
+    FindPassSubmitSuccessCallback(FindPassSubmitTask holder) {
         this.holder = holder;
     }
 

@@ -21,6 +21,6 @@ public class FindPassVerifyPresenter {
     }
 
     public final void submit() {
-        new FindPassVerifyHolder(this).execute();
+        new FindPassSubmitTask(this).execute();
     }
 }

@@ -50,12 +50,12 @@ public class LoginPresenter {
         if (localLoadTask == null) {
             localLoadTask = new LocalLoadTask(this);
         }
-        // The local load runs first, then the remote load runs through LoginHolder.
+        // The local load runs first, then the remote load runs through QueryLocalUsersTask.
         localLoadTask.execute();
         if (remoteLoadTask == null) {
-            // LoginHolder is used as the remote task; its result is handled by
+            // QueryLocalUsersTask is used as the remote task; its result is handled by
             // QueryLocalUsersCallback.
-            remoteLoadTask = new LoginHolder(this);
+            remoteLoadTask = new QueryLocalUsersTask(this);
         }
         remoteLoadTask.execute();
     }
@@ -95,9 +95,9 @@ public class LoginPresenter {
      */
     public final void createGuest() {
         if (createGuestTask == null) {
-            // GuestHolder creates the guest; on success CreateGuestCallback chains
+            // CreateGuestTask creates the guest; on success CreateGuestCallback chains
             // getNoxLoginTask().
-            createGuestTask = new GuestHolder(this);
+            createGuestTask = new CreateGuestTask(this);
         }
         createGuestTask.execute();
     }
@@ -107,8 +107,8 @@ public class LoginPresenter {
      */
     public final BaseTask getNoxLoginTask() {
         if (noxLoginTask == null) {
-            // The NoxLoginHolder instance is shared by the guest flow and any other caller.
-            noxLoginTask = new NoxLoginHolder(this);
+            // The NoxLoginTask instance is shared by the guest flow and any other caller.
+            noxLoginTask = new NoxLoginTask(this);
         }
         return noxLoginTask;
     }

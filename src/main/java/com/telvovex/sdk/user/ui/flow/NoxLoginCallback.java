@@ -12,9 +12,9 @@ import com.nox.client.entity.KSUserEntity;
  */
 final class NoxLoginCallback implements ConfigCallback<KSUserEntity> {
 
-    private NoxLoginHolder holder;
+    private NoxLoginTask holder;
     
-    NoxLoginCallback(NoxLoginHolder holder) {
+    NoxLoginCallback(NoxLoginTask holder) {
         this.holder = holder;
     }
     

@@ -14,10 +14,10 @@ import com.nox.client.entity.KSUserEntity;
  * login dialog just goes, leaving the result for the activity.
  */
 final class NoxLoginContinueCallback extends PromptEndCallback {
-    private NoxLoginHolder holder;
+    private NoxLoginTask holder;
     private ApiResult<KSUserEntity> result;
 
-    NoxLoginContinueCallback(NoxLoginHolder holder, ApiResult<KSUserEntity> result) {
+    NoxLoginContinueCallback(NoxLoginTask holder, ApiResult<KSUserEntity> result) {
         this.holder = holder;
         this.result = result;
     }

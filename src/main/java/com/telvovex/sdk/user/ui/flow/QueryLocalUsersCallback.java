@@ -13,9 +13,9 @@ import java.util.List;
  */
  final class QueryLocalUsersCallback implements ConfigCallback<KSUserEntity> {
 
-    private LoginHolder holder;
+    private QueryLocalUsersTask holder;
     
-    QueryLocalUsersCallback(LoginHolder holder) {
+    QueryLocalUsersCallback(QueryLocalUsersTask holder) {
         this.holder = holder;
     }
 

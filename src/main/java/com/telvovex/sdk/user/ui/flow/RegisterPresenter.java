@@ -24,7 +24,7 @@ public class RegisterPresenter {
     }
 
     public final void registerByTel() {
-        new RegisterHolder(this).execute();
+        new CheckPhoneTask(this).execute();
     }
 
     public final BaseTask getSubmitTask() {

@@ -9,10 +9,10 @@ import com.nox.client.entity.KSUserEntity;
 /**
  * Has the verification code sent to the phone entered; a refused send shows its error.
  */
-final class SendCodeHolder extends BaseTask {
+final class FindPassSendCodeTask extends BaseTask {
     final FindPassPresenter presenter;
 
-    SendCodeHolder(FindPassPresenter presenter) {
+    FindPassSendCodeTask(FindPassPresenter presenter) {
         this.presenter = presenter;
     }
 

@@ -6,10 +6,10 @@ import com.telvovex.sdk.user.ui.view.RegisterDialog;
 /**
  * Checks that the phone to register is not registered yet.
  */
-final class RegisterHolder extends BaseTask {
+final class CheckPhoneTask extends BaseTask {
     final RegisterPresenter presenter;
 
-    RegisterHolder(RegisterPresenter presenter) {
+    CheckPhoneTask(RegisterPresenter presenter) {
         this.presenter = presenter;
     }
 

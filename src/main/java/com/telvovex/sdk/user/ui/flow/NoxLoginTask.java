@@ -5,10 +5,10 @@ import com.telvovex.sdk.common.ui.task.BaseTask;
 /**
  * Logs in with the account of the login model (the guest account just created).
  */
-final class NoxLoginHolder extends BaseTask {
+final class NoxLoginTask extends BaseTask {
     final LoginPresenter presenter;
 
-    NoxLoginHolder(LoginPresenter presenter) {
+    NoxLoginTask(LoginPresenter presenter) {
         this.presenter = presenter;
     }
 

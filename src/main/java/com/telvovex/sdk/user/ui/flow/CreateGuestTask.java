@@ -5,10 +5,10 @@ import com.telvovex.sdk.common.ui.task.BaseTask;
 /**
  * 快速游戏: creates a guest account, which then logs in.
  */
-final class GuestHolder extends BaseTask {
+final class CreateGuestTask extends BaseTask {
     final LoginPresenter presenter;
 
-    GuestHolder(LoginPresenter presenter) {
+    CreateGuestTask(LoginPresenter presenter) {
         this.presenter = presenter;
     }
 

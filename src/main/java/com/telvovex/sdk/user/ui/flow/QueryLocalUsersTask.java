@@ -5,10 +5,10 @@ import com.telvovex.sdk.common.ui.task.BaseTask;
 /**
  * Loads the accounts saved on this device into the account list.
  */
-final class LoginHolder extends BaseTask {
+final class QueryLocalUsersTask extends BaseTask {
     final LoginPresenter presenter;
 
-    LoginHolder(LoginPresenter presenter) {
+    QueryLocalUsersTask(LoginPresenter presenter) {
         this.presenter = presenter;
     }
 

@@ -5,10 +5,10 @@ import com.telvovex.sdk.common.ui.task.BaseTask;
 /**
  * Checks that the phone entered is registered.
  */
-final class FindPassTelHolder extends BaseTask {
+final class FindPassCheckPhoneTask extends BaseTask {
     final FindPassPresenter presenter;
 
-    FindPassTelHolder(FindPassPresenter presenter) {
+    FindPassCheckPhoneTask(FindPassPresenter presenter) {
         this.presenter = presenter;
     }
 

@@ -5,10 +5,10 @@ import com.telvovex.sdk.common.ui.task.BaseTask;
 /**
  * Sends the phone, the code and the new password.
  */
-final class FindPassVerifyHolder extends BaseTask {
+final class FindPassSubmitTask extends BaseTask {
     final FindPassVerifyPresenter presenter;
 
-    FindPassVerifyHolder(FindPassVerifyPresenter presenter) {
+    FindPassSubmitTask(FindPassVerifyPresenter presenter) {
         this.presenter = presenter;
     }
 
