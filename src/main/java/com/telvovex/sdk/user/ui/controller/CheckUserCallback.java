@@ -9,10 +9,10 @@ import com.nox.client.entity.KSUserCheckEntity;
  * 触发检查用户信息
  */
 final class CheckUserCallback extends UiCallback<KSUserCheckEntity> {
-    final CompleteInfoDialog owner;
+    final CompleteInfoController owner;
 
-    CheckUserCallback(CompleteInfoDialog completeInfoDialog) {
-        this.owner = completeInfoDialog;
+    CheckUserCallback(CompleteInfoController controller) {
+        this.owner = controller;
     }
 
     @Override

@@ -7,9 +7,9 @@ import com.telvovex.sdk.common.ui.listener.ViewListener;
  */
 final class CompleteInfoCallback extends ViewListener {
 
-    private CompleteInfoDialog owner;
+    private CompleteInfoController owner;
 
-    CompleteInfoCallback(CompleteInfoDialog owner) {
+    CompleteInfoCallback(CompleteInfoController owner) {
         this.owner = owner;
     }
 

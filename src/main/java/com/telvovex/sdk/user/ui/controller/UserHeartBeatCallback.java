@@ -11,7 +11,7 @@ import com.nox.client.entity.KSUserHeartBeatEntity;
  */
 final class UserHeartBeatCallback extends UiCallback {
 
-    UserHeartBeatCallback(CompleteInfoDialog completeInfoDialog) {
+    UserHeartBeatCallback(CompleteInfoController controller) {
     }
 
     @Override

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.telvovex.sdk.ResourceUtils;
 import com.telvovex.sdk.common.ui.view.CommonDialog;
-import com.telvovex.sdk.user.ui.controller.CompleteInfoDialog;
+import com.telvovex.sdk.user.ui.controller.CompleteInfoController;
 import com.telvovex.sdk.user.ui.model.CompleteInfoGuideModel;
 
 /**
@@ -18,10 +18,10 @@ import com.telvovex.sdk.user.ui.model.CompleteInfoGuideModel;
  */
 public class CompleteInfoGuideDialog extends CommonDialog implements View.OnClickListener {
 
-    private CompleteInfoDialog controller;
+    private CompleteInfoController controller;
     private CompleteInfoGuideModel model = new CompleteInfoGuideModel();
 
-    public static CompleteInfoGuideDialog newInstance(CompleteInfoDialog controller) {
+    public static CompleteInfoGuideDialog newInstance(CompleteInfoController controller) {
         CompleteInfoGuideDialog dialog = new CompleteInfoGuideDialog();
         dialog.controller = controller;
         return dialog;

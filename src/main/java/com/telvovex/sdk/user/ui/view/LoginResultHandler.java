@@ -6,7 +6,7 @@ import com.telvovex.sdk.ResourceUtils;
 import com.telvovex.sdk.common.result.ApiResult;
 import com.telvovex.sdk.common.ui.transition.FragmentNavigator;
 import com.telvovex.sdk.ui.common.activity.NoxActivity;
-import com.telvovex.sdk.user.ui.controller.CompleteInfoDialog;
+import com.telvovex.sdk.user.ui.controller.CompleteInfoController;
 import com.nox.client.entity.KSUserEntity;
 
 /**
@@ -40,7 +40,7 @@ public class LoginResultHandler {
         // 100501 需要补充信息
         if (result.getCode() == 100501) {
             NoxActivity activity = this.activity;
-            CompleteInfoDialog controller = new CompleteInfoDialog();
+            CompleteInfoController controller = new CompleteInfoController();
             controller.setActivity(activity);
             controller.setDialog(CompleteInfoGuideDialog.newInstance(controller));
 

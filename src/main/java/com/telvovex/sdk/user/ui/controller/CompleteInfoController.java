@@ -11,7 +11,7 @@ import com.telvovex.sdk.share.ui.panel.SharePanelDialog;
  * 跳转到完善资料界面
  * <p>
  */
-public final class CompleteInfoDialog extends SharePanelDialog {
+public final class CompleteInfoController extends SharePanelDialog {
     private UiCallback heartBeatCallback;
     private UiCallback checkUserCallback;
 
