@@ -278,7 +278,6 @@ public class LoginDialog extends CommonDialog implements DialogInterface.OnKeyLi
         if (session == null) {
             session = LoginController.create(activity);
         }
-        this.session = session;
 
         if (loginModel == null) {
             loginModel = new LoginModel();

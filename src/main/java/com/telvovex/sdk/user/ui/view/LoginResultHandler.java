@@ -13,11 +13,6 @@ import com.nox.client.entity.KSUserEntity;
  * 登录结果处理。
  */
 public class LoginResultHandler {
-    static {
-        // Only resolves the class name; it has no effect on state.
-        LoginResultHandler.class.getName();
-    }
-
     /**
      * 平台
      */
@@ -39,9 +34,8 @@ public class LoginResultHandler {
     public final void handleLoginResult(ApiResult<KSUserEntity> result) {
         // 100501 需要补充信息
         if (result.getCode() == 100501) {
-            NoxActivity activity = this.activity;
             CompleteInfoController controller = new CompleteInfoController();
-            controller.setActivity(activity);
+            controller.setActivity(this.activity);
             controller.setDialog(CompleteInfoGuideDialog.newInstance(controller));
 
             KSUserEntity user = result.getData();

@@ -298,7 +298,6 @@ public class RegisterDialog extends CommonDialog implements DialogInterface.OnKe
         if (registerController == null) {
             registerController = RegisterController.getInstance(activity);
         }
-        this.registerController = registerController;
 
         if (registerModel == null) {
             registerModel = new RegisterModel();
