@@ -25,7 +25,7 @@ final class FindPassCheckPhoneCallback implements ConfigCallback<KSUserEntity> {
         Logger.info(FindPassPresenter.TAG, "checkPhoneExist:" + result.getCode());
         if (holder.presenter.dialogRef.get() != null) {
             FindPassInputTelDialog findPassInputTelDialog;
-            Resources res = holder.presenter.dialogRef.get().getContextHolder().getContext().getResources();
+            Resources res = holder.presenter.dialogRef.get().getLauncher().getContext().getResources();
             // This is the reverse of registration: here 1490, meaning the phone exists, is the
             // success case.
             if (result.getCode() == 1490) { // 验证手机接口返回有数据
@@ -39,7 +39,7 @@ final class FindPassCheckPhoneCallback implements ConfigCallback<KSUserEntity> {
                     // 1491 means the phone is not registered; the server message is replaced with
                     // a localized one.
                     result.setMessage(res.getString(
-                            ResourceUtils.getStringId(holder.presenter.dialogRef.get().getContextHolder().getContext(), "nox_error_tel_no_exist")));
+                            ResourceUtils.getStringId(holder.presenter.dialogRef.get().getLauncher().getContext(), "nox_error_tel_no_exist")));
                 }
                 findPassInputTelDialog = holder.presenter.dialogRef.get();
                 findPassInputTelDialog.getLoadingHelper().showError(result.getMessage());

@@ -17,7 +17,7 @@ final class FindPassGoToVerifyCallback extends PromptEndCallback {
     public final void onDismiss() {
         FindPassInputTelDialog dialog = holder.presenter.dialogRef.get();
         if (dialog != null) {
-            dialog.getContextHolder().showVerify(dialog, dialog.getUser());
+            dialog.getLauncher().showVerify(dialog, dialog.getUser());
         }
     }
 }

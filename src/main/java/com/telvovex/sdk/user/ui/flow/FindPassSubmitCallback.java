@@ -25,18 +25,18 @@ final class FindPassSubmitCallback implements ConfigCallback<KSUserEntity> {
     public void finish(ApiResult<KSUserEntity> result) {
         Logger.info(FindPassVerifyPresenter.TAG, "submitFindPswd status:" + result.getCode());
         if (holder.presenter.dialogRef.get() != null) {
-            FindPassVerifyDialog loginDialog;
+            FindPassVerifyDialog verifyDialog;
             if (result.getCode() == 0) {
-                loginDialog = holder.presenter.dialogRef.get();
-                Resources res = loginDialog.getViewHelper().getContext().getResources();
-                loginDialog.getLoadingHelper().showSuccess(
-                        res.getString(ResourceUtils.getStringId(loginDialog.getViewHelper().getContext(), "nox_msg_find_pass_success")),
+                verifyDialog = holder.presenter.dialogRef.get();
+                Resources res = verifyDialog.getLauncher().getContext().getResources();
+                verifyDialog.getLoadingHelper().showSuccess(
+                        res.getString(ResourceUtils.getStringId(verifyDialog.getLauncher().getContext(), "nox_msg_find_pass_success")),
                         new FindPassSubmitSuccessCallback(holder));
             } else {
-                loginDialog = holder.presenter.dialogRef.get();
-                loginDialog.getLoadingHelper().showError(result.getMessage());
+                verifyDialog = holder.presenter.dialogRef.get();
+                verifyDialog.getLoadingHelper().showError(result.getMessage());
                 // Stopping loading lets the user correct the input and submit again.
-                loginDialog.getLoadingHelper().stopLoading();
+                verifyDialog.getLoadingHelper().stopLoading();
             }
         }
     }

@@ -21,7 +21,7 @@ final class FindPassSubmitSuccessCallback extends PromptEndCallback {
             KSUserEntity user = new KSUserEntity();
             user.setUserName(dialog.getUser().getTelephone());
             user.setPassword(dialog.getUser().getPassword());
-            dialog.getViewHelper().backToLogin(user);
+            dialog.getLauncher().backToLogin(user);
         }
     }
 }

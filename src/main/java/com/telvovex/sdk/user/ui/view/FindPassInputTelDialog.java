@@ -38,7 +38,7 @@ public class FindPassInputTelDialog extends CommonDialog implements DialogInterf
         return dialog;
     }
 
-    public final FindPasswordLauncher getContextHolder() {
+    public final FindPasswordLauncher getLauncher() {
         return launcher;
     }
 

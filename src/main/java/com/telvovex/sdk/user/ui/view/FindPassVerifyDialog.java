@@ -38,7 +38,7 @@ public class FindPassVerifyDialog extends CommonDialog implements DialogInterfac
         return dialog;
     }
 
-    public final FindPasswordLauncher getViewHelper() {
+    public final FindPasswordLauncher getLauncher() {
         return launcher;
     }
 
