@@ -15,9 +15,9 @@ import com.nox.client.entity.KSResponseResult;
 public final class ActiveLaunchRequest extends NoxTask<KSAppActiveLaunchEntity, KSAppActiveLaunchEntity> {
 
     /**
-     * isLognLaunch is accepted but not stored. Both factories pass false.
+     * isLoginLaunch is accepted but not stored. Both factories pass false.
      */
-    private ActiveLaunchRequest(AbstractContext noxContext, String schema,boolean isLognLaunch) {
+    private ActiveLaunchRequest(AbstractContext noxContext, String schema,boolean isLoginLaunch) {
         super(noxContext, schema);
         disableEncrypt();
     }

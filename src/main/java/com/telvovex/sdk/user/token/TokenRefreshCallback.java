@@ -26,7 +26,7 @@ final class TokenRefreshCallback implements ConfigCallback<KSUserEntity> {
         if (result.getCode() == 0) {
             Logger.debug(UserTaskManager.TAG, "refreshAccessToken Success");
             KSUserEntity storedUser = null;
-            UserRecord record = this.owner.userInfo.getAutoLoginRecord();
+            UserRecord record = this.owner.userDatabase.getAutoLoginRecord();
 
             // A missing record or a record with no user entity ends in failure code 1112.
             if ((record != null) && (record.getUserEntity() != null)) {

@@ -36,12 +36,12 @@ public class UserTaskManager
     AbstractContext context;
     protected boolean enableFilter = false;
     UserRepository localUserRepository;
-    UserDatabase userInfo = null;
+    UserDatabase userDatabase = null;
 
     private UserTaskManager(AbstractContext context) {
         this.context = context;
         this.localUserRepository = new UserRepository(context);
-        this.userInfo = new UserDatabase(context, context.getDatabaseName());
+        this.userDatabase = new UserDatabase(context, context.getDatabaseName());
         this.enableFilter = false;
         this.taskQueue = new TaskQueue();
         // The queue is started here, so every manager owns a running queue from construction on.

@@ -34,12 +34,12 @@ final class CheckUserResultListener implements ConfigCallback<KSUserCheckEntity>
             // 其余状态弹出提示
             UserManager userContext = (UserManager) ServiceLocator.get("user_context");
             // Codes 10156 to 10159 show the result detail, while 10012 and 10013 show the message.
-            String aAlert = result.getCode() != 10156
+            String alertText = result.getCode() != 10156
                     && result.getCode() != 10157
                     && result.getCode() != 10158
                     && result.getCode() != 10159
                     ? result.getMessage() : result.getDetail();
-            NavigationManager.getInstance().openAntiIndulgence(userContext.getContext(), aAlert);
+            NavigationManager.getInstance().openAntiIndulgence(userContext.getContext(), alertText);
         }
     }
 }
