@@ -16,10 +16,10 @@ final class InitCallback implements ConfigCallback<KSAppEntity> {
 
     @Override
     public final void finish(ApiResult<KSAppEntity> result) {
-        // Only code 1005 continues to fetching app state; every other code, including 0, is
+        // Only code 1005 goes on to fetch a request token; every other code, including 0, is
         // delivered as code 1103 with no message.
         if (result.getCode() == 1005) {
-            this.manager.userService.fetchAppState(new TokenRefreshCallback(this));
+            this.manager.userService.fetchRequestToken(new TokenRefreshCallback(this));
         } else {
             ApiResult res = new ApiResult(1103);
             UserManager.deliver(this.callback, res);

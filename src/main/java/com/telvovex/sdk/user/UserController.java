@@ -168,8 +168,8 @@ public final class UserController extends BaseController<UserManager> {
         controller.tracker.trackResultEvent("nox_bind_tel", "fail", "errNum=" + result.getCode());
     }
 
-    public final void fetchAppState(ConfigCallback callback) {
-        userApi.fetchAppState(new FirstUserCallback(this, callback));
+    public final void fetchRequestToken(ConfigCallback callback) {
+        userApi.fetchRequestToken(new FirstUserCallback(this, callback));
     }
 
     /**

@@ -36,8 +36,8 @@ public final class UserApi {
         UserTaskManager.getInstance(manager).executeTask(task, entity, callback);
     }
 
-    public void fetchAppState(ResultCallback<KSUserEntity> callback) {
-        send(AccountRequest.createAppState(manager), new KSUserEntity(), callback);
+    public void fetchRequestToken(ResultCallback<KSUserEntity> callback) {
+        send(AccountRequest.createRequestToken(manager), new KSUserEntity(), callback);
     }
 
     public void loginWithPassword(KSUserEntity user, ResultCallback<KSUserEntity> callback) {

@@ -25,7 +25,7 @@ public final class UserRepository {
     }
 
     public void refreshRequestToken(ConfigCallback callback) {
-        run(AccountRequest.createAppState(context), new KSUserEntity(), callback);
+        run(AccountRequest.createRequestToken(context), new KSUserEntity(), callback);
     }
 
     public void login(KSUserEntity user, ConfigCallback callback) {

@@ -29,7 +29,7 @@ public final class AccountRequest extends NoxTask<KSUserEntity, KSUserEntity> {
     }
 
     // 请求令牌、有效期与公钥
-    public static AccountRequest createAppState(AbstractContext context) {
+    public static AccountRequest createRequestToken(AbstractContext context) {
         return create(context, "requestToken", ResourceUtils.getDefaultCreateMethod(), false);
     }
 
