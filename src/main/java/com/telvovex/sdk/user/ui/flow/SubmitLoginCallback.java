@@ -11,7 +11,7 @@ import com.telvovex.sdk.utils.Logger;
 import com.nox.client.entity.KSUserEntity;
 
 /**
- * Routes the login result: 0 shows success, 100501 reports the result and then asks about relogin,
+ * Routes the login result: 0 shows success, 100501 hands over to the complete-info guide,
  * any other code shows the error.
  */
 final class SubmitLoginCallback implements ConfigCallback<KSUserEntity> {
@@ -42,10 +42,10 @@ final class SubmitLoginCallback implements ConfigCallback<KSUserEntity> {
             } else if (result.getCode() == 100501) {
                 loginDialog = task.presenter.dialogRef.get();
                 // The listener is told about 100501 before the loading view is dismissed and the
-                // relogin confirmation runs.
+                // login dialog closes.
                 loginDialog.getLoginListener().handleLoginResult(result);
                 loginDialog = task.presenter.dialogRef.get();
-                loginDialog.getLoadingHelper().dismiss(new ReloginConfirmCallback(task, result));
+                loginDialog.getLoadingHelper().dismiss(new CompleteInfoDismissCallback(task, result));
             } else {
                 loginDialog = task.presenter.dialogRef.get();
                 loginDialog.getLoadingHelper().showError(result.getMessage());

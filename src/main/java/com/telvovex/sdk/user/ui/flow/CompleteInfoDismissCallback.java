@@ -10,11 +10,11 @@ import com.telvovex.sdk.user.ui.view.LoginDialog;
  * A login that needs the account's info completed (100501): the complete-info guide is up, the
  * login dialog goes and the activity keeps the result for when the guide ends it.
  */
-final class ReloginConfirmCallback extends PromptEndCallback {
+final class CompleteInfoDismissCallback extends PromptEndCallback {
     private SubmitLoginTask task;
     private ApiResult result;
 
-    ReloginConfirmCallback(SubmitLoginTask task, ApiResult result) {
+    CompleteInfoDismissCallback(SubmitLoginTask task, ApiResult result) {
         this.task = task;
         this.result = result;
     }
