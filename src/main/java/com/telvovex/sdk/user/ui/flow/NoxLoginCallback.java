@@ -25,7 +25,7 @@ final class NoxLoginCallback implements ConfigCallback<KSUserEntity> {
             LoginDialog loginDialog;
             if (result.getCode() == 0 || result.getCode() == 100501) {
                 loginDialog = holder.presenter.dialogRef.get();
-                loginDialog.getLoginListener().handleLoginResult(result);
+                loginDialog.getLoginResultHandler().handleLoginResult(result);
                 loginDialog.getLoadingHelper().dismiss(new NoxLoginContinueCallback(holder, result));
             } else {
                 loginDialog = holder.presenter.dialogRef.get();

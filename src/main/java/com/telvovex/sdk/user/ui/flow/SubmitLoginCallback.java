@@ -43,7 +43,7 @@ final class SubmitLoginCallback implements ConfigCallback<KSUserEntity> {
                 loginDialog = task.presenter.dialogRef.get();
                 // The listener is told about 100501 before the loading view is dismissed and the
                 // login dialog closes.
-                loginDialog.getLoginListener().handleLoginResult(result);
+                loginDialog.getLoginResultHandler().handleLoginResult(result);
                 loginDialog = task.presenter.dialogRef.get();
                 loginDialog.getLoadingHelper().dismiss(new CompleteInfoDismissCallback(task, result));
             } else {

@@ -266,7 +266,7 @@ public class LoginDialog extends CommonDialog implements DialogInterface.OnKeyLi
     /**
      * Handles a login result that needs more of the user (100501: the complete-info guide).
      */
-    public final LoginResultHandler getLoginListener() {
+    public final LoginResultHandler getLoginResultHandler() {
         return new LoginResultHandler(session.getActivity());
     }
 
