@@ -17,7 +17,7 @@ final class AppInfoCallback implements ConfigCallback<KSAppEntity> {
         this.callback = configCallback;
     }
 
-    @Override // com.telvovex.sdk.config.callback.ConfigCallback
+    @Override
     public final void finish(ApiResult<KSAppEntity> apiResult) {
         if (apiResult.getCode() == 1005) {
             this.owner.userService.queryLoginUsers(this.callback);

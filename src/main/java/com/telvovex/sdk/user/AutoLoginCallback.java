@@ -18,7 +18,7 @@ final class AutoLoginCallback implements ConfigCallback<KSUserEntity> {
         this.callback = configCallback;
     }
 
-    @Override // com.telvovex.sdk.config.callback.ConfigCallback
+    @Override
     public final void finish(ApiResult<KSUserEntity> apiResult) {
         if (apiResult.getCode() == 0) {
             EventTracker.getInstance().track("ctx_success_auto_login");

@@ -18,7 +18,7 @@ final class AutoLoginFallbackCallback implements ConfigCallback<KSUserEntity> {
         this.callback = configCallback;
     }
 
-    @Override // com.telvovex.sdk.config.callback.ConfigCallback
+    @Override
     public final void finish(ApiResult<KSUserEntity> apiResult) {
         if (apiResult.getCode() == 0) {
             this.owner.userService.autoLogin(this.callback);

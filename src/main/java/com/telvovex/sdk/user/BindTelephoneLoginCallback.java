@@ -20,7 +20,7 @@ final class BindTelephoneLoginCallback implements ConfigCallback<KSUserEntity> {
         this.callback = configCallback;
     }
 
-    @Override // com.telvovex.sdk.config.callback.ConfigCallback
+    @Override
     public final void finish(ApiResult<KSUserEntity> apiResult) {
         if (apiResult.getCode() == 0) {
             this.owner.userService.sendBindCode(this.phone, this.entity, this.callback);

@@ -19,7 +19,7 @@ final class CheckPhoneBindingInitCallback implements ConfigCallback<KSUserEntity
         this.callback = configCallback;
     }
 
-    @Override // com.telvovex.sdk.config.callback.ConfigCallback
+    @Override
     public final void finish(ApiResult<KSUserEntity> apiResult) {
         if (apiResult.getCode() == 0) {
             this.owner.userService.checkPhoneBinding(this.entity, this.callback);

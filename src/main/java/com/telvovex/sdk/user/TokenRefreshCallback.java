@@ -15,7 +15,7 @@ final class TokenRefreshCallback implements ConfigCallback<KSUserEntity> {
         this.host = tokenRefreshHost;
     }
 
-    @Override // com.telvovex.sdk.config.callback.ConfigCallback
+    @Override
     public final void finish(ApiResult<KSUserEntity> apiResult) {
         if (apiResult.getCode() == 0) {
             KSUserEntity refreshed = apiResult.getData();

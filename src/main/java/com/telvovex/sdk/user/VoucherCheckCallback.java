@@ -20,7 +20,7 @@ final class VoucherCheckCallback implements ConfigCallback<KSUserEntity> {
         this.callback = configCallback;
     }
 
-    @Override // com.telvovex.sdk.config.callback.ConfigCallback
+    @Override
     public final void finish(ApiResult<KSUserEntity> apiResult) {
         if (apiResult.getCode() == 1111 || apiResult.getCode() == 1116) {
             // Both the given callback and the manager's pendingCallback get the same result, each
