@@ -13,10 +13,10 @@ final class BindTelephoneLoginCallback implements ConfigCallback<KSUserEntity> {
     private KSUserEntity entity;
     private ConfigCallback callback;
 
-    BindTelephoneLoginCallback(UserManager userManager, String phone, KSUserEntity kSUserEntity, ConfigCallback configCallback) {
+    BindTelephoneLoginCallback(UserManager userManager, String phone, KSUserEntity entity, ConfigCallback configCallback) {
         this.owner = userManager;
         this.phone = phone;
-        this.entity = kSUserEntity;
+        this.entity = entity;
         this.callback = configCallback;
     }
 

@@ -13,9 +13,9 @@ final class CheckPhoneBindingInitCallback implements ConfigCallback<KSUserEntity
     private KSUserEntity entity;
     private ConfigCallback callback;
 
-    CheckPhoneBindingInitCallback(UserManager userManager, KSUserEntity kSUserEntity, ConfigCallback configCallback) {
+    CheckPhoneBindingInitCallback(UserManager userManager, KSUserEntity entity, ConfigCallback configCallback) {
         this.owner = userManager;
-        this.entity = kSUserEntity;
+        this.entity = entity;
         this.callback = configCallback;
     }
 

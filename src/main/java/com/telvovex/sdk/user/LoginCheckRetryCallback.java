@@ -14,9 +14,9 @@ final class LoginCheckRetryCallback implements ConfigCallback<KSUserEntity> {
     private KSUserEntity entity;
     private ConfigCallback callback;
 
-    LoginCheckRetryCallback(UserManager userManager, KSUserEntity kSUserEntity, ConfigCallback configCallback) {
+    LoginCheckRetryCallback(UserManager userManager, KSUserEntity entity, ConfigCallback configCallback) {
         this.owner = userManager;
-        this.entity = kSUserEntity;
+        this.entity = entity;
         this.callback = configCallback;
     }
 

@@ -14,9 +14,9 @@ final class LoginCheckWithUserCallback implements ConfigCallback<KSUserEntity> {
     private KSUserEntity entity;
     private ConfigCallback callback;
 
-    LoginCheckWithUserCallback(UserManager userManager, KSUserEntity kSUserEntity, ConfigCallback configCallback) {
+    LoginCheckWithUserCallback(UserManager userManager, KSUserEntity entity, ConfigCallback configCallback) {
         this.owner = userManager;
-        this.entity = kSUserEntity;
+        this.entity = entity;
         this.callback = configCallback;
     }
 

@@ -502,8 +502,8 @@ public final class UserController extends BaseController<UserManager> {
     /**
      * 提交用户信息
      */
-    public final void submitUserInfo(KSUserEntity bindEmailEntity, ConfigCallback callback) {
-        userApi.submitUserInfo(bindEmailEntity, new SubmitUserInfoCallback(this, callback));
+    public final void submitUserInfo(KSUserEntity userEntity, ConfigCallback callback) {
+        userApi.submitUserInfo(userEntity, new SubmitUserInfoCallback(this, callback));
     }
 
 }

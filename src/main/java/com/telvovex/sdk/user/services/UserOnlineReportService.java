@@ -72,10 +72,10 @@ public class UserOnlineReportService extends Service {
         private KSUserHeartBeatEntity heartBeatEntity;
         private ResultCallback<KSUserHeartBeatEntity> callback;
 
-        public HeartBeatThread(KSUserHeartBeatEntity kSUserHeartBeatEntity, ResultCallback<KSUserHeartBeatEntity> resultCallback) {
+        public HeartBeatThread(KSUserHeartBeatEntity heartBeatEntity, ResultCallback<KSUserHeartBeatEntity> callback) {
             service = UserOnlineReportService.this;
-            this.heartBeatEntity = kSUserHeartBeatEntity;
-            this.callback = resultCallback;
+            this.heartBeatEntity = heartBeatEntity;
+            this.callback = callback;
         }
 
         public final void cancel() {
