@@ -23,7 +23,7 @@ final class AppInfoCallback implements ConfigCallback<KSAppEntity> {
             this.owner.userService.queryLoginUsers(this.callback);
             return;
         }
-        UserManager.notifyCode(this.owner, 1006);
+        UserManager.setErrorCode(this.owner, 1006);
         // Message 111 sends the result through the manager's handler, not by calling the callback
         // directly.
         this.owner.getHandler().obtainMessage(111, new ResultMessage(this.owner.errorCode, null, this.callback)).sendToTarget();

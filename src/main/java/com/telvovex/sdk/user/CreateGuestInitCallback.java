@@ -25,7 +25,7 @@ final class CreateGuestInitCallback implements ConfigCallback<KSUserEntity> {
             return;
         }
         EventTracker.getInstance().track("ctx_fail_login_check");
-        UserManager.notifyCode(this.owner, 1103);
+        UserManager.setErrorCode(this.owner, 1103);
         // Reads errorCode after the call above, so the reported code is whatever that call left in
         // place.
         UserManager.deliver(this.callback, new ApiResult(this.owner.errorCode, apiResult.getMessage()));

@@ -28,9 +28,9 @@ final class RegisterBindAppCallback implements ConfigCallback<KSAppEntity> {
             manager.userService.submitRegister(user, callback);
             return;
         }
-        // notifyCode is called with 1006 before the result is built, so that errorCode is read
+        // setErrorCode is called with 1006 before the result is built, so that errorCode is read
         // afterwards.
-        UserManager.notifyCode(manager, 1006);
+        UserManager.setErrorCode(manager, 1006);
         ApiResult apiResult = new ApiResult(manager.errorCode);
         UserManager.deliver(callback, apiResult);
     }

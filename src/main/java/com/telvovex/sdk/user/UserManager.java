@@ -154,7 +154,7 @@ public final class UserManager extends AbstractContext {
         this.deliver(callback, result);
     }
 
-    static void notifyCode(UserManager manager, int code) {
+    static void setErrorCode(UserManager manager, int code) {
         manager.errorCode = code;
     }
 

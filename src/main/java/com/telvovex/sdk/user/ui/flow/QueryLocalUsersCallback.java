@@ -6,8 +6,6 @@ import com.telvovex.sdk.user.ui.view.LoginDialog;
 import com.telvovex.sdk.utils.Logger;
 import com.nox.client.entity.KSUserEntity;
 
-import java.util.List;
-
 /**
  * 获取本地的缓存账号回调
  */
@@ -29,13 +27,13 @@ import java.util.List;
             if (result.getCode() == 0) {
                 loginDialog  = holder.presenter.dialogRef.get();
                 Logger.debug(LoginPresenter.TAG, "LoginTask---->loginDialog--hashCode:" + loginDialog.hashCode());
-                loginDialog.getLoginModel().setUserList(result.getDataList());
+                loginDialog.getLoginModel().setSavedAccounts(result.getDataList());
                 loginDialog.updateAccountList();
             } else {
                 loginDialog = holder.presenter.dialogRef.get();
                 // On any non-zero code the list is cleared rather than left stale, so the view
                 // shows no cached accounts.
-                loginDialog.getLoginModel().setUserList((List<KSUserEntity>) null);
+                loginDialog.getLoginModel().setSavedAccounts(null);
                 loginDialog.updateAccountList();
             }
         }

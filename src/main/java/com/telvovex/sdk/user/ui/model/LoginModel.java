@@ -27,7 +27,7 @@ public final class LoginModel {
         return savedAccounts;
     }
 
-    public final void setUserList(List<KSUserEntity> savedAccounts) {
+    public final void setSavedAccounts(List<KSUserEntity> savedAccounts) {
         this.savedAccounts = savedAccounts;
     }
 
