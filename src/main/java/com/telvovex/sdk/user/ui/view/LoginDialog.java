@@ -139,13 +139,9 @@ public class LoginDialog extends CommonDialog implements DialogInterface.OnKeyLi
         LoginDialog dialog = new LoginDialog();
         dialog.session = controller;
 
-        LoginModel loginModel = new LoginModel();
-        LoginPresenter loginPresenter = new LoginPresenter(dialog);
-        ContextHelper loadingHelper = ContextHelper.getInstance(controller.getActivity());
-
-        dialog.loginModel = loginModel;
-        dialog.loginPresenter = loginPresenter;
-        dialog.loadingHelper = loadingHelper;
+        dialog.loginModel = new LoginModel();
+        dialog.loginPresenter = new LoginPresenter(dialog);
+        dialog.loadingHelper = ContextHelper.getInstance(controller.getActivity());
         dialog.eventReporter = SensorsTracker.getInstance(controller.getActivity());
 
         return dialog;

@@ -106,13 +106,9 @@ public class RegisterDialog extends CommonDialog implements DialogInterface.OnKe
         RegisterDialog dialog = new RegisterDialog();
         dialog.registerController = controller;
 
-        RegisterModel registerModel = new RegisterModel();
-        RegisterPresenter registerPresenter = new RegisterPresenter(dialog);
-        ContextHelper loadingHelper = ContextHelper.getInstance(controller.getContext());
-
-        dialog.registerModel = registerModel;
-        dialog.registerPresenter = registerPresenter;
-        dialog.loadingHelper = loadingHelper;
+        dialog.registerModel = new RegisterModel();
+        dialog.registerPresenter = new RegisterPresenter(dialog);
+        dialog.loadingHelper = ContextHelper.getInstance(controller.getContext());
         dialog.eventReporter = SensorsTracker.getInstance(controller.getContext());
 
         return dialog;
