@@ -15,21 +15,21 @@ import com.nox.client.entity.KSUserEntity;
  */
 final class AutoLoginCallback implements ConfigCallback<KSUserEntity> {
 
-    private AutoLoginTask presenter;
+    private AutoLoginTask task;
     
-    AutoLoginCallback(AutoLoginTask presenter) {
-        this.presenter = presenter;
+    AutoLoginCallback(AutoLoginTask task) {
+        this.task = task;
     }
     
     @Override
     public void finish(ApiResult<KSUserEntity> result) {
         Logger.info(AutoLoginPresenter.TAG, "autoLogin status:" + result.getCode());
         // A prompt cancelled by the user must not be replaced by the success view.
-        if (presenter.presenter.promptRef.get() != null 
-                && !presenter.presenter.promptRef.get().isCancelled()) {
+        if (task.presenter.promptRef.get() != null 
+                && !task.presenter.promptRef.get().isCancelled()) {
             AutoLoginPrompt prompt;
             if (result.getCode() == 0) { // 登录成功
-                prompt = presenter.presenter.promptRef.get();
+                prompt = task.presenter.promptRef.get();
                 NoxActivity activity = prompt.getController().getActivity();
                 // With no activity the success flow is skipped entirely, including the delayed
                 // dismiss.
@@ -40,17 +40,17 @@ final class AutoLoginCallback implements ConfigCallback<KSUserEntity> {
                     // suffix.
                     successPrompt.setSuccessText(user.getUserName() + activity.getResources().getString(
                             ResourceUtils.getStringId(activity, "nox_msg_autologin_success")));
-                    FragmentNavigator.replaceDialog(activity, presenter.presenter.promptRef.get(),
+                    FragmentNavigator.replaceDialog(activity, task.presenter.promptRef.get(),
                             successPrompt);
                     // The delay comes from an integer resource, so it is in the units postDelayed
                     // expects, milliseconds.
                     long delayTime = activity.getResources().getInteger(
                             ResourceUtils.getIntegerId(activity, "nox_prompt_delay_time_success"));
-                    presenter.presenter.uiHandler.postDelayed(
-                            new AutoLoginDismissRunnable(presenter, activity, result), delayTime);
+                    task.presenter.uiHandler.postDelayed(
+                            new AutoLoginDismissRunnable(task, activity, result), delayTime);
                 }
             } else {
-                prompt = presenter.presenter.promptRef.get();
+                prompt = task.presenter.promptRef.get();
                 // Any non-zero code hands control back to the controller's failure handling.
                 prompt.getController().onAutoLoginFailed();
             }
