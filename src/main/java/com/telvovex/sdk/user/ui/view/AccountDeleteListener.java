@@ -32,11 +32,9 @@ final class AccountDeleteListener implements AccountAdapter.AccountDeleteCallbac
             // Heights are reset only below 4 rows, to size times the row height. With 2 rows of
             // 48px the list is 96px; longer lists keep the 3.6-row cap.
             if (size < 4) {
-                int resetHeight;
                 ViewGroup.LayoutParams params = dialog.accountList.getLayoutParams();
-                resetHeight = (int) (size * dialog.getResources().getDimension(ResourceUtils.getDimenId(dialog.context,
+                params.height = (int) (size * dialog.getResources().getDimension(ResourceUtils.getDimenId(dialog.context,
                         "nox_height")));
-                params.height = resetHeight;
                 dialog.accountList.requestLayout();
             }
         } else {
