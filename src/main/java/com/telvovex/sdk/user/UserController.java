@@ -384,17 +384,17 @@ public final class UserController extends BaseController<UserManager> {
      */
     public final void logout(ConfigCallback callback) {
         EventTracker.getInstance().track("uagt_logout");
-        KSUserEntity shadowEntity = manager.getUser();
+        KSUserEntity currentEntity = manager.getUser();
         // The new shared entity keeps only the request token, its expiry and the public key, so
         // the device session survives while the account identity is dropped.
         KSUserEntity sessionUser = new KSUserEntity();
         KSUserEntity loggedOutUser = new KSUserEntity();
         // The uid is captured before updateUser, so the result can still report which user logged
         // out.
-        loggedOutUser.setUid(shadowEntity.getUid());
-        sessionUser.setRequestToken(shadowEntity.getRequestToken());
-        sessionUser.setRequestTokenExpires(shadowEntity.getRequestTokenExpires());
-        sessionUser.setPublicKey(shadowEntity.getPublicKey());
+        loggedOutUser.setUid(currentEntity.getUid());
+        sessionUser.setRequestToken(currentEntity.getRequestToken());
+        sessionUser.setRequestTokenExpires(currentEntity.getRequestTokenExpires());
+        sessionUser.setPublicKey(currentEntity.getPublicKey());
         manager.setUser(sessionUser);
 
         // 删除自动登录记录
@@ -432,16 +432,16 @@ public final class UserController extends BaseController<UserManager> {
      */
     public final void submitRegister(KSUserEntity registerEntity, ConfigCallback callback) {
         EventTracker.getInstance().track("uagt_sub_reg");
-        KSUserEntity tempBean = manager.getUser();
+        KSUserEntity currentEntity = manager.getUser();
         // The password and telephone go into the shared entity so that a later login can reuse
         // them; an entity without a telephone takes the one the shared entity knows.
-        tempBean.setPassword(registerEntity
+        currentEntity.setPassword(registerEntity
                 .getPassword());
         if (registerEntity.getTelephone() == null || "".equals(registerEntity.getTelephone())) {
-            registerEntity.setTelephone(tempBean.getTelephone());
+            registerEntity.setTelephone(currentEntity.getTelephone());
         }
-        tempBean.setTelephone(registerEntity.getTelephone());
-        registerEntity.setRequestToken(tempBean.getRequestToken());
+        currentEntity.setTelephone(registerEntity.getTelephone());
+        registerEntity.setRequestToken(currentEntity.getRequestToken());
         userApi.submitRegister(registerEntity, new RegisterByPhoneCallback(this, callback));
     }
 
@@ -491,11 +491,11 @@ public final class UserController extends BaseController<UserManager> {
      */
     public final void bindTelephone(KSUserEntity bindTelephoneEntity, ConfigCallback callback) {
         EventTracker.getInstance().track("uagt_sub_bindtel");
-        KSUserEntity shadowEntity = manager.getUser();
-        bindTelephoneEntity.setRequestToken(shadowEntity.getRequestToken());
+        KSUserEntity currentEntity = manager.getUser();
+        bindTelephoneEntity.setRequestToken(currentEntity.getRequestToken());
         bindTelephoneEntity
-                .setAccessToken(shadowEntity.getAccessToken());
-        bindTelephoneEntity.setUid(shadowEntity.getUid());
+                .setAccessToken(currentEntity.getAccessToken());
+        bindTelephoneEntity.setUid(currentEntity.getUid());
         userApi.bindTelephone(bindTelephoneEntity, new UserBindCallback(this, callback));
     }
 
