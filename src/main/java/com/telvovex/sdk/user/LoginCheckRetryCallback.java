@@ -14,13 +14,13 @@ final class LoginCheckRetryCallback implements ConfigCallback<KSUserEntity> {
     private KSUserEntity entity;
     private ConfigCallback callback;
 
-    LoginCheckRetryCallback(UserManager userManager, KSUserEntity kSUserEntity, ConfigCallback configCallback) {
+    LoginCheckRetryCallback(UserManager userManager, KSUserEntity entity, ConfigCallback configCallback) {
         this.owner = userManager;
-        this.entity = kSUserEntity;
+        this.entity = entity;
         this.callback = configCallback;
     }
 
-    @Override // com.telvovex.sdk.config.callback.ConfigCallback
+    @Override
     public final void finish(ApiResult<KSUserEntity> apiResult) {
         if (apiResult.getCode() == 0) {
             this.owner.userService.login(this.entity, this.callback);

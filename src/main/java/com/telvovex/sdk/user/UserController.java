@@ -53,7 +53,7 @@ public final class UserController extends BaseController<UserManager> {
         EventTracker.getInstance().track("uagt_onloginfail");
         // 错误码1113单独交给管理器处理
         if (result.getCode() == 1113) {
-            manager.init(new AutoLoginResultCallback(this, callback));
+            manager.init(new ReLoginAfterInitCallback(this, callback));
         } else {
             complete(callback, new ApiResult(result.getCode(), result.getMessage()));
         }
@@ -168,8 +168,8 @@ public final class UserController extends BaseController<UserManager> {
         controller.tracker.trackResultEvent("nox_bind_tel", "fail", "errNum=" + result.getCode());
     }
 
-    public final void fetchAppState(ConfigCallback callback) {
-        userApi.fetchAppState(new FirstUserCallback(this, callback));
+    public final void fetchRequestToken(ConfigCallback callback) {
+        userApi.fetchRequestToken(new FirstUserCallback(this, callback));
     }
 
     /**
@@ -189,7 +189,7 @@ public final class UserController extends BaseController<UserManager> {
         // This repeats the assignment made above. The token is unchanged by clearing the access
         // token.
         userEntity.setRequestToken(prevEntity.getRequestToken());
-        userApi.loginWithPassword(userEntity, new ForwardingCallbackB(this, callback));
+        userApi.loginWithPassword(userEntity, new LoginResultCallback(this, callback));
     }
 
     /**
@@ -238,7 +238,7 @@ public final class UserController extends BaseController<UserManager> {
         prevEntity.setPassword(userEntity.getPassword());
         prevEntity.setTelephone(userEntity.getTelephone());
         prevEntity.setUid(userEntity.getUid());
-        userApi.loginWithPassword(userEntity, new ForwardingCallbackB(this, callback));
+        userApi.loginWithPassword(userEntity, new LoginResultCallback(this, callback));
     }
 
     /**
@@ -304,12 +304,12 @@ public final class UserController extends BaseController<UserManager> {
 
         userEntity.setRequestToken(prevEntity.getRequestToken());
         userEntity.setPublicKey(prevEntity.getPublicKey());
-        userApi.loginWithPassword(userEntity, new ForwardingCallbackE(this, callback));
+        userApi.loginWithPassword(userEntity, new PasswordLoginResultCallback(this, callback));
     }
 
-    public final void checkPhone(String storeName, KSUserEntity mobileNumberEntity,
+    public final void sendBindCode(String phone, KSUserEntity mobileNumberEntity,
                                  ConfigCallback callback) {
-        userApi.checkPhone(storeName, mobileNumberEntity, new CheckPhoneCallback(this, mobileNumberEntity, callback));
+        userApi.sendBindCode(phone, mobileNumberEntity, new SendBindCodeCallback(this, mobileNumberEntity, callback));
     }
 
     /**
@@ -384,18 +384,18 @@ public final class UserController extends BaseController<UserManager> {
      */
     public final void logout(ConfigCallback callback) {
         EventTracker.getInstance().track("uagt_logout");
-        KSUserEntity shadowEntity = manager.getUser();
+        KSUserEntity currentEntity = manager.getUser();
         // The new shared entity keeps only the request token, its expiry and the public key, so
         // the device session survives while the account identity is dropped.
-        KSUserEntity object = new KSUserEntity();
-        KSUserEntity user2 = new KSUserEntity();
+        KSUserEntity sessionUser = new KSUserEntity();
+        KSUserEntity loggedOutUser = new KSUserEntity();
         // The uid is captured before updateUser, so the result can still report which user logged
         // out.
-        user2.setUid(shadowEntity.getUid());
-        object.setRequestToken(shadowEntity.getRequestToken());
-        object.setRequestTokenExpires(shadowEntity.getRequestTokenExpires());
-        object.setPublicKey(shadowEntity.getPublicKey());
-        manager.setUser(object);
+        loggedOutUser.setUid(currentEntity.getUid());
+        sessionUser.setRequestToken(currentEntity.getRequestToken());
+        sessionUser.setRequestTokenExpires(currentEntity.getRequestTokenExpires());
+        sessionUser.setPublicKey(currentEntity.getPublicKey());
+        manager.setUser(sessionUser);
 
         // 删除自动登录记录
         try {
@@ -416,14 +416,14 @@ public final class UserController extends BaseController<UserManager> {
 
         // Logout always reports code 0, even when deleting the record fails.
         ApiResult apiResult = new ApiResult(0);
-        apiResult.setData(user2);
+        apiResult.setData(loggedOutUser);
         complete(callback, apiResult);
 
         EventTracker.getInstance().track("uagt_logout_ok");
 
         statsReporter.logEvent("28");
         pointLogger.report(pointLogger.createEntity(PointLogger.ActionId.LOGOUT,
-                KSPointLogEntity.NoxActionStatus.SUCCESS, user2.toString()));
+                KSPointLogEntity.NoxActionStatus.SUCCESS, loggedOutUser.toString()));
         tracker.trackSimpleEvent("logout", "success");
     }
 
@@ -432,17 +432,17 @@ public final class UserController extends BaseController<UserManager> {
      */
     public final void submitRegister(KSUserEntity registerEntity, ConfigCallback callback) {
         EventTracker.getInstance().track("uagt_sub_reg");
-        KSUserEntity tempBean = manager.getUser();
+        KSUserEntity currentEntity = manager.getUser();
         // The password and telephone go into the shared entity so that a later login can reuse
         // them; an entity without a telephone takes the one the shared entity knows.
-        tempBean.setPassword(registerEntity
+        currentEntity.setPassword(registerEntity
                 .getPassword());
         if (registerEntity.getTelephone() == null || "".equals(registerEntity.getTelephone())) {
-            registerEntity.setTelephone(tempBean.getTelephone());
+            registerEntity.setTelephone(currentEntity.getTelephone());
         }
-        tempBean.setTelephone(registerEntity.getTelephone());
-        registerEntity.setRequestToken(tempBean.getRequestToken());
-        userApi.submitRegister(registerEntity, new UserRegCheckCallback(this, callback));
+        currentEntity.setTelephone(registerEntity.getTelephone());
+        registerEntity.setRequestToken(currentEntity.getRequestToken());
+        userApi.submitRegister(registerEntity, new RegisterByPhoneCallback(this, callback));
     }
 
     /**
@@ -460,7 +460,7 @@ public final class UserController extends BaseController<UserManager> {
      */
     public final void editPassword(KSUserEntity modifyEntity, ConfigCallback callback) {
         EventTracker.getInstance().track("uagt_edit_pswd");
-        userApi.editPassword(modifyEntity, new SingleUserCallback(this, modifyEntity, callback));
+        userApi.editPassword(modifyEntity, new EditPasswordCallback(this, modifyEntity, callback));
     }
 
     public final void queryLoginUsers(ConfigCallback callback) {
@@ -491,19 +491,19 @@ public final class UserController extends BaseController<UserManager> {
      */
     public final void bindTelephone(KSUserEntity bindTelephoneEntity, ConfigCallback callback) {
         EventTracker.getInstance().track("uagt_sub_bindtel");
-        KSUserEntity shadowEntity = manager.getUser();
-        bindTelephoneEntity.setRequestToken(shadowEntity.getRequestToken());
+        KSUserEntity currentEntity = manager.getUser();
+        bindTelephoneEntity.setRequestToken(currentEntity.getRequestToken());
         bindTelephoneEntity
-                .setAccessToken(shadowEntity.getAccessToken());
-        bindTelephoneEntity.setUid(shadowEntity.getUid());
+                .setAccessToken(currentEntity.getAccessToken());
+        bindTelephoneEntity.setUid(currentEntity.getUid());
         userApi.bindTelephone(bindTelephoneEntity, new UserBindCallback(this, callback));
     }
 
     /**
      * 提交用户信息
      */
-    public final void submitUserInfo(KSUserEntity bindEmailEntity, ConfigCallback callback) {
-        userApi.submitUserInfo(bindEmailEntity, new SubmitUserInfoCallback(this, callback));
+    public final void submitUserInfo(KSUserEntity userEntity, ConfigCallback callback) {
+        userApi.submitUserInfo(userEntity, new SubmitUserInfoCallback(this, callback));
     }
 
 }

@@ -20,7 +20,7 @@ final class VoucherCheckCallback implements ConfigCallback<KSUserEntity> {
         this.callback = configCallback;
     }
 
-    @Override // com.telvovex.sdk.config.callback.ConfigCallback
+    @Override
     public final void finish(ApiResult<KSUserEntity> apiResult) {
         if (apiResult.getCode() == 1111 || apiResult.getCode() == 1116) {
             // Both the given callback and the manager's pendingCallback get the same result, each
@@ -38,7 +38,7 @@ final class VoucherCheckCallback implements ConfigCallback<KSUserEntity> {
             VoucherActivationCallback activationCallback = new VoucherActivationCallback(this, apiResult);
             EventTracker.getInstance().track("ctx_act_voucher");
             ActiveLaunchRequest request = ActiveLaunchRequest.createLoginLaunchInfo(manager);
-            request.registerCallback(new RegisterTaskCallback(manager, activationCallback));
+            request.registerCallback(new LaunchResultCallback(manager, activationCallback));
             TaskParams params = new TaskParams();
             // The task gets one params object whose data is null.
             params.setData(null);

@@ -36,12 +36,12 @@ public class UserTaskManager
     AbstractContext context;
     protected boolean enableFilter = false;
     UserRepository localUserRepository;
-    UserDatabase userInfo = null;
+    UserDatabase userDatabase = null;
 
     private UserTaskManager(AbstractContext context) {
         this.context = context;
         this.localUserRepository = new UserRepository(context);
-        this.userInfo = new UserDatabase(context, context.getDatabaseName());
+        this.userDatabase = new UserDatabase(context, context.getDatabaseName());
         this.enableFilter = false;
         this.taskQueue = new TaskQueue();
         // The queue is started here, so every manager owns a running queue from construction on.
@@ -56,8 +56,7 @@ public class UserTaskManager
             Class taskClass = getClass().getClassLoader().loadClass(taskName);
             Method factoryMethod = taskClass.getMethod(createMethod, new Class[]{AbstractContext.class});
             Logger.debug(TAG, "cloneTask: " + taskName + "  method:" + createMethod);
-            NoxTask clonedTask = (NoxTask) factoryMethod.invoke(null, new Object[]{this.context});
-            return clonedTask;
+            return (NoxTask) factoryMethod.invoke(null, new Object[]{this.context});
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         } catch (NoSuchMethodException e) {

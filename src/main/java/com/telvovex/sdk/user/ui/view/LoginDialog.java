@@ -139,13 +139,9 @@ public class LoginDialog extends CommonDialog implements DialogInterface.OnKeyLi
         LoginDialog dialog = new LoginDialog();
         dialog.session = controller;
 
-        LoginModel loginModel = new LoginModel();
-        LoginPresenter loginPresenter = new LoginPresenter(dialog);
-        ContextHelper loadingHelper = ContextHelper.getInstance(controller.getActivity());
-
-        dialog.loginModel = loginModel;
-        dialog.loginPresenter = loginPresenter;
-        dialog.loadingHelper = loadingHelper;
+        dialog.loginModel = new LoginModel();
+        dialog.loginPresenter = new LoginPresenter(dialog);
+        dialog.loadingHelper = ContextHelper.getInstance(controller.getActivity());
         dialog.eventReporter = SensorsTracker.getInstance(controller.getActivity());
 
         return dialog;
@@ -266,7 +262,7 @@ public class LoginDialog extends CommonDialog implements DialogInterface.OnKeyLi
     /**
      * Handles a login result that needs more of the user (100501: the complete-info guide).
      */
-    public final LoginResultHandler getLoginListener() {
+    public final LoginResultHandler getLoginResultHandler() {
         return new LoginResultHandler(session.getActivity());
     }
 
@@ -278,7 +274,6 @@ public class LoginDialog extends CommonDialog implements DialogInterface.OnKeyLi
         if (session == null) {
             session = LoginController.create(activity);
         }
-        this.session = session;
 
         if (loginModel == null) {
             loginModel = new LoginModel();

@@ -6,19 +6,13 @@ import com.telvovex.sdk.ResourceUtils;
 import com.telvovex.sdk.common.result.ApiResult;
 import com.telvovex.sdk.common.ui.transition.FragmentNavigator;
 import com.telvovex.sdk.ui.common.activity.NoxActivity;
-import com.telvovex.sdk.user.ui.controller.CompleteInfoDialog;
-import com.telvovex.sdk.user.ui.model.CompleteInfoGuideModel;
+import com.telvovex.sdk.user.ui.controller.CompleteInfoController;
 import com.nox.client.entity.KSUserEntity;
 
 /**
  * 登录结果处理。
  */
 public class LoginResultHandler {
-    static {
-        // Only resolves the class name; it has no effect on state.
-        LoginResultHandler.class.getName();
-    }
-
     /**
      * 平台
      */
@@ -40,9 +34,8 @@ public class LoginResultHandler {
     public final void handleLoginResult(ApiResult<KSUserEntity> result) {
         // 100501 需要补充信息
         if (result.getCode() == 100501) {
-            NoxActivity activity = this.activity;
-            CompleteInfoDialog controller = new CompleteInfoDialog();
-            controller.setActivity(activity);
+            CompleteInfoController controller = new CompleteInfoController();
+            controller.setActivity(this.activity);
             controller.setDialog(CompleteInfoGuideDialog.newInstance(controller));
 
             KSUserEntity user = result.getData();
@@ -50,7 +43,7 @@ public class LoginResultHandler {
             controller.getDialog().getModel().setMessage(resources.getString(ResourceUtils.getStringId(controller.getActivity(), "nox_before_game_complete_info")));
             controller.getDialog().getModel().setCancelText(resources.getString(ResourceUtils.getStringId(controller.getActivity(), "nox_cancel")));
             controller.getDialog().getModel().setConfirmText(resources.getString(ResourceUtils.getStringId(controller.getActivity(), "nox_complete_info")));
-            ((CompleteInfoGuideModel) controller.getDialog().getModel()).setUser(user);
+            controller.getDialog().getModel().setUser(user);
             FragmentNavigator.showDialog(controller.getActivity(), controller.getDialog());
         } else if (listener != null) {
             listener.onFallback();

@@ -5,21 +5,21 @@ import com.telvovex.sdk.config.callback.ConfigCallback;
 import com.nox.client.entity.KSUserEntity;
 
 /**
- * Exchanges to the given user when the check passes; any failure reports 1103 with the server
+ * Checks the given user's phone when the check passes; any failure reports 1103 with the server
  * message.
  */
-final class ExchangeCallback implements ConfigCallback<KSUserEntity> {
+final class CheckPhoneBindingInitCallback implements ConfigCallback<KSUserEntity> {
     private UserManager owner;
     private KSUserEntity entity;
     private ConfigCallback callback;
 
-    ExchangeCallback(UserManager userManager, KSUserEntity kSUserEntity, ConfigCallback configCallback) {
+    CheckPhoneBindingInitCallback(UserManager userManager, KSUserEntity entity, ConfigCallback configCallback) {
         this.owner = userManager;
-        this.entity = kSUserEntity;
+        this.entity = entity;
         this.callback = configCallback;
     }
 
-    @Override // com.telvovex.sdk.config.callback.ConfigCallback
+    @Override
     public final void finish(ApiResult<KSUserEntity> apiResult) {
         if (apiResult.getCode() == 0) {
             this.owner.userService.checkPhoneBinding(this.entity, this.callback);

@@ -6,16 +6,16 @@ import com.nox.client.entity.KSAppEntity;
 import com.nox.client.entity.KSUserEntity;
 
 /**
- * Called after an activation step. On code 1005 it continues with the registration. Any other code
+ * Called after the app is bound. On code 1005 it continues with the registration. Any other code
  * fails with the manager's error code.
  */
-final class ActivationCallback implements ConfigCallback<KSAppEntity> {
+final class RegisterBindAppCallback implements ConfigCallback<KSAppEntity> {
 
     private UserManager manager;
     private ConfigCallback callback;
     private KSUserEntity user;
 
-    ActivationCallback(UserManager manager, KSUserEntity userEntity,
+    RegisterBindAppCallback(UserManager manager, KSUserEntity userEntity,
                        ConfigCallback callback) {
         this.manager = manager;
         this.user = userEntity;
@@ -28,9 +28,9 @@ final class ActivationCallback implements ConfigCallback<KSAppEntity> {
             manager.userService.submitRegister(user, callback);
             return;
         }
-        // notifyCode is called with 1006 before the result is built, so that errorCode is read
+        // setErrorCode is called with 1006 before the result is built, so that errorCode is read
         // afterwards.
-        UserManager.notifyCode(manager, 1006);
+        UserManager.setErrorCode(manager, 1006);
         ApiResult apiResult = new ApiResult(manager.errorCode);
         UserManager.deliver(callback, apiResult);
     }

@@ -6,26 +6,26 @@ import com.telvovex.sdk.stat.EventTracker;
 import com.nox.client.entity.KSUserEntity;
 
 /**
- * Goes on to verify the login when the check passes; otherwise records 1103 on the manager before
+ * Goes on to create the guest when the check passes; otherwise records 1103 on the manager before
  * reporting.
  */
-final class LoginFailureCallback implements ConfigCallback<KSUserEntity> {
+final class CreateGuestInitCallback implements ConfigCallback<KSUserEntity> {
     private UserManager owner;
     private ConfigCallback callback;
 
-    LoginFailureCallback(UserManager userManager, ConfigCallback configCallback) {
+    CreateGuestInitCallback(UserManager userManager, ConfigCallback configCallback) {
         this.owner = userManager;
         this.callback = configCallback;
     }
 
-    @Override // com.telvovex.sdk.config.callback.ConfigCallback
+    @Override
     public final void finish(ApiResult<KSUserEntity> apiResult) {
         if (apiResult.getCode() == 0) {
             this.owner.userService.registerGuest(this.callback);
             return;
         }
         EventTracker.getInstance().track("ctx_fail_login_check");
-        UserManager.notifyCode(this.owner, 1103);
+        UserManager.setErrorCode(this.owner, 1103);
         // Reads errorCode after the call above, so the reported code is whatever that call left in
         // place.
         UserManager.deliver(this.callback, new ApiResult(this.owner.errorCode, apiResult.getMessage()));

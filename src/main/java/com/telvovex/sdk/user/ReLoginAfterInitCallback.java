@@ -5,11 +5,11 @@ import com.telvovex.sdk.config.callback.ConfigCallback;
 import com.nox.client.entity.KSUserEntity;
 
 // On success logs in again with the current user's name and password
-final class AutoLoginResultCallback implements ConfigCallback<KSUserEntity> {
+final class ReLoginAfterInitCallback implements ConfigCallback<KSUserEntity> {
     private UserController controller;
     private ConfigCallback callback;
 
-    AutoLoginResultCallback(UserController controller, ConfigCallback callback) {
+    ReLoginAfterInitCallback(UserController controller, ConfigCallback callback) {
         this.controller = controller;
         this.callback = callback;
     }
@@ -20,8 +20,8 @@ final class AutoLoginResultCallback implements ConfigCallback<KSUserEntity> {
         // log in again.
         if (result.getCode() == 0) {
             KSUserEntity ksUserEntity = new KSUserEntity();
-            ksUserEntity.setUserName(((UserManager) this.controller.manager).getUser().getUserName());
-            ksUserEntity.setPassword(((UserManager) this.controller.manager).getUser().getPassword());
+            ksUserEntity.setUserName(this.controller.manager.getUser().getUserName());
+            ksUserEntity.setPassword(this.controller.manager.getUser().getPassword());
             this.controller.loginWithPassword(ksUserEntity, this.callback);
         } else {
             // Any non-zero code is reported as 1103 with the original message, so the caller

@@ -6,10 +6,10 @@ import com.nox.client.entity.KSAppEntity;
 import com.nox.client.entity.KSUserEntity;
 
 /**
- * Called after a verification step. On code 1005 it continues with password recovery. Any other
+ * Called after the app is bound. On code 1005 it continues with password recovery. Any other
  * code ends with 1006.
  */
-final class VerifyCallback implements ConfigCallback<KSAppEntity> {
+final class FindPasswordBindAppCallback implements ConfigCallback<KSAppEntity> {
 
     private UserManager manager;
 
@@ -17,7 +17,7 @@ final class VerifyCallback implements ConfigCallback<KSAppEntity> {
 
     private KSUserEntity user;
 
-    VerifyCallback(UserManager manager, KSUserEntity userEntity, ConfigCallback callback) {
+    FindPasswordBindAppCallback(UserManager manager, KSUserEntity userEntity, ConfigCallback callback) {
         this.manager = manager;
         this.user = userEntity;
         this.callback = callback;
