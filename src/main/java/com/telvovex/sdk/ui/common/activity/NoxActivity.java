@@ -68,7 +68,7 @@ extends Activity {
 
     private void hideToolbar() {
         if (this.toolbar != null) {
-            this.toolbar.setVisibility(8);
+            this.toolbar.setVisibility(View.GONE);
         }
     }
 
@@ -79,14 +79,14 @@ extends Activity {
         return new Resources(assets, resources.getDisplayMetrics(), resources.getConfiguration());
     }
 
-    protected void onActivityResult(int n, int n2, Intent intent) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         Logger.debug(TAG, "onActivityResult");
         Fragment fragment = this.getFragmentManager().findFragmentById(ResourceUtils.getId(this, "fragment_root"));
         if (fragment != null && fragment instanceof CommonFragment) {
-            fragment.onActivityResult(n, n2, intent);
+            fragment.onActivityResult(requestCode, resultCode, intent);
             return;
         }
-        super.onActivityResult(n, n2, intent);
+        super.onActivityResult(requestCode, resultCode, intent);
     }
 
     public void onBackPressed() {
@@ -113,8 +113,8 @@ extends Activity {
         ScreenMetrics.reload(this);
         TabToolbarController.createInstance(this);
         this.launchType = (ViewType)this.getIntent().getSerializableExtra(ViewType.class.getSimpleName());
-        int n2 = this.getIntent().getIntExtra("PROCESS_HASH", -1);
-        this.resourceHolder = (ResourceHolder)NavigationManager.getInstance().removeCallback(n2);
+        int processHash = this.getIntent().getIntExtra("PROCESS_HASH", -1);
+        this.resourceHolder = (ResourceHolder)NavigationManager.getInstance().removeCallback(processHash);
         if (this.launchType == ViewType.VIEW_TYPE_COMMON_WEB_VIEW || this.launchType == ViewType.VIEW_TYPE_CONSUME || this.launchType == ViewType.VIEW_TYPE_USER_CENTER) {
             this.enterAnimator = VerticalSlideAnimators.getInstance(this).getEnterAnimator();
             this.exitAnimator = VerticalSlideAnimators.getInstance(this).getExitAnimator();
@@ -124,8 +124,8 @@ extends Activity {
         }
         this.setContentView(ResourceUtils.getLayoutId(this, "nox_activity_nox"));
         this.activityRoot = this.findViewById(ResourceUtils.getId(this, "activity_root"));
-        this.toolbar = (RelativeLayout)this.findViewById(ResourceUtils.getId(this, "my_toolbar"));
-        this.progressBar = (ProgressBar)this.findViewById(ResourceUtils.getId(this, "progress_bar_top"));
+        this.toolbar = this.findViewById(ResourceUtils.getId(this, "my_toolbar"));
+        this.progressBar = this.findViewById(ResourceUtils.getId(this, "progress_bar_top"));
         if (bundle == null) {
             switch (this.launchType) {
                 case VIEW_TYPE_LOGIN: {
@@ -134,12 +134,12 @@ extends Activity {
                     break;
                 }
                 case VIEW_TYPE_COMMON_WEB_VIEW: {
-                    KSUserEntity kSUserEntity = (KSUserEntity)this.getIntent().getSerializableExtra("WEB_USER");
-                    String string2 = this.getIntent().getStringExtra("WEB_URL");
-                    String string3 = this.getIntent().getStringExtra("WEB_TITLE");
-                    int n3 = this.getIntent().getIntExtra("VIEW_LISTENER_HASH", -1);
-                    ViewListener viewListener = (ViewListener)NavigationManager.getInstance().removeCallback(n3);
-                    SharePanel.create(this).showWithListener(string2, string3, kSUserEntity, viewListener);
+                    KSUserEntity user = (KSUserEntity)this.getIntent().getSerializableExtra("WEB_USER");
+                    String url = this.getIntent().getStringExtra("WEB_URL");
+                    String title = this.getIntent().getStringExtra("WEB_TITLE");
+                    int listenerHash = this.getIntent().getIntExtra("VIEW_LISTENER_HASH", -1);
+                    ViewListener viewListener = (ViewListener)NavigationManager.getInstance().removeCallback(listenerHash);
+                    SharePanel.create(this).showWithListener(url, title, user, viewListener);
                     View view = this.findViewById(ResourceUtils.getId(this, "activity_root"));
                     ObjectAnimator animator = VerticalSlideAnimators.getInstance(this).getEnterAnimator();
                     animator.setTarget(view);
@@ -148,19 +148,19 @@ extends Activity {
                 }
                 case VIEW_TYPE_BIND_TEL: {
                     this.hideToolbar();
-                    String string4 = this.getIntent().getStringExtra("BIND_ALERT_TEXT");
-                    BindTelPanel.create(this).show(string4, new BindTelCallback(this));
+                    String alertText = this.getIntent().getStringExtra("BIND_ALERT_TEXT");
+                    BindTelPanel.create(this).show(alertText, new BindTelCallback(this));
                     break;
                 }
                 case VIEW_TYPE_AUTO_LOGIN: {
                     this.hideToolbar();
-                    KSUserEntity kSUserEntity = (KSUserEntity)this.getIntent().getSerializableExtra("AUTO_LOGIN_USER");
-                    AutoLoginController.create(this).login(kSUserEntity);
+                    KSUserEntity user = (KSUserEntity)this.getIntent().getSerializableExtra("AUTO_LOGIN_USER");
+                    AutoLoginController.create(this).login(user);
                     break;
                 }
                 case VIEW_TYPE_CONSUME: {
-                    KSConsumeEntity kSConsumeEntity = (KSConsumeEntity)this.getIntent().getSerializableExtra("PARAM_DATA");
-                    ConsumePage.create(this).show(kSConsumeEntity);
+                    KSConsumeEntity consumeEntity = (KSConsumeEntity)this.getIntent().getSerializableExtra("PARAM_DATA");
+                    ConsumePage.create(this).show(consumeEntity);
                     break;
                 }
                 case VIEW_TYPE_USER_CENTER: {
@@ -187,8 +187,8 @@ extends Activity {
                 }
                 case VIEW_TYPE_ANTI_INDULGENCE: {
                     this.hideToolbar();
-                    String string5 = this.getIntent().getStringExtra("ANTI_INDULGENCE_TEXT");
-                    AntiIndulgenceController.create(this).show(string5);
+                    String text = this.getIntent().getStringExtra("ANTI_INDULGENCE_TEXT");
+                    AntiIndulgenceController.create(this).show(text);
                 }
             }
             if (this.enterAnimator != null) {
