@@ -23,7 +23,7 @@ final class ConfigRetryCallback implements ConfigCallback<KSAppEntity> {
             // The caller is notified by ReloginCallback, not from here.
             this.sdk.userContext.loginFromCache(new ReloginCallback(this.sdk, this.callback));
         } else {
-            this.callback.finish((ApiResult) result);
+            this.callback.finish(result);
         }
     }
 }

@@ -72,7 +72,6 @@ public class ExitDialog extends CommonDialog implements DialogInterface.OnKeyLis
         if (exitHandler == null) {
             exitHandler = ExitHandler.create(activity);
         }
-        exitHandler = exitHandler;
         quitButton = blockerView.findViewById(ResourceUtils.getId(context, "btn_quit"));
         gameButton = blockerView.findViewById(ResourceUtils.getId(context, "btn_game"));
         blockTouchOutside();

@@ -2,8 +2,6 @@ package com.telvovex.sdk.ui.common.activity;
 
 import android.animation.Animator;
 
-import com.telvovex.sdk.common.ui.callback.ResourceHolder;
-
 final class NoxActivityFinishListener implements Animator.AnimatorListener {
     private NoxActivity activity;
 
@@ -15,9 +13,6 @@ final class NoxActivityFinishListener implements Animator.AnimatorListener {
     }
 
     public final void onAnimationEnd(Animator animator) {
-        if (this.activity.resourceHolder != null) {
-            ResourceHolder resourceHolder = this.activity.resourceHolder;
-        }
         this.activity.finishSuper();
     }
 
