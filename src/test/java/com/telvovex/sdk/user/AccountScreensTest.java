@@ -11,7 +11,7 @@ import com.telvovex.sdk.common.result.ApiResult;
 import com.telvovex.sdk.config.callback.ConfigCallback;
 import com.telvovex.sdk.ui.common.activity.NoxActivity;
 import com.telvovex.sdk.common.cache.ContextCache;
-import com.telvovex.sdk.share.ui.panel.RechargePanel;
+import com.telvovex.sdk.share.ui.panel.ModifyPassPanel;
 import com.telvovex.sdk.share.ui.view.ModifyPassDialog;
 import com.telvovex.sdk.ResourceUtils;
 import com.telvovex.sdk.share.ui.view.BindTelDialog;
@@ -144,10 +144,10 @@ public class AccountScreensTest {
         view(screen, LoginDialog.class, "btn_login").performClick();
         assertEquals(0, LoginScreenTest.result(screen, login).getCode());
 
-        // The user centre's entry to the password (RechargePanel) with the user it caches, on a screen of the SDK.
+        // The user centre's entry to the password (ModifyPassPanel) with the user it caches, on a screen of the SDK.
         fixture.sdk.showUserCenter((ConfigCallback<Object>) result -> { });
         ActivityController<NoxActivity> centre = fixture.screen();
-        RechargePanel.create(centre.get()).show(ContextCache.getInstance().getObject("CACHE_KEY_CURRENT_USER", KSUserEntity.class, null));
+        ModifyPassPanel.create(centre.get()).show(ContextCache.getInstance().getObject("CACHE_KEY_CURRENT_USER", KSUserEntity.class, null));
         await(() -> view(centre, ModifyPassDialog.class, "et_old_pass") != null);
         enter(centre, ModifyPassDialog.class, "et_old_pass", "secret1", "et_new_pass", "secret3");
         view(centre, ModifyPassDialog.class, "btn_finish").performClick();

@@ -20,7 +20,7 @@ import com.telvovex.sdk.payment.ui.page.NewsPageHolder;
 import com.telvovex.sdk.payment.ui.page.OrderPageHolder;
 import com.telvovex.sdk.payment.ui.page.PaymentPageHolder;
 import com.telvovex.sdk.payment.ui.page.VoucherListPage;
-import com.telvovex.sdk.share.ui.panel.RechargePanel;
+import com.telvovex.sdk.share.ui.panel.ModifyPassPanel;
 import com.telvovex.sdk.share.ui.panel.SharePanel;
 import com.telvovex.sdk.ui.common.activity.NoxActivity;
 import com.nox.client.entity.KSAppUserExclusiveEntity;
@@ -94,10 +94,10 @@ public class UserCenterHelper {
         activity.finish();
     }
 
-    public final void showRecharge() {
+    public final void showModifyPass() {
         // Reads the user from the fragment's model, so the fragment must have loaded it before
         // this is called.
-        RechargePanel.create(activity).show(fragment.getModel().getUser());
+        ModifyPassPanel.create(activity).show(fragment.getModel().getUser());
     }
 
     public final void showCoinLog() {

@@ -470,7 +470,7 @@ public class UserCenterFragment
       } else if (v.getId() == ResourceUtils.getId(context, "rl_pass")) {
         reporter.logClick("90", "user_center", "UserCenterFragment", "btn_pass");
         eventTracker.trackActionEvent("user_center", "click", "UserCenterFragment", "btn_pass");
-        controller.showRecharge();
+        controller.showModifyPass();
       } else if (v.getId() == ResourceUtils.getId(context, "rl_yeshen_currency")) {
         reporter.logClick("90", "user_center", "UserCenterFragment", "btn_yeshen_coin");
         eventTracker.trackActionEvent("user_center", "click", "UserCenterFragment", "btn_yeshen_coin");

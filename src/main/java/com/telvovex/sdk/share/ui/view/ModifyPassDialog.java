@@ -15,7 +15,7 @@ import com.telvovex.sdk.common.ui.util.ContextHelper;
 import com.telvovex.sdk.common.ui.util.WebUtils;
 import com.telvovex.sdk.common.ui.view.CommonDialog;
 import com.telvovex.sdk.share.ui.bindtel.ChangePasswordController;
-import com.telvovex.sdk.share.ui.panel.RechargePanel;
+import com.telvovex.sdk.share.ui.panel.ModifyPassPanel;
 import com.nox.client.entity.KSUserEntity;
 
 /**
@@ -24,7 +24,7 @@ import com.nox.client.entity.KSUserEntity;
  */
 public class ModifyPassDialog extends CommonDialog implements DialogInterface.OnKeyListener, View.OnClickListener {
 
-    private RechargePanel panel;
+    private ModifyPassPanel panel;
     private ContextHelper tipView;
     private ChangePasswordController controller;
     private KSUserEntity user;
@@ -33,7 +33,7 @@ public class ModifyPassDialog extends CommonDialog implements DialogInterface.On
     private Button cancelButton;
     private Button finishButton;
 
-    public static ModifyPassDialog newInstance(RechargePanel panel) {
+    public static ModifyPassDialog newInstance(ModifyPassPanel panel) {
         ModifyPassDialog fragment = new ModifyPassDialog();
         fragment.panel = panel;
         fragment.tipView = ContextHelper.getInstance(panel.getContext());
@@ -41,7 +41,7 @@ public class ModifyPassDialog extends CommonDialog implements DialogInterface.On
         return fragment;
     }
 
-    public final RechargePanel getPanel() {
+    public final ModifyPassPanel getPanel() {
         return panel;
     }
 

@@ -10,13 +10,13 @@ import com.nox.client.entity.KSUserEntity;
 /**
  * Holder of the change-password dialog of the user centre.
  */
-public final class RechargePanel
+public final class ModifyPassPanel
 {
   private NoxActivity activity;
 
-  public static RechargePanel create(NoxActivity noxActivity)
+  public static ModifyPassPanel create(NoxActivity noxActivity)
   {
-    RechargePanel panel = new RechargePanel();
+    ModifyPassPanel panel = new ModifyPassPanel();
     panel.activity = noxActivity;
     return panel;
   }
