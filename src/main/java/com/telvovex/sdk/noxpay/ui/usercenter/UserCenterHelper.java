@@ -28,7 +28,7 @@ import com.nox.client.entity.KSUserEntity;
 
 /**
  * Glue between a NoxActivity's content layout and its UserCenterFragment; opens the pay, news,
- * share and recharge screens on the same root layout.
+ * share, bind telephone and password screens on the same root layout.
  */
 public class UserCenterHelper {
     private final static String TAG = UserCenterHelper.class.getName();
@@ -75,8 +75,8 @@ public class UserCenterHelper {
         ExclusiveLogPage.newInstance(activity).show(exclusive);
     }
 
-    public final void openShare() {
-        SharePanel.create(activity).setCallback(new ShareCallback(this));
+    public final void openBindTel() {
+        SharePanel.create(activity).showBindTel(new BindTelCloseListener(this));
     }
 
     /**

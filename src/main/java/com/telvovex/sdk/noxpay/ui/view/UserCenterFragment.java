@@ -461,7 +461,7 @@ public class UserCenterFragment
         reporter.logClick("90", "nox_bind_tel", "UserCenterFragment", "btn_bind");
         eventTracker.trackActionEvent("nox_bind_tel", "click", "UserCenterFragment", "btn_bind");
         if (!ShareUiUtils.hasTelephone(model.getUser())) {
-          controller.openShare();
+          controller.openBindTel();
         }
       } else if (v.getId() == ResourceUtils.getId(context, "btn_logout")) {
         reporter.logClick("90", "user_center", "UserCenterFragment", "btn_logout");

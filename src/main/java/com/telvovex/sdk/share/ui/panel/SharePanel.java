@@ -151,7 +151,7 @@ public class SharePanel
    * Opens the bind-telephone dialog over this panel's activity; the listener is told how it was
    * closed.
    */
-  public final void setCallback(CloseListener listener) {
+  public final void showBindTel(CloseListener listener) {
     BindTelPanel.create(this.activity).show(null, listener);
   }
 

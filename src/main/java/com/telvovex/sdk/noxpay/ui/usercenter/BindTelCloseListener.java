@@ -8,11 +8,11 @@ import com.nox.client.entity.KSUserEntity;
  * Told how the bind telephone dialog opened from the user center closed: a bound telephone goes
  * into the shown account.
  */
-final class ShareCallback implements CloseListener {
+final class BindTelCloseListener implements CloseListener {
 
     private UserCenterHelper helper;
 
-    ShareCallback(UserCenterHelper helper) {
+    BindTelCloseListener(UserCenterHelper helper) {
         this.helper = helper;
     }
 
