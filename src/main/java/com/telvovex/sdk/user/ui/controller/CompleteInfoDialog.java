@@ -5,13 +5,13 @@ import android.content.res.Resources;
 import com.telvovex.sdk.ResourceUtils;
 import com.telvovex.sdk.common.ui.callback.UiCallback;
 import com.telvovex.sdk.common.ui.navigation.NavigationManager;
-import com.telvovex.sdk.share.ui.panel.SharePanelDialog;
+import com.telvovex.sdk.share.ui.panel.CompleteInfoGuidePanel;
 
 /**
  * 跳转到完善资料界面
  * <p>
  */
-public final class CompleteInfoDialog extends SharePanelDialog {
+public final class CompleteInfoDialog extends CompleteInfoGuidePanel {
     private UiCallback heartBeatCallback;
     private UiCallback checkUserCallback;
 

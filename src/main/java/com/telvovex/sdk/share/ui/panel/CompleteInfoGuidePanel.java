@@ -7,7 +7,7 @@ import com.telvovex.sdk.user.ui.view.CompleteInfoGuideDialog;
  * Holder of a guide dialog in its activity: the activity and the dialog that the guide's steps
  * work with.
  */
-public class SharePanelDialog
+public class CompleteInfoGuidePanel
 {
   private NoxActivity activity;
   private CompleteInfoGuideDialog dialog;
