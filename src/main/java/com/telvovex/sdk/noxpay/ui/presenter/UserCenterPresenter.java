@@ -52,7 +52,7 @@ public final class UserCenterPresenter {
     /**
      * The screen's data, which tells whether the game can be downloaded.
      */
-    public final UserCenterModel getConfig() {
+    public final UserCenterModel getModel() {
         return fragment.get().getModel();
     }
 

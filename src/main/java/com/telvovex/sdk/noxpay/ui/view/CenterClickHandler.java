@@ -26,7 +26,7 @@ final class CenterClickHandler implements View.OnClickListener {
             fragment.reporter.logClick("90", "user_center", "UserCenterFragment",
                     "iv_thumb");
             // With downloads disabled, the click is still reported but nothing expands.
-            if (fragment.presenter.getConfig().isDownloadEnabled()) {
+            if (fragment.presenter.getModel().isDownloadEnabled()) {
                 // A second tap while the panel is already expanded does nothing.
                 if (!fragment.qrExpanded) {
                     fragment.qrExpanded = true;

@@ -41,7 +41,7 @@ final class BindTelSubmitCallback implements ConfigCallback<KSUserEntity> {
                 BindTelSubmitTask task = owner;
                 BindTelDialog dialog = task.controller.dialogRef.get();
                 Resources resources = dialog.getPanel().getContext().getResources();
-                dialog.getPresenter().setUser(result.getData());
+                dialog.getModel().setUser(result.getData());
                 dialog.getTipView().showSuccess(resources.getString(ResourceUtils.getStringId(dialog.getPanel().getContext(), "nox_msg_bind_success")), new BindTelSuccessListener(task, result));
             } else {                // 提交绑定手机和验证失败
                 BindTelSubmitTask task = owner;

@@ -16,7 +16,7 @@ final class CheckPhoneExistTask extends BaseTask<KSUserEntity> {
 
     @Override
     public final void execute() {
-        KSUserEntity user = controller.dialogRef.get().getPresenter().getUser();
+        KSUserEntity user = controller.dialogRef.get().getModel().getUser();
         controller.userContext.createCheckPhoneBinding(user, new CheckPhoneExistCallback(this));
     }
 }

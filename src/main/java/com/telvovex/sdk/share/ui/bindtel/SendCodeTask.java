@@ -22,7 +22,7 @@ final class SendCodeTask {
     final void start() {
         BindTelDialog dialog = controller.dialogRef.get();
         dialog.setCodeState(CodeButton.CodeButtonState.START);
-        KSUserEntity user = dialog.getPresenter().getUser();
+        KSUserEntity user = dialog.getModel().getUser();
         controller.userContext.bindTelephone(user.getTelephone(), user, new ConfigCallback<KSUserEntity>() {
             @Override
             public void finish(ApiResult<KSUserEntity> result) {

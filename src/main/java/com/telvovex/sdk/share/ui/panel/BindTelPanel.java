@@ -32,7 +32,7 @@ public final class BindTelPanel
   public final void show(String alertText, CloseListener listener)
   {
     BindTelDialog dialog = BindTelDialog.newInstance(this);
-    dialog.getPresenter().setAlertText(alertText);
+    dialog.getModel().setAlertText(alertText);
     dialog.setCloseListener(listener);
     FragmentNavigator.showDialog(this.activity, dialog);
   }

@@ -114,7 +114,7 @@ public class BindTelDialog extends CommonDialog implements DialogInterface.OnKey
     /**
      * 获取绑定手机数据
      */
-    public final BindTelModel getPresenter() {
+    public final BindTelModel getModel() {
         return mModel;
     }
 
@@ -171,7 +171,7 @@ public class BindTelDialog extends CommonDialog implements DialogInterface.OnKey
                     tipView.showLoading();
                     KSUserEntity user = new KSUserEntity();
                     user.setTelephone(tel);
-                    getPresenter().setUser(user);
+                    getModel().setUser(user);
                     mTelController.requestCode();
                 }
             } else {                    // 手机号码有误
@@ -199,7 +199,7 @@ public class BindTelDialog extends CommonDialog implements DialogInterface.OnKey
                     KSUserEntity user = new KSUserEntity();
                     user.setTelephone(telInput.getText().toString().trim());
                     user.setDynamicCode(codeInput.getText().toString().trim());
-                    getPresenter().setUser(user);
+                    getModel().setUser(user);
                     mTelController.submitBind();
                 }
             } else {                        // 输入校验失败
