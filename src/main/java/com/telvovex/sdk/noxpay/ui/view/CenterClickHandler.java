@@ -61,7 +61,7 @@ final class CenterClickHandler implements View.OnClickListener {
                             .with(ObjectAnimator.ofFloat(fragment.qrDownloadLayout, View.SCALE_Y,
                                     0.2f, 1f))
                             .with(va);
-                    set.setDuration(fragment.animDuration2);
+                    set.setDuration(fragment.animDuration);
                     set.setInterpolator(new DecelerateInterpolator());
                     // When the expand ends normally, mainLayout2 is hidden; on cancel it stays
                     // visible.

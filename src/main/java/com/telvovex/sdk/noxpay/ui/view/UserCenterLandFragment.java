@@ -33,11 +33,11 @@ public class UserCenterLandFragment extends UserCenterFragment {
     LinearLayout qrDownloadLayout;
     LinearLayout mainLayout2;
 
-    private TextView activeText2;
+    private TextView activeText;
     private ImageView qrCodeView;
     private ImageView thumbView;
 
-    int animDuration2;
+    int animDuration;
     Rect thumbRect;
     Rect targetRect;
     /**
@@ -103,7 +103,7 @@ public class UserCenterLandFragment extends UserCenterFragment {
                         .with(ObjectAnimator.ofFloat(qrDownloadLayout,
                                 View.SCALE_Y, 1f, 0.2f));
 
-                set.setDuration(animDuration2);
+                set.setDuration(animDuration);
                 set.setInterpolator(new DecelerateInterpolator());
                 set.addListener(new QrLayoutHideListener(this));
                 set.start();
@@ -127,7 +127,7 @@ public class UserCenterLandFragment extends UserCenterFragment {
         // touchView must be set before onBackPressed or a thumbnail click, since both read its
         // measured width.
         this.touchView = view.findViewById(ResourceUtils.getId(context, "container"));
-        this.activeText2 = (TextView) view.findViewById(ResourceUtils.getId(context,
+        this.activeText = (TextView) view.findViewById(ResourceUtils.getId(context,
                 "tv_active"));
         this.thumbView = (ImageView) view.findViewById(ResourceUtils.getId(context,
                 "iv_thumb"));
@@ -145,7 +145,7 @@ public class UserCenterLandFragment extends UserCenterFragment {
                 "ll_main"));
 
         // The same duration is used for both the expand and the collapse sets.
-        animDuration2 = controller.getActivity().getResources().getInteger(
+        animDuration = controller.getActivity().getResources().getInteger(
                 android.R.integer.config_shortAnimTime);
 
         thumbRect = new Rect();
@@ -197,13 +197,13 @@ public class UserCenterLandFragment extends UserCenterFragment {
     public final void refreshActive() {
         if (this.model.getActive() != null && this.model.getActive()
                 .getIsActive()) {
-            this.activeText2.setVisibility(View.VISIBLE);
-            this.activeText2.setText(this.model.getActive()
+            this.activeText.setVisibility(View.VISIBLE);
+            this.activeText.setText(this.model.getActive()
                     .getActDesc());
         } else {
             // INVISIBLE rather than GONE, so the layout does not shift when the activity text is
             // hidden.
-            this.activeText2.setVisibility(View.INVISIBLE);
+            this.activeText.setVisibility(View.INVISIBLE);
         }
     }
 

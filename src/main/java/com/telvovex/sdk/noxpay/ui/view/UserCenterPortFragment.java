@@ -22,7 +22,7 @@ public class UserCenterPortFragment extends UserCenterFragment {
      * Portrait has no expanding QR panel; the QR code is shown directly.
      */
     private ImageView qrCodeView;
-    private TextView activeText3;
+    private TextView activeText;
 
     /**
      * 初始化页面UI对象
@@ -34,7 +34,7 @@ public class UserCenterPortFragment extends UserCenterFragment {
         super.initViews(view);
         this.qrCodeView = (ImageView) view.findViewById(ResourceUtils.getId(context,
                 "iv_qrcode"));
-        this.activeText3 = (TextView) view.findViewById(ResourceUtils.getId(context,
+        this.activeText = (TextView) view.findViewById(ResourceUtils.getId(context,
                 "tv_active"));
     }
 
@@ -71,12 +71,12 @@ public class UserCenterPortFragment extends UserCenterFragment {
     public final void refreshActive() {
         if (this.model.getActive() != null && this.model.getActive()
                 .getIsActive()) {
-            this.activeText3.setVisibility(View.VISIBLE);
-            this.activeText3.setText(this.model.getActive()
+            this.activeText.setVisibility(View.VISIBLE);
+            this.activeText.setText(this.model.getActive()
                     .getActDesc());
         } else {
             // INVISIBLE keeps the space reserved, so the surrounding layout does not move.
-            this.activeText3.setVisibility(View.INVISIBLE);
+            this.activeText.setVisibility(View.INVISIBLE);
         }
     }
 

@@ -27,7 +27,7 @@ import com.telvovex.sdk.utils.Logger;
  */
 public class CommonWebViewFragment extends BaseWebViewFragment implements View.OnClickListener, WebViewCallback {
 
-    private static final String TAG3 = CommonWebViewFragment.class.getName();
+    private static final String TAG = CommonWebViewFragment.class.getName();
 
     /**
      * url数据
@@ -156,7 +156,7 @@ public class CommonWebViewFragment extends BaseWebViewFragment implements View.O
      */
     @Override
     public final void handleWebViewBack() {
-        Logger.log(TAG3, "handleWebViewBack");
+        Logger.log(TAG, "handleWebViewBack");
         CommonFragment.recordBackPressed();
         if (webView.canGoBack()) {
             webView.goBack();
@@ -195,7 +195,7 @@ public class CommonWebViewFragment extends BaseWebViewFragment implements View.O
      */
     @Override
     public Animator onCreateAnimator(int transit, boolean enter, int nextAnim) {
-        Logger.log(TAG3, "transit=" + transit + ",enter=" + enter + ",nextAnim=" + nextAnim);
+        Logger.log(TAG, "transit=" + transit + ",enter=" + enter + ",nextAnim=" + nextAnim);
         return null;
     }
 

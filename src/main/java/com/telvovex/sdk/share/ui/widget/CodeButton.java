@@ -52,7 +52,7 @@ public class CodeButton extends Button {
 		return runnable;
 	}
 
-	final DialogRefHolder getTHandler() {
+	final DialogRefHolder getTimerHandler() {
 		if (handler == null) {
 			handler = new DialogRefHolder<>(this);
 		}
@@ -78,7 +78,7 @@ public class CodeButton extends Button {
 				setText(String.format(getResources().getString(ResourceUtils.getStringId(getContext(), "nox_sended_seconds")), secondsRemain));
 				setEnabled(false);
 				// The first tick is one second out; the text already shows the full count.
-				getTHandler().postDelayed(getRunnable(), 1000);
+				getTimerHandler().postDelayed(getRunnable(), 1000);
 				break;
 			case READY:
 				setText(getResources().getText(ResourceUtils.getStringId(getContext(), "nox_send_code")));

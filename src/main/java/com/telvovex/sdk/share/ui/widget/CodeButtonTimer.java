@@ -23,7 +23,7 @@ final class CodeButtonTimer implements Runnable {
 			button.setText(string);
 			// Each tick queues the next one on the same shared handler and runnable, so the
 			// stopTimer in setState can cancel it.
-			button.getTHandler().postDelayed(button.getRunnable(), 1000);
+			button.getTimerHandler().postDelayed(button.getRunnable(), 1000);
 		}else{
 			button.setState(CodeButton.CodeButtonState.RESUME);
 		}
