@@ -11,30 +11,29 @@ import com.nox.client.entity.KSQrEntity;
  */
 final class QrCodeCallback implements ResultCallback<KSQrEntity>
 {
-	private ConfigCallback config;
+	private ConfigCallback callback;
 	private ShareController owner;
 
-	QrCodeCallback(ShareController name, ConfigCallback paramConfigCallback)
+	QrCodeCallback(ShareController owner, ConfigCallback callback)
 	{
-		this.owner = name;
-		this.config = paramConfigCallback;
+		this.owner = owner;
+		this.callback = callback;
 	}
 
 	@Override
-	public final void onSuccess(NoxResult<KSQrEntity> paramNoxResult)
+	public final void onSuccess(NoxResult<KSQrEntity> result)
 	{
-		ApiResult<KSQrEntity> localApiResult = new ApiResult<KSQrEntity>(0);
+		ApiResult<KSQrEntity> apiResult = new ApiResult<KSQrEntity>(0);
 		// Only the first entity is used; an empty list throws before anything is dispatched.
-		KSQrEntity localKSQrEntity = paramNoxResult.getList().get(0);
-		localApiResult.setData(localKSQrEntity);
-		ShareController.dispatchResult(this.config, localApiResult);
+		apiResult.setData(result.getList().get(0));
+		ShareController.dispatchResult(this.callback, apiResult);
 	}
 
 	@Override
-	public final void onFailure(NoxResult<KSQrEntity> paramNoxResult)
+	public final void onFailure(NoxResult<KSQrEntity> result)
 	{
 		// Failure carries the task status alone, with no data attached.
-		ApiResult<KSQrEntity> localApiResult = new ApiResult(paramNoxResult.getStatus());
-		ShareController.dispatchResult(this.config, localApiResult);
+		ApiResult<KSQrEntity> apiResult = new ApiResult(result.getStatus());
+		ShareController.dispatchResult(this.callback, apiResult);
 	}
 }

@@ -11,32 +11,31 @@ import com.nox.client.entity.KSCommonEntity;
  */
 final class ShareCallback implements ResultCallback<KSCommonEntity>
 {
-	private ConfigCallback config;
+	private ConfigCallback callback;
 	private ShareController owner;
 
-	ShareCallback(ShareController name, ConfigCallback paramConfigCallback)
+	ShareCallback(ShareController owner, ConfigCallback callback)
 	{
-		this.owner = name;
-		this.config = paramConfigCallback;
+		this.owner = owner;
+		this.callback = callback;
 	}
 
 	@Override
-	public final void onSuccess(NoxResult<KSCommonEntity> paramNoxResult)
+	public final void onSuccess(NoxResult<KSCommonEntity> result)
 	{
-		ApiResult<KSCommonEntity> localApiResult = new ApiResult<KSCommonEntity>(0);
+		ApiResult<KSCommonEntity> apiResult = new ApiResult<KSCommonEntity>(0);
 		// Only the first list item is delivered; an empty list throws here instead of reaching the
 		// caller.
-		KSCommonEntity localKSCommonEntity = paramNoxResult.getList().get(0);
-		localApiResult.setData(localKSCommonEntity);
-		ShareController.dispatchResult(this.config, localApiResult);
+		apiResult.setData(result.getList().get(0));
+		ShareController.dispatchResult(this.callback, apiResult);
 	}
 
 	@Override
-	public final void onFailure(NoxResult<KSCommonEntity> paramNoxResult)
+	public final void onFailure(NoxResult<KSCommonEntity> result)
 	{
 		// On failure only the status is passed on; no message or data is set.
-		ApiResult<KSCommonEntity> localApiResult = new ApiResult(paramNoxResult.getStatus());
-		ShareController.dispatchResult(this.config, localApiResult);
+		ApiResult<KSCommonEntity> apiResult = new ApiResult(result.getStatus());
+		ShareController.dispatchResult(this.callback, apiResult);
 	}
 	
 }

@@ -23,24 +23,23 @@ public class QRCodeActiveTask extends NoxTask<KSQrEntity, KSQrEntity>
 	 */
 	public static QRCodeActiveTask getAskTask(AbstractContext context)
 	{
-		QRCodeActiveTask localMobileSaleTask = new QRCodeActiveTask(context);
-		localMobileSaleTask.disableEncrypt();
-		localMobileSaleTask.disableSignCheck();
-		localMobileSaleTask.setCreateMethod(ResourceUtils.getDefaultCreateMethod());
-		return localMobileSaleTask;
+		QRCodeActiveTask task = new QRCodeActiveTask(context);
+		task.disableEncrypt();
+		task.disableSignCheck();
+		task.setCreateMethod(ResourceUtils.getDefaultCreateMethod());
+		return task;
 	}
 	
 	/**
 	 * Turns off encryption and sign checks again, registers the callback, then starts the task
 	 * with empty params on the shared pool.
 	 */
-	private static void runTask(QRCodeActiveTask paramQRCodeActiveTask, ResultCallback<KSQrEntity> paramResultCallback)
+	private static void runTask(QRCodeActiveTask task, ResultCallback<KSQrEntity> callback)
 	{
-		paramQRCodeActiveTask.disableEncrypt();
-		paramQRCodeActiveTask.disableSignCheck();
-		paramQRCodeActiveTask.registerCallback(paramResultCallback);
-		TaskParams localTaskParams = new TaskParams();
-		paramQRCodeActiveTask.executeOnExecutor(NoxTask.getThreadPool(),localTaskParams);
+		task.disableEncrypt();
+		task.disableSignCheck();
+		task.registerCallback(callback);
+		task.executeOnExecutor(NoxTask.getThreadPool(), new TaskParams());
 	}
 	
 }

@@ -44,8 +44,7 @@ public final class NoticePanel
    */
   public final void showMessage(String url, String title)
   {
-    SharePanel localSharePanel = SharePanel.create(this.activity);
-    localSharePanel.showTitledView(url, title);
+    SharePanel.create(this.activity).showTitledView(url, title);
   }
 
   public final NoxActivity getActivity()
@@ -57,8 +56,7 @@ public final class NoticePanel
   {
     // The user comes from the "user_context" service; if it is not registered this cast or getUser
     // call fails.
-    UserManager localUserManager = (UserManager)ServiceLocator.get("user_context");
-    SharePanel localSharePanel = SharePanel.create(this.activity);
-    localSharePanel.showVisibleView(localUserManager.getUser(), url, title);
+    UserManager userContext = (UserManager)ServiceLocator.get("user_context");
+    SharePanel.create(this.activity).showVisibleView(userContext.getUser(), url, title);
   }
 }
