@@ -67,8 +67,7 @@ public final class ConfigFileLoader {
     }
 
     public final void loadConfig(ConfigCallback callback) {
-        // Mode 0 is Context.MODE_PRIVATE, which makes the directory private to the app.
-        File configDir = context.getDir("nox_config", 0);
+        File configDir = context.getDir("nox_config", Context.MODE_PRIVATE);
         File configFile = new File(configDir, "config.dat");
         if (configFile.exists()) {
             Logger.debug("cloudphoneConfig", "config file exists.");

@@ -1,5 +1,6 @@
 package com.telvovex.sdk.share.ui.panel;
 
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
@@ -45,8 +46,8 @@ public class SharePanel
     sharePanel.closeIcon = ((ImageView)layout.findViewById(ResourceUtils.getId(sharePanel.activity, "icon_close")));
     sharePanel.titleView = ((TextView)layout.findViewById(ResourceUtils.getId(sharePanel.activity, "title")));
     sharePanel.progressBar = sharePanel.activity.getProgressBar();
-    // 0 is View.VISIBLE; the progress bar is shown as soon as a panel is created.
-    sharePanel.progressBar.setVisibility(0);
+    // The progress bar is shown as soon as a panel is created.
+    sharePanel.progressBar.setVisibility(View.VISIBLE);
     sharePanel.webFragment = CommonWebViewFragment.newInstance(sharePanel);
 
     return sharePanel;
@@ -98,15 +99,15 @@ public class SharePanel
    * Makes the toolbar visible and records that in the visible flag before showing the page.
    */
   public final void showVisibleView(KSUserEntity userEntity, String url, String title) {
-    this.activity.getToolbar().setVisibility(0);
+    this.activity.getToolbar().setVisibility(View.VISIBLE);
     this.visible = true;
     showNewView(userEntity, url, title);
   }
 
-  public final void showWithListener(String url, String title, KSUserEntity userEntity, ViewListener activateAccount) {
+  public final void showWithListener(String url, String title, KSUserEntity userEntity, ViewListener closeListener) {
     // The close listener is attached before the fragment is shown so closing the page reaches the
     // caller.
-    this.webFragment.setCloseListener(activateAccount);
+    this.webFragment.setCloseListener(closeListener);
     this.webFragment.getModel().setUrl(url);
     this.webFragment.getModel().setUserEntity(userEntity);
     this.titleView.setText(title);
@@ -114,12 +115,12 @@ public class SharePanel
   }
 
   /**
-   * 8 is View.GONE; hides the progress bar and close icon, then pops the fragment back stack.
+   * Hides the progress bar and close icon, then pops the fragment back stack.
    */
   public final void hideAll()
   {
-    this.progressBar.setVisibility(8);
-    this.closeIcon.setVisibility(8);
+    this.progressBar.setVisibility(View.GONE);
+    this.closeIcon.setVisibility(View.GONE);
     FragmentNavigator.goBack(this.activity);
   }
 
