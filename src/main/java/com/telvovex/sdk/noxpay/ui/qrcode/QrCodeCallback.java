@@ -24,11 +24,11 @@ final class QrCodeCallback implements ConfigCallback<KSCommonEntity> {
     @Override
     public final void finish(ApiResult<KSCommonEntity> result) {
         Logger.log(QrCodeTags.TAG, "findAppDownloadUrl" + " status:" + result.getCode());
-        if (owner.fragmentHolder.fragment.get() != null) {
+        if (owner.presenter.fragment.get() != null) {
             // Marked received before checking the code, so the flag is set for failures as well as
             // successes.
             owner.state |= owner.flagReceived;
-            UserCenterFragment fragment = owner.fragmentHolder.fragment.get();
+            UserCenterFragment fragment = owner.presenter.fragment.get();
             Resources r = fragment.getController().getActivity().getResources();
             if (result.getCode() == 0) {
                 // A success code alone is not enough: the qrCode param must decode as base64 into
@@ -40,9 +40,9 @@ final class QrCodeCallback implements ConfigCallback<KSCommonEntity> {
                     // Loaded is flagged only after a bitmap decodes, before the model is updated
                     // and the view refreshed.
                     owner.state |= owner.flagLoaded;
-                    owner.fragmentHolder.fragment.get().getModel().setAppDownloadInfo(result.getData());
-                    owner.fragmentHolder.fragment.get().refreshQrCode();
-                    owner.fragmentHolder.onLoaded();
+                    owner.presenter.fragment.get().getModel().setAppDownloadInfo(result.getData());
+                    owner.presenter.fragment.get().refreshQrCode();
+                    owner.presenter.onLoaded();
                 }
             } else {
                 owner.handleResult(result);

@@ -13,13 +13,13 @@ import com.telvovex.sdk.utils.Logger;
  */
 public final class QrCodeRequest {
 
-    UserCenterPresenter fragmentHolder;
+    UserCenterPresenter presenter;
     int state;
     final int flagReceived = 1;
     final int flagLoaded = 2;
 
-    public QrCodeRequest(UserCenterPresenter fragmentHolder) {
-        this.fragmentHolder = fragmentHolder;
+    public QrCodeRequest(UserCenterPresenter presenter) {
+        this.presenter = presenter;
     }
 
     public final void run() {
@@ -31,7 +31,7 @@ public final class QrCodeRequest {
      */
     final void handleResult(ApiResult result) {
         Logger.log(QrCodeTags.TAG, "qrCode failed:" + result.getCode());
-        UserCenterFragment fragment = fragmentHolder.fragment.get();
+        UserCenterFragment fragment = presenter.fragment.get();
         if (fragment != null) {
             fragment.getToaster().showError(result.getMessage());
         }
