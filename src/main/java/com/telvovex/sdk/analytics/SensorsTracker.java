@@ -61,12 +61,12 @@ public final class SensorsTracker {
         }
     }
 
-    public final void trackActionEvent(String event, String actionValue, String extra1, String extra2) {
+    public final void trackActionEvent(String event, String actionValue, String view, String viewPosition) {
         JSONObject props = new JSONObject();
         try {
             props.put("action", actionValue);
-            props.put("view", extra1);
-            props.put("viewPosition", extra2);
+            props.put("view", view);
+            props.put("viewPosition", viewPosition);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -25,15 +25,15 @@ final class ConfigReadTask implements Runnable {
     @Override
     public final void run() {
         try {
-            String decryptContent = ConfigFileLoader.readFileContents(configFile);
+            String encryptedContent = ConfigFileLoader.readFileContents(configFile);
             // Logs the raw file contents before they are decrypted.
-            Logger.debug("cloudphoneConfig", decryptContent);
-            String content = new ConfigFileLoader.ConfigKeyProvider().decrypt(decryptContent, "", "");
-            CloudPhoneConfig configFileContents = new CloudPhoneConfig();
-            configFileContents.parse(content);
+            Logger.debug("cloudphoneConfig", encryptedContent);
+            String content = new ConfigFileLoader.ConfigKeyProvider().decrypt(encryptedContent, "", "");
+            CloudPhoneConfig config = new CloudPhoneConfig();
+            config.parse(content);
 
             ApiResult apiResult = new ApiResult<>(0);
-            apiResult.setData(configFileContents);
+            apiResult.setData(config);
             callback.finish(apiResult);
         } catch (Exception e) {
             Logger.error("cloudphoneConfig", e.toString());

@@ -65,8 +65,8 @@ public final class NoxPaySdk extends AbstractContext {
     private ShareController shareController;
     private ContextSupport contextSupport;
 
-    public NoxPaySdk(Context context, KSAppEntity nox_application) {
-        super(null, context, nox_application);
+    public NoxPaySdk(Context context, KSAppEntity appEntity) {
+        super(null, context, appEntity);
         // Must be set before the sub-contexts are built, since each of them receives this object.
         this.contextSupport = new ContextSupport(context);
 

@@ -31,11 +31,11 @@ public class ShareUiUtils {
     public static int sumMsgCount(List<KSAppMsgUcEntity> kMsgUcEntities, int businessType) {
         int msgCount = 0;
         if (kMsgUcEntities != null && kMsgUcEntities.size() > 0) {
-            for (KSAppMsgUcEntity KSAppMsgUcEntity : kMsgUcEntities) {
+            for (KSAppMsgUcEntity msgUcEntity : kMsgUcEntities) {
                 if (businessType == -1) {       // 展示所有业务的未读消息的和
-                    msgCount += KSAppMsgUcEntity.getMsgCount();
-                } else if (businessType == KSAppMsgUcEntity.getBusinessType()) {  // 找到某业务的未读消息，直接返回
-                    return KSAppMsgUcEntity.getMsgCount();
+                    msgCount += msgUcEntity.getMsgCount();
+                } else if (businessType == msgUcEntity.getBusinessType()) {  // 找到某业务的未读消息，直接返回
+                    return msgUcEntity.getMsgCount();
                 }
             }
         }
@@ -203,9 +203,9 @@ public class ShareUiUtils {
      */
     public static KSAppMsgUcEntity findMsgByBusinessType(List<KSAppMsgUcEntity> kMsgUcEntities, int businessType) {
         if (kMsgUcEntities != null && kMsgUcEntities.size() > 0) {
-            for (KSAppMsgUcEntity KSAppMsgUcEntity : kMsgUcEntities) {  // 找到某业务的未读消息，直接返回
-                if (KSAppMsgUcEntity != null && businessType == KSAppMsgUcEntity.getBusinessType()) {
-                    return KSAppMsgUcEntity;
+            for (KSAppMsgUcEntity msgUcEntity : kMsgUcEntities) {  // 找到某业务的未读消息，直接返回
+                if (msgUcEntity != null && businessType == msgUcEntity.getBusinessType()) {
+                    return msgUcEntity;
                 }
             }
         }

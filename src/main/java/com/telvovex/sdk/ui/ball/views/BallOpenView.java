@@ -85,13 +85,13 @@ public class BallOpenView extends LinearLayout implements View.OnTouchListener {
 		// Slide and bounce animations move the logo by one ball width; the sign picks the
 		// direction.
 		int offset = getBallWidth();
-		SlideListener wcl = new SlideListener(this);
-		BounceListener bcl = new BounceListener(this);
+		SlideListener slideListener = new SlideListener(this);
+		BounceListener bounceListener = new BounceListener(this);
 
-		slideRight = new EdgeAnimator(EdgeAnimator.BallAnimation.SLIDE, offset, 500L, logo, wcl);
-		slideLeft = new EdgeAnimator(EdgeAnimator.BallAnimation.SLIDE, -offset, 500L, logo, wcl);
-		bounceRight = new EdgeAnimator(EdgeAnimator.BallAnimation.BOUNCE, offset, 500L, logo, bcl);
-		bounceLeft = new EdgeAnimator(EdgeAnimator.BallAnimation.BOUNCE, -offset, 500L, logo, bcl);
+		slideRight = new EdgeAnimator(EdgeAnimator.BallAnimation.SLIDE, offset, 500L, logo, slideListener);
+		slideLeft = new EdgeAnimator(EdgeAnimator.BallAnimation.SLIDE, -offset, 500L, logo, slideListener);
+		bounceRight = new EdgeAnimator(EdgeAnimator.BallAnimation.BOUNCE, offset, 500L, logo, bounceListener);
+		bounceLeft = new EdgeAnimator(EdgeAnimator.BallAnimation.BOUNCE, -offset, 500L, logo, bounceListener);
 	}
 
 	public final int getBallWidth() {
@@ -202,9 +202,9 @@ public class BallOpenView extends LinearLayout implements View.OnTouchListener {
 			getLocationOnScreen(viewLoc);
 			int viewLeft = viewLoc[0];
 			int viewTop = viewLoc[1];
-			int _8dp= ResourceUtils.dpToPx(8, windowManager.screenInfo.scale);
-			touchRect.set(viewLeft - _8dp, viewTop - _8dp, viewLeft + getBallWidth()
-					+ _8dp, viewTop + getBallHeight() + _8dp);
+			int slop = ResourceUtils.dpToPx(8, windowManager.screenInfo.scale);
+			touchRect.set(viewLeft - slop, viewTop - slop, viewLeft + getBallWidth()
+					+ slop, viewTop + getBallHeight() + slop);
 			break;
 		case MotionEvent.ACTION_MOVE:
 			if (!moved) {
