@@ -116,10 +116,8 @@ public class UserCenterFragment
   public static UserCenterFragment newInstance(UserCenterHelper controller) {
     UserCenterFragment fragment = new UserCenterFragment();
     fragment.controller = controller;
-    UserCenterModel model = new UserCenterModel();
-    UserCenterPresenter presenter = new UserCenterPresenter(fragment);
-    fragment.model = model;
-    fragment.presenter = presenter;
+    fragment.model = new UserCenterModel();
+    fragment.presenter = new UserCenterPresenter(fragment);
     fragment.toaster = ContextHelper.getInstance(controller.getActivity());
     fragment.eventTracker = SensorsTracker.getInstance(controller.getActivity());
     return fragment;

@@ -17,7 +17,7 @@ final class BindTelSubmitCallback implements ConfigCallback<KSUserEntity> {
     /**
      * @cat 绑定手机任务
      */
-    private BindTelSubmitTask owner;
+    private BindTelSubmitTask task;
 
     /**
      * 构造函数
@@ -25,7 +25,7 @@ final class BindTelSubmitCallback implements ConfigCallback<KSUserEntity> {
      * @param task 绑定手机任务
      */
     BindTelSubmitCallback(BindTelSubmitTask task) {
-        owner = task;
+        this.task = task;
     }
 
     /**
@@ -36,15 +36,13 @@ final class BindTelSubmitCallback implements ConfigCallback<KSUserEntity> {
     @Override
     public final void finish(ApiResult<KSUserEntity> result) {
         Logger.log(BindTelController.TAG, "submitBindTel status:" + result.getStatus());
-        if (owner.controller.dialogRef.get() != null) {
+        if (task.controller.dialogRef.get() != null) {
             if (result.getStatus() == 0) {  // 提交绑定手机和验证成功
-                BindTelSubmitTask task = owner;
                 BindTelDialog dialog = task.controller.dialogRef.get();
                 Resources resources = dialog.getPanel().getContext().getResources();
                 dialog.getModel().setUser(result.getData());
                 dialog.getTipView().showSuccess(resources.getString(ResourceUtils.getStringId(dialog.getPanel().getContext(), "nox_msg_bind_success")), new BindTelSuccessListener(task, result));
             } else {                // 提交绑定手机和验证失败
-                BindTelSubmitTask task = owner;
                 task.controller.dialogRef.get().getTipView().showError(result.getMessage());
                 task.controller.dialogRef.get().getTipView().stopLoading();
             }

@@ -17,7 +17,7 @@ final class ChangePasswordCallback implements ConfigCallback<KSUserEntity> {
     /**
      * @cat 提交修改密码任务
      */
-    private ChangePasswordTask owner;
+    private ChangePasswordTask task;
 
     /**
      * 构造函数
@@ -25,7 +25,7 @@ final class ChangePasswordCallback implements ConfigCallback<KSUserEntity> {
      * @param task 提交修改密码任务
      */
     ChangePasswordCallback(ChangePasswordTask task) {
-        owner = task;
+        this.task = task;
     }
 
     /**
@@ -36,14 +36,12 @@ final class ChangePasswordCallback implements ConfigCallback<KSUserEntity> {
     @Override
     public final void finish(ApiResult<KSUserEntity> result) {
         Logger.log(ChangePasswordController.TAG, "submitChangePswd status:" + result.getStatus());
-        if (owner.controller.dialogRef.get() != null) {
+        if (task.controller.dialogRef.get() != null) {
             if (result.getStatus() == 0) {     // 提交修改密码成功
-                ChangePasswordTask task = owner;
                 ModifyPassDialog dialog = task.controller.dialogRef.get();
                 Resources resources = dialog.getPanel().getContext().getResources();
                 dialog.getTipView().showSuccess(resources.getString(ResourceUtils.getStringId(dialog.getPanel().getContext(), "nox_msg_modify_pass_success")), new ChangePasswordSuccessListener(task));
             } else {                          // 提交修改密码失败
-                ChangePasswordTask task = owner;
                 task.controller.dialogRef.get().getTipView().showError(result.getMessage());
                 task.controller.dialogRef.get().getTipView().stopLoading();
             }

@@ -146,10 +146,8 @@ public class BindTelDialog extends CommonDialog implements DialogInterface.OnKey
     public static BindTelDialog newInstance(BindTelPanel host) {
         BindTelDialog fragment = new BindTelDialog();
         fragment.host = host;
-        BindTelModel m = new BindTelModel();
-        BindTelController c = new BindTelController(fragment);
-        fragment.mModel = m;
-        fragment.mTelController = c;
+        fragment.mModel = new BindTelModel();
+        fragment.mTelController = new BindTelController(fragment);
         fragment.tipView = ContextHelper.getInstance(host.getContext());
         fragment.tracker = SensorsTracker.getInstance(host.getContext());
         return fragment;

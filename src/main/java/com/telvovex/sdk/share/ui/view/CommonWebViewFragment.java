@@ -63,11 +63,10 @@ public class CommonWebViewFragment extends BaseWebViewFragment implements View.O
      * 实例化
      */
     public static CommonWebViewFragment newInstance(SharePanel panelHost) {
-        CommonWebViewFragment f = new CommonWebViewFragment();
-        f.webHost = panelHost;
-        WebModel m = new WebModel();
-        f.webModel = m;
-        return f;
+        CommonWebViewFragment fragment = new CommonWebViewFragment();
+        fragment.webHost = panelHost;
+        fragment.webModel = new WebModel();
+        return fragment;
     }
 
     /**
