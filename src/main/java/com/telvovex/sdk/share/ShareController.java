@@ -7,6 +7,7 @@ import com.telvovex.sdk.common.params.TaskParams;
 import com.telvovex.sdk.common.result.ApiResult;
 import com.telvovex.sdk.common.task.NoxTask;
 import com.telvovex.sdk.config.callback.ConfigCallback;
+import com.telvovex.sdk.share.task.ShareContentTask;
 import com.telvovex.sdk.share.worker.QrCodeWorker;
 import com.nox.client.entity.KSCommonEntity;
 
@@ -17,9 +18,9 @@ public final class ShareController extends AbstractContext
 {
 	private QrCodeWorker worker = new QrCodeWorker(this);
 
-	public ShareController(AbstractContext cm, Context context)
+	public ShareController(AbstractContext parent, Context context)
 	{
-		super(cm, context);
+		super(parent, context);
 	}
 
 	// Lets the callbacks of this package reach the inherited result helper.
@@ -33,7 +34,7 @@ public final class ShareController extends AbstractContext
 		// The package name is sent under the key "packetName", so that spelling is what the
 		// request carries.
 		final String packageName = context.getPackageName();
-		final com.telvovex.sdk.share.task.ShareContentTask task =  new  com.telvovex.sdk.share.task.ShareContentTask(this);
+		final ShareContentTask task = new ShareContentTask(this);
 		task.registerCallback(new ShareCallback(this, configCallback));
 		
 		KSCommonEntity entity = new KSCommonEntity();

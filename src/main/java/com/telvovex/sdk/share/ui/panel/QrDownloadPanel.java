@@ -18,20 +18,15 @@ public class QrDownloadPanel
   private ImageView iconBack;
   private TextView titleView;
 
-  static
-  {
-    QrDownloadPanel.class.getName();
-  }
-
   public static QrDownloadPanel create(NoxActivity noxActivity)
   {
     QrDownloadPanel qrDownloadPanel = new QrDownloadPanel();
     qrDownloadPanel.activity = noxActivity;
     RelativeLayout layout = qrDownloadPanel.activity.getToolbar();
-    qrDownloadPanel.iconBack = ((ImageView)layout.findViewById(ResourceUtils.getId(qrDownloadPanel.activity, "icon_back")));
+    qrDownloadPanel.iconBack = layout.findViewById(ResourceUtils.getId(qrDownloadPanel.activity, "icon_back"));
     // The progress bar is looked up but not kept, so this panel never controls it.
     layout.findViewById(ResourceUtils.getId(qrDownloadPanel.activity, "progress_bar"));
-    qrDownloadPanel.titleView = ((TextView)layout.findViewById(ResourceUtils.getId(qrDownloadPanel.activity, "title")));
+    qrDownloadPanel.titleView = layout.findViewById(ResourceUtils.getId(qrDownloadPanel.activity, "title"));
     // The fragment returned here is not kept by the panel, and nothing in this class shows it.
     QrDownloadFragment.newInstance(qrDownloadPanel);
     return qrDownloadPanel;
