@@ -127,21 +127,21 @@ public class UserCenterLandFragment extends UserCenterFragment {
         // touchView must be set before onBackPressed or a thumbnail click, since both read its
         // measured width.
         this.touchView = view.findViewById(ResourceUtils.getId(context, "container"));
-        this.activeText = (TextView) view.findViewById(ResourceUtils.getId(context,
+        this.activeText = view.findViewById(ResourceUtils.getId(context,
                 "tv_active"));
-        this.thumbView = (ImageView) view.findViewById(ResourceUtils.getId(context,
+        this.thumbView = view.findViewById(ResourceUtils.getId(context,
                 "iv_thumb"));
-        this.qrDownloadLayout = (LinearLayout) view.findViewById(ResourceUtils
+        this.qrDownloadLayout = view.findViewById(ResourceUtils
                 .getId(context, "ll_qr_download"));
         // Starts hidden, so back reaches the parent until the thumbnail has been tapped.
         this.qrDownloadLayout.setVisibility(View.GONE);
         this.qrDownloadLayout.setBackgroundColor(controller.getActivity()
                 .getResources().getColor(ResourceUtils
                         .getColorId(context, "nox_bgColor")));
-        this.qrCodeView = (ImageView) view.findViewById(ResourceUtils.getId(context,
+        this.qrCodeView = view.findViewById(ResourceUtils.getId(context,
                 "iv_qrcode"));
 
-        this.mainLayout2 = (LinearLayout) view.findViewById(ResourceUtils.getId(context,
+        this.mainLayout2 = view.findViewById(ResourceUtils.getId(context,
                 "ll_main"));
 
         // The same duration is used for both the expand and the collapse sets.

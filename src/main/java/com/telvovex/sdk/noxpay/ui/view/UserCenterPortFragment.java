@@ -32,9 +32,9 @@ public class UserCenterPortFragment extends UserCenterFragment {
     @Override
     protected final void initViews(View view) {
         super.initViews(view);
-        this.qrCodeView = (ImageView) view.findViewById(ResourceUtils.getId(context,
+        this.qrCodeView = view.findViewById(ResourceUtils.getId(context,
                 "iv_qrcode"));
-        this.activeText = (TextView) view.findViewById(ResourceUtils.getId(context,
+        this.activeText = view.findViewById(ResourceUtils.getId(context,
                 "tv_active"));
     }
 

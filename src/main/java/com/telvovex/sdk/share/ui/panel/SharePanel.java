@@ -42,9 +42,9 @@ public class SharePanel
     // The toolbar views are looked up by resource name, so the layout must contain icon_back,
     // icon_close and title or these fields are null.
     RelativeLayout layout = sharePanel.activity.getToolbar();
-    sharePanel.backIcon = ((ImageView)layout.findViewById(ResourceUtils.getId(sharePanel.activity, "icon_back")));
-    sharePanel.closeIcon = ((ImageView)layout.findViewById(ResourceUtils.getId(sharePanel.activity, "icon_close")));
-    sharePanel.titleView = ((TextView)layout.findViewById(ResourceUtils.getId(sharePanel.activity, "title")));
+    sharePanel.backIcon = layout.findViewById(ResourceUtils.getId(sharePanel.activity, "icon_back"));
+    sharePanel.closeIcon = layout.findViewById(ResourceUtils.getId(sharePanel.activity, "icon_close"));
+    sharePanel.titleView = layout.findViewById(ResourceUtils.getId(sharePanel.activity, "title"));
     sharePanel.progressBar = sharePanel.activity.getProgressBar();
     // The progress bar is shown as soon as a panel is created.
     sharePanel.progressBar.setVisibility(View.VISIBLE);

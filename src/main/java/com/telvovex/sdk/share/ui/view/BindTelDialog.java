@@ -245,7 +245,7 @@ public class BindTelDialog extends CommonDialog implements DialogInterface.OnKey
             codeInput.setImportantForAutofill(View.IMPORTANT_FOR_AUTOFILL_NO_EXCLUDE_DESCENDANTS);
         }
 
-        codeButton = (CodeButton) v.findViewById(ResourceUtils.getId(context, "btn_code"));
+        codeButton = v.findViewById(ResourceUtils.getId(context, "btn_code"));
         cancelButton = v.findViewById(ResourceUtils.getId(context, "btn_cancel"));
         finishButton = v.findViewById(ResourceUtils.getId(context, "btn_finish"));
         alertText = v.findViewById(ResourceUtils.getId(context, "tv_bind_alert"));

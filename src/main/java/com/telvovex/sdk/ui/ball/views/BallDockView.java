@@ -48,8 +48,8 @@ public class BallDockView extends LinearLayout implements View.OnTouchListener {
 
 		logo = findViewById(ResourceUtils.getId(context, "rl_logo"));
 		logoParams = (LayoutParams) logo.getLayoutParams();
-		dotLeft = (ImageView) findViewById(ResourceUtils.getId(context, "iv_dot_l"));
-		dotRight = (ImageView) findViewById(ResourceUtils.getId(context, "iv_dot_r"));
+		dotLeft = findViewById(ResourceUtils.getId(context, "iv_dot_l"));
+		dotRight = findViewById(ResourceUtils.getId(context, "iv_dot_r"));
 
 		logo.setOnTouchListener(this);
 	}

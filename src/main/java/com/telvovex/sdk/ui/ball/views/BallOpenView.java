@@ -71,8 +71,8 @@ public class BallOpenView extends LinearLayout implements View.OnTouchListener {
 		);
 
 		logo = findViewById(ResourceUtils.getId(context, "rl_logo"));
-		dotLeft = (ImageView) findViewById(ResourceUtils.getId(context, "iv_dot_l"));
-		dotRight = (ImageView) findViewById(ResourceUtils.getId(context, "iv_dot_r"));
+		dotLeft = findViewById(ResourceUtils.getId(context, "iv_dot_l"));
+		dotRight = findViewById(ResourceUtils.getId(context, "iv_dot_r"));
 
 		activeDot = dotLeft;
 

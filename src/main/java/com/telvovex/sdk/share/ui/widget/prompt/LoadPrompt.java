@@ -23,7 +23,7 @@ public class LoadPrompt extends CommonPrompt {
      * view existed.
      */
     private void initView(View layoutView) {
-        tvLoading = (TextView) layoutView.findViewById(ResourceUtils.getId(activity, "tv_loading"));
+        tvLoading = layoutView.findViewById(ResourceUtils.getId(activity, "tv_loading"));
         tvLoading.setText(loadingText);
     }
 

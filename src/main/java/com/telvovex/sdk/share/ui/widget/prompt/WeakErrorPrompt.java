@@ -19,7 +19,7 @@ public class WeakErrorPrompt extends CommonPrompt {
      * Reapplies the stored error text each time the view is recreated.
      */
     private void initView(View layoutView) {
-        tvError = (TextView) layoutView.findViewById(ResourceUtils.getId(activity, "tv_error"));
+        tvError = layoutView.findViewById(ResourceUtils.getId(activity, "tv_error"));
         tvError.setText(errorText);
     }
 

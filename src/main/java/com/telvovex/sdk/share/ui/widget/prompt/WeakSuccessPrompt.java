@@ -19,7 +19,7 @@ public class WeakSuccessPrompt extends CommonPrompt {
      * Reapplies the stored success text each time the view is recreated.
      */
     private void initView(View layoutView) {
-        tvSuccess = (TextView) layoutView.findViewById(ResourceUtils.getId(activity, "tv_success"));
+        tvSuccess = layoutView.findViewById(ResourceUtils.getId(activity, "tv_success"));
         tvSuccess.setText(successText);
     }
 
