@@ -185,7 +185,7 @@ public class UserCenterFragment
           set.setInterpolator(new DecelerateInterpolator());
           // The listener runs when the set ends; hiding the panel is left to it rather than done
           // here, so the panel stays visible while it shrinks.
-          set.addListener(new ContentViewHideListener(this));
+          set.addListener(new QrPanelHideListener(this));
           set.start();
           currentAnimator = set;
         }
@@ -560,7 +560,7 @@ public class UserCenterFragment
                   .with(va);
               set.setDuration(animDuration);
               set.setInterpolator(new DecelerateInterpolator());
-              set.addListener(new BackViewHideListener(this));
+              set.addListener(new MainPanelHideListener(this));
               set.start();
               currentAnimator = set;
             }

@@ -8,10 +8,10 @@ import android.view.View;
  * Clears the fragment's current animator on end or cancel, but hides mainLayout only when the
  * animation ends normally.
  */
-final class BackViewHideListener extends AnimatorListenerAdapter {
+final class MainPanelHideListener extends AnimatorListenerAdapter {
     private UserCenterFragment fragment;
 
-    BackViewHideListener(UserCenterFragment fragment) {
+    MainPanelHideListener(UserCenterFragment fragment) {
         this.fragment = fragment;
     }
 

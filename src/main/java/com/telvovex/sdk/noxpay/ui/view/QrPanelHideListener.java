@@ -8,10 +8,10 @@ import android.view.View;
  * Clears the current animator on end or cancel, and hides qrLayout only when the animation ends
  * normally.
  */
-final class ContentViewHideListener extends AnimatorListenerAdapter {
+final class QrPanelHideListener extends AnimatorListenerAdapter {
     private UserCenterFragment fragment;
 
-    ContentViewHideListener(UserCenterFragment fragment) {
+    QrPanelHideListener(UserCenterFragment fragment) {
         this.fragment = fragment;
     }
 
