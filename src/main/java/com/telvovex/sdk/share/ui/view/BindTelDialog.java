@@ -136,7 +136,7 @@ public class BindTelDialog extends CommonDialog implements DialogInterface.OnKey
     /**
      * 日志上报
      */
-    private LogReporter analytics = LogReporter.getInstance(ServiceLocator.getGlobalContext());
+    private LogReporter reporter = LogReporter.getInstance(ServiceLocator.getGlobalContext());
 
     /**
      * 创建实例
@@ -179,7 +179,7 @@ public class BindTelDialog extends CommonDialog implements DialogInterface.OnKey
         } else if (id == ResourceUtils.getId(context, "btn_cancel")) {    // 点击取消
             cancelBinding();
         } else if (id == ResourceUtils.getId(context, "btn_finish")) {    // 点击完成
-            analytics.logClick("90", "nox_bind_tel", "BindTelDialog", "btn_finish");  // 上报数据
+            reporter.logClick("90", "nox_bind_tel", "BindTelDialog", "btn_finish");  // 上报数据
             tracker.trackActionEvent("nox_bind_tel", "click", "BindTelDialog", "btn_finish");
             WebUtils.hideSoftInput(blockerView);
 
@@ -347,7 +347,7 @@ public class BindTelDialog extends CommonDialog implements DialogInterface.OnKey
      * 结束本界面
      */
     private void cancelBinding() {
-        analytics.logClick("90", "nox_bind_tel", "BindTelDialog", "btn_cancel");  // 上报数据
+        reporter.logClick("90", "nox_bind_tel", "BindTelDialog", "btn_cancel");  // 上报数据
         tracker.trackActionEvent("nox_bind_tel", "click", "BindTelDialog", "btn_cancel");
         resultCode = CloseType.CANCEL;
         FragmentNavigator.dismissDialog(host.getContext(), this);
