@@ -18,9 +18,9 @@ final class CodeButtonTimer implements Runnable {
 		// showing 0.
 		if (!button.isEnabled() && button.secondsRemain > 1) {
 			button.secondsRemain--;
-			String string = String.format(button.getResources().getString(ResourceUtils.getStringId(button.getContext(),
+			String text = String.format(button.getResources().getString(ResourceUtils.getStringId(button.getContext(),
 					"nox_sended_seconds")), button.secondsRemain);
-			button.setText(string);
+			button.setText(text);
 			// Each tick queues the next one on the same shared handler and runnable, so the
 			// stopTimer in setState can cancel it.
 			button.getTimerHandler().postDelayed(button.getRunnable(), 1000);

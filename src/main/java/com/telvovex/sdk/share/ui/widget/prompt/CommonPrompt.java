@@ -159,8 +159,8 @@ public class CommonPrompt extends BasePrompt {
             // When another prompt is still attached, showing waits the configured
             // "nox_prompt_delay_time" before replacing it; otherwise it is posted with zero delay.
             if (manager.findFragmentByTag(VIEW_TAG) != null) {
-                int integer = ResourceUtils.getIntegerId(activity, "nox_prompt_delay_time");
-                delay[0] = activity.getResources().getInteger(integer);
+                int delayId = ResourceUtils.getIntegerId(activity, "nox_prompt_delay_time");
+                delay[0] = activity.getResources().getInteger(delayId);
             }
             handler.postDelayed(new ShowCallbackTask(this, promptCallback), delay[0]);
         }
@@ -177,8 +177,8 @@ public class CommonPrompt extends BasePrompt {
             FragmentManager manager = activity.getFragmentManager();
             final int[] delay = {0};
             if (manager.findFragmentByTag(VIEW_TAG) != null) {
-                int integer = ResourceUtils.getIntegerId(activity, "nox_prompt_delay_time");
-                delay[0] = activity.getResources().getInteger(integer);
+                int delayId = ResourceUtils.getIntegerId(activity, "nox_prompt_delay_time");
+                delay[0] = activity.getResources().getInteger(delayId);
             }
             // Posted with the prompt as token, so a dismiss before it runs can take it back.
             handler.postAtTime(new ShowFlagTask(this, autoDismiss), this, SystemClock.uptimeMillis() + delay[0]);
