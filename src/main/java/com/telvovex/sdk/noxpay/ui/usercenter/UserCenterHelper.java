@@ -20,7 +20,7 @@ import com.telvovex.sdk.payment.ui.page.NewsPageHolder;
 import com.telvovex.sdk.payment.ui.page.OrderPageHolder;
 import com.telvovex.sdk.payment.ui.page.PaymentPageHolder;
 import com.telvovex.sdk.payment.ui.page.VoucherListPage;
-import com.telvovex.sdk.share.ui.panel.RechargePanel;
+import com.telvovex.sdk.share.ui.panel.ModifyPassPanel;
 import com.telvovex.sdk.share.ui.panel.SharePanel;
 import com.telvovex.sdk.ui.common.activity.NoxActivity;
 import com.nox.client.entity.KSAppUserExclusiveEntity;
@@ -28,7 +28,7 @@ import com.nox.client.entity.KSUserEntity;
 
 /**
  * Glue between a NoxActivity's content layout and its UserCenterFragment; opens the pay, news,
- * share and recharge screens on the same root layout.
+ * share, bind telephone and password screens on the same root layout.
  */
 public class UserCenterHelper {
     private final static String TAG = UserCenterHelper.class.getName();
@@ -75,8 +75,8 @@ public class UserCenterHelper {
         ExclusiveLogPage.newInstance(activity).show(exclusive);
     }
 
-    public final void openShare() {
-        SharePanel.create(activity).setCallback(new ShareCallback(this));
+    public final void openBindTel() {
+        SharePanel.create(activity).showBindTel(new BindTelCloseListener(this));
     }
 
     /**
@@ -94,10 +94,10 @@ public class UserCenterHelper {
         activity.finish();
     }
 
-    public final void showRecharge() {
+    public final void showModifyPass() {
         // Reads the user from the fragment's model, so the fragment must have loaded it before
         // this is called.
-        RechargePanel.create(activity).show(fragment.getModel().getUser());
+        ModifyPassPanel.create(activity).show(fragment.getModel().getUser());
     }
 
     public final void showCoinLog() {

@@ -26,7 +26,7 @@ final class CenterClickHandler implements View.OnClickListener {
             fragment.reporter.logClick("90", "user_center", "UserCenterFragment",
                     "iv_thumb");
             // With downloads disabled, the click is still reported but nothing expands.
-            if (fragment.presenter.getConfig().isDownloadEnabled()) {
+            if (fragment.presenter.getModel().isDownloadEnabled()) {
                 // A second tap while the panel is already expanded does nothing.
                 if (!fragment.qrExpanded) {
                     fragment.qrExpanded = true;
@@ -61,7 +61,7 @@ final class CenterClickHandler implements View.OnClickListener {
                             .with(ObjectAnimator.ofFloat(fragment.qrDownloadLayout, View.SCALE_Y,
                                     0.2f, 1f))
                             .with(va);
-                    set.setDuration(fragment.animDuration2);
+                    set.setDuration(fragment.animDuration);
                     set.setInterpolator(new DecelerateInterpolator());
                     // When the expand ends normally, mainLayout2 is hidden; on cancel it stays
                     // visible.

@@ -116,10 +116,8 @@ public class UserCenterFragment
   public static UserCenterFragment newInstance(UserCenterHelper controller) {
     UserCenterFragment fragment = new UserCenterFragment();
     fragment.controller = controller;
-    UserCenterModel model = new UserCenterModel();
-    UserCenterPresenter presenter = new UserCenterPresenter(fragment);
-    fragment.model = model;
-    fragment.presenter = presenter;
+    fragment.model = new UserCenterModel();
+    fragment.presenter = new UserCenterPresenter(fragment);
     fragment.toaster = ContextHelper.getInstance(controller.getActivity());
     fragment.eventTracker = SensorsTracker.getInstance(controller.getActivity());
     return fragment;
@@ -187,7 +185,7 @@ public class UserCenterFragment
           set.setInterpolator(new DecelerateInterpolator());
           // The listener runs when the set ends; hiding the panel is left to it rather than done
           // here, so the panel stays visible while it shrinks.
-          set.addListener(new ContentViewHideListener(this));
+          set.addListener(new QrPanelHideListener(this));
           set.start();
           currentAnimator = set;
         }
@@ -461,7 +459,7 @@ public class UserCenterFragment
         reporter.logClick("90", "nox_bind_tel", "UserCenterFragment", "btn_bind");
         eventTracker.trackActionEvent("nox_bind_tel", "click", "UserCenterFragment", "btn_bind");
         if (!ShareUiUtils.hasTelephone(model.getUser())) {
-          controller.openShare();
+          controller.openBindTel();
         }
       } else if (v.getId() == ResourceUtils.getId(context, "btn_logout")) {
         reporter.logClick("90", "user_center", "UserCenterFragment", "btn_logout");
@@ -470,7 +468,7 @@ public class UserCenterFragment
       } else if (v.getId() == ResourceUtils.getId(context, "rl_pass")) {
         reporter.logClick("90", "user_center", "UserCenterFragment", "btn_pass");
         eventTracker.trackActionEvent("user_center", "click", "UserCenterFragment", "btn_pass");
-        controller.showRecharge();
+        controller.showModifyPass();
       } else if (v.getId() == ResourceUtils.getId(context, "rl_yeshen_currency")) {
         reporter.logClick("90", "user_center", "UserCenterFragment", "btn_yeshen_coin");
         eventTracker.trackActionEvent("user_center", "click", "UserCenterFragment", "btn_yeshen_coin");
@@ -562,7 +560,7 @@ public class UserCenterFragment
                   .with(va);
               set.setDuration(animDuration);
               set.setInterpolator(new DecelerateInterpolator());
-              set.addListener(new BackViewHideListener(this));
+              set.addListener(new MainPanelHideListener(this));
               set.start();
               currentAnimator = set;
             }

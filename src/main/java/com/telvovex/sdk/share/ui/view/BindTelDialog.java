@@ -114,7 +114,7 @@ public class BindTelDialog extends CommonDialog implements DialogInterface.OnKey
     /**
      * 获取绑定手机数据
      */
-    public final BindTelModel getPresenter() {
+    public final BindTelModel getModel() {
         return mModel;
     }
 
@@ -136,7 +136,7 @@ public class BindTelDialog extends CommonDialog implements DialogInterface.OnKey
     /**
      * 日志上报
      */
-    private LogReporter analytics = LogReporter.getInstance(ServiceLocator.getGlobalContext());
+    private LogReporter reporter = LogReporter.getInstance(ServiceLocator.getGlobalContext());
 
     /**
      * 创建实例
@@ -146,10 +146,8 @@ public class BindTelDialog extends CommonDialog implements DialogInterface.OnKey
     public static BindTelDialog newInstance(BindTelPanel host) {
         BindTelDialog fragment = new BindTelDialog();
         fragment.host = host;
-        BindTelModel m = new BindTelModel();
-        BindTelController c = new BindTelController(fragment);
-        fragment.mModel = m;
-        fragment.mTelController = c;
+        fragment.mModel = new BindTelModel();
+        fragment.mTelController = new BindTelController(fragment);
         fragment.tipView = ContextHelper.getInstance(host.getContext());
         fragment.tracker = SensorsTracker.getInstance(host.getContext());
         return fragment;
@@ -171,7 +169,7 @@ public class BindTelDialog extends CommonDialog implements DialogInterface.OnKey
                     tipView.showLoading();
                     KSUserEntity user = new KSUserEntity();
                     user.setTelephone(tel);
-                    getPresenter().setUser(user);
+                    getModel().setUser(user);
                     mTelController.requestCode();
                 }
             } else {                    // 手机号码有误
@@ -181,7 +179,7 @@ public class BindTelDialog extends CommonDialog implements DialogInterface.OnKey
         } else if (id == ResourceUtils.getId(context, "btn_cancel")) {    // 点击取消
             cancelBinding();
         } else if (id == ResourceUtils.getId(context, "btn_finish")) {    // 点击完成
-            analytics.logClick("90", "nox_bind_tel", "BindTelDialog", "btn_finish");  // 上报数据
+            reporter.logClick("90", "nox_bind_tel", "BindTelDialog", "btn_finish");  // 上报数据
             tracker.trackActionEvent("nox_bind_tel", "click", "BindTelDialog", "btn_finish");
             WebUtils.hideSoftInput(blockerView);
 
@@ -199,7 +197,7 @@ public class BindTelDialog extends CommonDialog implements DialogInterface.OnKey
                     KSUserEntity user = new KSUserEntity();
                     user.setTelephone(telInput.getText().toString().trim());
                     user.setDynamicCode(codeInput.getText().toString().trim());
-                    getPresenter().setUser(user);
+                    getModel().setUser(user);
                     mTelController.submitBind();
                 }
             } else {                        // 输入校验失败
@@ -247,7 +245,7 @@ public class BindTelDialog extends CommonDialog implements DialogInterface.OnKey
             codeInput.setImportantForAutofill(View.IMPORTANT_FOR_AUTOFILL_NO_EXCLUDE_DESCENDANTS);
         }
 
-        codeButton = (CodeButton) v.findViewById(ResourceUtils.getId(context, "btn_code"));
+        codeButton = v.findViewById(ResourceUtils.getId(context, "btn_code"));
         cancelButton = v.findViewById(ResourceUtils.getId(context, "btn_cancel"));
         finishButton = v.findViewById(ResourceUtils.getId(context, "btn_finish"));
         alertText = v.findViewById(ResourceUtils.getId(context, "tv_bind_alert"));
@@ -349,7 +347,7 @@ public class BindTelDialog extends CommonDialog implements DialogInterface.OnKey
      * 结束本界面
      */
     private void cancelBinding() {
-        analytics.logClick("90", "nox_bind_tel", "BindTelDialog", "btn_cancel");  // 上报数据
+        reporter.logClick("90", "nox_bind_tel", "BindTelDialog", "btn_cancel");  // 上报数据
         tracker.trackActionEvent("nox_bind_tel", "click", "BindTelDialog", "btn_cancel");
         resultCode = CloseType.CANCEL;
         FragmentNavigator.dismissDialog(host.getContext(), this);
