@@ -13,7 +13,7 @@ import com.telvovex.sdk.config.ConfigContext;
 import com.telvovex.sdk.config.callback.ConfigCallback;
 import com.telvovex.sdk.loader.LoaderContext;
 import com.telvovex.sdk.payment.AdvertisementContext;
-import com.telvovex.sdk.payment.PaymentContext;
+import com.telvovex.sdk.payment.WealthContext;
 import com.telvovex.sdk.payment.PaymentContext2;
 import com.telvovex.sdk.plugin.common.init.IInitPlugin;
 import com.telvovex.sdk.plugin.common.life.ILifePlugin;
@@ -55,7 +55,7 @@ public final class NoxPaySdk extends AbstractContext {
     private DownloadContext downloadContext;
     private AdvertisementContext advertisementContext;
     private BundleContext bundleContext;
-    private PaymentContext wealthContext;
+    private WealthContext wealthContext;
     private PaymentContext2 paymentContext;
     private IInitPlugin initPlugin;
     private ILifePlugin lifePlugin;
@@ -82,7 +82,7 @@ public final class NoxPaySdk extends AbstractContext {
         this.downloadContext = new DownloadContext(this, getContext());
         ServiceLocator.register("download_context", this.downloadContext);
 
-        this.wealthContext = new PaymentContext(this, getContext());
+        this.wealthContext = new WealthContext(this, getContext());
         ServiceLocator.register("wealth_context", this.wealthContext);
 
         this.paymentContext = new PaymentContext2(this, getContext());

@@ -11,11 +11,11 @@ import com.nox.client.entity.KSUserEntity;
  */
 final class AppMsgTask implements ConfigCallback<KSUserEntity> {
 
-    private PaymentContext owner;
+    private WealthContext owner;
     private KSAppMsgEntity msg;
     private ConfigCallback callback;
 
-    AppMsgTask(PaymentContext owner, KSAppMsgEntity msg, ConfigCallback callback) {
+    AppMsgTask(WealthContext owner, KSAppMsgEntity msg, ConfigCallback callback) {
         this.owner = owner;
         this.msg = msg;
         this.callback = callback;
@@ -26,7 +26,7 @@ final class AppMsgTask implements ConfigCallback<KSUserEntity> {
         if (result.getCode() == 0) {
             owner.wealthService.sendAppMsg(msg, callback);
         } else {
-            PaymentContext.notifyResult(callback, new ApiResult(result.getCode()));
+            WealthContext.notifyResult(callback, new ApiResult(result.getCode()));
         }
     }
 }

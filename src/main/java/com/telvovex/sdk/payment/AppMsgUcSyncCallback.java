@@ -11,9 +11,9 @@ import com.nox.client.entity.KSAppMsgUcEntity;
  */
 final class AppMsgUcSyncCallback implements ConfigCallback<KSAppMsgUcEntity> {
 
-    private PaymentContext owner;
+    private WealthContext owner;
 
-    AppMsgUcSyncCallback(PaymentContext owner) {
+    AppMsgUcSyncCallback(WealthContext owner) {
         this.owner = owner;
     }
 

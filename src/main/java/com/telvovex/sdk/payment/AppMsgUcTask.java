@@ -11,11 +11,11 @@ import com.nox.client.entity.KSUserEntity;
  */
 final class AppMsgUcTask implements ConfigCallback<KSUserEntity> {
 
-    private PaymentContext owner;
+    private WealthContext owner;
     private KSAppMsgUcEntity msg;
     private ConfigCallback callback;
 
-    AppMsgUcTask(PaymentContext owner, KSAppMsgUcEntity msg, ConfigCallback callback) {
+    AppMsgUcTask(WealthContext owner, KSAppMsgUcEntity msg, ConfigCallback callback) {
         this.owner = owner;
         this.msg = msg;
         this.callback = callback;
@@ -26,7 +26,7 @@ final class AppMsgUcTask implements ConfigCallback<KSUserEntity> {
         if (result.getCode() == 0) {
             owner.wealthService.sendUcMsg(msg, callback);
         } else {
-            PaymentContext.notifyResult(callback, new ApiResult(result.getCode()));
+            WealthContext.notifyResult(callback, new ApiResult(result.getCode()));
         }
     }
 }

@@ -11,10 +11,10 @@ import com.nox.client.entity.KSUserEntity;
  */
 final class AutoLoginCallback implements ConfigCallback<KSUserEntity> {
 
-    private PaymentContext owner;
+    private WealthContext owner;
     private ConfigCallback callback;
 
-    AutoLoginCallback(PaymentContext owner, ConfigCallback callback) {
+    AutoLoginCallback(WealthContext owner, ConfigCallback callback) {
         this.owner = owner;
         this.callback = callback;
     }
@@ -27,7 +27,7 @@ final class AutoLoginCallback implements ConfigCallback<KSUserEntity> {
             // The result is rebuilt with only the login code, so login data is not passed on to a
             // callback expecting a balance.
             ApiResult result1 = new ApiResult<>(result.getCode());
-            PaymentContext.notifyResult(callback, result1);
+            WealthContext.notifyResult(callback, result1);
             EventTracker.getInstance().track("ctx_fail_auto_login");
         }
     }

@@ -11,11 +11,11 @@ import com.nox.client.entity.KSUserEntity;
  */
 final class ConsumeTask implements ConfigCallback<KSUserEntity> {
 
-    private PaymentContext owner;
+    private WealthContext owner;
     private KSConsumeEntity entity;
     private ConfigCallback callback;
 
-    ConsumeTask(PaymentContext owner, KSConsumeEntity entity, ConfigCallback callback) {
+    ConsumeTask(WealthContext owner, KSConsumeEntity entity, ConfigCallback callback) {
         this.owner = owner;
         this.entity = entity;
         this.callback = callback;
@@ -26,7 +26,7 @@ final class ConsumeTask implements ConfigCallback<KSUserEntity> {
         if (result.getCode() == 0) {
             owner.orderService.confirmConsume(entity, callback);
         } else {
-            PaymentContext.notifyResult(callback, new ApiResult(result.getCode()));
+            WealthContext.notifyResult(callback, new ApiResult(result.getCode()));
         }
     }
 }

@@ -10,10 +10,10 @@ import com.nox.client.entity.KSUserEntity;
  */
 final class DealListTask implements ConfigCallback<KSUserEntity> {
 
-    private PaymentContext owner;
+    private WealthContext owner;
     private ConfigCallback callback;
 
-    DealListTask(PaymentContext owner, ConfigCallback callback) {
+    DealListTask(WealthContext owner, ConfigCallback callback) {
         this.owner = owner;
         this.callback = callback;
     }
@@ -23,7 +23,7 @@ final class DealListTask implements ConfigCallback<KSUserEntity> {
         if (result.getCode() == 0) {
             owner.wealthService.queryDealLogs(callback);
         } else {
-            PaymentContext.notifyResult(callback, new ApiResult(result.getCode()));
+            WealthContext.notifyResult(callback, new ApiResult(result.getCode()));
         }
     }
 }

@@ -10,12 +10,12 @@ import com.nox.client.entity.KSUserEntity;
  */
 final class ExclusiveBalanceRangeTask implements ConfigCallback<KSUserEntity> {
 
-    private PaymentContext owner;
+    private WealthContext owner;
     private int startNumber;
     private int offset;
     private ConfigCallback callback;
 
-    ExclusiveBalanceRangeTask(PaymentContext owner, int startNumber, int offset, ConfigCallback callback) {
+    ExclusiveBalanceRangeTask(WealthContext owner, int startNumber, int offset, ConfigCallback callback) {
         this.owner = owner;
         this.startNumber = startNumber;
         this.offset = offset;
@@ -27,7 +27,7 @@ final class ExclusiveBalanceRangeTask implements ConfigCallback<KSUserEntity> {
         if (result.getCode() == 0) {
             owner.wealthService.queryAppMessages(startNumber, offset, callback);
         } else {
-            PaymentContext.notifyResult(callback, new ApiResult(result.getCode()));
+            WealthContext.notifyResult(callback, new ApiResult(result.getCode()));
         }
     }
 }

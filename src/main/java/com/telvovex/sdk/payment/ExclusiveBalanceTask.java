@@ -10,10 +10,10 @@ import com.nox.client.entity.KSUserEntity;
  */
 final class ExclusiveBalanceTask implements ConfigCallback<KSUserEntity> {
 
-    private PaymentContext owner;
+    private WealthContext owner;
     private ConfigCallback callback;
 
-    ExclusiveBalanceTask(PaymentContext owner, ConfigCallback callback) {
+    ExclusiveBalanceTask(WealthContext owner, ConfigCallback callback) {
         this.owner = owner;
         this.callback = callback;
     }
@@ -23,7 +23,7 @@ final class ExclusiveBalanceTask implements ConfigCallback<KSUserEntity> {
         if (result.getCode() == 0) {
             owner.wealthService.queryExclusiveBalance(callback);
         } else {
-            PaymentContext.notifyResult(callback, new ApiResult(result.getCode()));
+            WealthContext.notifyResult(callback, new ApiResult(result.getCode()));
         }
     }
 }

@@ -11,13 +11,13 @@ import com.nox.client.entity.KSUserEntity;
  */
 final class ExclusiveDealLogTask implements ConfigCallback<KSUserEntity> {
 
-    private PaymentContext owner;
+    private WealthContext owner;
     private int startNumber;
     private int offset;
     private KSAppUserExclusiveEntity exclusive;
     private ConfigCallback callback;
 
-    ExclusiveDealLogTask(PaymentContext owner, int startNumber, int offset, KSAppUserExclusiveEntity exclusive, ConfigCallback callback) {
+    ExclusiveDealLogTask(WealthContext owner, int startNumber, int offset, KSAppUserExclusiveEntity exclusive, ConfigCallback callback) {
         this.owner = owner;
         this.startNumber = startNumber;
         this.offset = offset;
@@ -30,7 +30,7 @@ final class ExclusiveDealLogTask implements ConfigCallback<KSUserEntity> {
         if (result.getCode() == 0) {
             owner.wealthService.queryExclusiveDealLog(startNumber, offset, exclusive, callback);
         } else {
-            PaymentContext.notifyResult(callback, new ApiResult(result.getCode()));
+            WealthContext.notifyResult(callback, new ApiResult(result.getCode()));
         }
     }
 }

@@ -10,12 +10,12 @@ import com.nox.client.entity.KSUserEntity;
  */
 final class OrderPageTask implements ConfigCallback<KSUserEntity> {
 
-    private PaymentContext owner;
+    private WealthContext owner;
     private int page;
     private int pageSize;
     private ConfigCallback callback;
 
-    OrderPageTask(PaymentContext owner, int page, int pageSize, ConfigCallback callback) {
+    OrderPageTask(WealthContext owner, int page, int pageSize, ConfigCallback callback) {
         this.owner = owner;
         this.page = page;
         this.pageSize = pageSize;
@@ -27,7 +27,7 @@ final class OrderPageTask implements ConfigCallback<KSUserEntity> {
         if (result.getCode() == 0) {
             owner.orderService.queryOrderPage(page, pageSize, callback);
         } else {
-            PaymentContext.notifyResult(callback, new ApiResult(result.getCode()));
+            WealthContext.notifyResult(callback, new ApiResult(result.getCode()));
         }
     }
 }

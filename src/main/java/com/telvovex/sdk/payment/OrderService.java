@@ -21,9 +21,9 @@ import java.math.RoundingMode;
  */
 public final class OrderService {
 
-    private PaymentContext context;
+    private WealthContext context;
 
-    OrderService(PaymentContext context, Context androidContext, KSAppEntity appEntity) {
+    OrderService(WealthContext context, Context androidContext, KSAppEntity appEntity) {
         this.context = context;
     }
 

@@ -45,7 +45,7 @@ import org.wltea.expression.datameta.Variable;
 public final class PaymentContext2 extends AbstractContext {
 
     private UserManager userContext;
-    private PaymentContext wealthContext;
+    private WealthContext wealthContext;
     ConsumeFlow consumeFlow;
 
     /**
@@ -56,7 +56,7 @@ public final class PaymentContext2 extends AbstractContext {
         super(abstractContext, context);
         this.handler = new MessageHandler(this);
         this.userContext = (UserManager) ServiceLocator.get("user_context");
-        this.wealthContext = (PaymentContext) ServiceLocator.get("wealth_context");
+        this.wealthContext = (WealthContext) ServiceLocator.get("wealth_context");
         this.consumeFlow = new ConsumeFlow(this, context, abstractContext.getAppEntity());
     }
 
@@ -175,9 +175,9 @@ public final class PaymentContext2 extends AbstractContext {
         String disRate = consume.getDisRate();
 
         if (voucherKey != null && !voucherKey.equals("")) {
-            amount = PaymentContext.nonNegativeDiff(amount, voucherPrice);
+            amount = WealthContext.nonNegativeDiff(amount, voucherPrice);
         } else if (disKey != null && !disKey.equals("")) {
-            PaymentContext paymentContext = this.wealthContext;
+            WealthContext paymentContext = this.wealthContext;
             amount = OrderService.calculateDiscount(amount, disRate);
         } else if (kSAppUserExclusiveEntity != null && exKey != null && !exKey.equals("")) {
             // Unlike the voucher path this subtraction is not clamped, so an exclusive balance

@@ -24,15 +24,15 @@ import java.util.List;
  * Query remote data
  * 
  */
-public final class PaymentQuery extends BaseController<PaymentContext> {
+public final class PaymentQuery extends BaseController<WealthContext> {
 
     private RemoteClient remote;
     DealLogRepo dealLogRepo;
 
-    public PaymentQuery(PaymentContext paymentContext, Context context, KSAppEntity appEntity) {
-        super(paymentContext, context, appEntity);
-        this.remote = new RemoteClient(paymentContext);
-        this.dealLogRepo = new DealLogRepo(paymentContext, paymentContext.getDatabase());
+    public PaymentQuery(WealthContext wealthContext, Context context, KSAppEntity appEntity) {
+        super(wealthContext, context, appEntity);
+        this.remote = new RemoteClient(wealthContext);
+        this.dealLogRepo = new DealLogRepo(wealthContext, wealthContext.getDatabase());
     }
 
     private void notifyBalanceFailure(NoxResult<KSBalanceEntity> result, ConfigCallback configCallback) {

@@ -12,11 +12,11 @@ import com.nox.client.entity.KSAppMsgUcEntity;
  */
 final class SyncAppMsgUcCallback implements ConfigCallback<KSAppMsgUcEntity> {
 
-    private PaymentContext owner;
+    private WealthContext owner;
     private ContextCache contextCache;
     private ConfigCallback callback;
 
-    SyncAppMsgUcCallback(PaymentContext owner, ContextCache contextCache, ConfigCallback callback) {
+    SyncAppMsgUcCallback(WealthContext owner, ContextCache contextCache, ConfigCallback callback) {
         this.owner = owner;
         this.contextCache = contextCache;
         this.callback = callback;

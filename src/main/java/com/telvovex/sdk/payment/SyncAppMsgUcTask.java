@@ -11,10 +11,10 @@ import com.nox.client.entity.KSUserEntity;
  */
 final class SyncAppMsgUcTask implements ConfigCallback<KSUserEntity> {
 
-    private PaymentContext owner;
+    private WealthContext owner;
     private SyncAppMsgUcCallback handler;
 
-    SyncAppMsgUcTask(PaymentContext owner, SyncAppMsgUcCallback handler) {
+    SyncAppMsgUcTask(WealthContext owner, SyncAppMsgUcCallback handler) {
         this.owner = owner;
         this.handler = handler;
     }

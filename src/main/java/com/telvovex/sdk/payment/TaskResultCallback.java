@@ -38,6 +38,6 @@ final class TaskResultCallback<T> implements ResultCallback<T> {
         apiResult.setList(list);
         apiResult.setTotal(result.getTotalRecords());
         apiResult.setData(list != null && !list.isEmpty() ? list.get(0) : entity);
-        PaymentContext.notifyResult(callback, apiResult);
+        WealthContext.notifyResult(callback, apiResult);
     }
 }

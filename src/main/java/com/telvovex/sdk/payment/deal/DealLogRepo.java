@@ -3,7 +3,7 @@ package com.telvovex.sdk.payment.deal;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.telvovex.sdk.payment.PaymentContext;
+import com.telvovex.sdk.payment.WealthContext;
 import com.telvovex.sdk.utils.Logger;
 import com.nox.client.entity.KSDealLogEntity;
 
@@ -22,7 +22,7 @@ public final class DealLogRepo {
 
     private SQLiteDatabase db;
 
-    public DealLogRepo(PaymentContext context, SQLiteDatabase db) {
+    public DealLogRepo(WealthContext context, SQLiteDatabase db) {
         this.db = db;
         db.execSQL("CREATE TABLE IF NOT EXISTS " + TABLE + " (id TEXT PRIMARY KEY, uid TEXT, changeCoin INTEGER,"
                 + " orderId TEXT, dealType INTEGER, note TEXT, appId TEXT, createTime INTEGER, rechargeMoney TEXT,"

@@ -3,7 +3,7 @@ package com.telvovex.sdk.payment.remote;
 import com.telvovex.sdk.common.callback.ResultCallback;
 import com.telvovex.sdk.common.params.TaskParams;
 import com.telvovex.sdk.common.task.NoxTask;
-import com.telvovex.sdk.payment.PaymentContext;
+import com.telvovex.sdk.payment.WealthContext;
 import com.nox.client.entity.KSAppMsgEntity;
 import com.nox.client.entity.KSAppMsgUcEntity;
 import com.nox.client.entity.KSAppUserExclusiveEntity;
@@ -21,9 +21,9 @@ public final class RemoteClient {
 
     public static final String HOST = "POST:https://pay.sdkvendor.example/ws/";
 
-    private PaymentContext context;
+    private WealthContext context;
 
-    public RemoteClient(PaymentContext context) {
+    public RemoteClient(WealthContext context) {
         this.context = context;
     }
 

@@ -10,7 +10,7 @@ import com.telvovex.sdk.PlatformFixture;
 import com.telvovex.sdk.ResourceUtils;
 import com.telvovex.sdk.common.cache.ContextCache;
 import com.telvovex.sdk.core.ServiceLocator;
-import com.telvovex.sdk.payment.PaymentContext;
+import com.telvovex.sdk.payment.WealthContext;
 import com.telvovex.sdk.ui.ball.controller.FloatWindowManager;
 import com.telvovex.sdk.ui.ball.service.FloatWindowService;
 import com.telvovex.sdk.ui.ball.views.BallDockView;
@@ -42,13 +42,13 @@ import static org.robolectric.Shadows.shadowOf;
 public class FloatBallTest {
 
     private PlatformFixture fixture;
-    private PaymentContext wallet;
+    private WealthContext wallet;
 
     @Before
     public void setUp() throws Exception {
         fixture = loggedIn();
         fixture.server.centre.addMessage(PlatformFixture.APP_ID, "10001", 1, "开服公告");
-        wallet = (PaymentContext) ServiceLocator.get("wealth_context");
+        wallet = (WealthContext) ServiceLocator.get("wealth_context");
     }
 
     /** The example's start with lin01 logged in. */
@@ -67,7 +67,7 @@ public class FloatBallTest {
     public static Service showBall(PlatformFixture fixture) throws Exception {
         ShadowSettings.setCanDrawOverlays(true);
         fixture.sdk.getUser().setAccessToken(null);
-        ((PaymentContext) ServiceLocator.get("wealth_context")).syncAppMsgUcList(null);
+        ((WealthContext) ServiceLocator.get("wealth_context")).syncAppMsgUcList(null);
         PlatformFixture.await(() -> shadowOf(fixture.game).peekNextStartedService() != null && dotsCached());
         return Robolectric.buildService(FloatWindowService.class, shadowOf(fixture.game).getNextStartedService())
                 .create().startCommand(0, 1).get();

@@ -12,7 +12,7 @@ import com.telvovex.sdk.core.ServiceLocator;
 import com.telvovex.sdk.noxpay.ui.model.UserCenterModel;
 import com.telvovex.sdk.noxpay.ui.qrcode.QrCodeRequest;
 import com.telvovex.sdk.noxpay.ui.view.UserCenterFragment;
-import com.telvovex.sdk.payment.PaymentContext;
+import com.telvovex.sdk.payment.WealthContext;
 import com.telvovex.sdk.user.UserManager;
 import com.telvovex.sdk.utils.Logger;
 import com.nox.client.entity.KSAppMsgUcEntity;
@@ -78,7 +78,7 @@ public final class UserCenterPresenter {
                 }
             }
         });
-        PaymentContext wallet = (PaymentContext) ServiceLocator.get("wealth_context");
+        WealthContext wallet = (WealthContext) ServiceLocator.get("wealth_context");
         wallet.queryBalance(new ConfigCallback<KSBalanceEntity>() {
             @Override
             public void finish(ApiResult<KSBalanceEntity> result) {
@@ -167,7 +167,7 @@ public final class UserCenterPresenter {
     public final void saveDots() {
         UserCenterFragment view = fragment.get();
         if (view != null && view.getModel().getTicketDot() != null) {
-            ((PaymentContext) ServiceLocator.get("wealth_context")).markMessageRead(view.getModel().getTicketDot());
+            ((WealthContext) ServiceLocator.get("wealth_context")).markMessageRead(view.getModel().getTicketDot());
         }
     }
 

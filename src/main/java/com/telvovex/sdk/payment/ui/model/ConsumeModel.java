@@ -2,7 +2,7 @@ package com.telvovex.sdk.payment.ui.model;
 
 import com.telvovex.sdk.config.entity.NoxConfigEntity;
 import com.telvovex.sdk.payment.OrderService;
-import com.telvovex.sdk.payment.PaymentContext;
+import com.telvovex.sdk.payment.WealthContext;
 import com.nox.client.entity.KSAppActiveDiscountUserEntity;
 import com.nox.client.entity.KSAppActiveVoucherUserEntity;
 import com.nox.client.entity.KSAppUserExclusiveEntity;
@@ -121,7 +121,7 @@ public final class ConsumeModel implements Serializable {
             consume.setExKey(null);
             consume.setVoucherKey(voucher.getVcKey());
             consume.setVoucherPrice(voucher.getVcPrice());
-            consume.setPayedMoney(PaymentContext.nonNegativeDiff(consume.getOrderCoin(), voucher.getVcPrice()));
+            consume.setPayedMoney(WealthContext.nonNegativeDiff(consume.getOrderCoin(), voucher.getVcPrice()));
         } else {
             clearVoucher();
             consume.setPayedMoney(consume.getOrderCoin());

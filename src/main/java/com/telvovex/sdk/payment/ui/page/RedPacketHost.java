@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.telvovex.sdk.common.ui.transition.FragmentNavigator;
 import com.telvovex.sdk.core.ServiceLocator;
-import com.telvovex.sdk.payment.PaymentContext;
+import com.telvovex.sdk.payment.WealthContext;
 import com.telvovex.sdk.payment.ui.view.RedPacketDialog;
 import com.telvovex.sdk.ui.common.activity.NoxActivity;
 import com.nox.client.entity.KSConsumeEntity;
@@ -44,7 +44,7 @@ public final class RedPacketHost {
     public final void loadOrder(long orderId, PaySuccessCallback callback) {
         KSConsumeEntity consume = new KSConsumeEntity();
         consume.setOrderId(String.valueOf(orderId));
-        ((PaymentContext) ServiceLocator.get("wealth_context")).fetchOrderDetail(consume, callback);
+        ((WealthContext) ServiceLocator.get("wealth_context")).fetchOrderDetail(consume, callback);
     }
 
     /**

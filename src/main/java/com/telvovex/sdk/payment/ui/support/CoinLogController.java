@@ -6,7 +6,7 @@ import android.view.View;
 import com.telvovex.sdk.ResourceUtils;
 import com.telvovex.sdk.common.ui.paging.PageLoader;
 import com.telvovex.sdk.common.ui.paging.PageRefresher;
-import com.telvovex.sdk.payment.PaymentContext;
+import com.telvovex.sdk.payment.WealthContext;
 import com.telvovex.sdk.payment.deal.DealListRequest;
 import com.telvovex.sdk.payment.ui.view.NoxCoinLogFragment;
 import com.telvovex.sdk.core.ServiceLocator;
@@ -19,7 +19,7 @@ public class CoinLogController {
 
     WeakReference<NoxCoinLogFragment> fragmentRef;
 
-    PaymentContext walletContext;
+    WealthContext walletContext;
 
     DealListRequest pageParams;
 
@@ -31,7 +31,7 @@ public class CoinLogController {
         // Held weakly so a pending request does not keep a closed fragment alive.
         fragmentRef = new WeakReference<>(fragment);
         Resources resources = fragment.getPageHolder().getContext().getResources();
-        walletContext = (PaymentContext) ServiceLocator.get("wealth_context");
+        walletContext = (WealthContext) ServiceLocator.get("wealth_context");
         pageParams = new DealListRequest();
         // Paging starts at index 1; page size comes from the nox_page_size integer resource.
         pageParams.setPageIndex(1);

@@ -5,7 +5,7 @@ import com.telvovex.sdk.common.result.ApiResult;
 import com.telvovex.sdk.config.callback.ConfigCallback;
 import com.telvovex.sdk.config.entity.NoxConfigEntity;
 import com.telvovex.sdk.core.ServiceLocator;
-import com.telvovex.sdk.payment.PaymentContext;
+import com.telvovex.sdk.payment.WealthContext;
 import com.telvovex.sdk.payment.PaymentContext2;
 import com.telvovex.sdk.payment.ui.view.ConsumeFragment;
 import com.telvovex.sdk.utils.Logger;
@@ -52,7 +52,7 @@ public final class ConsumeController {
             return;
         }
         fragment.getModel().setPayConfig(ContextCache.getInstance().getObject("CACHE_KEY_CONFIG", NoxConfigEntity.class, new NoxConfigEntity()));
-        PaymentContext wallet = (PaymentContext) ServiceLocator.get("wealth_context");
+        WealthContext wallet = (WealthContext) ServiceLocator.get("wealth_context");
         PaymentContext2 payment = (PaymentContext2) ServiceLocator.get("payment_context");
         pending = 5;
         payment.consumeWithoutOrder(fragment.getModel().getConsume(), new ConfigCallback<KSConsumeEntity>() {

@@ -5,7 +5,7 @@ import com.telvovex.sdk.common.cache.ContextCache;
 import com.telvovex.sdk.common.result.ApiResult;
 import com.telvovex.sdk.config.callback.ConfigCallback;
 import com.telvovex.sdk.core.ServiceLocator;
-import com.telvovex.sdk.payment.PaymentContext;
+import com.telvovex.sdk.payment.WealthContext;
 import com.telvovex.sdk.payment.ui.view.CouponNoneFragment;
 import com.telvovex.sdk.user.UserManager;
 import com.nox.client.entity.KSAppActiveDiscountUserEntity;
@@ -30,7 +30,7 @@ public final class CouponNonePresenter {
             return;
         }
         int pageSize = fragment.getActivity().getResources().getInteger(ResourceUtils.getIntegerId(fragment.getActivity(), "nox_page_size"));
-        ((PaymentContext) ServiceLocator.get("wealth_context")).fetchOrderDetail(1, pageSize, new ConfigCallback<KSAppActiveDiscountUserEntity>() {
+        ((WealthContext) ServiceLocator.get("wealth_context")).fetchOrderDetail(1, pageSize, new ConfigCallback<KSAppActiveDiscountUserEntity>() {
             @Override
             public void finish(ApiResult<KSAppActiveDiscountUserEntity> result) {
                 CouponNoneFragment fragment = fragmentRef.get();

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.telvovex.sdk.ResourceUtils;
 import com.telvovex.sdk.core.ServiceLocator;
-import com.telvovex.sdk.payment.PaymentContext;
+import com.telvovex.sdk.payment.WealthContext;
 import com.telvovex.sdk.payment.ui.view.ExclusiveLogFragment;
 
 /**
@@ -31,7 +31,7 @@ final class ExclusiveLogLoader {
         }
         Context context = fragment.getActivity();
         int pageSize = context.getResources().getInteger(ResourceUtils.getIntegerId(context, "nox_page_size"));
-        ((PaymentContext) ServiceLocator.get("wealth_context")).queryExclusiveDealLog(fragment.getModel().getPage(), pageSize,
+        ((WealthContext) ServiceLocator.get("wealth_context")).queryExclusiveDealLog(fragment.getModel().getPage(), pageSize,
                 fragment.getModel().getAppInfo(), new ExclusiveLogCallback(this));
     }
 }

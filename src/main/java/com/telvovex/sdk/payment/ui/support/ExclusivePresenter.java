@@ -3,7 +3,7 @@ package com.telvovex.sdk.payment.ui.support;
 import com.telvovex.sdk.common.result.ApiResult;
 import com.telvovex.sdk.config.callback.ConfigCallback;
 import com.telvovex.sdk.core.ServiceLocator;
-import com.telvovex.sdk.payment.PaymentContext;
+import com.telvovex.sdk.payment.WealthContext;
 import com.telvovex.sdk.payment.ui.view.ExclusiveListFragment;
 import com.telvovex.sdk.utils.Logger;
 import com.nox.client.entity.KSAppUserExclusiveEntity;
@@ -24,7 +24,7 @@ public final class ExclusivePresenter {
     }
 
     public final void loadData() {
-        ((PaymentContext) ServiceLocator.get("wealth_context")).queryExclusiveBalanceList(new ConfigCallback<KSAppUserExclusiveEntity>() {
+        ((WealthContext) ServiceLocator.get("wealth_context")).queryExclusiveBalanceList(new ConfigCallback<KSAppUserExclusiveEntity>() {
             @Override
             public void finish(ApiResult<KSAppUserExclusiveEntity> result) {
                 Logger.log(TAG, "exclusiveBalanceList status:" + result.getCode());

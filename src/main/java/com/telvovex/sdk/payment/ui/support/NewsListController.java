@@ -4,7 +4,7 @@ import com.telvovex.sdk.common.result.ApiResult;
 import com.telvovex.sdk.config.callback.ConfigCallback;
 import com.telvovex.sdk.payment.ui.view.NewsListFragment;
 import com.telvovex.sdk.core.ServiceLocator;
-import com.telvovex.sdk.payment.PaymentContext;
+import com.telvovex.sdk.payment.WealthContext;
 import com.nox.client.entity.KSAppMsgEntity;
 
 import java.lang.ref.WeakReference;
@@ -41,7 +41,7 @@ public final class NewsListController {
      */
     public final void markRead(KSAppMsgEntity message) {
         message.setIsRead(2);
-        final PaymentContext wallet = (PaymentContext) ServiceLocator.get("wealth_context");
+        final WealthContext wallet = (WealthContext) ServiceLocator.get("wealth_context");
         wallet.queryAppMessage(message, new ConfigCallback() {
             // Once the server has the mark, the unread counts (the news dot) are synced again;
             // a refused mark is shown.

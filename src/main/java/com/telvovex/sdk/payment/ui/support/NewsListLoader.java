@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.telvovex.sdk.ResourceUtils;
 import com.telvovex.sdk.core.ServiceLocator;
-import com.telvovex.sdk.payment.PaymentContext;
+import com.telvovex.sdk.payment.WealthContext;
 import com.telvovex.sdk.payment.ui.view.NewsListFragment;
 
 /**
@@ -31,7 +31,7 @@ final class NewsListLoader {
         }
         Context context = fragment.getActivity();
         int pageSize = context.getResources().getInteger(ResourceUtils.getIntegerId(context, "nox_page_size"));
-        ((PaymentContext) ServiceLocator.get("wealth_context")).queryExclusiveBalanceRange(fragment.getListModel().getPage(), pageSize,
+        ((WealthContext) ServiceLocator.get("wealth_context")).queryExclusiveBalanceRange(fragment.getListModel().getPage(), pageSize,
                 new NewsListCallback(this));
     }
 }

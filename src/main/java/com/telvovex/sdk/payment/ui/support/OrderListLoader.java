@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.telvovex.sdk.ResourceUtils;
 import com.telvovex.sdk.core.ServiceLocator;
-import com.telvovex.sdk.payment.PaymentContext;
+import com.telvovex.sdk.payment.WealthContext;
 import com.telvovex.sdk.payment.ui.view.OrderListFragment;
 
 /**
@@ -31,6 +31,6 @@ final class OrderListLoader {
         }
         Context context = fragment.getActivity();
         int pageSize = context.getResources().getInteger(ResourceUtils.getIntegerId(context, "nox_page_size"));
-        ((PaymentContext) ServiceLocator.get("wealth_context")).queryOrderPage(fragment.getListModel().getPage(), pageSize, new OrderListCallback(this));
+        ((WealthContext) ServiceLocator.get("wealth_context")).queryOrderPage(fragment.getListModel().getPage(), pageSize, new OrderListCallback(this));
     }
 }

@@ -2,7 +2,7 @@ package com.telvovex.sdk.payment.ui.support;
 
 import com.telvovex.sdk.payment.ui.view.VoucherListFragment;
 import com.telvovex.sdk.core.ServiceLocator;
-import com.telvovex.sdk.payment.PaymentContext;
+import com.telvovex.sdk.payment.WealthContext;
 
 import java.lang.ref.WeakReference;
 
@@ -40,7 +40,7 @@ public final class VoucherListController {
     public final void syncMessages() {
         VoucherListFragment fragment = fragmentRef.get();
         if (fragment != null && fragment.getModel().getMessage() != null) {
-            ((PaymentContext) ServiceLocator.get("wealth_context")).markMessageRead(fragment.getModel().getMessage());
+            ((WealthContext) ServiceLocator.get("wealth_context")).markMessageRead(fragment.getModel().getMessage());
         }
     }
 }

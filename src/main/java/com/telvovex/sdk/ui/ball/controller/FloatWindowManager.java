@@ -12,7 +12,7 @@ import com.telvovex.sdk.ResourceUtils;
 import com.telvovex.sdk.common.cache.ContextCache;
 import com.telvovex.sdk.common.ui.handler.DialogRefHolder;
 import com.telvovex.sdk.common.ui.util.ScreenMetrics;
-import com.telvovex.sdk.payment.PaymentContext;
+import com.telvovex.sdk.payment.WealthContext;
 import com.telvovex.sdk.core.ServiceLocator;
 import com.telvovex.sdk.share.ui.util.ShareUiUtils;
 import com.telvovex.sdk.ui.ball.anim.EdgeAnimator;
@@ -49,7 +49,7 @@ public class FloatWindowManager implements FloatWindowController {
     public ScreenMetrics screenInfo;
     Context context;
     public static long lastUpdateTime = System.currentTimeMillis();
-    PaymentContext wealthService;
+    WealthContext wealthService;
     private WealthCallback wealthCallback;
     DialogRefHolder handler = new DialogRefHolder<>(this);
 
@@ -62,7 +62,7 @@ public class FloatWindowManager implements FloatWindowController {
     public FloatWindowManager() {
         // The "share_context" lookup's result is discarded; only the lookup call itself happens
         // here.
-        wealthService = (PaymentContext) ServiceLocator.get("wealth_context");
+        wealthService = (WealthContext) ServiceLocator.get("wealth_context");
         ServiceLocator.get("share_context");
     }
 

@@ -23,7 +23,7 @@ import java.util.List;
 /**
  * 平台钱包服务类，提供交易记录、余额、专区余额等查询功能。
  */
-public final class PaymentContext extends AbstractContext {
+public final class WealthContext extends AbstractContext {
     PaymentQuery wealthService;
     OrderService orderService;
     /**
@@ -37,7 +37,7 @@ public final class PaymentContext extends AbstractContext {
      */
     final List<ConfigCallback> wealthCallbacks = new ArrayList<ConfigCallback>();
 
-    public PaymentContext(AbstractContext parent, Context context) {
+    public WealthContext(AbstractContext parent, Context context) {
         super(parent, context);
         // The user manager is looked up by the "user_context" key, so that service must already be
         // registered when this is constructed.
