@@ -1,6 +1,6 @@
 /*
  * Stand-in for IK Expression's evaluator (org.wltea.expression.ExpressionEvaluator), which Maven
- * Central does not serve. It evaluates the arithmetic rules PaymentContext2.evaluateCoin is given
+ * Central does not serve. It evaluates the arithmetic rules PaymentContext.evaluateCoin is given
  * (e.g. "money*0.8", "(money-100)/10"): numbers, the bound variables, + - * / %, unary minus and
  * parentheses, computed as decimals. Anything else is rejected with IllegalArgumentException.
  */

@@ -1,6 +1,6 @@
 /*
  * Stand-in for IK Expression's variable (org.wltea.expression.datameta.Variable), which Maven
- * Central does not serve: a name bound to a value, as PaymentContext2 hands it to
+ * Central does not serve: a name bound to a value, as PaymentContext hands it to
  * ExpressionEvaluator.
  */
 package org.wltea.expression.datameta;

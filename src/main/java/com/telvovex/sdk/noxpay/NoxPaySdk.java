@@ -14,7 +14,7 @@ import com.telvovex.sdk.config.callback.ConfigCallback;
 import com.telvovex.sdk.loader.LoaderContext;
 import com.telvovex.sdk.payment.AdvertisementContext;
 import com.telvovex.sdk.payment.WealthContext;
-import com.telvovex.sdk.payment.PaymentContext2;
+import com.telvovex.sdk.payment.PaymentContext;
 import com.telvovex.sdk.plugin.common.init.IInitPlugin;
 import com.telvovex.sdk.plugin.common.life.ILifePlugin;
 import com.telvovex.sdk.plugin.common.log.IGameLogPlugin;
@@ -56,7 +56,7 @@ public final class NoxPaySdk extends AbstractContext {
     private AdvertisementContext advertisementContext;
     private BundleContext bundleContext;
     private WealthContext wealthContext;
-    private PaymentContext2 paymentContext;
+    private PaymentContext paymentContext;
     private IInitPlugin initPlugin;
     private ILifePlugin lifePlugin;
     private IGameLogPlugin gameLogPlugin;
@@ -85,7 +85,7 @@ public final class NoxPaySdk extends AbstractContext {
         this.wealthContext = new WealthContext(this, getContext());
         ServiceLocator.register("wealth_context", this.wealthContext);
 
-        this.paymentContext = new PaymentContext2(this, getContext());
+        this.paymentContext = new PaymentContext(this, getContext());
         ServiceLocator.register("payment_context", this.paymentContext);
 
         this.shareController = new ShareController(this, getContext());

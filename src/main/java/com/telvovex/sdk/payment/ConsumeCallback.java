@@ -13,12 +13,12 @@ import org.json.JSONObject;
 
 final class ConsumeCallback implements ConfigCallback<KSRechargeEntity> {
 
-    private PaymentContext2 context;
+    private PaymentContext context;
     private KSConsumeEntity consumeEntity;
     private int type;
     private ConfigCallback callback;
 
-    ConsumeCallback(PaymentContext2 context, KSConsumeEntity entity, int type, ConfigCallback callback) {
+    ConsumeCallback(PaymentContext context, KSConsumeEntity entity, int type, ConfigCallback callback) {
         this.context = context;
         this.consumeEntity = entity;
         // The type argument is ignored; the stored type is always 3.
@@ -39,7 +39,7 @@ final class ConsumeCallback implements ConfigCallback<KSRechargeEntity> {
             EventTracker.getInstance().track("ctx_cancel_consume");
             ApiResult apiResult = new ApiResult(1509);
             apiResult.setData(this.consumeEntity);
-            PaymentContext2.deliver(this.callback, apiResult);
+            PaymentContext.deliver(this.callback, apiResult);
             this.context.pointLogger.report(this.context.pointLogger.createEntity(
                     PointLogger.ActionId.CONSUME, KSPointLogEntity.NoxActionStatus.CANCEL, "orderId=" + this.consumeEntity.getOrderId()));
         } else if (result.getCode() == 6) {
@@ -54,7 +54,7 @@ final class ConsumeCallback implements ConfigCallback<KSRechargeEntity> {
             } catch (JSONException ignored) {}
             this.consumeEntity.setNote(note);
             apiResult.setData(this.consumeEntity);
-            PaymentContext2.deliver(this.callback, apiResult);
+            PaymentContext.deliver(this.callback, apiResult);
         } else {
             EventTracker.getInstance().track("ctx_fail_consume");
             ApiResult apiResult = new ApiResult();
@@ -68,7 +68,7 @@ final class ConsumeCallback implements ConfigCallback<KSRechargeEntity> {
             }
             apiResult.setMessage(note);
             apiResult.setData(this.consumeEntity);
-            PaymentContext2.deliver(this.callback, apiResult);
+            PaymentContext.deliver(this.callback, apiResult);
         }
     }
 

@@ -38,7 +38,7 @@ final class ConsumeFlow implements ResultListener {
     private static final int MAX_QUERIES = 20;
     private static final long QUERY_INTERVAL = 3000;
 
-    private PaymentContext2 context;
+    private PaymentContext context;
     private String dynamicCode;
     private PayResultService payResultService;
     private KSRechargeEntity pendingRecharge;
@@ -46,7 +46,7 @@ final class ConsumeFlow implements ResultListener {
     private int queries;
     private Runnable poller;
 
-    ConsumeFlow(PaymentContext2 context, Context androidContext, KSAppEntity appEntity) {
+    ConsumeFlow(PaymentContext context, Context androidContext, KSAppEntity appEntity) {
         this.context = context;
     }
 

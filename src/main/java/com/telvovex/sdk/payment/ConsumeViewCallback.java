@@ -11,10 +11,10 @@ import com.nox.client.entity.KSConsumeEntity;
  */
 final class ConsumeViewCallback implements ConfigCallback<KSConsumeEntity> {
 
-    private PaymentContext2 context;
+    private PaymentContext context;
     private ResultEnvelope envelope;
 
-    ConsumeViewCallback(PaymentContext2 context, ResultEnvelope envelope) {
+    ConsumeViewCallback(PaymentContext context, ResultEnvelope envelope) {
         this.context = context;
         this.envelope = envelope;
     }

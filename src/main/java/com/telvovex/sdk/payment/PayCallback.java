@@ -10,11 +10,11 @@ import com.nox.client.entity.KSRechargeEntity;
  */
 final class PayCallback implements ConfigCallback<KSRechargeEntity> {
 
-    private PaymentContext2 context;
+    private PaymentContext context;
     private KSRechargeEntity recharge;
     private ConsumeCallback callback;
 
-    PayCallback(PaymentContext2 context, KSRechargeEntity recharge, ConsumeCallback callback) {
+    PayCallback(PaymentContext context, KSRechargeEntity recharge, ConsumeCallback callback) {
         this.context = context;
         this.recharge = recharge;
         this.callback = callback;

@@ -9,12 +9,12 @@ import com.nox.client.entity.KSRechargeEntity;
 
 final class RechargeCallback implements ConfigCallback<KSRechargeEntity> {
 
-    private PaymentContext2 context;
+    private PaymentContext context;
     private Integer payedType;
     private KSConsumeEntity consumeEntity;
     private ConfigCallback callback;
 
-    RechargeCallback(PaymentContext2 context2, Integer num, KSConsumeEntity entity, ConfigCallback callback) {
+    RechargeCallback(PaymentContext context2, Integer num, KSConsumeEntity entity, ConfigCallback callback) {
         this.context = context2;
         this.payedType = num;
         this.consumeEntity = entity;
@@ -31,7 +31,7 @@ final class RechargeCallback implements ConfigCallback<KSRechargeEntity> {
                 Logger.info("NoxPaymentContext", "Third Consume success");
                 ApiResult apiResult = new ApiResult(0);
                 apiResult.setData(this.consumeEntity);
-                PaymentContext2.deliver(this.callback, apiResult);
+                PaymentContext.deliver(this.callback, apiResult);
                 // Every branch except the normal submit path destroys the context after notifying
                 // the caller.
                 this.context.destroy();
@@ -46,7 +46,7 @@ final class RechargeCallback implements ConfigCallback<KSRechargeEntity> {
             // exitConsume.
             ApiResult apiResult2 = new ApiResult(1509);
             apiResult2.setData(this.consumeEntity);
-            PaymentContext2.deliver(this.callback, apiResult2);
+            PaymentContext.deliver(this.callback, apiResult2);
             this.context.destroy();
         } else {
             Logger.info("NoxPaymentContext", "Consume Fail");
@@ -54,7 +54,7 @@ final class RechargeCallback implements ConfigCallback<KSRechargeEntity> {
             ApiResult apiResult3 = new ApiResult(result.getCode());
             apiResult3.setMessage(result.getMessage());
             apiResult3.setData(this.consumeEntity);
-            PaymentContext2.deliver(this.callback, apiResult3);
+            PaymentContext.deliver(this.callback, apiResult3);
             this.context.destroy();
         }
     }

@@ -14,7 +14,7 @@ import com.telvovex.sdk.export.entity.KSPointLogEntity;
 import com.telvovex.sdk.export.entity.KSThirdAppEntity;
 import com.telvovex.sdk.export.entity.KSUserRoleEntity;
 import com.telvovex.sdk.export.listener.NoxEvent;
-import com.telvovex.sdk.payment.PaymentContext2;
+import com.telvovex.sdk.payment.PaymentContext;
 import com.telvovex.sdk.ui.common.activity.NoxActivity;
 import com.telvovex.sdk.user.UserManager;
 
@@ -54,7 +54,7 @@ public class NoxPaySdkTest {
     public void bootRegistersTheContextsAndReadsTheConfigFile() throws Exception {
         fixture = new PlatformFixture();
         assertTrue(ServiceLocator.get("user_context") instanceof UserManager);
-        assertTrue(ServiceLocator.get("payment_context") instanceof PaymentContext2);
+        assertTrue(ServiceLocator.get("payment_context") instanceof PaymentContext);
         assertEquals(fixture.sdk, ServiceLocator.getGlobalContext());
         assertFalse(UserManager.isCloudPhoneLogin());
 

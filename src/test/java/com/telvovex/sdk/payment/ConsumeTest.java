@@ -112,7 +112,7 @@ public class ConsumeTest extends PaymentTestBase {
         consume.setGoodsTitle("灵石礼包");
         consume.setOrderCoin(600L);
         List<ApiResult<com.nox.client.entity.KSConsumeEntity>> done = new ArrayList<>();
-        PaymentContext2 payment = (PaymentContext2) ServiceLocator.get("payment_context");
+        PaymentContext payment = (PaymentContext) ServiceLocator.get("payment_context");
         payment.consumeWithoutOrder(consume, done::add);
         PlatformFixture.await(() -> done.size() == 1);
         consume = done.get(0).getData();

@@ -26,7 +26,7 @@ import com.telvovex.sdk.export.listener.OnLogoutListener;
 import com.telvovex.sdk.export.listener.OnPostInitListener;
 import com.telvovex.sdk.export.listener.OnThirdConsumeListener;
 import com.telvovex.sdk.noxpay.NoxPaySdk;
-import com.telvovex.sdk.payment.PaymentContext2;
+import com.telvovex.sdk.payment.PaymentContext;
 import com.telvovex.sdk.plugin.utils.PluginUtils;
 import com.telvovex.sdk.user.UserManager;
 import com.telvovex.sdk.utils.Logger;
@@ -40,7 +40,7 @@ public class PluginContextProxy implements IPluginContextProxy {
     protected NoxPaySdk payContext;
     protected AppController initContext;
     protected UserManager userContext;
-    protected PaymentContext2 paymentContext;
+    protected PaymentContext paymentContext;
 
     public PluginContextProxy() {
     }
@@ -53,7 +53,7 @@ public class PluginContextProxy implements IPluginContextProxy {
         this.payContext = (NoxPaySdk)ServiceLocator.getGlobalContext();
         this.initContext = (AppController)ServiceLocator.get("init_context");
         this.userContext = (UserManager)ServiceLocator.get("user_context");
-        this.paymentContext = (PaymentContext2)ServiceLocator.get("payment_context");
+        this.paymentContext = (PaymentContext)ServiceLocator.get("payment_context");
     }
 
     @Override

@@ -12,7 +12,7 @@ import com.telvovex.sdk.PlatformFixture;
 import com.telvovex.sdk.ResourceUtils;
 import com.telvovex.sdk.common.result.ApiResult;
 import com.telvovex.sdk.core.ServiceLocator;
-import com.telvovex.sdk.payment.PaymentContext2;
+import com.telvovex.sdk.payment.PaymentContext;
 import com.telvovex.sdk.ui.common.activity.NoxActivity;
 
 import org.junit.Test;
@@ -39,7 +39,7 @@ public class CentreRecordsTest extends CentreTestBase {
         consume.setGoodsTitle(goods);
         consume.setOrderCoin(coin);
         List<ApiResult<KSConsumeEntity>> done = new ArrayList<>();
-        PaymentContext2 payment = (PaymentContext2) ServiceLocator.get("payment_context");
+        PaymentContext payment = (PaymentContext) ServiceLocator.get("payment_context");
         payment.consumeWithoutOrder(consume, done::add);
         PlatformFixture.await(() -> done.size() == 1);
         consume = done.get(0).getData();

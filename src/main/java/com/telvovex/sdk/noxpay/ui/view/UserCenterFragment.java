@@ -32,7 +32,7 @@ import com.telvovex.sdk.config.entity.NoxConfigEntity;
 import com.telvovex.sdk.noxpay.ui.model.UserCenterModel;
 import com.telvovex.sdk.noxpay.ui.presenter.UserCenterPresenter;
 import com.telvovex.sdk.noxpay.ui.usercenter.UserCenterHelper;
-import com.telvovex.sdk.payment.PaymentContext2;
+import com.telvovex.sdk.payment.PaymentContext;
 import com.telvovex.sdk.share.ui.util.ShareUiUtils;
 import com.telvovex.sdk.share.ui.widget.DownloadImageView;
 import com.telvovex.sdk.share.ui.widget.ImageDownloader;
@@ -379,7 +379,7 @@ public class UserCenterFragment
     if (model.getExclusiveList() != null && model.getExclusiveList().size() > 0) {
       if (model.getExclusiveList().size() == 1) {
         String coinStr = ResourceUtils.formatMoney(model.getExclusiveList().get(0).getExCoin());
-        String gameStr = ((PaymentContext2) ServiceLocator.get("payment_context")).getAppInfo().getAppName();
+        String gameStr = ((PaymentContext) ServiceLocator.get("payment_context")).getAppInfo().getAppName();
         exclusiveText.setText(res.getString(ResourceUtils.getStringId(context, "nox_a_of_and_game_exclusive_of"), coinStr, gameStr));
       } else {
         exclusiveText.setText(res.getString(ResourceUtils.getStringId(context, "nox_number_of_game_exclusive"), model.getExclusiveList().size()));

@@ -7,7 +7,7 @@ import android.graphics.Bitmap;
 import com.telvovex.sdk.ResourceUtils;
 import com.telvovex.sdk.core.ServiceLocator;
 import com.telvovex.sdk.common.ui.util.WebUtils;
-import com.telvovex.sdk.payment.PaymentContext2;
+import com.telvovex.sdk.payment.PaymentContext;
 import com.nox.client.entity.KSConsumeEntity;
 
 /**
@@ -52,7 +52,7 @@ public final class QrPaymentState
     if (this.qrBitmap == null) {
       // The return value of this call is not used.
       ServiceLocator.get("payment_context");
-      this.qrBitmap = WebUtils.base64ToBitmap(PaymentContext2.getQrCode(this.consume));
+      this.qrBitmap = WebUtils.base64ToBitmap(PaymentContext.getQrCode(this.consume));
     }
     return this.qrBitmap;
   }

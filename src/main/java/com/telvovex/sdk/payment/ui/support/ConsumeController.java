@@ -6,7 +6,7 @@ import com.telvovex.sdk.config.callback.ConfigCallback;
 import com.telvovex.sdk.config.entity.NoxConfigEntity;
 import com.telvovex.sdk.core.ServiceLocator;
 import com.telvovex.sdk.payment.WealthContext;
-import com.telvovex.sdk.payment.PaymentContext2;
+import com.telvovex.sdk.payment.PaymentContext;
 import com.telvovex.sdk.payment.ui.view.ConsumeFragment;
 import com.telvovex.sdk.utils.Logger;
 import com.nox.client.entity.KSAppActiveDiscountUserEntity;
@@ -53,7 +53,7 @@ public final class ConsumeController {
         }
         fragment.getModel().setPayConfig(ContextCache.getInstance().getObject("CACHE_KEY_CONFIG", NoxConfigEntity.class, new NoxConfigEntity()));
         WealthContext wallet = (WealthContext) ServiceLocator.get("wealth_context");
-        PaymentContext2 payment = (PaymentContext2) ServiceLocator.get("payment_context");
+        PaymentContext payment = (PaymentContext) ServiceLocator.get("payment_context");
         pending = 5;
         payment.consumeWithoutOrder(fragment.getModel().getConsume(), new ConfigCallback<KSConsumeEntity>() {
             @Override

@@ -6,7 +6,7 @@ import com.telvovex.sdk.ResourceUtils;
 import com.telvovex.sdk.common.result.ApiResult;
 import com.telvovex.sdk.common.ui.util.WebUtils;
 import com.telvovex.sdk.config.callback.ConfigCallback;
-import com.telvovex.sdk.payment.PaymentContext2;
+import com.telvovex.sdk.payment.PaymentContext;
 import com.telvovex.sdk.payment.ui.view.ConsumeFragment;
 import com.telvovex.sdk.core.ServiceLocator;
 import com.telvovex.sdk.utils.Logger;
@@ -45,7 +45,7 @@ final class ConsumePayCallback implements ConfigCallback<KSConsumeEntity> {
                 ServiceLocator.get("payment_context");
                 // For QR code payment the returned code must decode into a bitmap; otherwise the
                 // call falls through to failure.
-                if (WebUtils.base64ToBitmap(PaymentContext2.getQrCode(consume)) != null) {
+                if (WebUtils.base64ToBitmap(PaymentContext.getQrCode(consume)) != null) {
                     presenter.onPaySuccess(result);
                     return;
                 }

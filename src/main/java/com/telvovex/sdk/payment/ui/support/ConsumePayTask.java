@@ -2,7 +2,7 @@ package com.telvovex.sdk.payment.ui.support;
 
 import com.telvovex.sdk.common.result.ApiResult;
 import com.telvovex.sdk.core.ServiceLocator;
-import com.telvovex.sdk.payment.PaymentContext2;
+import com.telvovex.sdk.payment.PaymentContext;
 import com.telvovex.sdk.payment.ui.model.ConsumeModel;
 import com.telvovex.sdk.payment.ui.page.PaySuccessPage;
 import com.telvovex.sdk.payment.ui.page.QrPaymentPage;
@@ -24,7 +24,7 @@ final class ConsumePayTask {
     final void run() {
         ConsumeFragment fragment = controller.fragmentRef.get();
         ConsumeModel model = fragment.getModel();
-        ((PaymentContext2) ServiceLocator.get("payment_context")).directPay(fragment.getPageHost().getContext(), model.getConsume(),
+        ((PaymentContext) ServiceLocator.get("payment_context")).directPay(fragment.getPageHost().getContext(), model.getConsume(),
                 model.getBalance(), model.getPreferentialType() == ConsumeModel.PreferentialType.EXCLUSIVE ? model.getExclusive() : null,
                 new ConsumePayCallback(this));
     }

@@ -3,7 +3,7 @@ package com.telvovex.sdk.payment.ui.support;
 import com.telvovex.sdk.common.result.ApiResult;
 import com.telvovex.sdk.config.callback.ConfigCallback;
 import com.telvovex.sdk.core.ServiceLocator;
-import com.telvovex.sdk.payment.PaymentContext2;
+import com.telvovex.sdk.payment.PaymentContext;
 import com.telvovex.sdk.payment.ui.page.PaySuccessPage;
 import com.telvovex.sdk.payment.ui.view.QrPaymentFragment;
 import com.telvovex.sdk.ui.common.activity.NoxActivity;
@@ -33,7 +33,7 @@ public final class QrPaymentController {
             return;
         }
         polling = true;
-        ((PaymentContext2) ServiceLocator.get("payment_context")).rechargeAndConsume(fragment.getModel().getConsume(), new ConfigCallback<KSConsumeEntity>() {
+        ((PaymentContext) ServiceLocator.get("payment_context")).rechargeAndConsume(fragment.getModel().getConsume(), new ConfigCallback<KSConsumeEntity>() {
             @Override
             public void finish(ApiResult<KSConsumeEntity> result) {
                 Logger.log(TAG, "qr pay status:" + result.getCode());
@@ -59,7 +59,7 @@ public final class QrPaymentController {
     public final void stopPolling() {
         if (polling) {
             polling = false;
-            ((PaymentContext2) ServiceLocator.get("payment_context")).destroy();
+            ((PaymentContext) ServiceLocator.get("payment_context")).destroy();
         }
     }
 }

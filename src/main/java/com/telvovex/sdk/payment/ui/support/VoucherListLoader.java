@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.telvovex.sdk.ResourceUtils;
 import com.telvovex.sdk.core.ServiceLocator;
-import com.telvovex.sdk.payment.PaymentContext2;
+import com.telvovex.sdk.payment.PaymentContext;
 import com.telvovex.sdk.payment.ui.view.VoucherListFragment;
 
 /**
@@ -31,6 +31,6 @@ final class VoucherListLoader {
         }
         Context context = fragment.getActivity();
         int pageSize = context.getResources().getInteger(ResourceUtils.getIntegerId(context, "nox_page_size"));
-        ((PaymentContext2) ServiceLocator.get("payment_context")).queryRecords(fragment.getModel().getPage(), pageSize, new VoucherListCallback(this));
+        ((PaymentContext) ServiceLocator.get("payment_context")).queryRecords(fragment.getModel().getPage(), pageSize, new VoucherListCallback(this));
     }
 }

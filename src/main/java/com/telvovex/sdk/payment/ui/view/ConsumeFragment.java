@@ -21,7 +21,7 @@ import com.telvovex.sdk.common.ui.util.ContextHelper;
 import com.telvovex.sdk.common.ui.view.CommonFragment;
 import com.telvovex.sdk.config.callback.ConfigCallback;
 import com.telvovex.sdk.core.ServiceLocator;
-import com.telvovex.sdk.payment.PaymentContext2;
+import com.telvovex.sdk.payment.PaymentContext;
 import com.telvovex.sdk.payment.ui.model.ConsumeModel;
 import com.telvovex.sdk.payment.ui.page.ConsumePage;
 import com.telvovex.sdk.payment.ui.support.ConsumeController;
@@ -351,7 +351,7 @@ public class ConsumeFragment extends CommonFragment implements View.OnClickListe
                 // into the rule's consume note as a format argument, and the result is rendered as
                 // HTML.
                 ServiceLocator.get("payment_context");
-                long reward = PaymentContext2.evaluateCoin(model.getStillPay(), model.getExclusiveRule().getRule());
+                long reward = PaymentContext.evaluateCoin(model.getStillPay(), model.getExclusiveRule().getRule());
                 String format = String.format(model.getExclusiveRule().getConsumeNote(),
                         res.getString(ResourceUtils.getStringId(this.context, "nox_exclusive_of"), ResourceUtils.formatMoney(reward)));
                 this.rebateText.setText(Html.fromHtml(format));
@@ -421,7 +421,7 @@ public class ConsumeFragment extends CommonFragment implements View.OnClickListe
         super.onActivityResult(requestCode, resultCode, data);
 
         // 转发支付返回结果
-        ResultListener listener = ((PaymentContext2) ServiceLocator.get("payment_context")).getListener();
+        ResultListener listener = ((PaymentContext) ServiceLocator.get("payment_context")).getListener();
         if (listener != null) {
             listener.onResult(data);
         }

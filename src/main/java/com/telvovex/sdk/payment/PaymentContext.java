@@ -42,7 +42,7 @@ import org.wltea.expression.datameta.Variable;
 /**
  * Drives consumption and the recharges it needs.
  */
-public final class PaymentContext2 extends AbstractContext {
+public final class PaymentContext extends AbstractContext {
 
     private UserManager userContext;
     private WealthContext wealthContext;
@@ -52,7 +52,7 @@ public final class PaymentContext2 extends AbstractContext {
      * Builds the handler before the flow so messages posted during setup already have a target;
      * the user and wealth contexts come from the registry under fixed keys.
      */
-    public PaymentContext2(AbstractContext abstractContext, Context context) {
+    public PaymentContext(AbstractContext abstractContext, Context context) {
         super(abstractContext, context);
         this.handler = new MessageHandler(this);
         this.userContext = (UserManager) ServiceLocator.get("user_context");
@@ -337,16 +337,16 @@ public final class PaymentContext2 extends AbstractContext {
          * Holds the context weakly so a pending message does not keep it alive; the cases below
          * dereference it without a null check.
          */
-        private WeakReference<PaymentContext2> ref;
+        private WeakReference<PaymentContext> ref;
 
-        public MessageHandler(PaymentContext2 context2) {
+        public MessageHandler(PaymentContext context2) {
             this.ref = new WeakReference<>(context2);
         }
 
         @Override
         public final void handleMessage(Message message) {
             int i = message.what;
-            PaymentContext2 context2 = this.ref.get();
+            PaymentContext context2 = this.ref.get();
             switch (i) {
                 case 108: {
                     ResultEnvelope envelope = (ResultEnvelope) message.obj;
