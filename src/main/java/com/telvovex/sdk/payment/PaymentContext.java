@@ -61,15 +61,15 @@ public final class PaymentContext extends AbstractContext {
     }
 
     /** Evaluates the expression with the amount bound to "money"; 0 when there is no expression. */
-    public static long evaluateCoin(long origianlCoin, String gdp) {
+    public static long evaluateCoin(long originalCoin, String rule) {
         // Starts at zero, so a failed evaluation or an unparsable result yields 0 rather than the
         // input amount.
         BigDecimal decimal = new BigDecimal(0);
-        if (gdp != null && !gdp.equals("")) {
+        if (rule != null && !rule.equals("")) {
             try {
                 List<Variable> v = new ArrayList<Variable>();
-                v.add(Variable.createVariable("money", (Object) origianlCoin));
-                Object obj = ExpressionEvaluator.evaluate(gdp, v);
+                v.add(Variable.createVariable("money", originalCoin));
+                Object obj = ExpressionEvaluator.evaluate(rule, v);
                 decimal = new BigDecimal(obj.toString());
                 // setScale returns a new value that is discarded here; longValue below truncates
                 // toward zero, so 12.9 becomes 12 and -12.9 becomes -12.
@@ -79,11 +79,11 @@ public final class PaymentContext extends AbstractContext {
             }
             // A null or empty expression returns 0, not the original amount; with "money*0.8" and
             // an amount of 100 the result is 80.
-            origianlCoin = decimal.longValue();
+            originalCoin = decimal.longValue();
         } else {
-            origianlCoin = 0;
+            originalCoin = 0;
         }
-        return origianlCoin;
+        return originalCoin;
     }
 
     /**
@@ -121,8 +121,8 @@ public final class PaymentContext extends AbstractContext {
         this.consumeFlow.destroy();
     }
 
-    public final void queryRecords(int i, int i2, ConfigCallback configCallback) {
-        this.consumeFlow.queryRecords(i, i2, configCallback);
+    public final void queryRecords(int pageNum, int pageSize, ConfigCallback configCallback) {
+        this.consumeFlow.queryRecords(pageNum, pageSize, configCallback);
     }
 
     /**
@@ -177,7 +177,6 @@ public final class PaymentContext extends AbstractContext {
         if (voucherKey != null && !voucherKey.equals("")) {
             amount = WealthContext.nonNegativeDiff(amount, voucherPrice);
         } else if (disKey != null && !disKey.equals("")) {
-            WealthContext paymentContext = this.wealthContext;
             amount = OrderService.calculateDiscount(amount, disRate);
         } else if (kSAppUserExclusiveEntity != null && exKey != null && !exKey.equals("")) {
             // Unlike the voucher path this subtraction is not clamped, so an exclusive balance
@@ -339,19 +338,18 @@ public final class PaymentContext extends AbstractContext {
          */
         private WeakReference<PaymentContext> ref;
 
-        public MessageHandler(PaymentContext context2) {
-            this.ref = new WeakReference<>(context2);
+        public MessageHandler(PaymentContext paymentContext) {
+            this.ref = new WeakReference<>(paymentContext);
         }
 
         @Override
         public final void handleMessage(Message message) {
-            int i = message.what;
-            PaymentContext context2 = this.ref.get();
-            switch (i) {
+            PaymentContext paymentContext = this.ref.get();
+            switch (message.what) {
                 case 108: {
                     ResultEnvelope envelope = (ResultEnvelope) message.obj;
                     // Message 108 tears down the flow before delivering the result.
-                    context2.destroy();
+                    paymentContext.destroy();
                     envelope.deliver(envelope.getResult());
                     return;
                 }
@@ -361,7 +359,7 @@ public final class PaymentContext extends AbstractContext {
                     return;
                 }
                 case 110: // Bind Callback for consumeFlow
-                    context2.bindPayResult((ResultEnvelope) message.obj);
+                    paymentContext.bindPayResult((ResultEnvelope) message.obj);
                     return;
                 case 112: {
                     ResultEnvelope envelope = (ResultEnvelope) message.obj;
@@ -373,8 +371,8 @@ public final class PaymentContext extends AbstractContext {
                     Logger.info("bingfatest", ((KSConsumeEntity) obj.getEntity()).getGoodsTitle());
                     // Opens the consume screen; ConsumeViewCallback receives the original envelope
                     // to finish the request.
-                    NavigationManager.getInstance().openConsume(context2.context, (KSConsumeEntity) obj.getEntity(), new ConsumeViewCallback(
-                            context2, obj));
+                    NavigationManager.getInstance().openConsume(paymentContext.context, (KSConsumeEntity) obj.getEntity(), new ConsumeViewCallback(
+                            paymentContext, obj));
                     return;
                 }
                 default:

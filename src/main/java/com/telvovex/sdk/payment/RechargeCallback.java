@@ -14,9 +14,9 @@ final class RechargeCallback implements ConfigCallback<KSRechargeEntity> {
     private KSConsumeEntity consumeEntity;
     private ConfigCallback callback;
 
-    RechargeCallback(PaymentContext context2, Integer num, KSConsumeEntity entity, ConfigCallback callback) {
-        this.context = context2;
-        this.payedType = num;
+    RechargeCallback(PaymentContext context, Integer payedType, KSConsumeEntity entity, ConfigCallback callback) {
+        this.context = context;
+        this.payedType = payedType;
         this.consumeEntity = entity;
         this.callback = callback;
     }
