@@ -48,7 +48,7 @@ public final class OrderService {
     /**
      * A page of the user's valid discount coupons.
      */
-    final void fetchOrderList(int pageNum, int pageSize, ConfigCallback callback) {
+    final void queryCoupons(int pageNum, int pageSize, ConfigCallback callback) {
         run(new NoxTask<KSAppActiveDiscountUserEntity, KSAppActiveDiscountUserEntity>(context, RemoteClient.HOST + "discount/list") {
         }, discountPage(pageNum, pageSize), callback);
     }
@@ -56,7 +56,7 @@ public final class OrderService {
     /**
      * A page of the user's used and expired discount coupons.
      */
-    final void fetchOrderDetail(int pageNum, int pageSize, ConfigCallback callback) {
+    final void queryCouponHistory(int pageNum, int pageSize, ConfigCallback callback) {
         run(new NoxTask<KSAppActiveDiscountUserEntity, KSAppActiveDiscountUserEntity>(context, RemoteClient.HOST + "discount/history") {
         }, discountPage(pageNum, pageSize), callback);
     }

@@ -90,8 +90,8 @@ public final class WealthContext extends AbstractContext {
         return this.wealthService.queryDealList(params);
     }
 
-    public final void fetchOrderList(int chargeType, int extendedType, ConfigCallback callback) {
-        this.orderService.fetchOrderList(chargeType, extendedType, callback);
+    public final void queryCoupons(int pageNum, int pageSize, ConfigCallback callback) {
+        this.orderService.queryCoupons(pageNum, pageSize, callback);
     }
 
     public final void queryExclusiveDealLog(int startNumber, int offset,
@@ -184,8 +184,8 @@ public final class WealthContext extends AbstractContext {
         }
     }
 
-    public final void fetchOrderDetail(int reqCode, int chargeType, ConfigCallback callback) {
-        this.orderService.fetchOrderDetail(reqCode, chargeType, callback);
+    public final void queryCouponHistory(int pageNum, int pageSize, ConfigCallback callback) {
+        this.orderService.queryCouponHistory(pageNum, pageSize, callback);
     }
 
     /**

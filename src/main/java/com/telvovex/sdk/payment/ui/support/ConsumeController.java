@@ -86,7 +86,7 @@ public final class ConsumeController {
                 loaded("exclusive", result);
             }
         });
-        wallet.fetchOrderList(1, Integer.MAX_VALUE, new ConfigCallback<KSAppActiveDiscountUserEntity>() {
+        wallet.queryCoupons(1, Integer.MAX_VALUE, new ConfigCallback<KSAppActiveDiscountUserEntity>() {
             @Override
             public void finish(ApiResult<KSAppActiveDiscountUserEntity> result) {
                 ConsumeFragment fragment = fragmentRef.get();

@@ -31,6 +31,6 @@ final class CouponHistoryLoader {
         }
         Context context = fragment.getActivity();
         int pageSize = context.getResources().getInteger(ResourceUtils.getIntegerId(context, "nox_page_size"));
-        ((WealthContext) ServiceLocator.get("wealth_context")).fetchOrderDetail(fragment.getModel().getPage(), pageSize, new CouponHistoryCallback(this));
+        ((WealthContext) ServiceLocator.get("wealth_context")).queryCouponHistory(fragment.getModel().getPage(), pageSize, new CouponHistoryCallback(this));
     }
 }

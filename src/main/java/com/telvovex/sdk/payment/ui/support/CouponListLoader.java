@@ -31,6 +31,6 @@ final class CouponListLoader {
         }
         Context context = fragment.getActivity();
         int pageSize = context.getResources().getInteger(ResourceUtils.getIntegerId(context, "nox_page_size"));
-        ((WealthContext) ServiceLocator.get("wealth_context")).fetchOrderList(fragment.getModel().getPage(), pageSize, new CouponListCallback(this));
+        ((WealthContext) ServiceLocator.get("wealth_context")).queryCoupons(fragment.getModel().getPage(), pageSize, new CouponListCallback(this));
     }
 }

@@ -30,7 +30,7 @@ public final class CouponNonePresenter {
             return;
         }
         int pageSize = fragment.getActivity().getResources().getInteger(ResourceUtils.getIntegerId(fragment.getActivity(), "nox_page_size"));
-        ((WealthContext) ServiceLocator.get("wealth_context")).fetchOrderDetail(1, pageSize, new ConfigCallback<KSAppActiveDiscountUserEntity>() {
+        ((WealthContext) ServiceLocator.get("wealth_context")).queryCouponHistory(1, pageSize, new ConfigCallback<KSAppActiveDiscountUserEntity>() {
             @Override
             public void finish(ApiResult<KSAppActiveDiscountUserEntity> result) {
                 CouponNoneFragment fragment = fragmentRef.get();
