@@ -6,7 +6,7 @@ import com.nox.client.entity.KSAppMsgEntity;
 import com.nox.client.entity.KSUserEntity;
 
 /**
- * Continues queryAppMessage after auto-login: code 0 runs the query, any other code is reported to
+ * Continues markAppMessageRead after auto-login: code 0 runs the query, any other code is reported to
  * the caller.
  */
 final class AppMsgTask implements ConfigCallback<KSUserEntity> {

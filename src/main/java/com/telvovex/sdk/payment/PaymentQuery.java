@@ -158,18 +158,18 @@ public final class PaymentQuery extends BaseController<WealthContext> {
         return this.dealLogRepo.queryDeals(uid, dealListRequest.getPageNum(), dealListRequest.getPageSize());
     }
 
-    public final void queryAppMessages(int i, int i2, ConfigCallback callback) {
+    public final void queryAppMessages(int pageNum, int pageSize, ConfigCallback callback) {
         // A page number of 0 becomes 1 and a page size of 0 becomes 10; negative values pass
         // through unchanged.
-        if (i == 0) {
-            i = 1;
+        if (pageNum == 0) {
+            pageNum = 1;
         }
-        if (i2 == 0) {
-            i2 = 10;
+        if (pageSize == 0) {
+            pageSize = 10;
         }
         KSAppMsgEntity kSAppMsgEntity = new KSAppMsgEntity();
-        kSAppMsgEntity.setPageNum(i);
-        kSAppMsgEntity.setPageSize(i2);
+        kSAppMsgEntity.setPageNum(pageNum);
+        kSAppMsgEntity.setPageSize(pageSize);
         this.remote.queryAppMessages(kSAppMsgEntity, new AppMsgCallback(this, callback));
     }
 

@@ -125,7 +125,7 @@ public final class WealthContext extends AbstractContext {
         }
     }
 
-    public final void queryAppMessage(KSAppMsgEntity msg, ConfigCallback callback) {
+    public final void markAppMessageRead(KSAppMsgEntity msg, ConfigCallback callback) {
         if (userManager.hasAccessToken()) {
             this.wealthService.sendAppMsg(msg, callback);
         } else {
@@ -224,14 +224,13 @@ public final class WealthContext extends AbstractContext {
         }
     }
 
-    public final void queryExclusiveBalanceRange(int startNumber, int offset,
+    public final void queryAppMessages(int pageNum, int pageSize,
                                            ConfigCallback callback) {
         if (userManager.hasAccessToken()) {
-            // Despite the method's name, this calls queryAppMessages with the paging values.
-            this.wealthService.queryAppMessages(startNumber, offset, callback);
+            this.wealthService.queryAppMessages(pageNum, pageSize, callback);
         } else {
-            userManager.startAutoLogin(new ExclusiveBalanceRangeTask(this,
-                    startNumber, offset, callback));
+            userManager.startAutoLogin(new AppMessagesTask(this,
+                    pageNum, pageSize, callback));
         }
     }
 

@@ -42,7 +42,7 @@ public final class NewsListController {
     public final void markRead(KSAppMsgEntity message) {
         message.setIsRead(2);
         final WealthContext wallet = (WealthContext) ServiceLocator.get("wealth_context");
-        wallet.queryAppMessage(message, new ConfigCallback() {
+        wallet.markAppMessageRead(message, new ConfigCallback() {
             // Once the server has the mark, the unread counts (the news dot) are synced again;
             // a refused mark is shown.
             @Override

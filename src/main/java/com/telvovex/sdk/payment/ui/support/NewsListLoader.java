@@ -31,7 +31,7 @@ final class NewsListLoader {
         }
         Context context = fragment.getActivity();
         int pageSize = context.getResources().getInteger(ResourceUtils.getIntegerId(context, "nox_page_size"));
-        ((WealthContext) ServiceLocator.get("wealth_context")).queryExclusiveBalanceRange(fragment.getListModel().getPage(), pageSize,
+        ((WealthContext) ServiceLocator.get("wealth_context")).queryAppMessages(fragment.getListModel().getPage(), pageSize,
                 new NewsListCallback(this));
     }
 }
