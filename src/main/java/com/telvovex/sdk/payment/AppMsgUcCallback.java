@@ -21,11 +21,11 @@ final class AppMsgUcCallback implements ResultCallback<KSAppMsgUcEntity> {
     @Override
     public void onSuccess(NoxResult<KSAppMsgUcEntity> result) {
         // Both outcomes are delivered through PaymentQuery handlers.
-        owner.onExclusiveDealSuccess(result, callback);
+        owner.onUcMessagesSuccess(result, callback);
     }
 
     @Override
     public void onFailure(NoxResult<KSAppMsgUcEntity> result) {
-        owner.onExclusiveDealFailure(result, callback);
+        owner.onUcMessagesFailure(result, callback);
     }
 }

@@ -130,14 +130,14 @@ public final class PaymentQuery extends BaseController<WealthContext> {
         complete(callback, new ApiResult(result.getCode()));
     }
 
-    final void onExclusiveDealSuccess(NoxResult result, ConfigCallback callback) {
+    final void onUcMessagesSuccess(NoxResult result, ConfigCallback callback) {
         List list = result.getList();
         ApiResult<NoxConfigEntity> apiResult = new ApiResult<>(0);
         apiResult.setList(list);
         callback.finish(apiResult);
     }
 
-    final void onExclusiveDealFailure(NoxResult result, ConfigCallback callback) {
+    final void onUcMessagesFailure(NoxResult result, ConfigCallback callback) {
         complete(callback, new ApiResult(result.getCode()));
     }
 
@@ -214,8 +214,8 @@ public final class PaymentQuery extends BaseController<WealthContext> {
         this.remote.queryExclusiveBalanceList(new ExclusiveBalanceCallback(this, callback));
     }
 
-    public final void queryExclusiveDeal(ConfigCallback callback) {
-        this.remote.queryExclusiveDeal(new AppMsgUcCallback(this, callback));
+    public final void queryUcMessages(ConfigCallback callback) {
+        this.remote.queryUcMessages(new AppMsgUcCallback(this, callback));
     }
 
 }

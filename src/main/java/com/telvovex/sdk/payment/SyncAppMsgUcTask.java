@@ -22,7 +22,7 @@ final class SyncAppMsgUcTask implements ConfigCallback<KSUserEntity> {
     @Override
     public void finish(ApiResult<KSUserEntity> result) {
         if (result.getCode() == 0) {
-            owner.wealthService.queryExclusiveDeal(handler);
+            owner.wealthService.queryUcMessages(handler);
         } else {
             handler.finish(new ApiResult<KSAppMsgUcEntity>(result.getCode()));
         }

@@ -291,7 +291,7 @@ public final class WealthContext extends AbstractContext {
         SyncAppMsgUcCallback handler = new SyncAppMsgUcCallback(this, contextCache, callback);
 
         if (userManager.hasAccessToken()) {
-            this.wealthService.queryExclusiveDeal(handler);
+            this.wealthService.queryUcMessages(handler);
         } else {
             userManager.startAutoLogin(new SyncAppMsgUcTask(this, handler));
         }

@@ -58,7 +58,7 @@ public final class RemoteClient {
         }, msg, callback);
     }
 
-    public final void queryExclusiveDeal(ResultCallback<KSAppMsgUcEntity> callback) {
+    public final void queryUcMessages(ResultCallback<KSAppMsgUcEntity> callback) {
         run(new NoxTask<KSAppMsgUcEntity, KSAppMsgUcEntity>(context, HOST + "msg/uc/list") {
         }, new KSAppMsgUcEntity(), callback);
     }
