@@ -86,7 +86,7 @@ final class ConsumeFlow implements ResultListener {
     /**
      * A page of the user's vouchers.
      */
-    final void queryRecords(int pageNum, int pageSize, ConfigCallback callback) {
+    final void queryVouchers(int pageNum, int pageSize, ConfigCallback callback) {
         KSAppActiveVoucherUserEntity entity = new KSAppActiveVoucherUserEntity();
         entity.setPageNum(pageNum);
         entity.setPageSize(pageSize);

@@ -12,15 +12,15 @@ import com.nox.client.entity.KSUserEntity;
 final class ExclusiveDealLogTask implements ConfigCallback<KSUserEntity> {
 
     private WealthContext owner;
-    private int startNumber;
-    private int offset;
+    private int pageNum;
+    private int pageSize;
     private KSAppUserExclusiveEntity exclusive;
     private ConfigCallback callback;
 
-    ExclusiveDealLogTask(WealthContext owner, int startNumber, int offset, KSAppUserExclusiveEntity exclusive, ConfigCallback callback) {
+    ExclusiveDealLogTask(WealthContext owner, int pageNum, int pageSize, KSAppUserExclusiveEntity exclusive, ConfigCallback callback) {
         this.owner = owner;
-        this.startNumber = startNumber;
-        this.offset = offset;
+        this.pageNum = pageNum;
+        this.pageSize = pageSize;
         this.exclusive = exclusive;
         this.callback = callback;
     }
@@ -28,7 +28,7 @@ final class ExclusiveDealLogTask implements ConfigCallback<KSUserEntity> {
     @Override
     public void finish(ApiResult<KSUserEntity> result) {
         if (result.getCode() == 0) {
-            owner.wealthService.queryExclusiveDealLog(startNumber, offset, exclusive, callback);
+            owner.wealthService.queryExclusiveDealLog(pageNum, pageSize, exclusive, callback);
         } else {
             WealthContext.notifyResult(callback, new ApiResult(result.getCode()));
         }

@@ -121,8 +121,8 @@ public final class PaymentContext extends AbstractContext {
         this.consumeFlow.destroy();
     }
 
-    public final void queryRecords(int pageNum, int pageSize, ConfigCallback configCallback) {
-        this.consumeFlow.queryRecords(pageNum, pageSize, configCallback);
+    public final void queryVouchers(int pageNum, int pageSize, ConfigCallback configCallback) {
+        this.consumeFlow.queryVouchers(pageNum, pageSize, configCallback);
     }
 
     /**

@@ -94,18 +94,18 @@ public final class WealthContext extends AbstractContext {
         this.orderService.queryCoupons(pageNum, pageSize, callback);
     }
 
-    public final void queryExclusiveDealLog(int startNumber, int offset,
+    public final void queryExclusiveDealLog(int pageNum, int pageSize,
                                       KSAppUserExclusiveEntity exclusive, ConfigCallback
                                               callback) {
         EventTracker.getInstance().track("ctx_exclusive_deal_log");
         // Without an access token, auto-login runs first and the task carries the paging
         // arguments, so the query can be repeated afterwards.
         if (userManager.hasAccessToken()) {
-            this.wealthService.queryExclusiveDealLog(startNumber, offset,
+            this.wealthService.queryExclusiveDealLog(pageNum, pageSize,
                     exclusive, callback);
         } else {
             userManager.startAutoLogin(new ExclusiveDealLogTask(this,
-                    startNumber, offset, exclusive, callback));
+                    pageNum, pageSize, exclusive, callback));
         }
     }
 

@@ -96,7 +96,7 @@ public final class ConsumeController {
                 loaded("discounts", result);
             }
         });
-        payment.queryRecords(1, Integer.MAX_VALUE, new ConfigCallback<KSAppActiveVoucherUserEntity>() {
+        payment.queryVouchers(1, Integer.MAX_VALUE, new ConfigCallback<KSAppActiveVoucherUserEntity>() {
             @Override
             public void finish(ApiResult<KSAppActiveVoucherUserEntity> result) {
                 ConsumeFragment fragment = fragmentRef.get();

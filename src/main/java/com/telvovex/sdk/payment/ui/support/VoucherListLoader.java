@@ -31,6 +31,6 @@ final class VoucherListLoader {
         }
         Context context = fragment.getActivity();
         int pageSize = context.getResources().getInteger(ResourceUtils.getIntegerId(context, "nox_page_size"));
-        ((PaymentContext) ServiceLocator.get("payment_context")).queryRecords(fragment.getModel().getPage(), pageSize, new VoucherListCallback(this));
+        ((PaymentContext) ServiceLocator.get("payment_context")).queryVouchers(fragment.getModel().getPage(), pageSize, new VoucherListCallback(this));
     }
 }
