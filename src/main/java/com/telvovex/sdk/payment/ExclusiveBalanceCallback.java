@@ -15,8 +15,8 @@ final class ExclusiveBalanceCallback implements
      */
     private ConfigCallback callback;
     /**
-     * Forwards both outcomes of the exclusive balance query to PaymentQuery, along with the
-     * caller's callback.
+     * The owner handles both outcomes; both go through its handler
+     * methods.
      */
     private PaymentQuery owner;
 
@@ -26,18 +26,14 @@ final class ExclusiveBalanceCallback implements
     }
 
     @Override
-    public void onSuccess(
-            NoxResult<KSAppUserExclusiveEntity> result) {
-        // Success and failure use separate PaymentQuery handlers, so each decides what the caller
-        // receives.
-        owner.onExclusiveBalanceListSuccess(result, callback);
+    public void onSuccess(NoxResult<KSAppUserExclusiveEntity> result) {
+        owner.onExclusiveBalanceSuccess(result, callback);
     }
 
     @Override
-    public void onFailure(
-            NoxResult<KSAppUserExclusiveEntity> result) {
-        owner.onExclusiveBalanceListFailure(result, callback);
+    public void onFailure(NoxResult<KSAppUserExclusiveEntity> result) {
+        // Failure goes to the owner's notifyExclusiveBalanceFailure.
+        owner.notifyExclusiveBalanceFailure(result, callback);
     }
-
 
 }

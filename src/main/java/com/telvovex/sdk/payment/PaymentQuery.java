@@ -206,12 +206,12 @@ public final class PaymentQuery extends BaseController<WealthContext> {
 
     public final void queryExclusiveBalance(ConfigCallback callback) {
         EventTracker.getInstance().track("pa_exclusive_balance");
-        this.remote.queryExclusiveBalance(new ExclusiveCallback(this, callback));
+        this.remote.queryExclusiveBalance(new ExclusiveBalanceCallback(this, callback));
     }
 
     public final void queryExclusiveBalanceList(ConfigCallback callback) {
         EventTracker.getInstance().track("pa_exclusive_balance_list");
-        this.remote.queryExclusiveBalanceList(new ExclusiveBalanceCallback(this, callback));
+        this.remote.queryExclusiveBalanceList(new ExclusiveBalanceListCallback(this, callback));
     }
 
     public final void queryUcMessages(ConfigCallback callback) {
