@@ -29,7 +29,7 @@ final class CoinLogLoader extends PageLoader {
                     return;
                 }
                 if (result.getCode() != 0) {
-                    fragment.getImageLoader().showError(result.getMessage());
+                    fragment.getDialogs().showError(result.getMessage());
                 }
                 controller.pageParams.setPageIndex(1);
                 DealListRequest page = controller.walletContext.queryDealList(controller.pageParams);

@@ -32,7 +32,7 @@ final class CouponListCallback implements ConfigCallback<KSAppActiveDiscountUser
                 ((CouponListFragment) owner.controller.fragmentRef.get()).getModel().setCoupons(result.getDataList());
                 ((CouponListFragment) owner.controller.fragmentRef.get()).loadMore();
             } else {
-                ((CouponListFragment) owner.controller.fragmentRef.get()).getImageLoader().showError(result.getMessage());
+                ((CouponListFragment) owner.controller.fragmentRef.get()).getDialogs().showError(result.getMessage());
             }
             ((CouponListFragment) owner.controller.fragmentRef.get()).loaded = false;
         }

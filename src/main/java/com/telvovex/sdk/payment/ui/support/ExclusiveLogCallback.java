@@ -33,7 +33,7 @@ final class ExclusiveLogCallback implements ConfigCallback<KSAppUserExclusiveLog
                 ((ExclusiveLogFragment) owner.controller.fragmentRef.get()).getModel().setLogs(result.getDataList());
                 ((ExclusiveLogFragment) owner.controller.fragmentRef.get()).loadMore();
             } else {
-                ((ExclusiveLogFragment) owner.controller.fragmentRef.get()).getImageLoader().showError(result.getMessage());
+                ((ExclusiveLogFragment) owner.controller.fragmentRef.get()).getDialogs().showError(result.getMessage());
             }
             ((ExclusiveLogFragment) owner.controller.fragmentRef.get()).loaded = false;
         }

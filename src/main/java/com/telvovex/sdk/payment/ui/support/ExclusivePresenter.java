@@ -36,7 +36,7 @@ public final class ExclusivePresenter {
                     fragment.getModel().setLoadedExclusives(result.getDataList());
                     fragment.updateContentState();
                 } else {
-                    fragment.getImageLoader().showError(result.getMessage());
+                    fragment.getDialogs().showError(result.getMessage());
                 }
             }
         });

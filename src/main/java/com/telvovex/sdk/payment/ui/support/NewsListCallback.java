@@ -31,7 +31,7 @@ final class NewsListCallback implements ConfigCallback<KSAppMsgEntity> {
                 ((NewsListFragment) owner.controller.fragmentRef.get()).getListModel().setMessages(result.getDataList());
                 ((NewsListFragment) owner.controller.fragmentRef.get()).loadNextPage();
             } else {
-                ((NewsListFragment) owner.controller.fragmentRef.get()).getImageLoader().showError(result.getMessage());
+                ((NewsListFragment) owner.controller.fragmentRef.get()).getDialogs().showError(result.getMessage());
             }
             ((NewsListFragment) owner.controller.fragmentRef.get()).isRefreshing = false;
         }

@@ -51,7 +51,7 @@ public final class NewsListController {
                 if (result.getCode() == 0) {
                     wallet.syncAppMsgUcList(null);
                 } else if (fragment != null) {
-                    fragment.getImageLoader().showError(result.getMessage());
+                    fragment.getDialogs().showError(result.getMessage());
                 }
             }
         });

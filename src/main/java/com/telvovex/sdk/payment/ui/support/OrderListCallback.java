@@ -31,7 +31,7 @@ final class OrderListCallback implements ConfigCallback<KSMyOrderEntity> {
                 ((OrderListFragment) owner.controller.fragmentRef.get()).getListModel().setOrders(result.getDataList());
                 ((OrderListFragment) owner.controller.fragmentRef.get()).loadNextPage();
             } else {
-                ((OrderListFragment) owner.controller.fragmentRef.get()).getImageLoader().showError(result.getMessage());
+                ((OrderListFragment) owner.controller.fragmentRef.get()).getDialogs().showError(result.getMessage());
             }
             ((OrderListFragment) owner.controller.fragmentRef.get()).hasMore = false;
         }

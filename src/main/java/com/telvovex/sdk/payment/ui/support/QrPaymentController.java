@@ -50,7 +50,7 @@ public final class QrPaymentController {
                 } else if (result.getCode() == 1002) {
                     startPolling();
                 } else {
-                    fragment.getStatusPoller().showError(result.getMessage());
+                    fragment.getDialogs().showError(result.getMessage());
                 }
             }
         });

@@ -30,7 +30,7 @@ final class VoucherListCallback implements ConfigCallback<KSAppActiveVoucherUser
                 ((VoucherListFragment) owner.controller.fragmentRef.get()).getModel().setVouchers(result.getDataList());
                 ((VoucherListFragment) owner.controller.fragmentRef.get()).loadMore();
             } else {
-                ((VoucherListFragment) owner.controller.fragmentRef.get()).getImageLoader().showError(result.getMessage());
+                ((VoucherListFragment) owner.controller.fragmentRef.get()).getDialogs().showError(result.getMessage());
             }
             ((VoucherListFragment) owner.controller.fragmentRef.get()).hasLoaded = false;
         }

@@ -23,7 +23,7 @@ final class CountdownRunnable implements Runnable {
       this.fragment.timeText.setText(resources.getString(ResourceUtils.getStringId(this.fragment.context, "nox_pay_close_after_time_of"), ShareUiUtils.formatDuration(this.fragment.context, this.fragment.model.getRemainingSeconds())));
       this.fragment.handler.postDelayed(this, 1000L);
     } else {
-      this.fragment.statusPoller.showSuccess(resources.getString(ResourceUtils.getStringId(this.fragment.context, "nox_msg_autoBacking")), new BackCallback(this));
+      this.fragment.dialogs.showSuccess(resources.getString(ResourceUtils.getStringId(this.fragment.context, "nox_msg_autoBacking")), new BackCallback(this));
     }
   }
 }

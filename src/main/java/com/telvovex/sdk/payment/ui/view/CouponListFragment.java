@@ -31,7 +31,7 @@ public class CouponListFragment extends CommonFragment implements View.OnClickLi
   private View rootView;
   CouponState model;
   CouponListController presenter;
-  private ContextHelper imageLoader;
+  private ContextHelper dialogs;
   private CouponPage titleBar;
   private TabToolbarController tabBar;
   CouponAdapter adapter;
@@ -50,7 +50,7 @@ public class CouponListFragment extends CommonFragment implements View.OnClickLi
     fragment.titleBar = titleBar;
     fragment.model = new CouponState();
     fragment.presenter = new CouponListController(fragment);
-    fragment.imageLoader = ContextHelper.getInstance(titleBar.getContext());
+    fragment.dialogs = ContextHelper.getInstance(titleBar.getContext());
     return fragment;
   }
 
@@ -152,8 +152,8 @@ public class CouponListFragment extends CommonFragment implements View.OnClickLi
     return model;
   }
 
-  public final ContextHelper getImageLoader() {
-    return imageLoader;
+  public final ContextHelper getDialogs() {
+    return dialogs;
   }
 
 
@@ -197,8 +197,8 @@ public class CouponListFragment extends CommonFragment implements View.OnClickLi
     if (presenter == null) {
       presenter = new CouponListController(this);
     }
-    if (imageLoader == null) {
-      imageLoader = ContextHelper.getInstance(titleBar.getContext());
+    if (dialogs == null) {
+      dialogs = ContextHelper.getInstance(titleBar.getContext());
     }
 
     if (tabBar == null) {

@@ -33,7 +33,7 @@ public class CouponNoneFragment extends CommonFragment implements View.OnClickLi
   private View rootView;
   private CouponNoneState model;
   private CouponNonePresenter presenter;
-  private ContextHelper imageLoader;
+  private ContextHelper dialogs;
   private CouponNonePage titleBar;
   private LinearLayout footer;
   private TextView historyView;
@@ -46,7 +46,7 @@ public class CouponNoneFragment extends CommonFragment implements View.OnClickLi
     fragment.titleBar = titleBar;
     fragment.model = new CouponNoneState();
     fragment.presenter = new CouponNonePresenter(fragment);
-    fragment.imageLoader = ContextHelper.getInstance(titleBar.getContext());
+    fragment.dialogs = ContextHelper.getInstance(titleBar.getContext());
     return fragment;
   }
 
@@ -83,8 +83,8 @@ public class CouponNoneFragment extends CommonFragment implements View.OnClickLi
     return model;
   }
 
-  public final ContextHelper getImageLoader() {
-    return imageLoader;
+  public final ContextHelper getDialogs() {
+    return dialogs;
   }
 
 
@@ -148,8 +148,8 @@ public class CouponNoneFragment extends CommonFragment implements View.OnClickLi
     if (presenter == null) {
       presenter = new CouponNonePresenter(this);
     }
-    if (imageLoader == null) {
-      imageLoader = ContextHelper.getInstance(titleBar.getContext());
+    if (dialogs == null) {
+      dialogs = ContextHelper.getInstance(titleBar.getContext());
     }
 
     View rootView = this.rootView;

@@ -31,7 +31,7 @@ public class ExclusiveListFragment extends CommonFragment implements View.OnClic
   private View rootView;
   private ExclusiveState model;
   private ExclusivePresenter presenter;
-  private ContextHelper imageLoader;
+  private ContextHelper dialogs;
   ExclusivePage titleBar;
   private RecyclerView recyclerView;
   private View emptyView;
@@ -47,7 +47,7 @@ public class ExclusiveListFragment extends CommonFragment implements View.OnClic
     fragment.titleBar = titleBar;
     fragment.model = new ExclusiveState();
     fragment.presenter = new ExclusivePresenter(fragment);
-    fragment.imageLoader = ContextHelper.getInstance(titleBar.getContext());
+    fragment.dialogs = ContextHelper.getInstance(titleBar.getContext());
     return fragment;
   }
 
@@ -85,8 +85,8 @@ public class ExclusiveListFragment extends CommonFragment implements View.OnClic
     return model;
   }
 
-  public final ContextHelper getImageLoader() {
-    return imageLoader;
+  public final ContextHelper getDialogs() {
+    return dialogs;
   }
 
 
@@ -139,8 +139,8 @@ public class ExclusiveListFragment extends CommonFragment implements View.OnClic
     if (presenter == null) {
       presenter = new ExclusivePresenter(this);
     }
-    if (imageLoader == null) {
-      imageLoader = ContextHelper.getInstance(titleBar.getContext());
+    if (dialogs == null) {
+      dialogs = ContextHelper.getInstance(titleBar.getContext());
     }
 
     View rootView = this.rootView;

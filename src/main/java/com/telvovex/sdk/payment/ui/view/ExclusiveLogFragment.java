@@ -32,7 +32,7 @@ public class ExclusiveLogFragment extends CommonFragment implements View.OnClick
   private View rootView;
   ExclusiveLogState model;
   ExclusiveLogController presenter;
-  private ContextHelper imageLoader;
+  private ContextHelper dialogs;
   private ExclusiveLogPage titleBar;
   private RecyclerView recyclerView;
   private View emptyView;
@@ -46,7 +46,7 @@ public class ExclusiveLogFragment extends CommonFragment implements View.OnClick
     fragment.titleBar = titleBar;
     fragment.model = new ExclusiveLogState();
     fragment.presenter = new ExclusiveLogController(fragment);
-    fragment.imageLoader = ContextHelper.getInstance(titleBar.getContext());
+    fragment.dialogs = ContextHelper.getInstance(titleBar.getContext());
     return fragment;
   }
 
@@ -97,8 +97,8 @@ public class ExclusiveLogFragment extends CommonFragment implements View.OnClick
     return model;
   }
 
-  public final ContextHelper getImageLoader() {
-    return imageLoader;
+  public final ContextHelper getDialogs() {
+    return dialogs;
   }
 
   /**
@@ -173,8 +173,8 @@ public class ExclusiveLogFragment extends CommonFragment implements View.OnClick
     if (presenter == null) {
       presenter = new ExclusiveLogController(this);
     }
-    if (imageLoader == null) {
-      imageLoader = ContextHelper.getInstance(titleBar.getContext());
+    if (dialogs == null) {
+      dialogs = ContextHelper.getInstance(titleBar.getContext());
     }
 
     View rootView = this.rootView;

@@ -42,7 +42,7 @@ public class NewsListFragment extends CommonFragment implements View.OnClickList
     private boolean firstLoad = true;
     private View emptyView;
     private RecyclerView recyclerView;
-    private ContextHelper imageLoader;
+    private ContextHelper dialogs;
 
     /**
      * The model, presenter and image helper are created eagerly here. onCreateView recreates any
@@ -55,7 +55,7 @@ public class NewsListFragment extends CommonFragment implements View.OnClickList
         NewsListController communityPresenter = new NewsListController(newsActivityFragment);
         newsActivityFragment.listModel = logListModel;
         newsActivityFragment.presenter = communityPresenter;
-        newsActivityFragment.imageLoader = ContextHelper.getInstance(page.getActivity());
+        newsActivityFragment.dialogs = ContextHelper.getInstance(page.getActivity());
         return newsActivityFragment;
     }
 
@@ -104,8 +104,8 @@ public class NewsListFragment extends CommonFragment implements View.OnClickList
         return listModel;
     }
 
-    public final ContextHelper getImageLoader() {
-        return imageLoader;
+    public final ContextHelper getDialogs() {
+        return dialogs;
     }
 
     /**
@@ -182,8 +182,8 @@ public class NewsListFragment extends CommonFragment implements View.OnClickList
             presenter = new NewsListController(this);
         }
 
-        if (null == imageLoader) {
-            imageLoader= ContextHelper.getInstance(pageHolder.getActivity());
+        if (null == dialogs) {
+            dialogs= ContextHelper.getInstance(pageHolder.getActivity());
         }
         View rootView = contentView;
         Resources r = pageHolder.getActivity().getResources();

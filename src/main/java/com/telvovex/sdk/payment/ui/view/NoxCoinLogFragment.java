@@ -39,7 +39,7 @@ public class NoxCoinLogFragment extends CommonFragment implements View.OnClickLi
     private boolean firstLoad = true;
     private View emptyView;
     private RecyclerView recyclerView;
-    private ContextHelper imageLoader;
+    private ContextHelper dialogs;
 
     /**
      * Eager setup for the normal path. onCreateView fills in any field left null after recreation.
@@ -51,7 +51,7 @@ public class NoxCoinLogFragment extends CommonFragment implements View.OnClickLi
         CoinLogController presenter = new CoinLogController(noxCoinLogFragment);
         noxCoinLogFragment.listModel = model;
         noxCoinLogFragment.presenter = presenter;
-        noxCoinLogFragment.imageLoader = ContextHelper.getInstance(pageHolder.getActivity());
+        noxCoinLogFragment.dialogs = ContextHelper.getInstance(pageHolder.getActivity());
         return noxCoinLogFragment;
     }
 
@@ -96,8 +96,8 @@ public class NoxCoinLogFragment extends CommonFragment implements View.OnClickLi
         return listModel;
     }
 
-    public final ContextHelper getImageLoader() {
-        return imageLoader;
+    public final ContextHelper getDialogs() {
+        return dialogs;
     }
 
 
@@ -180,8 +180,8 @@ public class NoxCoinLogFragment extends CommonFragment implements View.OnClickLi
             presenter = new CoinLogController(this);
         }
 
-        if (null == imageLoader) {
-            imageLoader = ContextHelper.getInstance(pageHolder.getActivity());
+        if (null == dialogs) {
+            dialogs = ContextHelper.getInstance(pageHolder.getActivity());
         }
         View rootView = contentView;
         Resources r = pageHolder.getActivity().getResources();

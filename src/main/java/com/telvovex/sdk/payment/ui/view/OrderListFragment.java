@@ -36,7 +36,7 @@ public class OrderListFragment extends CommonFragment implements View.OnClickLis
     private View rootView;
     private RecyclerView recyclerView;
     private View emptyView;
-    private ContextHelper imageLoader;
+    private ContextHelper dialogs;
     /**
      * One entry per order row, handed to the adapter by reference. It must grow in step with the
      * cached orders so each position has a margin.
@@ -50,7 +50,7 @@ public class OrderListFragment extends CommonFragment implements View.OnClickLis
         OrderListController presenter = new OrderListController(noxFragment);
         noxFragment.listModel = model;
         noxFragment.presenter = presenter;
-        noxFragment.imageLoader = ContextHelper.getInstance(pageHolder.getActivity());
+        noxFragment.dialogs = ContextHelper.getInstance(pageHolder.getActivity());
         return noxFragment;
     }
 
@@ -138,8 +138,8 @@ public class OrderListFragment extends CommonFragment implements View.OnClickLis
         return listModel;
     }
 
-    public final ContextHelper getImageLoader() {
-        return imageLoader;
+    public final ContextHelper getDialogs() {
+        return dialogs;
     }
 
     @Override
@@ -174,8 +174,8 @@ public class OrderListFragment extends CommonFragment implements View.OnClickLis
             presenter = new OrderListController(this);
         }
 
-        if (null == imageLoader) {
-            imageLoader = ContextHelper.getInstance(pageHolder.getActivity());
+        if (null == dialogs) {
+            dialogs = ContextHelper.getInstance(pageHolder.getActivity());
         }
 
         if( null == itemMargins ){

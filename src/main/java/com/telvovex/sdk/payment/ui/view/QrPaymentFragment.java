@@ -26,7 +26,7 @@ public class QrPaymentFragment extends CommonFragment implements View.OnClickLis
     DialogRefHolder handler = new DialogRefHolder<>(this);
     QrPaymentPage host;
     QrPaymentState model;
-    ContextHelper statusPoller;
+    ContextHelper dialogs;
     TextView timeText;
     private QrPaymentController controller;
     private View rootView;
@@ -40,7 +40,7 @@ public class QrPaymentFragment extends CommonFragment implements View.OnClickLis
         f.host = page;
         f.model = new QrPaymentState();
         f.controller = new QrPaymentController(f);
-        f.statusPoller = ContextHelper.getInstance(page.getActivity());
+        f.dialogs = ContextHelper.getInstance(page.getActivity());
         return f;
     }
 
@@ -86,8 +86,8 @@ public class QrPaymentFragment extends CommonFragment implements View.OnClickLis
         return model;
     }
 
-    public final ContextHelper getStatusPoller() {
-        return statusPoller;
+    public final ContextHelper getDialogs() {
+        return dialogs;
     }
 
     /**
@@ -123,8 +123,8 @@ public class QrPaymentFragment extends CommonFragment implements View.OnClickLis
         if (controller == null) {
             controller = new QrPaymentController(this);
         }
-        if (statusPoller == null) {
-            statusPoller = ContextHelper.getInstance(host.getActivity());
+        if (dialogs == null) {
+            dialogs = ContextHelper.getInstance(host.getActivity());
         }
         if (handler == null) {
             handler = new DialogRefHolder<>(this);

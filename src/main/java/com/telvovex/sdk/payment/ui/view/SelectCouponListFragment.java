@@ -31,13 +31,13 @@ public class SelectCouponListFragment extends CommonFragment implements View.OnC
 
     private SensorsTracker eventTracker;
 
-    private ContextHelper qrLoader;
+    private ContextHelper dialogs;
 
     public static SelectCouponListFragment newInstance(SelectCouponListPage page) {
         SelectCouponListFragment f = new SelectCouponListFragment();
         f.host = page;
         f.model = new CouponListModel();
-        f.qrLoader = ContextHelper.getInstance(page.getActivity());
+        f.dialogs = ContextHelper.getInstance(page.getActivity());
         f.eventTracker = SensorsTracker.getInstance(page.getActivity());
 
         return f;
@@ -97,8 +97,8 @@ public class SelectCouponListFragment extends CommonFragment implements View.OnC
         if (model == null) {
             model = new CouponListModel();
         }
-        if (qrLoader == null) {
-            qrLoader = ContextHelper.getInstance(host.getActivity());
+        if (dialogs == null) {
+            dialogs = ContextHelper.getInstance(host.getActivity());
         }
         if (eventTracker == null) {
             eventTracker = SensorsTracker.getInstance(host.getActivity());

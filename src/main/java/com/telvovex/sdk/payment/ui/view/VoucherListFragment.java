@@ -56,7 +56,7 @@ public class VoucherListFragment extends CommonFragment implements View.OnClickL
    */
   public boolean hasLoaded;
 
-  private ContextHelper imageLoader;
+  private ContextHelper dialogs;
 
 
   //region 实例与生命周期
@@ -69,7 +69,7 @@ public class VoucherListFragment extends CommonFragment implements View.OnClickL
     fragment.model = new VoucherState();
     fragment.presenter = new VoucherListController(fragment);
     // The factory reads page.getActivity(), so page must not be null here.
-    fragment.imageLoader = ContextHelper.getInstance(page.getActivity());
+    fragment.dialogs = ContextHelper.getInstance(page.getActivity());
     return fragment;
   }
 
@@ -107,8 +107,8 @@ public class VoucherListFragment extends CommonFragment implements View.OnClickL
       this.presenter = new VoucherListController(this);
     }
 
-    if (this.imageLoader == null) {
-      this.imageLoader = ContextHelper.getInstance(page.getActivity());
+    if (this.dialogs == null) {
+      this.dialogs = ContextHelper.getInstance(page.getActivity());
     }
 
     if (this.tabBar == null) {
@@ -252,8 +252,8 @@ public class VoucherListFragment extends CommonFragment implements View.OnClickL
     return model;
   }
 
-  public final ContextHelper getImageLoader() {
-    return imageLoader;
+  public final ContextHelper getDialogs() {
+    return dialogs;
   }
 
   @Override
