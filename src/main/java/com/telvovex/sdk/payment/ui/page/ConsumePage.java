@@ -63,14 +63,14 @@ public final class ConsumePage {
     /**
      * The toolbar's back control, which the consume screen listens to.
      */
-    public final View getPayButton() {
+    public final View getBackIcon() {
         return backIcon;
     }
 
     /**
      * The toolbar's title, which names the screen.
      */
-    public final TextView getPayText() {
+    public final TextView getTitleView() {
         return titleView;
     }
 

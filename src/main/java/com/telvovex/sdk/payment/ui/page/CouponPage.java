@@ -51,7 +51,7 @@ public final class CouponPage {
     /**
      * Leaves the coupon list: the tabs are taken off the toolbar and the screen before shows.
      */
-    public final void setTabController(TabToolbarController tabController) {
+    public final void close(TabToolbarController tabController) {
         tabController.detachTabs();
         helpIcon.setVisibility(View.GONE);
         FragmentNavigator.goBack(activity);
@@ -60,7 +60,7 @@ public final class CouponPage {
     /**
      * The voucher tab: back to the voucher list, which keeps the tabs on the toolbar.
      */
-    public final void showCoupons() {
+    public final void showVouchers() {
         TabToolbarController tabController = TabToolbarController.getInstance(activity);
         tabController.skipInit = true;
         tabController.detachTabs();

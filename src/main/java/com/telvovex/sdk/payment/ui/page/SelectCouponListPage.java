@@ -55,9 +55,9 @@ public final class SelectCouponListPage
     }
 
     /**
-     * 回退
+     * The help icon: the share panel's ticket view.
      */
-    public void goBack()
+    public void onHelpClick()
     {
         // The right toolbar icon is hidden before leaving this page so it does not remain visible
         // on the next one.

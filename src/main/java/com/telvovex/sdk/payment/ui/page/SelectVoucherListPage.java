@@ -48,7 +48,7 @@ public final class SelectVoucherListPage
 	 * This hides the right icon and then shows the ticket view of the share panel instead of
 	 * popping a fragment.
 	 */
-	public final void goBack()
+	public final void onHelpClick()
 	{
 		this.rightIcon.setVisibility(View.GONE);
 		

@@ -51,7 +51,7 @@ public final class VoucherListPage
 	 * 收起标签栏并返回上一页
 	 * @param tabToolbarController
 	 */
-	public final void handleResult(TabToolbarController tabToolbarController)
+	public final void close(TabToolbarController tabToolbarController)
 	{
 		// The tabs are detached before the page goes back, so they do not stay on the toolbar of
 		// the previous page.
@@ -61,9 +61,9 @@ public final class VoucherListPage
 	}
 
 	/**
-	 * 刷新
+	 * The discount coupon tab: the coupon list under the same tabs.
 	 */
-	public final void refresh()
+	public final void showCoupons()
 	{
 		// skipInit is set before the tabs are detached and the discount page is shown, both on the
 		// same controller instance; the flag is left set when this method returns.
@@ -96,7 +96,7 @@ public final class VoucherListPage
 	/**
 	 * 收起标签栏并显示分享面板
 	 */
-	public final void resetView()
+	public final void onHelpClick()
 	{
 		// The tabs are detached, the right icon is hidden, and then the share panel's ticket view
 		// is shown.

@@ -201,7 +201,7 @@ public class ConsumeFragment extends CommonFragment implements View.OnClickListe
         // apart by view id.
         super.bindTouchListener();
 
-        this.host.getPayButton().setOnClickListener(this);
+        this.host.getBackIcon().setOnClickListener(this);
 
         this.wayLayout.setOnClickListener(this);
         this.couponLayout.setOnClickListener(this);
@@ -569,7 +569,7 @@ public class ConsumeFragment extends CommonFragment implements View.OnClickListe
             View rootView = this.rootView;
             Resources res = host.getContext().getResources();
 
-            host.getPayText().setText(res.getString(ResourceUtils.getStringId(this.context, "nox_yeshen_pay")));
+            host.getTitleView().setText(res.getString(ResourceUtils.getStringId(this.context, "nox_yeshen_pay")));
 
             this.touchView = rootView.findViewById(ResourceUtils.getId(this.context, "container"));
 

@@ -84,7 +84,7 @@ public class CouponListFragment extends CommonFragment implements View.OnClickLi
       super.onBackPressed();
       // Gives the tab bar back to the title bar only when the back press is accepted, not when it
       // is dropped as a repeat.
-      titleBar.setTabController(tabBar);
+      titleBar.close(tabBar);
     }
   }
 
@@ -159,7 +159,7 @@ public class CouponListFragment extends CommonFragment implements View.OnClickLi
 
   @Override
   public final void onLeftTabSelected() {
-    titleBar.showCoupons();
+    titleBar.showVouchers();
   }
 
   @Override

@@ -72,10 +72,10 @@ public class SelectCouponListFragment extends CommonFragment implements View.OnC
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        // The right icon is the help icon set in onCreateView; it takes the host back, not through
+        // The right icon is the help icon set in onCreateView; it opens the host's help, not
         // onBackPressed.
         if (id == ResourceUtils.getId(context, "icon_right")) {
-            host.goBack();
+            host.onHelpClick();
         } else if (id == ResourceUtils.getId(context, "icon_back")) {
             onBackPressed();
         }

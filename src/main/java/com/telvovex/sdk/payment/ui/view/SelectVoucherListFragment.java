@@ -125,10 +125,10 @@ public class SelectVoucherListFragment extends CommonFragment implements View.On
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        // The right (help) icon goes back to the page; the back icon runs the fragment's back
+        // The right (help) icon opens the page's help; the back icon runs the fragment's back
         // handling.
         if (id == ResourceUtils.getId(context,"icon_right")) {
-            this.page.goBack();
+            this.page.onHelpClick();
         } else if (id == ResourceUtils.getId(context,"icon_back")) {
             this.onBackPressed();
         }

@@ -269,7 +269,7 @@ public class VoucherListFragment extends CommonFragment implements View.OnClickL
        this.presenter.syncMessages();
       }
     }
-    page.refresh();
+    page.showCoupons();
   }
 
   @Override
@@ -288,7 +288,7 @@ public class VoucherListFragment extends CommonFragment implements View.OnClickL
             super.onBackPressed();
 
             // The tab bar is passed to the page when the fragment leaves.
-            this.page.handleResult(this.tabBar);
+            this.page.close(this.tabBar);
 
         }
     }
@@ -297,7 +297,7 @@ public class VoucherListFragment extends CommonFragment implements View.OnClickL
   public void onClick(View v) {
       int id = v.getId();
       if (id == ResourceUtils.getId(context,"icon_right")) {
-            page.resetView();
+            page.onHelpClick();
         } else if (id == ResourceUtils.getId(context,"icon_back")) {
             this.onBackPressed();
         }
