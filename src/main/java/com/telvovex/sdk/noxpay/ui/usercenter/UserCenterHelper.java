@@ -18,7 +18,7 @@ import com.telvovex.sdk.payment.ui.page.ExclusiveLogPage;
 import com.telvovex.sdk.payment.ui.page.ExclusivePage;
 import com.telvovex.sdk.payment.ui.page.NewsPageHolder;
 import com.telvovex.sdk.payment.ui.page.OrderPageHolder;
-import com.telvovex.sdk.payment.ui.page.PaymentPageHolder;
+import com.telvovex.sdk.payment.ui.page.GiftPageHolder;
 import com.telvovex.sdk.payment.ui.page.VoucherListPage;
 import com.telvovex.sdk.share.ui.panel.RechargePanel;
 import com.telvovex.sdk.share.ui.panel.SharePanel;
@@ -162,7 +162,7 @@ public class UserCenterHelper {
         }
         // The spinner is hidden before the payment page opens so it does not show over it.
         progressBar.setVisibility(View.GONE);
-        PaymentPageHolder paymentPage = PaymentPageHolder.create(activity);
+        GiftPageHolder paymentPage = GiftPageHolder.create(activity);
         KSUserEntity user = fragment.getModel().getUser();
         fragment.getModel();
         // Shown with a null second argument.

@@ -16,7 +16,7 @@ import com.telvovex.sdk.common.ui.util.WebUtils;
 import com.telvovex.sdk.common.ui.view.CommonFragment;
 import com.telvovex.sdk.payment.ui.jsinterface.GiftInterface;
 import com.telvovex.sdk.payment.ui.model.GiftUrlModel;
-import com.telvovex.sdk.payment.ui.page.PaymentPageHolder;
+import com.telvovex.sdk.payment.ui.page.GiftPageHolder;
 import com.telvovex.sdk.share.ui.view.BaseWebViewFragment;
 import com.telvovex.sdk.share.ui.view.ShareWebViewClient;
 import com.telvovex.sdk.share.ui.view.WebViewCallback;
@@ -29,7 +29,7 @@ import com.telvovex.sdk.share.ui.view.WebViewCallback;
 public class GiftWebViewFragment extends BaseWebViewFragment implements View.OnClickListener, CompoundButton.OnCheckedChangeListener, WebViewCallback {
     static final String TAG = GiftWebViewFragment.class.getName();
     WebView webView;
-    PaymentPageHolder layoutHolder;
+    GiftPageHolder layoutHolder;
     private GiftUrlModel urlModel;
     private GiftInterface jsInterface;
     private View rootView;
@@ -44,7 +44,7 @@ public class GiftWebViewFragment extends BaseWebViewFragment implements View.OnC
      * they are null, as they are when the system recreates the fragment through its no-argument
      * constructor.
      */
-    public static GiftWebViewFragment newInstance(PaymentPageHolder layoutHolder) {
+    public static GiftWebViewFragment newInstance(GiftPageHolder layoutHolder) {
         GiftWebViewFragment nox_fragment = new GiftWebViewFragment();
         nox_fragment.layoutHolder = layoutHolder;
         GiftUrlModel urlModel = new GiftUrlModel();
@@ -53,7 +53,7 @@ public class GiftWebViewFragment extends BaseWebViewFragment implements View.OnC
         return nox_fragment;
     }
 
-    public final PaymentPageHolder getLayoutHolder() {
+    public final GiftPageHolder getLayoutHolder() {
         return layoutHolder;
     }
 
@@ -188,7 +188,7 @@ public class GiftWebViewFragment extends BaseWebViewFragment implements View.OnC
         // super.onCreateView.
         rootView = inflater.inflate(ResourceUtils.getLayoutId(context, "nox_fragment_webview"), container, false);
         if (layoutHolder == null) {
-            layoutHolder = PaymentPageHolder.create(activity);
+            layoutHolder = GiftPageHolder.create(activity);
             layoutHolder = layoutHolder;
         }
         if (urlModel == null) {

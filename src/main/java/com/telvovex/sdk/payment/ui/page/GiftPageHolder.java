@@ -15,7 +15,7 @@ import com.nox.client.entity.KSUserEntity;
 /**
  * The gift pages (the gift list and the user's gifts) in a web view, under tabs in the toolbar.
  */
-public final class PaymentPageHolder {
+public final class GiftPageHolder {
 
     private NoxActivity activity;
     private RelativeLayout toolbar;
@@ -24,8 +24,8 @@ public final class PaymentPageHolder {
     private ProgressBar progressView;
     private GiftWebViewFragment fragment;
 
-    public static PaymentPageHolder create(NoxActivity activity) {
-        PaymentPageHolder holder = new PaymentPageHolder();
+    public static GiftPageHolder create(NoxActivity activity) {
+        GiftPageHolder holder = new GiftPageHolder();
         holder.activity = activity;
         holder.toolbar = activity.getToolbar();
         holder.backIcon = (ImageView) holder.toolbar.findViewById(ResourceUtils.getId(activity, "icon_back"));
