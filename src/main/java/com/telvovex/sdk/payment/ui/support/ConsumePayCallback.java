@@ -29,7 +29,7 @@ final class ConsumePayCallback implements ConfigCallback<KSConsumeEntity> {
         // A collected fragment means nobody is waiting, so neither success nor failure is
         // reported.
         if (presenter.controller.fragmentRef.get() != null) {
-            ConsumeFragment fragment = (ConsumeFragment) presenter.controller.fragmentRef.get();
+            ConsumeFragment fragment = presenter.controller.fragmentRef.get();
             Resources resources = fragment.getPageHost().getContext().getResources();
 
             // Status 0 and status 6 both go through the success path; any other status goes

@@ -2,7 +2,6 @@ package com.telvovex.sdk.payment.ui.support;
 
 import com.telvovex.sdk.common.result.ApiResult;
 import com.telvovex.sdk.config.callback.ConfigCallback;
-import com.telvovex.sdk.payment.ui.view.CouponHistoryListFragment;
 import com.telvovex.sdk.utils.Logger;
 import com.nox.client.entity.KSAppActiveDiscountUserEntity;
 
@@ -28,12 +27,12 @@ final class CouponHistoryCallback implements ConfigCallback<KSAppActiveDiscountU
             // dialog shows the message.
             if (result.getStatus() == 0) {
                 owner.flags |= owner.successFlag;
-                ((CouponHistoryListFragment) owner.controller.fragmentRef.get()).getModel().setCoupons(result.getDataList());
-                ((CouponHistoryListFragment) owner.controller.fragmentRef.get()).refreshList();
+                owner.controller.fragmentRef.get().getModel().setCoupons(result.getDataList());
+                owner.controller.fragmentRef.get().refreshList();
             } else {
-                ((CouponHistoryListFragment) owner.controller.fragmentRef.get()).getDialogs().showError(result.getMessage());
+                owner.controller.fragmentRef.get().getDialogs().showError(result.getMessage());
             }
-            ((CouponHistoryListFragment) owner.controller.fragmentRef.get()).hasMore = false;
+            owner.controller.fragmentRef.get().hasMore = false;
         }
     }
 

@@ -2,7 +2,6 @@ package com.telvovex.sdk.payment.ui.support;
 
 import com.telvovex.sdk.common.result.ApiResult;
 import com.telvovex.sdk.config.callback.ConfigCallback;
-import com.telvovex.sdk.payment.ui.view.CouponListFragment;
 import com.telvovex.sdk.utils.Logger;
 import com.nox.client.entity.KSAppActiveDiscountUserEntity;
 
@@ -29,12 +28,12 @@ final class CouponListCallback implements ConfigCallback<KSAppActiveDiscountUser
             // message.
             if (result.getStatus() == 0) {
                 owner.flags |= owner.successFlag;
-                ((CouponListFragment) owner.controller.fragmentRef.get()).getModel().setCoupons(result.getDataList());
-                ((CouponListFragment) owner.controller.fragmentRef.get()).loadMore();
+                owner.controller.fragmentRef.get().getModel().setCoupons(result.getDataList());
+                owner.controller.fragmentRef.get().loadMore();
             } else {
-                ((CouponListFragment) owner.controller.fragmentRef.get()).getDialogs().showError(result.getMessage());
+                owner.controller.fragmentRef.get().getDialogs().showError(result.getMessage());
             }
-            ((CouponListFragment) owner.controller.fragmentRef.get()).loaded = false;
+            owner.controller.fragmentRef.get().loaded = false;
         }
     }
 

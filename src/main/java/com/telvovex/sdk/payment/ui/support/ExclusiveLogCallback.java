@@ -2,7 +2,6 @@ package com.telvovex.sdk.payment.ui.support;
 
 import com.telvovex.sdk.common.result.ApiResult;
 import com.telvovex.sdk.config.callback.ConfigCallback;
-import com.telvovex.sdk.payment.ui.view.ExclusiveLogFragment;
 import com.telvovex.sdk.utils.Logger;
 import com.nox.client.entity.KSAppUserExclusiveLogEntity;
 
@@ -30,12 +29,12 @@ final class ExclusiveLogCallback implements ConfigCallback<KSAppUserExclusiveLog
             // of adding items.
             if (result.getStatus() == 0) {
                 owner.flags |= owner.successFlag;
-                ((ExclusiveLogFragment) owner.controller.fragmentRef.get()).getModel().setLogs(result.getDataList());
-                ((ExclusiveLogFragment) owner.controller.fragmentRef.get()).loadMore();
+                owner.controller.fragmentRef.get().getModel().setLogs(result.getDataList());
+                owner.controller.fragmentRef.get().loadMore();
             } else {
-                ((ExclusiveLogFragment) owner.controller.fragmentRef.get()).getDialogs().showError(result.getMessage());
+                owner.controller.fragmentRef.get().getDialogs().showError(result.getMessage());
             }
-            ((ExclusiveLogFragment) owner.controller.fragmentRef.get()).loaded = false;
+            owner.controller.fragmentRef.get().loaded = false;
         }
     }
 

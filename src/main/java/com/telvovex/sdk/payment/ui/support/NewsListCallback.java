@@ -2,7 +2,6 @@ package com.telvovex.sdk.payment.ui.support;
 
 import com.telvovex.sdk.common.result.ApiResult;
 import com.telvovex.sdk.config.callback.ConfigCallback;
-import com.telvovex.sdk.payment.ui.view.NewsListFragment;
 import com.telvovex.sdk.utils.Logger;
 import com.nox.client.entity.KSAppMsgEntity;
 
@@ -28,12 +27,12 @@ final class NewsListCallback implements ConfigCallback<KSAppMsgEntity> {
             // error.
             if (result.getStatus() == 0) {
                 owner.flags |= owner.successFlag;
-                ((NewsListFragment) owner.controller.fragmentRef.get()).getListModel().setMessages(result.getDataList());
-                ((NewsListFragment) owner.controller.fragmentRef.get()).loadNextPage();
+                owner.controller.fragmentRef.get().getListModel().setMessages(result.getDataList());
+                owner.controller.fragmentRef.get().loadNextPage();
             } else {
-                ((NewsListFragment) owner.controller.fragmentRef.get()).getDialogs().showError(result.getMessage());
+                owner.controller.fragmentRef.get().getDialogs().showError(result.getMessage());
             }
-            ((NewsListFragment) owner.controller.fragmentRef.get()).isRefreshing = false;
+            owner.controller.fragmentRef.get().isRefreshing = false;
         }
     }
 

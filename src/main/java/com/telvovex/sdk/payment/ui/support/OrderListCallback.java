@@ -2,7 +2,6 @@ package com.telvovex.sdk.payment.ui.support;
 
 import com.telvovex.sdk.common.result.ApiResult;
 import com.telvovex.sdk.config.callback.ConfigCallback;
-import com.telvovex.sdk.payment.ui.view.OrderListFragment;
 import com.telvovex.sdk.utils.Logger;
 import com.nox.client.entity.KSMyOrderEntity;
 
@@ -28,12 +27,12 @@ final class OrderListCallback implements ConfigCallback<KSMyOrderEntity> {
             // Non-zero status shows the result message and appends nothing.
             if (result.getStatus() == 0) {
                 owner.flags |= owner.successFlag;
-                ((OrderListFragment) owner.controller.fragmentRef.get()).getListModel().setOrders(result.getDataList());
-                ((OrderListFragment) owner.controller.fragmentRef.get()).loadNextPage();
+                owner.controller.fragmentRef.get().getListModel().setOrders(result.getDataList());
+                owner.controller.fragmentRef.get().loadNextPage();
             } else {
-                ((OrderListFragment) owner.controller.fragmentRef.get()).getDialogs().showError(result.getMessage());
+                owner.controller.fragmentRef.get().getDialogs().showError(result.getMessage());
             }
-            ((OrderListFragment) owner.controller.fragmentRef.get()).hasMore = false;
+            owner.controller.fragmentRef.get().hasMore = false;
         }
     }
 

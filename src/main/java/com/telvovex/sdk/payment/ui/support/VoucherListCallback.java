@@ -2,7 +2,6 @@ package com.telvovex.sdk.payment.ui.support;
 
 import com.telvovex.sdk.common.result.ApiResult;
 import com.telvovex.sdk.config.callback.ConfigCallback;
-import com.telvovex.sdk.payment.ui.view.VoucherListFragment;
 import com.telvovex.sdk.utils.Logger;
 import com.nox.client.entity.KSAppActiveVoucherUserEntity;
 
@@ -27,12 +26,12 @@ final class VoucherListCallback implements ConfigCallback<KSAppActiveVoucherUser
             // Only status 0 adds items and the success bit; other statuses show the error message.
             if (result.getStatus() == 0) {
                 owner.flags |= owner.successFlag;
-                ((VoucherListFragment) owner.controller.fragmentRef.get()).getModel().setVouchers(result.getDataList());
-                ((VoucherListFragment) owner.controller.fragmentRef.get()).loadMore();
+                owner.controller.fragmentRef.get().getModel().setVouchers(result.getDataList());
+                owner.controller.fragmentRef.get().loadMore();
             } else {
-                ((VoucherListFragment) owner.controller.fragmentRef.get()).getDialogs().showError(result.getMessage());
+                owner.controller.fragmentRef.get().getDialogs().showError(result.getMessage());
             }
-            ((VoucherListFragment) owner.controller.fragmentRef.get()).hasLoaded = false;
+            owner.controller.fragmentRef.get().hasLoaded = false;
         }
     }
 
