@@ -5,7 +5,6 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 
 import com.telvovex.sdk.ResourceUtils;
-import com.telvovex.sdk.core.ServiceLocator;
 import com.telvovex.sdk.common.ui.util.WebUtils;
 import com.telvovex.sdk.payment.PaymentContext;
 import com.nox.client.entity.KSConsumeEntity;
@@ -50,8 +49,6 @@ public final class QrPaymentState
     // The bitmap is decoded once and reused, so setting a new consume record later does not
     // rebuild the QR image.
     if (this.qrBitmap == null) {
-      // The return value of this call is not used.
-      ServiceLocator.get("payment_context");
       this.qrBitmap = WebUtils.base64ToBitmap(PaymentContext.getQrCode(this.consume));
     }
     return this.qrBitmap;

@@ -8,7 +8,6 @@ import com.telvovex.sdk.common.ui.util.WebUtils;
 import com.telvovex.sdk.config.callback.ConfigCallback;
 import com.telvovex.sdk.payment.PaymentContext;
 import com.telvovex.sdk.payment.ui.view.ConsumeFragment;
-import com.telvovex.sdk.core.ServiceLocator;
 import com.telvovex.sdk.utils.Logger;
 import com.nox.client.entity.KSConsumeEntity;
 
@@ -42,7 +41,6 @@ final class ConsumePayCallback implements ConfigCallback<KSConsumeEntity> {
                     return;
                 }
                 KSConsumeEntity consume = fragment.getModel().getConsume();
-                ServiceLocator.get("payment_context");
                 // For QR code payment the returned code must decode into a bitmap; otherwise the
                 // call falls through to failure.
                 if (WebUtils.base64ToBitmap(PaymentContext.getQrCode(consume)) != null) {

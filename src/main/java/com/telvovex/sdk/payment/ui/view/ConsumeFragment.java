@@ -350,7 +350,6 @@ public class ConsumeFragment extends CommonFragment implements View.OnClickListe
                 // Otherwise the reward is evaluated from the amount still to pay. It is inserted
                 // into the rule's consume note as a format argument, and the result is rendered as
                 // HTML.
-                ServiceLocator.get("payment_context");
                 long reward = PaymentContext.evaluateCoin(model.getStillPay(), model.getExclusiveRule().getRule());
                 String format = String.format(model.getExclusiveRule().getConsumeNote(),
                         res.getString(ResourceUtils.getStringId(this.context, "nox_exclusive_of"), ResourceUtils.formatMoney(reward)));

@@ -69,7 +69,6 @@ public class SelectVoucherListFragment extends CommonFragment implements View.On
       // rebuilt from the host activity.
       if (this.page == null) {
         this.page = SelectVoucherListPage.create(activity);
-        page = page;
       }
       if (savedInstanceState != null) {
         this.voucherModel = (VoucherSelectionModel) savedInstanceState.getSerializable("model");
