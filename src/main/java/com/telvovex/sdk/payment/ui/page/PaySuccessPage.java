@@ -1,7 +1,6 @@
 package com.telvovex.sdk.payment.ui.page;
 
-import android.app.Activity;
-import android.app.Fragment;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -27,9 +26,8 @@ public final class PaySuccessPage {
         paySuccessPage.activity = noxActivity;
         RelativeLayout layout = paySuccessPage.activity.getToolbar();
         paySuccessPage.backIcon = (ImageView)layout.findViewById(ResourceUtils.getId(paySuccessPage.activity, "icon_back"));
-        // The value 8 is View.GONE, so the back arrow is hidden and the user can leave this screen
-        // only through close().
-        paySuccessPage.backIcon.setVisibility(8);
+        // The back arrow is hidden, so the user can leave this screen only through close().
+        paySuccessPage.backIcon.setVisibility(View.GONE);
         paySuccessPage.titleView = (TextView)layout.findViewById(ResourceUtils.getId(paySuccessPage.activity, "title"));
         // The fragment is created last because newInstance receives this page, and the toolbar
         // views must already be set by then.
@@ -45,18 +43,18 @@ public final class PaySuccessPage {
         this.activity.finish();
     }
     
-    public final void loadOrder(long l) {
-        RedPacketHost.getInstance(activity).loadOrder(l, new PaySuccessCallback(this));
+    public final void loadOrder(long orderId) {
+        RedPacketHost.getInstance(activity).loadOrder(orderId, new PaySuccessCallback(this));
     }
     
     /**
      * The order id and consume record go into the fragment model before the fragment is shown, so
      * the fragment can read them when it is displayed.
      */
-    public final void showSuccess(long l, KSConsumeEntity kSConsumeEntity) {
-        fragment.getModel().setOrderId(l);
-        fragment.getModel().setConsume(kSConsumeEntity);
-        FragmentNavigator.showFragment((Activity)activity, ResourceUtils.getId(activity, "fragment_root"), (Fragment)fragment);
+    public final void showSuccess(long orderId, KSConsumeEntity consume) {
+        fragment.getModel().setOrderId(orderId);
+        fragment.getModel().setConsume(consume);
+        FragmentNavigator.showFragment(activity, ResourceUtils.getId(activity, "fragment_root"), fragment);
     }
     
     public final NoxActivity getActivity() {

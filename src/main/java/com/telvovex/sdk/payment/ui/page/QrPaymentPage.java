@@ -15,10 +15,6 @@ import com.nox.client.entity.KSConsumeEntity;
  */
 public class QrPaymentPage {
 
-    static {
-        QrPaymentPage.class.getName();
-    }
-
     private NoxActivity activity;
     private QrPaymentFragment fragment;
     private ImageView backIcon;
@@ -47,9 +43,9 @@ public class QrPaymentPage {
      * The model must be filled before showFragment so the fragment displays this consume record
      * and order id; the QR bitmap is built from the consume record.
      */
-    public final void showQrPayment(KSConsumeEntity kSConsumeEntity, long l) {
-        this.fragment.getModel().setConsume(kSConsumeEntity);
-        this.fragment.getModel().setOrderId(l);
+    public final void showQrPayment(KSConsumeEntity consume, long orderId) {
+        this.fragment.getModel().setConsume(consume);
+        this.fragment.getModel().setOrderId(orderId);
         FragmentNavigator.showFragment(this.activity, ResourceUtils.getId(this.activity, "fragment_root"), this.fragment);
     }
 
