@@ -56,7 +56,7 @@ public final class PaymentQuery extends BaseController<WealthContext> {
             KSBalanceEntity entity = (KSBalanceEntity) list.get(0);
             ApiResult apiResult = new ApiResult(0);
             apiResult.setData(entity);
-            // Success goes to the callback directly, while failures go through notifyCallback.
+            // Success goes to the callback directly, while failures go through notifyBalanceFailure.
             callback.finish(apiResult);
         } else {
             result.setCode(1712);

@@ -89,7 +89,7 @@ public final class SelectCouponListPage
 
     public void selectCoupon(int couponId)
     {
-        // The right icon is hidden first, then the chosen coupon id is handed to the PaymentPage
+        // The right icon is hidden first, then the chosen coupon id is handed to the ConsumePage
         // of the same activity.
         rightIcon.setVisibility(View.GONE);
 

@@ -14,7 +14,7 @@ import org.json.JSONObject;
 
 /**
  * Controller for choosing a preferential way. The choice is stored in the fragment model and is
- * reported to PaymentPage only when applySelection is called.
+ * reported to ConsumePage only when applySelection is called.
  */
 public final class SelectPreferentialWayPage
 {
@@ -38,7 +38,7 @@ public final class SelectPreferentialWayPage
     }
 
     /**
-     * This pops only the current fragment and does not pass any selection to PaymentPage.
+     * This pops only the current fragment and does not pass any selection to ConsumePage.
      */
     public final void close()
     {

@@ -69,7 +69,7 @@ public final class SelectVoucherListPage
 	}
 
 	/**
-	 * The right icon is hidden first, then the chosen voucher id is handed to PaymentPage.
+	 * The right icon is hidden first, then the chosen voucher id is handed to ConsumePage.
 	 */
 	public final void selectVoucher(int paramInt)
 	{
