@@ -32,8 +32,8 @@ public class DiscountAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     static final String TAG = DiscountAdapter.class.getName();
     private Context context;
 
-    SensorsTracker clickListener;
-    RuleClickListener itemListener;
+    SensorsTracker tracker;
+    ItemSelectListener itemListener;
     private List<KSAppActiveDiscountUserEntity> discounts = new ArrayList<KSAppActiveDiscountUserEntity>();
     /**
      * Positions whose rule text is expanded; matched with contains, so duplicates are harmless and
@@ -52,11 +52,11 @@ public class DiscountAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     DialogRefHolder<DiscountAdapter> handler = new DialogRefHolder<DiscountAdapter>(this);
     LogReporter reporter = LogReporter.getInstance(ServiceLocator.getGlobalContext());
 
-    public final void setClickListener(SensorsTracker clickListener) {
-        this.clickListener = clickListener;
+    public final void setTracker(SensorsTracker tracker) {
+        this.tracker = tracker;
     }
 
-    public final void setItemListener(RuleClickListener itemListener) {
+    public final void setItemListener(ItemSelectListener itemListener) {
         this.itemListener = itemListener;
     }
 
@@ -75,8 +75,8 @@ public class DiscountAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         this.checkIconPositions = positions;
     }
 
-    public interface RuleClickListener {
-        public void onRuleClick(int position);
+    public interface ItemSelectListener {
+        public void onItemSelected(int position);
     }
 
     @Override

@@ -19,14 +19,14 @@ final class DiscountSelectClickListener implements View.OnClickListener {
     public void onClick(View v) {
         int pos = holder.getLayoutPosition();
         adapter.reporter.logClick("90", "consume", "DiscountAdapter", "select_coupon");
-        if (adapter.clickListener != null) {
-            adapter.clickListener.trackActionEvent("consume", "click", "DiscountAdapter", "select_coupon");
+        if (adapter.tracker != null) {
+            adapter.tracker.trackActionEvent("consume", "click", "DiscountAdapter", "select_coupon");
         }
         adapter.checkIconPositions.clear();
         adapter.checkIconPositions.add(pos);
         adapter.notifyDataSetChanged();
         if (adapter.itemListener != null) {
-            adapter.itemListener.onRuleClick(pos);
+            adapter.itemListener.onItemSelected(pos);
         }
     }
 }

@@ -28,7 +28,7 @@ public class VoucherAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     static final String TAG = VoucherAdapter.class.getName();
     private Context context;
 
-    DiscountAdapter.RuleClickListener itemListener;
+    DiscountAdapter.ItemSelectListener itemListener;
     private List<KSAppActiveVoucherUserEntity> vouchers = new ArrayList<KSAppActiveVoucherUserEntity>();
     /**
      * Expanded rule positions, kept by index; they must be reset or remapped if the voucher list
@@ -44,7 +44,7 @@ public class VoucherAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      */
     DialogRefHolder<VoucherAdapter> handler = new DialogRefHolder<VoucherAdapter>(this);
 
-    public final void setItemListener(DiscountAdapter.RuleClickListener itemListener) {
+    public final void setItemListener(DiscountAdapter.ItemSelectListener itemListener) {
         this.itemListener = itemListener;
     }
 

@@ -22,7 +22,7 @@ final class VoucherSelectClickListener implements View.OnClickListener {
         adapter.checkIconPositions.add(pos);
         adapter.notifyDataSetChanged();
         if (adapter.itemListener != null) {
-            adapter.itemListener.onRuleClick(pos);
+            adapter.itemListener.onItemSelected(pos);
         }
     }
 }

@@ -5,7 +5,7 @@ import com.telvovex.sdk.payment.ui.adapter.DiscountAdapter;
 /**
  * Hands the discount coupon picked in the list to the page.
  */
-final class CouponSelectListener implements DiscountAdapter.RuleClickListener {
+final class CouponSelectListener implements DiscountAdapter.ItemSelectListener {
 
     private SelectCouponListFragment fragment;
 
@@ -14,7 +14,7 @@ final class CouponSelectListener implements DiscountAdapter.RuleClickListener {
     }
 
     @Override
-    public void onRuleClick(int position) {
+    public void onItemSelected(int position) {
         fragment.host.selectCoupon(position);
     }
 }

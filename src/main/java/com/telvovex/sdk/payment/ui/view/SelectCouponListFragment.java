@@ -119,7 +119,7 @@ public class SelectCouponListFragment extends CommonFragment implements View.OnC
         adapter.setCheckedPositions(model.getCheckedPositions());
         adapter.setCheckIconPositions(model.getCheckIconPositions());
 
-        adapter.setClickListener(eventTracker);
+        adapter.setTracker(eventTracker);
 
         // Landscape layouts get two columns; portrait gets one.
         if (r.getBoolean(ResourceUtils.getBoolId(context, "nox_is_land"))) {

@@ -5,7 +5,7 @@ import com.telvovex.sdk.payment.ui.adapter.DiscountAdapter;
 /**
  * Hands the voucher picked in the list to the page.
  */
-final class SelectVoucherAdapterListener implements DiscountAdapter.RuleClickListener {
+final class SelectVoucherAdapterListener implements DiscountAdapter.ItemSelectListener {
 
     private SelectVoucherListFragment fragment;
 
@@ -14,7 +14,7 @@ final class SelectVoucherAdapterListener implements DiscountAdapter.RuleClickLis
     }
 
     @Override
-    public void onRuleClick(int position) {
+    public void onItemSelected(int position) {
         fragment.page.selectVoucher(position);
     }
 }
