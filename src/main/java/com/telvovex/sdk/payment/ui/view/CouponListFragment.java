@@ -32,7 +32,7 @@ public class CouponListFragment extends CommonFragment implements View.OnClickLi
   CouponState model;
   CouponListController presenter;
   private ContextHelper dialogs;
-  private CouponPage titleBar;
+  private CouponPage page;
   private TabToolbarController tabBar;
   CouponAdapter adapter;
   GridLayoutManager layoutManager;
@@ -45,12 +45,12 @@ public class CouponListFragment extends CommonFragment implements View.OnClickLi
    * Preferred factory: it ties the fragment to the given page and builds its model, presenter and
    * image helper up front. onCreateView rebuilds any that are still null.
    */
-  public static CouponListFragment newInstance(CouponPage titleBar) {
+  public static CouponListFragment newInstance(CouponPage page) {
     CouponListFragment fragment = new CouponListFragment();
-    fragment.titleBar = titleBar;
+    fragment.page = page;
     fragment.model = new CouponState();
     fragment.presenter = new CouponListController(fragment);
-    fragment.dialogs = ContextHelper.getInstance(titleBar.getContext());
+    fragment.dialogs = ContextHelper.getInstance(page.getContext());
     return fragment;
   }
 
@@ -84,7 +84,7 @@ public class CouponListFragment extends CommonFragment implements View.OnClickLi
       super.onBackPressed();
       // Gives the tab bar back to the title bar only when the back press is accepted, not when it
       // is dropped as a repeat.
-      titleBar.close(tabBar);
+      page.close(tabBar);
     }
   }
 
@@ -94,8 +94,8 @@ public class CouponListFragment extends CommonFragment implements View.OnClickLi
   @Override
   protected final void bindTouchListener() {
     recyclerView.addOnScrollListener(new CouponScrollListener(this));
-    titleBar.getBackIcon().setOnClickListener(this);
-    titleBar.getHelpIcon().setOnClickListener(this);
+    page.getBackIcon().setOnClickListener(this);
+    page.getHelpIcon().setOnClickListener(this);
     tabBar.setListener(this);
   }
 
@@ -105,7 +105,7 @@ public class CouponListFragment extends CommonFragment implements View.OnClickLi
    * rows.
    */
   public final void loadMore() {
-    Resources res = titleBar.getContext().getResources();
+    Resources res = page.getContext().getResources();
     model.nextPage();
     if (model.getPage() == 2) { // the first page replaces the rows read from the cache
       model.getCachedCoupons().clear();
@@ -133,7 +133,7 @@ public class CouponListFragment extends CommonFragment implements View.OnClickLi
       } else {
         recyclerView.setVisibility(View.GONE);
         emptyView.setVisibility(View.VISIBLE);
-        titleBar.showNone();
+        page.showNone();
       }
     } else {
       adapter.setFooterLoading(model.isLoading());
@@ -144,8 +144,8 @@ public class CouponListFragment extends CommonFragment implements View.OnClickLi
     }
   }
 
-  public final CouponPage getTitleBar() {
-    return titleBar;
+  public final CouponPage getPage() {
+    return page;
   }
 
   public final CouponState getModel() {
@@ -159,7 +159,7 @@ public class CouponListFragment extends CommonFragment implements View.OnClickLi
 
   @Override
   public final void onLeftTabSelected() {
-    titleBar.showVouchers();
+    page.showVouchers();
   }
 
   @Override
@@ -170,7 +170,7 @@ public class CouponListFragment extends CommonFragment implements View.OnClickLi
   public void onClick(View view) {
     int id = view.getId();
     if (id == ResourceUtils.getId(context, "icon_right")) {
-      titleBar.onHelpClick();
+      page.onHelpClick();
     } else if (id == ResourceUtils.getId(context, "icon_back")) {
       onBackPressed();
     }
@@ -188,8 +188,8 @@ public class CouponListFragment extends CommonFragment implements View.OnClickLi
       model = (CouponState) savedInstanceState.getSerializable("model");
     }
 
-    if (titleBar == null) {
-      this.titleBar = CouponPage.newInstance(activity);
+    if (page == null) {
+      this.page = CouponPage.newInstance(activity);
     }
     if (model == null) {
       model = new CouponState();
@@ -198,7 +198,7 @@ public class CouponListFragment extends CommonFragment implements View.OnClickLi
       presenter = new CouponListController(this);
     }
     if (dialogs == null) {
-      dialogs = ContextHelper.getInstance(titleBar.getContext());
+      dialogs = ContextHelper.getInstance(page.getContext());
     }
 
     if (tabBar == null) {
@@ -206,7 +206,7 @@ public class CouponListFragment extends CommonFragment implements View.OnClickLi
     }
 
     View rootView = this.rootView;
-    Resources res = titleBar.getContext().getResources();
+    Resources res = page.getContext().getResources();
 
     tabBar.attachTabs();
     tabBar.setTabTitles(res.getString(ResourceUtils.getStringId(context, "nox_voucher")),
@@ -215,8 +215,8 @@ public class CouponListFragment extends CommonFragment implements View.OnClickLi
     // the left tab switches views.
     tabBar.selectRightTab();
 
-    titleBar.getHelpIcon().setVisibility(View.VISIBLE);
-    titleBar.getHelpIcon().setImageResource(ResourceUtils.getDrawableId(context, "nox_selector_icon_help"));
+    page.getHelpIcon().setVisibility(View.VISIBLE);
+    page.getHelpIcon().setImageResource(ResourceUtils.getDrawableId(context, "nox_selector_icon_help"));
 
     adapter = new CouponAdapter();
     adapter.setCoupons(model.getCachedCoupons());
@@ -224,10 +224,10 @@ public class CouponListFragment extends CommonFragment implements View.OnClickLi
 
     final int spanCount;
     if (res.getBoolean(ResourceUtils.getBoolId(context, "nox_is_land"))) {
-      layoutManager = new ScrollGridLayoutManager(titleBar.getContext(), 2);
+      layoutManager = new ScrollGridLayoutManager(page.getContext(), 2);
       spanCount = 2;
     } else {
-      layoutManager = new ScrollGridLayoutManager(titleBar.getContext(), 1);
+      layoutManager = new ScrollGridLayoutManager(page.getContext(), 1);
       spanCount = 1;
     }
     // The lookup receives the span count so items can size themselves to the column count. Those
@@ -237,7 +237,7 @@ public class CouponListFragment extends CommonFragment implements View.OnClickLi
     FrameLayout frameLayout = rootView.findViewById(ResourceUtils.getId(context, "recycler_root"));
     // The RecyclerView is made in code and put inside the recycler_root container rather than
     // inflated from the layout.
-    recyclerView = new RecyclerView(titleBar.getContext());
+    recyclerView = new RecyclerView(page.getContext());
     frameLayout.addView(recyclerView);
 
     recyclerView.setLayoutManager(layoutManager);

@@ -34,19 +34,19 @@ public class CouponNoneFragment extends CommonFragment implements View.OnClickLi
   private CouponNoneState model;
   private CouponNonePresenter presenter;
   private ContextHelper dialogs;
-  private CouponNonePage titleBar;
+  private CouponNonePage page;
   private LinearLayout footer;
   private TextView historyView;
   private ShareWebViewClient webClient;
   private WebView webView;
   private boolean firstLoad = true;
 
-  public static CouponNoneFragment newInstance(CouponNonePage titleBar) {
+  public static CouponNoneFragment newInstance(CouponNonePage page) {
     CouponNoneFragment fragment = new CouponNoneFragment();
-    fragment.titleBar = titleBar;
+    fragment.page = page;
     fragment.model = new CouponNoneState();
     fragment.presenter = new CouponNonePresenter(fragment);
-    fragment.dialogs = ContextHelper.getInstance(titleBar.getContext());
+    fragment.dialogs = ContextHelper.getInstance(page.getContext());
     return fragment;
   }
 
@@ -59,7 +59,7 @@ public class CouponNoneFragment extends CommonFragment implements View.OnClickLi
       super.onBackPressed();
       // The web client is marked loading before leaving, just as before the help page opens.
       webClient.setLoading(true);
-      titleBar.exitPage();
+      page.exitPage();
     }
   }
 
@@ -68,15 +68,15 @@ public class CouponNoneFragment extends CommonFragment implements View.OnClickLi
    */
   @Override
   protected final void bindTouchListener() {
-    titleBar.getBackIcon().setOnClickListener(this);
-    titleBar.getHelpIcon().setOnClickListener(this);
+    page.getBackIcon().setOnClickListener(this);
+    page.getHelpIcon().setOnClickListener(this);
     historyView.setOnClickListener(this);
   }
 
 
 
-  public final CouponNonePage getTitleBar() {
-    return titleBar;
+  public final CouponNonePage getPage() {
+    return page;
   }
 
   public final CouponNoneState getModel() {
@@ -113,14 +113,14 @@ public class CouponNoneFragment extends CommonFragment implements View.OnClickLi
     int id = view.getId();
     if (id == ResourceUtils.getId(context, "icon_right")) {
       webClient.setLoading(true);
-      titleBar.onHelpClick();
+      page.onHelpClick();
     } else if (id == ResourceUtils.getId(context, "icon_back")) {
       onBackPressed();
     } else if (id == ResourceUtils.getId(context, "tv_view_history")) {
       // A tap on history opens it only for a logged-in user with at least one coupon. Unlike
       // updateHistoryVisibility, this line does not check for null.
       if (presenter.getUserState().isLoggedIn() && model.getCoupons().size() > 0) {
-        titleBar.openHistory();
+        page.openHistory();
       }
     }
   }
@@ -139,8 +139,8 @@ public class CouponNoneFragment extends CommonFragment implements View.OnClickLi
       model = (CouponNoneState) savedInstanceState.getSerializable("model");
     }
 
-    if (titleBar == null) {
-      this.titleBar = CouponNonePage.newInstance(activity);
+    if (page == null) {
+      this.page = CouponNonePage.newInstance(activity);
     }
     if (model == null) {
       model = new CouponNoneState();
@@ -149,15 +149,15 @@ public class CouponNoneFragment extends CommonFragment implements View.OnClickLi
       presenter = new CouponNonePresenter(this);
     }
     if (dialogs == null) {
-      dialogs = ContextHelper.getInstance(titleBar.getContext());
+      dialogs = ContextHelper.getInstance(page.getContext());
     }
 
     View rootView = this.rootView;
-    Resources res = titleBar.getContext().getResources();
+    Resources res = page.getContext().getResources();
 
-    titleBar.getTitleText().setText(res.getString(ResourceUtils.getStringId(context, "nox_discount_coupon")));
-    titleBar.getHelpIcon().setVisibility(View.VISIBLE);
-    titleBar.getHelpIcon().setImageResource(ResourceUtils.getDrawableId(context, "nox_selector_icon_help"));
+    page.getTitleText().setText(res.getString(ResourceUtils.getStringId(context, "nox_discount_coupon")));
+    page.getHelpIcon().setVisibility(View.VISIBLE);
+    page.getHelpIcon().setImageResource(ResourceUtils.getDrawableId(context, "nox_selector_icon_help"));
 
     webView = (WebView) rootView.findViewById(ResourceUtils.getId(context, "webview"));
     WebUtils.applyWebSettings(webView);

@@ -17,6 +17,6 @@ final class ExclusiveItemClickListener implements ExclusiveAdapter.OnExclusiveSe
 
     @Override
     public void onExclusiveSelected(KSAppUserExclusiveEntity exclusive) {
-        ExclusiveLogPage.newInstance(fragment.getTitleBar().getActivity()).show(exclusive);
+        ExclusiveLogPage.newInstance(fragment.getPage().getActivity()).show(exclusive);
     }
 }

@@ -32,7 +32,7 @@ public class ExclusiveListFragment extends CommonFragment implements View.OnClic
   private ExclusiveState model;
   private ExclusivePresenter presenter;
   private ContextHelper dialogs;
-  ExclusivePage titleBar;
+  ExclusivePage page;
   private RecyclerView recyclerView;
   private View emptyView;
   private ExclusiveAdapter adapter;
@@ -42,12 +42,12 @@ public class ExclusiveListFragment extends CommonFragment implements View.OnClic
   /**
    * Preferred factory, which makes all collaborators before the view is created.
    */
-  public static ExclusiveListFragment newInstance(ExclusivePage titleBar) {
+  public static ExclusiveListFragment newInstance(ExclusivePage page) {
     ExclusiveListFragment fragment = new ExclusiveListFragment();
-    fragment.titleBar = titleBar;
+    fragment.page = page;
     fragment.model = new ExclusiveState();
     fragment.presenter = new ExclusivePresenter(fragment);
-    fragment.dialogs = ContextHelper.getInstance(titleBar.getContext());
+    fragment.dialogs = ContextHelper.getInstance(page.getContext());
     return fragment;
   }
 
@@ -58,7 +58,7 @@ public class ExclusiveListFragment extends CommonFragment implements View.OnClic
   public final void onBackPressed() {
     if (!isBackPressedRecently()) {
       super.onBackPressed();
-      titleBar.exitPage();
+      page.exitPage();
     }
   }
 
@@ -67,8 +67,8 @@ public class ExclusiveListFragment extends CommonFragment implements View.OnClic
    */
   @Override
   protected final void bindTouchListener() {
-    titleBar.getBackIcon().setOnClickListener(this);
-    titleBar.getHelpIcon().setOnClickListener(this);
+    page.getBackIcon().setOnClickListener(this);
+    page.getHelpIcon().setOnClickListener(this);
 
     // The item click listener goes on the adapter, so the adapter must exist before
     // bindTouchListener runs.
@@ -77,8 +77,8 @@ public class ExclusiveListFragment extends CommonFragment implements View.OnClic
 
 
 
-  public final ExclusivePage getTitleBar() {
-    return titleBar;
+  public final ExclusivePage getPage() {
+    return page;
   }
 
   public final ExclusiveState getModel() {
@@ -113,7 +113,7 @@ public class ExclusiveListFragment extends CommonFragment implements View.OnClic
   public void onClick(View view) {
     int id = view.getId();
     if (id == ResourceUtils.getId(context, "icon_right")) {
-      titleBar.onHelpClick();
+      page.onHelpClick();
     } else if (id == ResourceUtils.getId(context, "icon_back")) {
       onBackPressed();
     }
@@ -130,8 +130,8 @@ public class ExclusiveListFragment extends CommonFragment implements View.OnClic
       model = (ExclusiveState) savedInstanceState.getSerializable("model");
     }
 
-    if (titleBar == null) {
-      this.titleBar = ExclusivePage.newInstance(activity);
+    if (page == null) {
+      this.page = ExclusivePage.newInstance(activity);
     }
     if (model == null) {
       model = new ExclusiveState();
@@ -140,27 +140,27 @@ public class ExclusiveListFragment extends CommonFragment implements View.OnClic
       presenter = new ExclusivePresenter(this);
     }
     if (dialogs == null) {
-      dialogs = ContextHelper.getInstance(titleBar.getContext());
+      dialogs = ContextHelper.getInstance(page.getContext());
     }
 
     View rootView = this.rootView;
-    Resources res = titleBar.getContext().getResources();
+    Resources res = page.getContext().getResources();
 
-    titleBar.getTitleText().setText(res.getString(ResourceUtils.getStringId(context, "nox_exclusive_currency")));
-    titleBar.getHelpIcon().setVisibility(View.VISIBLE);
-    titleBar.getHelpIcon().setImageResource(ResourceUtils.getDrawableId(context, "nox_selector_icon_help"));
+    page.getTitleText().setText(res.getString(ResourceUtils.getStringId(context, "nox_exclusive_currency")));
+    page.getHelpIcon().setVisibility(View.VISIBLE);
+    page.getHelpIcon().setImageResource(ResourceUtils.getDrawableId(context, "nox_selector_icon_help"));
 
     adapter = new ExclusiveAdapter();
     adapter.setExclusives(model.getExclusives());
 
     if (res.getBoolean(ResourceUtils.getBoolId(context, "nox_is_land"))) {
-      layoutManager = new ScrollGridLayoutManager(titleBar.getContext(), 2);
+      layoutManager = new ScrollGridLayoutManager(page.getContext(), 2);
     } else {
-      layoutManager = new ScrollGridLayoutManager(titleBar.getContext(), 1);
+      layoutManager = new ScrollGridLayoutManager(page.getContext(), 1);
     }
 
     FrameLayout frameLayout = rootView.findViewById(ResourceUtils.getId(context, "recycler_root"));
-    recyclerView = new RecyclerView(titleBar.getContext());
+    recyclerView = new RecyclerView(page.getContext());
     frameLayout.addView(recyclerView);
 
     recyclerView.setLayoutManager(layoutManager);

@@ -33,7 +33,7 @@ public class ExclusiveLogFragment extends CommonFragment implements View.OnClick
   ExclusiveLogState model;
   ExclusiveLogController presenter;
   private ContextHelper dialogs;
-  private ExclusiveLogPage titleBar;
+  private ExclusiveLogPage page;
   private RecyclerView recyclerView;
   private View emptyView;
   ExclusiveLogAdapter adapter;
@@ -41,12 +41,12 @@ public class ExclusiveLogFragment extends CommonFragment implements View.OnClick
   public boolean loaded;
   private boolean firstLoad = true;
 
-  public static ExclusiveLogFragment newInstance(ExclusiveLogPage titleBar) {
+  public static ExclusiveLogFragment newInstance(ExclusiveLogPage page) {
     ExclusiveLogFragment fragment = new ExclusiveLogFragment();
-    fragment.titleBar = titleBar;
+    fragment.page = page;
     fragment.model = new ExclusiveLogState();
     fragment.presenter = new ExclusiveLogController(fragment);
-    fragment.dialogs = ContextHelper.getInstance(titleBar.getContext());
+    fragment.dialogs = ContextHelper.getInstance(page.getContext());
     return fragment;
   }
 
@@ -75,7 +75,7 @@ public class ExclusiveLogFragment extends CommonFragment implements View.OnClick
   public final void onBackPressed() {
     if (!isBackPressedRecently()) {
       super.onBackPressed();
-      titleBar.exitPage();
+      page.exitPage();
     }
   }
 
@@ -85,12 +85,12 @@ public class ExclusiveLogFragment extends CommonFragment implements View.OnClick
   @Override
   protected final void bindTouchListener() {
     recyclerView.addOnScrollListener(new ExclusiveLogScrollListener(this));
-    titleBar.getBackIcon().setOnClickListener(this);
-    titleBar.getHelpIcon().setOnClickListener(this);
+    page.getBackIcon().setOnClickListener(this);
+    page.getHelpIcon().setOnClickListener(this);
   }
 
-  public final ExclusiveLogPage getTitleBar() {
-    return titleBar;
+  public final ExclusiveLogPage getPage() {
+    return page;
   }
 
   public final ExclusiveLogState getModel() {
@@ -106,7 +106,7 @@ public class ExclusiveLogFragment extends CommonFragment implements View.OnClick
    * give the range to insert, just as in the coupon list.
    */
   public final void loadMore() {
-    Resources res = titleBar.getContext().getResources();
+    Resources res = page.getContext().getResources();
     model.nextPage();
     if (model.getPage() == 2) { // the first page replaces the rows read from the cache
       model.getCachedLogs().clear();
@@ -148,7 +148,7 @@ public class ExclusiveLogFragment extends CommonFragment implements View.OnClick
     if (id == ResourceUtils.getId(context, "icon_back")) {
       onBackPressed();
     } else if (id == ResourceUtils.getId(context, "icon_right")) {
-      titleBar.onHelpClick();
+      page.onHelpClick();
     }
   }
 
@@ -164,8 +164,8 @@ public class ExclusiveLogFragment extends CommonFragment implements View.OnClick
       model = (ExclusiveLogState) savedInstanceState.getSerializable("model");
     }
 
-    if (titleBar == null) {
-      this.titleBar = ExclusiveLogPage.newInstance(activity);
+    if (page == null) {
+      this.page = ExclusiveLogPage.newInstance(activity);
     }
     if (model == null) {
       model = new ExclusiveLogState();
@@ -174,11 +174,11 @@ public class ExclusiveLogFragment extends CommonFragment implements View.OnClick
       presenter = new ExclusiveLogController(this);
     }
     if (dialogs == null) {
-      dialogs = ContextHelper.getInstance(titleBar.getContext());
+      dialogs = ContextHelper.getInstance(page.getContext());
     }
 
     View rootView = this.rootView;
-    final Resources res = titleBar.getContext().getResources();
+    final Resources res = page.getContext().getResources();
 
     // The app name is shortened to 3 below nox_title_len_max, leaving room for the rest of the
     // nox_exclusive_of text. With a maximum of 12 the name is cut to 9. getAppInfo() must not be
@@ -187,17 +187,17 @@ public class ExclusiveLogFragment extends CommonFragment implements View.OnClick
             ResourceUtils.getStringId(context, "nox_exclusive_of"),
             ShareUiUtils.ellipsize(model.getAppInfo().getAppName(),
             res.getInteger(ResourceUtils.getIntegerId(context, "nox_title_len_max")) - 3));
-    titleBar.getTitleText().setText(title);
-    titleBar.getHelpIcon().setVisibility(View.VISIBLE);
-    titleBar.getHelpIcon().setImageResource(ResourceUtils.getDrawableId(context, "nox_selector_icon_help"));
+    page.getTitleText().setText(title);
+    page.getHelpIcon().setVisibility(View.VISIBLE);
+    page.getHelpIcon().setImageResource(ResourceUtils.getDrawableId(context, "nox_selector_icon_help"));
 
     adapter = new ExclusiveLogAdapter();
     adapter.setLogs(model.getCachedLogs());
 
-    layoutManager = new ScrollLinearLayoutManager(titleBar.getContext());
+    layoutManager = new ScrollLinearLayoutManager(page.getContext());
 
     FrameLayout frameLayout = rootView.findViewById(ResourceUtils.getId(context, "recycler_root"));
-    recyclerView = new RecyclerView(titleBar.getContext());
+    recyclerView = new RecyclerView(page.getContext());
     frameLayout.addView(recyclerView);
 
     recyclerView.setLayoutManager(layoutManager);
