@@ -43,7 +43,7 @@ public class CouponListFragment extends CommonFragment implements View.OnClickLi
 
   /**
    * Preferred factory: it ties the fragment to the given page and builds its model, presenter and
-   * image helper up front. onCreateView rebuilds any that are still null.
+   * dialog helper up front. onCreateView rebuilds any that are still null.
    */
   public static CouponListFragment newInstance(CouponPage page) {
     CouponListFragment fragment = new CouponListFragment();
@@ -82,7 +82,7 @@ public class CouponListFragment extends CommonFragment implements View.OnClickLi
   public final void onBackPressed() {
     if (!isBackPressedRecently()) {
       super.onBackPressed();
-      // Gives the tab bar back to the title bar only when the back press is accepted, not when it
+      // Takes the tabs off the toolbar only when the back press is accepted, not when it
       // is dropped as a repeat.
       page.close(tabBar);
     }

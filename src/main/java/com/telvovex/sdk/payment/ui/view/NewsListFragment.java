@@ -45,7 +45,7 @@ public class NewsListFragment extends CommonFragment implements View.OnClickList
     private ContextHelper dialogs;
 
     /**
-     * The model, presenter and image helper are created eagerly here. onCreateView recreates any
+     * The model, presenter and dialog helper are created eagerly here. onCreateView recreates any
      * that are null after the system restores the fragment.
      */
     public static NewsListFragment newInstance(NewsPageHolder page) {
