@@ -17,7 +17,7 @@ final class CountdownRunnable implements Runnable {
     Resources resources = this.fragment.host.getActivity().getResources();
 
     // Each run takes one second off and posts itself again after 1000 ms. At zero it stops
-    // reposting and hands back-navigation to the status poller.
+    // reposting and hands back-navigation to the dialog helper.
     if (this.fragment.model.getRemainingSeconds() > 0) {
       this.fragment.model.setRemainingSeconds(this.fragment.model.getRemainingSeconds() - 1);
       this.fragment.timeText.setText(resources.getString(ResourceUtils.getStringId(this.fragment.context, "nox_pay_close_after_time_of"), ShareUiUtils.formatDuration(this.fragment.context, this.fragment.model.getRemainingSeconds())));

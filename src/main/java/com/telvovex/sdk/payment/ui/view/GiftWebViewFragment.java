@@ -38,7 +38,7 @@ public class GiftWebViewFragment extends BaseWebViewFragment implements View.OnC
     private ToggleButton rightToggle;
     private LinearLayout tabLeftLayout;
     private LinearLayout tabRightLayout;
-    int tabMode;
+    int progress;
     /**
      * The holder and URL model are set here, before any view exists. onCreateView rebuilds both if
      * they are null, as they are when the system recreates the fragment through its no-argument

@@ -18,15 +18,15 @@ final class ProgressWebChromeClient extends ShareWebChromeClient {
     Logger.debug(GiftWebViewFragment.TAG, "newProgress=" + newProgress);
     // The raw progress value is stored first and then clamped. For example, 5 becomes 10 and 80
     // becomes 50, so the shown bar moves only within 10..50.
-    this.fragment.tabMode = newProgress;
+    this.fragment.progress = newProgress;
 
     // shown progress is kept between 10 and 50
     if (newProgress <= 10) {
-      this.fragment.tabMode = 10;
+      this.fragment.progress = 10;
     }
     if (newProgress > 50) {
-      this.fragment.tabMode = 50;
+      this.fragment.progress = 50;
     }
-    this.fragment.setProgress(this.fragment.layoutHolder.getProgressView(), this.fragment.tabMode);
+    this.fragment.setProgress(this.fragment.layoutHolder.getProgressView(), this.fragment.progress);
   }
 }
