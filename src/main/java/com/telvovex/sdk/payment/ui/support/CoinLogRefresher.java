@@ -25,6 +25,6 @@ final class CoinLogRefresher extends PageRefresher {
         DealListRequest page = controller.walletContext.queryDealList(controller.pageParams);
         fragment.getListModel().setLogs(page.getList());
         fragment.loadNextPage();
-        fragment.hasMore = false;
+        fragment.loadingMore = false;
     }
 }

@@ -32,7 +32,7 @@ final class OrderListCallback implements ConfigCallback<KSMyOrderEntity> {
             } else {
                 owner.controller.fragmentRef.get().getDialogs().showError(result.getMessage());
             }
-            owner.controller.fragmentRef.get().hasMore = false;
+            owner.controller.fragmentRef.get().loadingMore = false;
         }
     }
 

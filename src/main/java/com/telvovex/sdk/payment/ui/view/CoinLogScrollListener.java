@@ -17,8 +17,8 @@ final class CoinLogScrollListener extends RecyclerView.OnScrollListener {
     @Override
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         super.onScrolled(recyclerView, dx, dy);
-        if (dy > 0 && !recyclerView.canScrollVertically(1) && !fragment.hasMore && !fragment.listModel.isLoading()) {
-            fragment.hasMore = true;
+        if (dy > 0 && !recyclerView.canScrollVertically(1) && !fragment.loadingMore && !fragment.listModel.isLoading()) {
+            fragment.loadingMore = true;
             fragment.presenter.loadMore();
         }
     }

@@ -50,7 +50,7 @@ public class CouponHistoryListFragment extends CommonFragment implements View.On
     CouponHistoryController presenter;          // 折扣券历史记录展示交互
     CouponAdapter          adapter;            // 折扣券历史记录Adapter
     GridLayoutManager      layoutManager;
-    public boolean         hasMore;
+    public boolean         loadingMore;
 
     /**
      * Builds the fragment with its host, a fresh list state, presenter and dialog helper.

@@ -34,7 +34,7 @@ public class NoxCoinLogFragment extends CommonFragment implements View.OnClickLi
     DealLogAdapter adapter;
     LinearLayoutManager layoutManager;
     CoinLogController presenter;
-    public boolean hasMore;
+    public boolean loadingMore;
     private View contentView;
     private boolean firstLoad = true;
     private View emptyView;

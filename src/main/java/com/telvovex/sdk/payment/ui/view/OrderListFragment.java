@@ -32,7 +32,7 @@ public class OrderListFragment extends CommonFragment implements View.OnClickLis
     OrderAdapter adapter;
     LinearLayoutManager layoutManager;
     OrderListController presenter;
-    public boolean hasMore;
+    public boolean loadingMore;
     private View rootView;
     private RecyclerView recyclerView;
     private View emptyView;
