@@ -45,12 +45,12 @@ public class GiftWebViewFragment extends BaseWebViewFragment implements View.OnC
      * constructor.
      */
     public static GiftWebViewFragment newInstance(GiftPageHolder layoutHolder) {
-        GiftWebViewFragment nox_fragment = new GiftWebViewFragment();
-        nox_fragment.layoutHolder = layoutHolder;
+        GiftWebViewFragment fragment = new GiftWebViewFragment();
+        fragment.layoutHolder = layoutHolder;
         GiftUrlModel urlModel = new GiftUrlModel();
-        nox_fragment.urlModel = urlModel;
+        fragment.urlModel = urlModel;
 
-        return nox_fragment;
+        return fragment;
     }
 
     public final GiftPageHolder getLayoutHolder() {

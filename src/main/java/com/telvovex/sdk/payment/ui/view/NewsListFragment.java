@@ -49,14 +49,14 @@ public class NewsListFragment extends CommonFragment implements View.OnClickList
      * that are null after the system restores the fragment.
      */
     public static NewsListFragment newInstance(NewsPageHolder page) {
-        NewsListFragment newsActivityFragment = new NewsListFragment();
-        newsActivityFragment.pageHolder = page;
-        NewsListModel logListModel = new NewsListModel();
-        NewsListController communityPresenter = new NewsListController(newsActivityFragment);
-        newsActivityFragment.listModel = logListModel;
-        newsActivityFragment.presenter = communityPresenter;
-        newsActivityFragment.dialogs = ContextHelper.getInstance(page.getActivity());
-        return newsActivityFragment;
+        NewsListFragment fragment = new NewsListFragment();
+        fragment.pageHolder = page;
+        NewsListModel model = new NewsListModel();
+        NewsListController presenter = new NewsListController(fragment);
+        fragment.listModel = model;
+        fragment.presenter = presenter;
+        fragment.dialogs = ContextHelper.getInstance(page.getActivity());
+        return fragment;
     }
 
     /**
@@ -189,20 +189,20 @@ public class NewsListFragment extends CommonFragment implements View.OnClickList
         Resources r = pageHolder.getActivity().getResources();
         pageHolder.getTitleView().setText(r.getString(ResourceUtils.getStringId(context,"nox_news_center")));
 
-        FrameLayout container2 = (FrameLayout) rootView.findViewById(ResourceUtils.getId(context,"recycler_root"));
+        FrameLayout recyclerRoot = (FrameLayout) rootView.findViewById(ResourceUtils.getId(context,"recycler_root"));
 
         this.adapter = new NewsAdapter();
         adapter.setMessages(  listModel.getCachedMessages());
         layoutManager = new ScrollLinearLayoutManager(pageHolder.getActivity());
 
         recyclerView = new RecyclerView(pageHolder.getActivity());
-        container2.addView(recyclerView);
+        recyclerRoot.addView(recyclerView);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
 
         emptyView = rootView.findViewById( ResourceUtils.getId(context,"records_none"));
-        TextView emptyView2 = (TextView) emptyView.findViewById( ResourceUtils.getId(context,"tv_hint"));
-        emptyView2.setText(r.getString(ResourceUtils.getStringId(context,"nox_now_news_none")));
+        TextView hintView = (TextView) emptyView.findViewById( ResourceUtils.getId(context,"tv_hint"));
+        hintView.setText(r.getString(ResourceUtils.getStringId(context,"nox_now_news_none")));
 
         //初始化触摸事件
         bindTouchListener();

@@ -186,18 +186,18 @@ public class NoxCoinLogFragment extends CommonFragment implements View.OnClickLi
         View rootView = contentView;
         Resources r = pageHolder.getActivity().getResources();
         pageHolder.getTitleView().setText(r.getString(ResourceUtils.getStringId(context, "nox_coin_log")));
-        FrameLayout container2 = (FrameLayout) rootView.findViewById(ResourceUtils.getId(context, "recycler_root"));
+        FrameLayout recyclerRoot = (FrameLayout) rootView.findViewById(ResourceUtils.getId(context, "recycler_root"));
         this.adapter = new DealLogAdapter();
         adapter.setDealLogs(listModel.getCachedLogs());
         layoutManager = new ScrollLinearLayoutManager(pageHolder.getActivity());
 
         recyclerView = new RecyclerView(pageHolder.getActivity());
-        container2.addView(recyclerView);
+        recyclerRoot.addView(recyclerView);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
         emptyView = rootView.findViewById(ResourceUtils.getId(context, "records_none"));
-        TextView emptyView2 = (TextView) emptyView.findViewById(ResourceUtils.getId(context, "tv_hint"));
-        emptyView2.setText(r.getString(ResourceUtils.getStringId(context, "nox_now_log_none")));
+        TextView hintView = (TextView) emptyView.findViewById(ResourceUtils.getId(context, "tv_hint"));
+        hintView.setText(r.getString(ResourceUtils.getStringId(context, "nox_now_log_none")));
 
         //初始化触摸事件
         bindTouchListener();

@@ -44,14 +44,14 @@ public class OrderListFragment extends CommonFragment implements View.OnClickLis
     private List<Integer> itemMargins = new ArrayList<>();
 
     public static OrderListFragment newInstance(OrderPageHolder pageHolder) {
-        OrderListFragment noxFragment = new OrderListFragment();
-        noxFragment.pageHolder = pageHolder;
+        OrderListFragment fragment = new OrderListFragment();
+        fragment.pageHolder = pageHolder;
         OrderListModel model = new OrderListModel();
-        OrderListController presenter = new OrderListController(noxFragment);
-        noxFragment.listModel = model;
-        noxFragment.presenter = presenter;
-        noxFragment.dialogs = ContextHelper.getInstance(pageHolder.getActivity());
-        return noxFragment;
+        OrderListController presenter = new OrderListController(fragment);
+        fragment.listModel = model;
+        fragment.presenter = presenter;
+        fragment.dialogs = ContextHelper.getInstance(pageHolder.getActivity());
+        return fragment;
     }
 
     @Override
@@ -184,19 +184,19 @@ public class OrderListFragment extends CommonFragment implements View.OnClickLis
         View rootView = this.rootView;
         Resources r = pageHolder.getActivity().getResources();
         pageHolder.getTitleView().setText(r.getString(ResourceUtils.getStringId(context, "nox_order_list")));
-        FrameLayout container2 = (FrameLayout) rootView.findViewById(ResourceUtils.getId(context, "recycler_root"));
+        FrameLayout recyclerRoot = (FrameLayout) rootView.findViewById(ResourceUtils.getId(context, "recycler_root"));
         this.adapter = new OrderAdapter();
         adapter.setOrders(listModel.getCachedOrders());
         adapter.setBottomMargins(itemMargins);
         layoutManager = new ScrollLinearLayoutManager(pageHolder.getActivity());
 
         recyclerView = new RecyclerView(pageHolder.getActivity());
-        container2.addView(recyclerView);
+        recyclerRoot.addView(recyclerView);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
         emptyView = rootView.findViewById( ResourceUtils.getId(context, "records_none"));
-        TextView emptyView2 = (TextView) emptyView.findViewById( ResourceUtils.getId(context, "tv_hint"));
-        emptyView2.setText(r.getString(ResourceUtils.getStringId(context, "nox_now_order_none")));
+        TextView hintView = (TextView) emptyView.findViewById( ResourceUtils.getId(context, "tv_hint"));
+        hintView.setText(r.getString(ResourceUtils.getStringId(context, "nox_now_order_none")));
 
         //初始化触摸事件
         bindTouchListener();

@@ -67,9 +67,9 @@ public class RedPacketDialog extends BaseDialog implements View.OnClickListener 
             openedLayout.setVisibility(View.VISIBLE);
 
             // Slides the card up 100 px into place over 600 ms.
-            ObjectAnimator loserCardAnim = ObjectAnimator.ofFloat(exclusiveCardLayout, View.TRANSLATION_Y, 100, 0);
-            loserCardAnim.setDuration(600);
-            loserCardAnim.start();
+            ObjectAnimator cardAnim = ObjectAnimator.ofFloat(exclusiveCardLayout, View.TRANSLATION_Y, 100, 0);
+            cardAnim.setDuration(600);
+            cardAnim.start();
         } else if (id == ResourceUtils.getId(context, "iv_confirm")) {
             if (closeListener != null) {
                 closeListener.onConfirm();
