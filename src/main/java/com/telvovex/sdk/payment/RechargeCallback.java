@@ -44,17 +44,17 @@ final class RechargeCallback implements ConfigCallback<KSRechargeEntity> {
             EventTracker.getInstance().track("ctx_cancel_consume");
             // A cancelled recharge (1604) is reported as 1509, matching the cancel state in
             // exitConsume.
-            ApiResult apiResult2 = new ApiResult(1509);
-            apiResult2.setData(this.consumeEntity);
-            PaymentContext.deliver(this.callback, apiResult2);
+            ApiResult apiResult = new ApiResult(1509);
+            apiResult.setData(this.consumeEntity);
+            PaymentContext.deliver(this.callback, apiResult);
             this.context.destroy();
         } else {
             Logger.info("NoxPaymentContext", "Consume Fail");
             EventTracker.getInstance().track("ctx_fail_consume");
-            ApiResult apiResult3 = new ApiResult(result.getCode());
-            apiResult3.setMessage(result.getMessage());
-            apiResult3.setData(this.consumeEntity);
-            PaymentContext.deliver(this.callback, apiResult3);
+            ApiResult apiResult = new ApiResult(result.getCode());
+            apiResult.setMessage(result.getMessage());
+            apiResult.setData(this.consumeEntity);
+            PaymentContext.deliver(this.callback, apiResult);
             this.context.destroy();
         }
     }
