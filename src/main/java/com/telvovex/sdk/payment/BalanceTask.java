@@ -9,12 +9,12 @@ import com.nox.client.entity.KSUserEntity;
  * Continues queryBalance after auto-login: code 0 retries the balance query, and any other code is
  * reported to the caller.
  */
-final class AutoLoginCallback implements ConfigCallback<KSUserEntity> {
+final class BalanceTask implements ConfigCallback<KSUserEntity> {
 
     private WealthContext owner;
     private ConfigCallback callback;
 
-    AutoLoginCallback(WealthContext owner, ConfigCallback callback) {
+    BalanceTask(WealthContext owner, ConfigCallback callback) {
         this.owner = owner;
         this.callback = callback;
     }
@@ -26,8 +26,7 @@ final class AutoLoginCallback implements ConfigCallback<KSUserEntity> {
         } else {
             // The result is rebuilt with only the login code, so login data is not passed on to a
             // callback expecting a balance.
-            ApiResult result1 = new ApiResult<>(result.getCode());
-            WealthContext.notifyResult(callback, result1);
+            WealthContext.notifyResult(callback, new ApiResult<>(result.getCode()));
             EventTracker.getInstance().track("ctx_fail_auto_login");
         }
     }

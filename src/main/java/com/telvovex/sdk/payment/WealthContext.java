@@ -119,9 +119,9 @@ public final class WealthContext extends AbstractContext {
         if (userManager.hasAccessToken()) {
             this.wealthService.queryBalance(callback);
         } else {
-            // Auto-login runs first; on success AutoLoginCallback runs the balance query, and on
+            // Auto-login runs first; on success BalanceTask runs the balance query, and on
             // failure it reports the login code.
-            userManager.startAutoLogin(new AutoLoginCallback(this, callback));
+            userManager.startAutoLogin(new BalanceTask(this, callback));
         }
     }
 
