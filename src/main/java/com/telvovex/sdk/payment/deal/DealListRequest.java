@@ -17,7 +17,7 @@ public final class DealListRequest {
         return pageNum;
     }
 
-    public final void setPageIndex(int pageNum) {
+    public final void setPageNum(int pageNum) {
         this.pageNum = pageNum;
     }
 

@@ -53,7 +53,7 @@ public final class DealLogRepo {
      */
     public final DealListRequest queryDeals(String uid, int pageNum, int pageSize) {
         DealListRequest page = new DealListRequest();
-        page.setPageIndex(pageNum);
+        page.setPageNum(pageNum);
         page.setPageSize(pageSize);
         List<KSDealLogEntity> logs = new ArrayList<KSDealLogEntity>();
         Cursor cursor = db.query(TABLE, null, "uid = ?", new String[]{uid}, null, null, "createTime DESC",

@@ -34,7 +34,7 @@ public class CoinLogController {
         walletContext = (WealthContext) ServiceLocator.get("wealth_context");
         pageParams = new DealListRequest();
         // Paging starts at index 1; page size comes from the nox_page_size integer resource.
-        pageParams.setPageIndex(1);
+        pageParams.setPageNum(1);
         pageParams.setPageSize(resources.getInteger(ResourceUtils.getIntegerId(fragment.getPageHolder().getContext(), "nox_page_size")));
     }
 

@@ -31,7 +31,7 @@ final class CoinLogLoader extends PageLoader {
                 if (result.getCode() != 0) {
                     fragment.getDialogs().showError(result.getMessage());
                 }
-                controller.pageParams.setPageIndex(1);
+                controller.pageParams.setPageNum(1);
                 DealListRequest page = controller.walletContext.queryDealList(controller.pageParams);
                 fragment.getListModel().setLogs(page.getList());
                 fragment.loadNextPage();

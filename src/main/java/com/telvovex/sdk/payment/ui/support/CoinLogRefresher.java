@@ -21,7 +21,7 @@ final class CoinLogRefresher extends PageRefresher {
         if (fragment == null) {
             return;
         }
-        controller.pageParams.setPageIndex(fragment.getListModel().getPage());
+        controller.pageParams.setPageNum(fragment.getListModel().getPage());
         DealListRequest page = controller.walletContext.queryDealList(controller.pageParams);
         fragment.getListModel().setLogs(page.getList());
         fragment.loadNextPage();
