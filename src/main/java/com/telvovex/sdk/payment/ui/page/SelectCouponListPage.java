@@ -70,10 +70,10 @@ public final class SelectCouponListPage
      * 显示券列表
      * @param coupons  券列表
      */
-    public void showCoupons(List<KSAppActiveDiscountUserEntity> coupons, int paramInt)
+    public void showCoupons(List<KSAppActiveDiscountUserEntity> coupons, int total)
     {
         // 券列表初始化，SelectCouponListFragment
-        this.fragment.getModel().setTotal(paramInt);
+        this.fragment.getModel().setTotal(total);
         // 初始化 券列表
         this.fragment.getModel().setCoupons(coupons);
         

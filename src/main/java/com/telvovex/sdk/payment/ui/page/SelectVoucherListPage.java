@@ -28,20 +28,20 @@ public final class SelectVoucherListPage
 
 	public static SelectVoucherListPage create(NoxActivity noxActivity)
 			{
-		SelectVoucherListPage sVouchersPage = new SelectVoucherListPage();
-		sVouchersPage.activity = noxActivity;
-		RelativeLayout layout = sVouchersPage.activity.getToolbar();
-		sVouchersPage.backIcon = (ImageView)
-				layout.findViewById(ResourceUtils.getId(sVouchersPage.activity, "icon_back"));
+		SelectVoucherListPage page = new SelectVoucherListPage();
+		page.activity = noxActivity;
+		RelativeLayout layout = page.activity.getToolbar();
+		page.backIcon = (ImageView)
+				layout.findViewById(ResourceUtils.getId(page.activity, "icon_back"));
 		// The progress bar is looked up, but the result is not kept.
-		layout.findViewById(ResourceUtils.getId(sVouchersPage.activity, "progress_bar"));
-		sVouchersPage.titleView = ((TextView)layout.findViewById(
-				ResourceUtils.getId(sVouchersPage.activity, "title")));
-		sVouchersPage.rightIcon = ((ImageView)layout.findViewById(
-				ResourceUtils.getId(sVouchersPage.activity, "icon_right")));
-		sVouchersPage.fragment = SelectVoucherListFragment.newInstance(
-				sVouchersPage);
-		return sVouchersPage;
+		layout.findViewById(ResourceUtils.getId(page.activity, "progress_bar"));
+		page.titleView = ((TextView)layout.findViewById(
+				ResourceUtils.getId(page.activity, "title")));
+		page.rightIcon = ((ImageView)layout.findViewById(
+				ResourceUtils.getId(page.activity, "icon_right")));
+		page.fragment = SelectVoucherListFragment.newInstance(
+				page);
+		return page;
 	}
 
 	/**
@@ -59,10 +59,10 @@ public final class SelectVoucherListPage
 	 * The second argument is the total count, and it is stored before the list. Both are set
 	 * before the fragment is shown.
 	 */
-	public final void showVouchers(List<KSAppActiveVoucherUserEntity> paramList, int paramInt)
+	public final void showVouchers(List<KSAppActiveVoucherUserEntity> vouchers, int total)
 	{
-		this.fragment.getVoucherModel().setTotal(paramInt);
-		this.fragment.getVoucherModel().setVouchers(paramList);
+		this.fragment.getVoucherModel().setTotal(total);
+		this.fragment.getVoucherModel().setVouchers(vouchers);
 
 		FragmentNavigator.showFragment(this.activity, ResourceUtils.getId(this.activity, "fragment_root"),
 				this.fragment);
@@ -71,11 +71,11 @@ public final class SelectVoucherListPage
 	/**
 	 * The right icon is hidden first, then the chosen voucher id is handed to ConsumePage.
 	 */
-	public final void selectVoucher(int paramInt)
+	public final void selectVoucher(int index)
 	{
 		this.rightIcon.setVisibility(View.GONE);
 
-		ConsumePage.getInstance(this.activity).onVoucherSelected(paramInt);
+		ConsumePage.getInstance(this.activity).onVoucherSelected(index);
 	}
 
 	public final void close()

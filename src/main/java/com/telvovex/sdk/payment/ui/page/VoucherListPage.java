@@ -26,15 +26,15 @@ public final class VoucherListPage
 	private RelativeLayout root;
 	public static VoucherListPage create(NoxActivity noxActivity)
 			{
-		VoucherListPage vListPage = new VoucherListPage();
-		vListPage.activity = noxActivity;
-		vListPage.root = vListPage.activity.getToolbar();
-		vListPage.backIcon = (ImageView)vListPage.root.findViewById(ResourceUtils.getId(vListPage.activity, "icon_back"));
-		vListPage.progressBar = ((ProgressBar)vListPage.root.findViewById(ResourceUtils.getId(vListPage.activity, "progress_bar")));
-		vListPage.root.findViewById(ResourceUtils.getId(vListPage.activity, "title"));
-		vListPage.rightIcon = ((ImageView)vListPage.root.findViewById(ResourceUtils.getId(vListPage.activity, "icon_right")));
-		vListPage.fragment = VoucherListFragment.newInstance(vListPage);
-		return vListPage;
+		VoucherListPage page = new VoucherListPage();
+		page.activity = noxActivity;
+		page.root = page.activity.getToolbar();
+		page.backIcon = (ImageView)page.root.findViewById(ResourceUtils.getId(page.activity, "icon_back"));
+		page.progressBar = ((ProgressBar)page.root.findViewById(ResourceUtils.getId(page.activity, "progress_bar")));
+		page.root.findViewById(ResourceUtils.getId(page.activity, "title"));
+		page.rightIcon = ((ImageView)page.root.findViewById(ResourceUtils.getId(page.activity, "icon_right")));
+		page.fragment = VoucherListFragment.newInstance(page);
+		return page;
 	}
 
 	/**
