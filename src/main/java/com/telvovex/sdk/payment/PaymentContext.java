@@ -130,7 +130,7 @@ public final class PaymentContext extends AbstractContext {
      * cleared and the result goes to the second callback through message 109 on the handler
      * thread.
      */
-    public final void exitConsume(int status, KSConsumeEntity kSConsumeEntity, ConfigCallback configCallback, ConfigCallback configCallback2) {
+    public final void exitConsume(int status, KSConsumeEntity kSConsumeEntity, ConfigCallback configCallback, ConfigCallback callback) {
         int state;
         EventTracker.getInstance().track("ctx_exit_consume");
         ApiResult apiResult = new ApiResult(status);
@@ -147,14 +147,14 @@ public final class PaymentContext extends AbstractContext {
         kSConsumeEntity.setConsumeStatus(state);
         kSConsumeEntity.setNote("");
         apiResult.setData(kSConsumeEntity);
-        this.handler.obtainMessage(109, new ResultEnvelope(status, kSConsumeEntity, configCallback2)).sendToTarget();
+        this.handler.obtainMessage(109, new ResultEnvelope(status, kSConsumeEntity, callback)).sendToTarget();
     }
 
     /**
      * Order of price reductions: a voucher wins over a discount, which wins over an exclusive coin
      * balance; only one applies.
      */
-    public final void directPay(Activity activity, KSConsumeEntity consume, KSBalanceEntity kSBalanceEntity, KSAppUserExclusiveEntity kSAppUserExclusiveEntity, ConfigCallback configCallback) {
+    public final void directPay(Activity activity, KSConsumeEntity consume, KSBalanceEntity balance, KSAppUserExclusiveEntity exclusive, ConfigCallback configCallback) {
         EventTracker.getInstance().track("ctx_direct_pay");
         // Without an order id the call reports 1506 and stops before touching user or app fields.
         if (consume.getOrderId() == null) {
@@ -178,17 +178,17 @@ public final class PaymentContext extends AbstractContext {
             amount = WealthContext.nonNegativeDiff(amount, voucherPrice);
         } else if (disKey != null && !disKey.equals("")) {
             amount = OrderService.calculateDiscount(amount, disRate);
-        } else if (kSAppUserExclusiveEntity != null && exKey != null && !exKey.equals("")) {
+        } else if (exclusive != null && exKey != null && !exKey.equals("")) {
             // Unlike the voucher path this subtraction is not clamped, so an exclusive balance
             // larger than the price leaves a negative amount.
-            amount = amount - kSAppUserExclusiveEntity.getExCoin();
+            amount = amount - exclusive.getExCoin();
         }
 
         // Submits straight away when the reductions leave nothing to pay; otherwise the balance is
         // checked.
         if (amount <= 0) {
             submitConsume(consume, this.getUser(), configCallback, 3);
-        } else if (kSBalanceEntity == null || ((amount = amount - kSBalanceEntity.getBalanceCoin()) > 0)) {
+        } else if (balance == null || ((amount = amount - balance.getBalanceCoin()) > 0)) {
             KSRechargeEntity kSRechargeEntity = new KSRechargeEntity();
             kSRechargeEntity.setGoodsTitle(consume.getGoodsTitle());
             kSRechargeEntity.setGoodsDesc(consume.getGoodsDesc());
