@@ -13,8 +13,8 @@ import com.telvovex.sdk.config.ConfigContext;
 import com.telvovex.sdk.config.callback.ConfigCallback;
 import com.telvovex.sdk.loader.LoaderContext;
 import com.telvovex.sdk.payment.AdvertisementContext;
+import com.telvovex.sdk.payment.WealthContext;
 import com.telvovex.sdk.payment.PaymentContext;
-import com.telvovex.sdk.payment.PaymentContext2;
 import com.telvovex.sdk.plugin.common.init.IInitPlugin;
 import com.telvovex.sdk.plugin.common.life.ILifePlugin;
 import com.telvovex.sdk.plugin.common.log.IGameLogPlugin;
@@ -55,8 +55,8 @@ public final class NoxPaySdk extends AbstractContext {
     private DownloadContext downloadContext;
     private AdvertisementContext advertisementContext;
     private BundleContext bundleContext;
-    private PaymentContext wealthContext;
-    private PaymentContext2 paymentContext;
+    private WealthContext wealthContext;
+    private PaymentContext paymentContext;
     private IInitPlugin initPlugin;
     private ILifePlugin lifePlugin;
     private IGameLogPlugin gameLogPlugin;
@@ -82,10 +82,10 @@ public final class NoxPaySdk extends AbstractContext {
         this.downloadContext = new DownloadContext(this, getContext());
         ServiceLocator.register("download_context", this.downloadContext);
 
-        this.wealthContext = new PaymentContext(this, getContext());
+        this.wealthContext = new WealthContext(this, getContext());
         ServiceLocator.register("wealth_context", this.wealthContext);
 
-        this.paymentContext = new PaymentContext2(this, getContext());
+        this.paymentContext = new PaymentContext(this, getContext());
         ServiceLocator.register("payment_context", this.paymentContext);
 
         this.shareController = new ShareController(this, getContext());

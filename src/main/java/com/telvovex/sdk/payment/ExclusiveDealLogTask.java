@@ -11,16 +11,16 @@ import com.nox.client.entity.KSUserEntity;
  */
 final class ExclusiveDealLogTask implements ConfigCallback<KSUserEntity> {
 
-    private PaymentContext owner;
-    private int startNumber;
-    private int offset;
+    private WealthContext owner;
+    private int pageNum;
+    private int pageSize;
     private KSAppUserExclusiveEntity exclusive;
     private ConfigCallback callback;
 
-    ExclusiveDealLogTask(PaymentContext owner, int startNumber, int offset, KSAppUserExclusiveEntity exclusive, ConfigCallback callback) {
+    ExclusiveDealLogTask(WealthContext owner, int pageNum, int pageSize, KSAppUserExclusiveEntity exclusive, ConfigCallback callback) {
         this.owner = owner;
-        this.startNumber = startNumber;
-        this.offset = offset;
+        this.pageNum = pageNum;
+        this.pageSize = pageSize;
         this.exclusive = exclusive;
         this.callback = callback;
     }
@@ -28,9 +28,9 @@ final class ExclusiveDealLogTask implements ConfigCallback<KSUserEntity> {
     @Override
     public void finish(ApiResult<KSUserEntity> result) {
         if (result.getCode() == 0) {
-            owner.wealthService.queryExclusiveDealLog(startNumber, offset, exclusive, callback);
+            owner.wealthService.queryExclusiveDealLog(pageNum, pageSize, exclusive, callback);
         } else {
-            PaymentContext.notifyResult(callback, new ApiResult(result.getCode()));
+            WealthContext.notifyResult(callback, new ApiResult(result.getCode()));
         }
     }
 }

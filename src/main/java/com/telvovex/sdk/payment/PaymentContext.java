@@ -1,301 +1,385 @@
 package com.telvovex.sdk.payment;
 
+import android.app.Activity;
 import android.content.Context;
-import android.database.sqlite.SQLiteDatabase;
+import android.os.Handler;
+import android.os.Message;
 
-import com.telvovex.sdk.common.result.ApiResult;
 import com.telvovex.sdk.common.cache.AbstractContext;
-import com.telvovex.sdk.common.cache.ContextCache;
+import com.telvovex.sdk.common.result.ApiResult;
+import com.telvovex.sdk.common.result.ResultEnvelope;
+import com.telvovex.sdk.common.ui.navigation.NavigationManager;
 import com.telvovex.sdk.config.callback.ConfigCallback;
+import com.telvovex.sdk.common.listener.ResultListener;
 import com.telvovex.sdk.core.ServiceLocator;
-import com.telvovex.sdk.payment.deal.DealListRequest;
+import com.telvovex.sdk.plugin.utils.PluginUtils;
+import com.telvovex.sdk.error.message.ErrorMessages;
 import com.telvovex.sdk.stat.EventTracker;
 import com.telvovex.sdk.user.UserManager;
 import com.telvovex.sdk.utils.Logger;
-import com.nox.client.entity.KSAppMsgEntity;
-import com.nox.client.entity.KSAppMsgUcEntity;
 import com.nox.client.entity.KSAppUserExclusiveEntity;
+import com.nox.client.entity.KSBalanceEntity;
 import com.nox.client.entity.KSConsumeEntity;
+import com.nox.client.entity.KSRechargeEntity;
+import com.nox.client.entity.KSThirdConsumeEntity;
+import com.nox.client.entity.KSUserEntity;
+import com.nox.client.entity.KSPayResult;
+import com.nox.client.entity.KSThirdOrder;
+import com.nox.client.listener.OnConsumeListener;
+import com.nox.client.listener.OnThirdConsumeListener;
 
+import java.lang.ref.WeakReference;
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.wltea.expression.ExpressionEvaluator;
+import org.wltea.expression.datameta.Variable;
+
 /**
- * 平台钱包服务类，提供交易记录、余额、专区余额等查询功能。
+ * Drives consumption and the recharges it needs.
  */
 public final class PaymentContext extends AbstractContext {
-    PaymentQuery wealthService;
-    OrderService orderService;
-    /**
-     * Set true at the start of syncAppMsgUcList; while true, further sync calls finish at once
-     * with code 1. Resetting it is left to the sync callback.
-     */
-    boolean syncing = false;
-    private UserManager userManager;
-    /**
-     * Told whenever the synced dot list changes (the float ball's WealthCallback).
-     */
-    final List<ConfigCallback> wealthCallbacks = new ArrayList<ConfigCallback>();
 
-    public PaymentContext(AbstractContext parent, Context context) {
-        super(parent, context);
-        // The user manager is looked up by the "user_context" key, so that service must already be
-        // registered when this is constructed.
-        this.userManager = (UserManager) ServiceLocator.get("user_context");
-        this.wealthService = new PaymentQuery(this, context, parent.getAppEntity());
-        this.orderService = new OrderService(this, context, parent.getAppEntity());
-    }
+    private UserManager userContext;
+    private WealthContext wealthContext;
+    ConsumeFlow consumeFlow;
 
     /**
-     * 获取两个值的差值，如果小于0，则取0，否则取原值
-     * @param left  被减数
-     * @param right 减数
-     * @return 非负的差值
+     * Builds the handler before the flow so messages posted during setup already have a target;
+     * the user and wealth contexts come from the registry under fixed keys.
      */
-    public static long nonNegativeDiff(Long left, Long right) {
-        // Both Long arguments are unboxed, so a null throws NullPointerException. For example, (5,
-        // 8) gives 0 and (8, 5) gives 3.
-        long balanceDiffMoney = left - right;
-        balanceDiffMoney = balanceDiffMoney <= 0 ? 0 : balanceDiffMoney;
-        return balanceDiffMoney;
+    public PaymentContext(AbstractContext abstractContext, Context context) {
+        super(abstractContext, context);
+        this.handler = new MessageHandler(this);
+        this.userContext = (UserManager) ServiceLocator.get("user_context");
+        this.wealthContext = (WealthContext) ServiceLocator.get("wealth_context");
+        this.consumeFlow = new ConsumeFlow(this, context, abstractContext.getAppEntity());
     }
 
-    /**
-     * 供同包回调类把结果转交给回调接口
-     */
-    static void notifyResult(ConfigCallback callback, ApiResult result) {
-        // Lets classes in the same package reach the inherited deliver.
-        deliver(callback, result);
-    }
-
-    /**
-     * The SDK's database, where the deal logs are kept.
-     */
-    public final SQLiteDatabase getDatabase() {
-        return this.context.openOrCreateDatabase(getDatabaseName(), Context.MODE_PRIVATE, null);
-    }
-
-    public final void registerCallback(ConfigCallback callback) {
-        this.wealthCallbacks.add(callback);
-    }
-
-    final void notifyWealthCallbacks(ApiResult result) {
-        for (ConfigCallback callback : wealthCallbacks) {
-            callback.finish(result);
-        }
-    }
-
-    public final DealListRequest queryDealList(DealListRequest params) {
-        EventTracker.getInstance().track("ctx_query_deal_list");
-        return this.wealthService.queryDealList(params);
-    }
-
-    public final void fetchOrderList(int chargeType, int extendedType, ConfigCallback callback) {
-        this.orderService.fetchOrderList(chargeType, extendedType, callback);
-    }
-
-    public final void queryExclusiveDealLog(int startNumber, int offset,
-                                      KSAppUserExclusiveEntity exclusive, ConfigCallback
-                                              callback) {
-        EventTracker.getInstance().track("ctx_exclusive_deal_log");
-        // Without an access token, auto-login runs first and the task carries the paging
-        // arguments, so the query can be repeated afterwards.
-        if (userManager.hasAccessToken()) {
-            this.wealthService.queryExclusiveDealLog(startNumber, offset,
-                    exclusive, callback);
+    /** Evaluates the expression with the amount bound to "money"; 0 when there is no expression. */
+    public static long evaluateCoin(long originalCoin, String rule) {
+        // Starts at zero, so a failed evaluation or an unparsable result yields 0 rather than the
+        // input amount.
+        BigDecimal decimal = new BigDecimal(0);
+        if (rule != null && !rule.equals("")) {
+            try {
+                List<Variable> v = new ArrayList<Variable>();
+                v.add(Variable.createVariable("money", originalCoin));
+                Object obj = ExpressionEvaluator.evaluate(rule, v);
+                decimal = new BigDecimal(obj.toString());
+                // setScale returns a new value that is discarded here; longValue below truncates
+                // toward zero, so 12.9 becomes 12 and -12.9 becomes -12.
+                decimal.setScale(0, RoundingMode.DOWN);
+            } catch (Exception e) {
+                // ignoring...
+            }
+            // A null or empty expression returns 0, not the original amount; with "money*0.8" and
+            // an amount of 100 the result is 80.
+            originalCoin = decimal.longValue();
         } else {
-            userManager.startAutoLogin(new ExclusiveDealLogTask(this,
-                    startNumber, offset, exclusive, callback));
+            originalCoin = 0;
         }
+        return originalCoin;
     }
 
     /**
-     * 查询用户余额，首先判断本地是否已登录，如果已登录，直接调用
-     *
-     * @param callback 回调函数
+     * Reads the "qrcode" field of the note JSON; returns null for a null entity or note, or when the
+     * note is not JSON or lacks the field.
      */
-    public final void queryBalance(ConfigCallback callback) {
-        EventTracker.getInstance().track("ctx_balance");
-        if (userManager.hasAccessToken()) {
-            this.wealthService.queryBalance(callback);
-        } else {
-            // Auto-login runs first; on success AutoLoginCallback runs the balance query, and on
-            // failure it reports the login code.
-            userManager.startAutoLogin(new AutoLoginCallback(this, callback));
+    public static String getQrCode(KSConsumeEntity kSConsumeEntity) {
+        if (kSConsumeEntity != null && kSConsumeEntity.getNote() != null) {
+            String str = kSConsumeEntity.getNote();
+            try {
+               return new JSONObject(str).getString("qrcode");
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
         }
+        return null;
     }
 
-    public final void queryAppMessage(KSAppMsgEntity msg, ConfigCallback callback) {
-        if (userManager.hasAccessToken()) {
-            this.wealthService.sendAppMsg(msg, callback);
-        } else {
-            userManager.startAutoLogin(new AppMsgTask(this, msg, callback));
-        }
+    private void submitConsume(KSConsumeEntity kSConsumeEntity, KSUserEntity kSUserEntity, ConfigCallback configCallback, int consumeStatus) {
+        EventTracker.getInstance().track("ctx_submit_consume");
+        // The dynamic code must be stored before submitting, since the submit reads it from
+        // the flow.
+        this.consumeFlow.setDynamicCode(kSUserEntity.getDynamicCode());
+        this.consumeFlow.submit(kSConsumeEntity, configCallback);
     }
 
-    public final void markMessageRead(KSAppMsgUcEntity msg) {
-        // Message-box messages return before the unread count is touched or the server is told. A
-        // null business type throws here.
-        if (msg.getBusinessType().equals(KSAppMsgUcEntity.BUSINESS_TYPE_MSG_BOX)) {
+    /**
+     * Receives the result a pay channel's screen hands back to the consume screen.
+     */
+    public final ResultListener getListener() {
+        return this.consumeFlow;
+    }
+
+    public final void destroy() {
+        this.consumeFlow.destroy();
+    }
+
+    public final void queryVouchers(int pageNum, int pageSize, ConfigCallback configCallback) {
+        this.consumeFlow.queryVouchers(pageNum, pageSize, configCallback);
+    }
+
+    /**
+     * Maps status to consume state: 0 gives 2, 1509 (cancel) gives 1, anything else 3. The note is
+     * cleared and the result goes to the second callback through message 109 on the handler
+     * thread.
+     */
+    public final void exitConsume(int status, KSConsumeEntity kSConsumeEntity, ConfigCallback configCallback, ConfigCallback callback) {
+        int state;
+        EventTracker.getInstance().track("ctx_exit_consume");
+        ApiResult apiResult = new ApiResult(status);
+        if (kSConsumeEntity == null) {
+            kSConsumeEntity = new KSConsumeEntity();
+        }
+        if (status == 0) {
+            state = 2;
+        } else if (status == 1509) {
+            state = 1;
+        } else {
+            state = 3;
+        }
+        kSConsumeEntity.setConsumeStatus(state);
+        kSConsumeEntity.setNote("");
+        apiResult.setData(kSConsumeEntity);
+        this.handler.obtainMessage(109, new ResultEnvelope(status, kSConsumeEntity, callback)).sendToTarget();
+    }
+
+    /**
+     * Order of price reductions: a voucher wins over a discount, which wins over an exclusive coin
+     * balance; only one applies.
+     */
+    public final void directPay(Activity activity, KSConsumeEntity consume, KSBalanceEntity balance, KSAppUserExclusiveEntity exclusive, ConfigCallback configCallback) {
+        EventTracker.getInstance().track("ctx_direct_pay");
+        // Without an order id the call reports 1506 and stops before touching user or app fields.
+        if (consume.getOrderId() == null) {
+            ApiResult apiResult = new ApiResult(1506);
+            apiResult.setData(consume);
+            deliver(configCallback, apiResult);
+            EventTracker.getInstance().track("ctx_consume_no_order");
             return;
         }
+        consume.setUid(this.getUser().getUid());
+        consume.setAppId(this.getAppEntity().getAppId());
+        consume.setAppName(this.getAppEntity().getAppName());
+        Long amount = consume.getOrderCoin();
+        String exKey = consume.getExKey();
+        String voucherKey = consume.getVoucherKey();
+        Long voucherPrice = consume.getVoucherPrice();
+        String disKey = consume.getDisKey();
+        String disRate = consume.getDisRate();
 
-        ContextCache contextCache = ContextCache.getInstance();
-
-        // Nothing cached yet reads as an empty list; only the first entry of the same business
-        // type has its count reset to 0.
-        List<KSAppMsgUcEntity> cachedList = contextCache.getList("CACHE_KEY_DOT",
-                KSAppMsgUcEntity.class, new ArrayList<KSAppMsgUcEntity>());
-        for (int i = 0; i < cachedList.size(); i++) {
-            KSAppMsgUcEntity oldMsg = cachedList.get(i);
-            if (oldMsg.getBusinessType().equals(
-                    msg.getBusinessType())) {
-                oldMsg.setMsgCount(0);
-                break;
-            }
+        if (voucherKey != null && !voucherKey.equals("")) {
+            amount = WealthContext.nonNegativeDiff(amount, voucherPrice);
+        } else if (disKey != null && !disKey.equals("")) {
+            amount = OrderService.calculateDiscount(amount, disRate);
+        } else if (exclusive != null && exKey != null && !exKey.equals("")) {
+            // Unlike the voucher path this subtraction is not clamped, so an exclusive balance
+            // larger than the price leaves a negative amount.
+            amount = amount - exclusive.getExCoin();
         }
-        // The updated list is written back whole under the same key.
-        contextCache.putList("CACHE_KEY_DOT",
-                cachedList,
-                KSAppMsgUcEntity.class);
 
-        // The server request uses an internal sync callback, so the caller gets no result.
-        AppMsgUcSyncCallback callback = new AppMsgUcSyncCallback(this);
-        if (userManager.hasAccessToken()) {
-            this.wealthService.sendUcMsg(msg, callback);
+        // Submits straight away when the reductions leave nothing to pay; otherwise the balance is
+        // checked.
+        if (amount <= 0) {
+            submitConsume(consume, this.getUser(), configCallback, 3);
+        } else if (balance == null || ((amount = amount - balance.getBalanceCoin()) > 0)) {
+            KSRechargeEntity kSRechargeEntity = new KSRechargeEntity();
+            kSRechargeEntity.setGoodsTitle(consume.getGoodsTitle());
+            kSRechargeEntity.setGoodsDesc(consume.getGoodsDesc());
+            kSRechargeEntity.setPayedType(consume.getPayedType());
+            kSRechargeEntity.setOrderMoney(amount);
+
+            ConsumeCallback consumeCallback = new ConsumeCallback(this, consume, 3, configCallback);
+            PayCallback payCallback = new PayCallback(this, kSRechargeEntity, consumeCallback);
+
+            // On a successful recharge ConsumeCallback submits the consume with the new recharge
+            // order id.
+            this.consumeFlow.recharge(activity, kSRechargeEntity, 2, payCallback);
         } else {
-            userManager.startAutoLogin(new AppMsgUcTask(this, msg, callback));
+            submitConsume(consume, this.getUser(), configCallback, 3);
         }
+
     }
 
-    public final void confirmConsume(KSConsumeEntity entity, ConfigCallback callback) {
-        // A consume without an order id fails at once with code 2102 and no request is sent.
-        if (entity.getOrderId() == null) {
-            deliver(callback, new ApiResult(2102));
-        } else {
-            // These order operations need the user's phone number, not just a token; without one
-            // the profile is loaded first.
-            if (userManager.hasTelephone()) {
-                this.orderService.confirmConsume(entity, callback);
-            } else {
-                userManager.loadUserProfile(new ConsumeTask(this,
-                        entity, callback));
-            }
-        }
+    public final void bindPayResult(ResultEnvelope<KSRechargeEntity> envelope) {
+        Logger.info("NoxPaymentContext", "bindPayResultService");
+        this.consumeFlow.bindPayResult(envelope);
     }
 
-    public final void fetchOrderDetail(int reqCode, int chargeType, ConfigCallback callback) {
-        this.orderService.fetchOrderDetail(reqCode, chargeType, callback);
+    public final void bindCallback(ConfigCallback callback) {
+        this.consumeFlow.bindCallback(callback);
     }
 
     /**
-     * The consume order of the entity's order id, as the pay server has it.
+     * Checks run in order: session, positive coin amount, cloud-phone login; only when all pass is
+     * the consume screen opened through message 203 on the handler thread.
      */
-    public final void fetchOrderDetail(KSConsumeEntity entity, ConfigCallback callback) {
-        this.orderService.fetchOrderDetail(entity, callback);
+    public final void startConsume(KSConsumeEntity consume, ConfigCallback callback) {
+        EventTracker.getInstance().track("ctx_start_consume");
+        Logger.debug("startConsume", "begin");
+        if (!userContext.isSessionReady()) {  // User session is not valid!
+            ApiResult apiResult = new ApiResult(1003);
+            apiResult.setData(consume);
+            deliver(callback, apiResult);
+        } else if (consume.getOrderCoin() <= 0) {  // orderCoin must be positive!
+            ApiResult apiResult = new ApiResult(1510, ErrorMessages.getMessage(1510));
+            apiResult.setData(consume);
+            deliver(callback, apiResult);
+            EventTracker.getInstance().track("ctx_illegal_consume");
+        } else if (UserManager.isCloudPhoneLogin()) {
+            ApiResult apiResult = new ApiResult(1509);
+            apiResult.setData(consume);
+            deliver(callback, apiResult);
+        } else {
+            this.handler.obtainMessage(203, new ResultEnvelope(consume, callback)).sendToTarget();
+        }
+    }
+
+    public final void thirdPartyConsume(KSThirdConsumeEntity kSThirdConsumeEntity, ConfigCallback callback) {
+        this.consumeFlow.thirdPartyConsume(kSThirdConsumeEntity, callback);
     }
 
     /**
-     * 查询专区余额,首先判断本地是否已登录，如果已登录，直接调用
-     *
-     * @param callback 回调函数
+     * An order id already present is reported as success with code 0 without consuming; only
+     * consumes lacking one go to the flow.
      */
-    public final void queryExclusiveBalance(ConfigCallback callback) {
-        EventTracker.getInstance().track("ctx_exclusive_balance");
-        if (userManager.hasAccessToken()) {
-            this.wealthService.queryExclusiveBalance(callback);
+    public final void consumeWithoutOrder(KSConsumeEntity consume, ConfigCallback callback) {
+        if (consume.getOrderId() != null) {
+            EventTracker.getInstance().track("ctx_consume_no_order");
+            ApiResult apiResult = new ApiResult(0);
+            apiResult.setData(consume);
+            deliver(callback, apiResult);
         } else {
-            userManager.startAutoLogin(new ExclusiveBalanceTask(this,
-                    callback));
-        }
-    }
-
-    public final void cancelConsume(KSConsumeEntity entity, ConfigCallback callback) {
-        if (entity.getOrderId() == null) {
-            // The same 2102 check as confirmConsume: no order id means no request.
-            deliver(callback, new ApiResult(2102));
-        } else {
-            if (userManager.hasTelephone()) {
-                this.orderService.cancelConsume(entity, callback);
-            } else {
-                userManager.loadUserProfile(new ConsumeRefundTask(this,
-                        entity, callback));
-            }
-        }
-    }
-
-    public final void queryExclusiveBalanceRange(int startNumber, int offset,
-                                           ConfigCallback callback) {
-        if (userManager.hasAccessToken()) {
-            // Despite the method's name, this calls queryAppMessages with the paging values.
-            this.wealthService.queryAppMessages(startNumber, offset, callback);
-        } else {
-            userManager.startAutoLogin(new ExclusiveBalanceRangeTask(this,
-                    startNumber, offset, callback));
-        }
-    }
-
-    /**
-     * 查询专区列表，首先判断本地是否已登录，如果已登录，直接调用
-     *
-     * @param callback 回调函数
-     */
-    public final void queryExclusiveBalanceList(ConfigCallback callback) {
-        EventTracker.getInstance().track("ctx_exclusive_balance_list");
-        if (userManager.hasAccessToken()) {
-            this.wealthService.queryExclusiveBalanceList(callback);
-        } else {
-            userManager.startAutoLogin(new ExclusiveBalanceListTask(this, callback));
-        }
-    }
-
-
-    public final void queryOrderPage(int page, int
-            pageSize, ConfigCallback callback) {
-        // Order pages need a phone number; if there is none, the profile load goes first and the
-        // query follows.
-        if (userManager.hasTelephone()) {
-            this.orderService.queryOrderPage(page, pageSize, callback);
-        } else {
-            userManager.loadUserProfile(new OrderPageTask(this, page, pageSize, callback));
+            this.consumeFlow.consume(1, consume, callback);
         }
     }
 
     /**
-     * 查询平台历史交易记录，未登录时先自动登录
+     * Recharge and when the recharge was successful begin the consumption
      */
-    public final void queryDeals(ConfigCallback handler) {
-        EventTracker.getInstance().track("ctx_deal_list");
-        if (userManager.hasAccessToken()) {
-            this.wealthService.queryDealLogs(handler);
-        } else {
-            userManager.startAutoLogin(new DealListTask(this, handler));
+    public final void rechargeAndConsume(KSConsumeEntity consume, ConfigCallback callback) {
+        String orderId;
+
+        KSRechargeEntity kSRechargeEntity = new KSRechargeEntity();
+        kSRechargeEntity.setGoodsTitle(consume.getGoodsTitle());
+        kSRechargeEntity.setGoodsDesc(consume.getGoodsDesc());
+        kSRechargeEntity.setOrderMoney(consume.getOrderCoin());
+        kSRechargeEntity.setPayedType(consume.getPayedType());
+        String note = consume.getNote();
+        // An empty or invalid note leaves the recharge without a "payOrderId"-derived order id;
+        // parse errors are ignored.
+        if (note != null) {
+            try {
+                if (!note.equals("")) {
+                    orderId = new JSONObject(note).getString("payOrderId");
+                    kSRechargeEntity.setOrderId(orderId);
+                    consume.setRechargeOrderId(orderId);
+                }
+            } catch (JSONException ignored) {}
         }
+        Integer payedType = consume.getPayedType();
+        // Only for payed type 50 does the recharge reuse the consume's own order id and extras,
+        // replacing any id from the note.
+        if (!(payedType == null || !payedType.equals(50))) {
+            kSRechargeEntity.setOrderId(consume.getOrderId());
+            kSRechargeEntity.setExtraA(consume.getExtraA());
+            kSRechargeEntity.setExtraB(consume.getExtraB());
+        }
+        consume.setAppId(this.getAppEntity().getAppId());
+        consume.setAppName(this.getAppEntity().getAppName());
+        RechargeCallback rechargeCallback = new RechargeCallback(this, payedType, consume, callback);
+
+        // Code 6 hands the recharge straight to the flow's pay-result binding instead of starting
+        // a new payment.
+        this.bindPayResult(new ResultEnvelope<KSRechargeEntity>(6, kSRechargeEntity, rechargeCallback));
     }
 
-    public final void syncAppMsgUcList(ConfigCallback callback) {
-        Logger.log("NoxWealthContext", "syncAppMsgUcList");
-        // Only one sync runs at a time; an overlapping call gets code 1 if it has a callback, and
-        // returns without requesting.
-        if (syncing) {
-            Logger.log("NoxWealthContext", "locked return");
-            if (callback != null) {
-                callback.finish(new ApiResult<>(1));
+    /**
+     * The plugins' consume: startConsume, its result handed over as a NoxEvent.
+     */
+    public final void startConsume(KSConsumeEntity consume, final OnConsumeListener listener) {
+        startConsume(consume, new ConfigCallback<Object>() {
+            @Override
+            public void finish(ApiResult<Object> result) {
+                listener.finish(PluginUtils.copyNoxEventToExport(result, KSPayResult.class));
             }
-            return;
-        }
-        syncing = true;
+        });
+    }
 
-        ContextCache contextCache = ContextCache.getInstance();
-        // The handler is shared by both the direct path and the auto-login path, so the result is
-        // handled in one place.
-        SyncAppMsgUcCallback handler = new SyncAppMsgUcCallback(this, contextCache, callback);
+    public final void thirdPartyConsume(KSThirdConsumeEntity thirdConsume, final OnThirdConsumeListener listener) {
+        thirdPartyConsume(thirdConsume, new ConfigCallback<Object>() {
+            @Override
+            public void finish(ApiResult<Object> result) {
+                listener.finish(PluginUtils.copyNoxEventToExport(result, KSThirdOrder.class));
+            }
+        });
+    }
 
-        if (userManager.hasAccessToken()) {
-            this.wealthService.queryExclusiveDeal(handler);
-        } else {
-            userManager.startAutoLogin(new SyncAppMsgUcTask(this, handler));
+    public final void rechargeAndConsume(KSConsumeEntity consume, final OnConsumeListener listener) {
+        rechargeAndConsume(consume, new ConfigCallback<Object>() {
+            @Override
+            public void finish(ApiResult<Object> result) {
+                listener.finish(PluginUtils.copyNoxEventToExport(result, KSPayResult.class));
+            }
+        });
+    }
+
+    static final class MessageHandler extends Handler {
+
+        /**
+         * Holds the context weakly so a pending message does not keep it alive; the cases below
+         * dereference it without a null check.
+         */
+        private WeakReference<PaymentContext> ref;
+
+        public MessageHandler(PaymentContext paymentContext) {
+            this.ref = new WeakReference<>(paymentContext);
         }
+
+        @Override
+        public final void handleMessage(Message message) {
+            PaymentContext paymentContext = this.ref.get();
+            switch (message.what) {
+                case 108: {
+                    ResultEnvelope envelope = (ResultEnvelope) message.obj;
+                    // Message 108 tears down the flow before delivering the result.
+                    paymentContext.destroy();
+                    envelope.deliver(envelope.getResult());
+                    return;
+                }
+                case 109: {
+                    ResultEnvelope envelope = (ResultEnvelope) message.obj;
+                    envelope.deliver(envelope.getResult());
+                    return;
+                }
+                case 110: // Bind Callback for consumeFlow
+                    paymentContext.bindPayResult((ResultEnvelope) message.obj);
+                    return;
+                case 112: {
+                    ResultEnvelope envelope = (ResultEnvelope) message.obj;
+                    envelope.deliver(envelope.getResult());
+                    return;
+                }
+                case 203: {
+                    ResultEnvelope obj = (ResultEnvelope) message.obj;
+                    Logger.info("bingfatest", ((KSConsumeEntity) obj.getEntity()).getGoodsTitle());
+                    // Opens the consume screen; ConsumeViewCallback receives the original envelope
+                    // to finish the request.
+                    NavigationManager.getInstance().openConsume(paymentContext.context, (KSConsumeEntity) obj.getEntity(), new ConsumeViewCallback(
+                            paymentContext, obj));
+                    return;
+                }
+                default:
+                    return;
+            }
+        }
+
     }
 
 }

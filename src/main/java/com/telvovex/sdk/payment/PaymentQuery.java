@@ -24,15 +24,15 @@ import java.util.List;
  * Query remote data
  * 
  */
-public final class PaymentQuery extends BaseController<PaymentContext> {
+public final class PaymentQuery extends BaseController<WealthContext> {
 
     private RemoteClient remote;
     DealLogRepo dealLogRepo;
 
-    public PaymentQuery(PaymentContext paymentContext, Context context, KSAppEntity appEntity) {
-        super(paymentContext, context, appEntity);
-        this.remote = new RemoteClient(paymentContext);
-        this.dealLogRepo = new DealLogRepo(paymentContext, paymentContext.getDatabase());
+    public PaymentQuery(WealthContext wealthContext, Context context, KSAppEntity appEntity) {
+        super(wealthContext, context, appEntity);
+        this.remote = new RemoteClient(wealthContext);
+        this.dealLogRepo = new DealLogRepo(wealthContext, wealthContext.getDatabase());
     }
 
     private void notifyBalanceFailure(NoxResult<KSBalanceEntity> result, ConfigCallback configCallback) {
@@ -56,7 +56,7 @@ public final class PaymentQuery extends BaseController<PaymentContext> {
             KSBalanceEntity entity = (KSBalanceEntity) list.get(0);
             ApiResult apiResult = new ApiResult(0);
             apiResult.setData(entity);
-            // Success goes to the callback directly, while failures go through notifyCallback.
+            // Success goes to the callback directly, while failures go through notifyBalanceFailure.
             callback.finish(apiResult);
         } else {
             result.setCode(1712);
@@ -130,14 +130,14 @@ public final class PaymentQuery extends BaseController<PaymentContext> {
         complete(callback, new ApiResult(result.getCode()));
     }
 
-    final void onExclusiveDealSuccess(NoxResult result, ConfigCallback callback) {
+    final void onUcMessagesSuccess(NoxResult result, ConfigCallback callback) {
         List list = result.getList();
         ApiResult<NoxConfigEntity> apiResult = new ApiResult<>(0);
         apiResult.setList(list);
         callback.finish(apiResult);
     }
 
-    final void onExclusiveDealFailure(NoxResult result, ConfigCallback callback) {
+    final void onUcMessagesFailure(NoxResult result, ConfigCallback callback) {
         complete(callback, new ApiResult(result.getCode()));
     }
 
@@ -158,18 +158,18 @@ public final class PaymentQuery extends BaseController<PaymentContext> {
         return this.dealLogRepo.queryDeals(uid, dealListRequest.getPageNum(), dealListRequest.getPageSize());
     }
 
-    public final void queryAppMessages(int i, int i2, ConfigCallback callback) {
+    public final void queryAppMessages(int pageNum, int pageSize, ConfigCallback callback) {
         // A page number of 0 becomes 1 and a page size of 0 becomes 10; negative values pass
         // through unchanged.
-        if (i == 0) {
-            i = 1;
+        if (pageNum == 0) {
+            pageNum = 1;
         }
-        if (i2 == 0) {
-            i2 = 10;
+        if (pageSize == 0) {
+            pageSize = 10;
         }
         KSAppMsgEntity kSAppMsgEntity = new KSAppMsgEntity();
-        kSAppMsgEntity.setPageNum(i);
-        kSAppMsgEntity.setPageSize(i2);
+        kSAppMsgEntity.setPageNum(pageNum);
+        kSAppMsgEntity.setPageSize(pageSize);
         this.remote.queryAppMessages(kSAppMsgEntity, new AppMsgCallback(this, callback));
     }
 
@@ -206,16 +206,16 @@ public final class PaymentQuery extends BaseController<PaymentContext> {
 
     public final void queryExclusiveBalance(ConfigCallback callback) {
         EventTracker.getInstance().track("pa_exclusive_balance");
-        this.remote.queryExclusiveBalance(new ExclusiveCallback(this, callback));
+        this.remote.queryExclusiveBalance(new ExclusiveBalanceCallback(this, callback));
     }
 
     public final void queryExclusiveBalanceList(ConfigCallback callback) {
         EventTracker.getInstance().track("pa_exclusive_balance_list");
-        this.remote.queryExclusiveBalanceList(new ExclusiveBalanceCallback(this, callback));
+        this.remote.queryExclusiveBalanceList(new ExclusiveBalanceListCallback(this, callback));
     }
 
-    public final void queryExclusiveDeal(ConfigCallback callback) {
-        this.remote.queryExclusiveDeal(new AppMsgUcCallback(this, callback));
+    public final void queryUcMessages(ConfigCallback callback) {
+        this.remote.queryUcMessages(new AppMsgUcCallback(this, callback));
     }
 
 }

@@ -9,14 +9,14 @@ import com.nox.client.entity.KSRechargeEntity;
 
 final class RechargeCallback implements ConfigCallback<KSRechargeEntity> {
 
-    private PaymentContext2 context;
+    private PaymentContext context;
     private Integer payedType;
     private KSConsumeEntity consumeEntity;
     private ConfigCallback callback;
 
-    RechargeCallback(PaymentContext2 context2, Integer num, KSConsumeEntity entity, ConfigCallback callback) {
-        this.context = context2;
-        this.payedType = num;
+    RechargeCallback(PaymentContext context, Integer payedType, KSConsumeEntity entity, ConfigCallback callback) {
+        this.context = context;
+        this.payedType = payedType;
         this.consumeEntity = entity;
         this.callback = callback;
     }
@@ -31,7 +31,7 @@ final class RechargeCallback implements ConfigCallback<KSRechargeEntity> {
                 Logger.info("NoxPaymentContext", "Third Consume success");
                 ApiResult apiResult = new ApiResult(0);
                 apiResult.setData(this.consumeEntity);
-                PaymentContext2.deliver(this.callback, apiResult);
+                PaymentContext.deliver(this.callback, apiResult);
                 // Every branch except the normal submit path destroys the context after notifying
                 // the caller.
                 this.context.destroy();
@@ -44,17 +44,17 @@ final class RechargeCallback implements ConfigCallback<KSRechargeEntity> {
             EventTracker.getInstance().track("ctx_cancel_consume");
             // A cancelled recharge (1604) is reported as 1509, matching the cancel state in
             // exitConsume.
-            ApiResult apiResult2 = new ApiResult(1509);
-            apiResult2.setData(this.consumeEntity);
-            PaymentContext2.deliver(this.callback, apiResult2);
+            ApiResult apiResult = new ApiResult(1509);
+            apiResult.setData(this.consumeEntity);
+            PaymentContext.deliver(this.callback, apiResult);
             this.context.destroy();
         } else {
             Logger.info("NoxPaymentContext", "Consume Fail");
             EventTracker.getInstance().track("ctx_fail_consume");
-            ApiResult apiResult3 = new ApiResult(result.getCode());
-            apiResult3.setMessage(result.getMessage());
-            apiResult3.setData(this.consumeEntity);
-            PaymentContext2.deliver(this.callback, apiResult3);
+            ApiResult apiResult = new ApiResult(result.getCode());
+            apiResult.setMessage(result.getMessage());
+            apiResult.setData(this.consumeEntity);
+            PaymentContext.deliver(this.callback, apiResult);
             this.context.destroy();
         }
     }

@@ -11,10 +11,10 @@ import com.nox.client.entity.KSUserEntity;
  */
 final class SyncAppMsgUcTask implements ConfigCallback<KSUserEntity> {
 
-    private PaymentContext owner;
+    private WealthContext owner;
     private SyncAppMsgUcCallback handler;
 
-    SyncAppMsgUcTask(PaymentContext owner, SyncAppMsgUcCallback handler) {
+    SyncAppMsgUcTask(WealthContext owner, SyncAppMsgUcCallback handler) {
         this.owner = owner;
         this.handler = handler;
     }
@@ -22,7 +22,7 @@ final class SyncAppMsgUcTask implements ConfigCallback<KSUserEntity> {
     @Override
     public void finish(ApiResult<KSUserEntity> result) {
         if (result.getCode() == 0) {
-            owner.wealthService.queryExclusiveDeal(handler);
+            owner.wealthService.queryUcMessages(handler);
         } else {
             handler.finish(new ApiResult<KSAppMsgUcEntity>(result.getCode()));
         }

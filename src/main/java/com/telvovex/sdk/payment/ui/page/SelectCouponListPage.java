@@ -55,9 +55,9 @@ public final class SelectCouponListPage
     }
 
     /**
-     * 回退
+     * The help icon: the share panel's ticket view.
      */
-    public void goBack()
+    public void onHelpClick()
     {
         // The right toolbar icon is hidden before leaving this page so it does not remain visible
         // on the next one.
@@ -70,10 +70,10 @@ public final class SelectCouponListPage
      * 显示券列表
      * @param coupons  券列表
      */
-    public void showCoupons(List<KSAppActiveDiscountUserEntity> coupons, int paramInt)
+    public void showCoupons(List<KSAppActiveDiscountUserEntity> coupons, int total)
     {
         // 券列表初始化，SelectCouponListFragment
-        this.fragment.getModel().setTotal(paramInt);
+        this.fragment.getModel().setTotal(total);
         // 初始化 券列表
         this.fragment.getModel().setCoupons(coupons);
         
@@ -89,7 +89,7 @@ public final class SelectCouponListPage
 
     public void selectCoupon(int couponId)
     {
-        // The right icon is hidden first, then the chosen coupon id is handed to the PaymentPage
+        // The right icon is hidden first, then the chosen coupon id is handed to the ConsumePage
         // of the same activity.
         rightIcon.setVisibility(View.GONE);
 

@@ -26,15 +26,15 @@ public final class VoucherListPage
 	private RelativeLayout root;
 	public static VoucherListPage create(NoxActivity noxActivity)
 			{
-		VoucherListPage vListPage = new VoucherListPage();
-		vListPage.activity = noxActivity;
-		vListPage.root = vListPage.activity.getToolbar();
-		vListPage.backIcon = (ImageView)vListPage.root.findViewById(ResourceUtils.getId(vListPage.activity, "icon_back"));
-		vListPage.progressBar = ((ProgressBar)vListPage.root.findViewById(ResourceUtils.getId(vListPage.activity, "progress_bar")));
-		vListPage.root.findViewById(ResourceUtils.getId(vListPage.activity, "title"));
-		vListPage.rightIcon = ((ImageView)vListPage.root.findViewById(ResourceUtils.getId(vListPage.activity, "icon_right")));
-		vListPage.fragment = VoucherListFragment.newInstance(vListPage);
-		return vListPage;
+		VoucherListPage page = new VoucherListPage();
+		page.activity = noxActivity;
+		page.root = page.activity.getToolbar();
+		page.backIcon = (ImageView)page.root.findViewById(ResourceUtils.getId(page.activity, "icon_back"));
+		page.progressBar = ((ProgressBar)page.root.findViewById(ResourceUtils.getId(page.activity, "progress_bar")));
+		page.root.findViewById(ResourceUtils.getId(page.activity, "title"));
+		page.rightIcon = ((ImageView)page.root.findViewById(ResourceUtils.getId(page.activity, "icon_right")));
+		page.fragment = VoucherListFragment.newInstance(page);
+		return page;
 	}
 
 	/**
@@ -51,7 +51,7 @@ public final class VoucherListPage
 	 * 收起标签栏并返回上一页
 	 * @param tabToolbarController
 	 */
-	public final void handleResult(TabToolbarController tabToolbarController)
+	public final void close(TabToolbarController tabToolbarController)
 	{
 		// The tabs are detached before the page goes back, so they do not stay on the toolbar of
 		// the previous page.
@@ -61,9 +61,9 @@ public final class VoucherListPage
 	}
 
 	/**
-	 * 刷新
+	 * The discount coupon tab: the coupon list under the same tabs.
 	 */
-	public final void refresh()
+	public final void showCoupons()
 	{
 		// skipInit is set before the tabs are detached and the discount page is shown, both on the
 		// same controller instance; the flag is left set when this method returns.
@@ -96,7 +96,7 @@ public final class VoucherListPage
 	/**
 	 * 收起标签栏并显示分享面板
 	 */
-	public final void resetView()
+	public final void onHelpClick()
 	{
 		// The tabs are detached, the right icon is hidden, and then the share panel's ticket view
 		// is shown.

@@ -29,9 +29,9 @@ final class CoinLogLoader extends PageLoader {
                     return;
                 }
                 if (result.getCode() != 0) {
-                    fragment.getImageLoader().showError(result.getMessage());
+                    fragment.getDialogs().showError(result.getMessage());
                 }
-                controller.pageParams.setPageIndex(1);
+                controller.pageParams.setPageNum(1);
                 DealListRequest page = controller.walletContext.queryDealList(controller.pageParams);
                 fragment.getListModel().setLogs(page.getList());
                 fragment.loadNextPage();

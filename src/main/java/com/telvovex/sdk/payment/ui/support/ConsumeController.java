@@ -5,8 +5,8 @@ import com.telvovex.sdk.common.result.ApiResult;
 import com.telvovex.sdk.config.callback.ConfigCallback;
 import com.telvovex.sdk.config.entity.NoxConfigEntity;
 import com.telvovex.sdk.core.ServiceLocator;
+import com.telvovex.sdk.payment.WealthContext;
 import com.telvovex.sdk.payment.PaymentContext;
-import com.telvovex.sdk.payment.PaymentContext2;
 import com.telvovex.sdk.payment.ui.view.ConsumeFragment;
 import com.telvovex.sdk.utils.Logger;
 import com.nox.client.entity.KSAppActiveDiscountUserEntity;
@@ -52,8 +52,8 @@ public final class ConsumeController {
             return;
         }
         fragment.getModel().setPayConfig(ContextCache.getInstance().getObject("CACHE_KEY_CONFIG", NoxConfigEntity.class, new NoxConfigEntity()));
-        PaymentContext wallet = (PaymentContext) ServiceLocator.get("wealth_context");
-        PaymentContext2 payment = (PaymentContext2) ServiceLocator.get("payment_context");
+        WealthContext wallet = (WealthContext) ServiceLocator.get("wealth_context");
+        PaymentContext payment = (PaymentContext) ServiceLocator.get("payment_context");
         pending = 5;
         payment.consumeWithoutOrder(fragment.getModel().getConsume(), new ConfigCallback<KSConsumeEntity>() {
             @Override
@@ -86,7 +86,7 @@ public final class ConsumeController {
                 loaded("exclusive", result);
             }
         });
-        wallet.fetchOrderList(1, Integer.MAX_VALUE, new ConfigCallback<KSAppActiveDiscountUserEntity>() {
+        wallet.queryCoupons(1, Integer.MAX_VALUE, new ConfigCallback<KSAppActiveDiscountUserEntity>() {
             @Override
             public void finish(ApiResult<KSAppActiveDiscountUserEntity> result) {
                 ConsumeFragment fragment = fragmentRef.get();
@@ -96,7 +96,7 @@ public final class ConsumeController {
                 loaded("discounts", result);
             }
         });
-        payment.queryRecords(1, Integer.MAX_VALUE, new ConfigCallback<KSAppActiveVoucherUserEntity>() {
+        payment.queryVouchers(1, Integer.MAX_VALUE, new ConfigCallback<KSAppActiveVoucherUserEntity>() {
             @Override
             public void finish(ApiResult<KSAppActiveVoucherUserEntity> result) {
                 ConsumeFragment fragment = fragmentRef.get();

@@ -6,9 +6,8 @@ import com.telvovex.sdk.ResourceUtils;
 import com.telvovex.sdk.common.result.ApiResult;
 import com.telvovex.sdk.common.ui.util.WebUtils;
 import com.telvovex.sdk.config.callback.ConfigCallback;
-import com.telvovex.sdk.payment.PaymentContext2;
+import com.telvovex.sdk.payment.PaymentContext;
 import com.telvovex.sdk.payment.ui.view.ConsumeFragment;
-import com.telvovex.sdk.core.ServiceLocator;
 import com.telvovex.sdk.utils.Logger;
 import com.nox.client.entity.KSConsumeEntity;
 
@@ -29,7 +28,7 @@ final class ConsumePayCallback implements ConfigCallback<KSConsumeEntity> {
         // A collected fragment means nobody is waiting, so neither success nor failure is
         // reported.
         if (presenter.controller.fragmentRef.get() != null) {
-            ConsumeFragment fragment = (ConsumeFragment) presenter.controller.fragmentRef.get();
+            ConsumeFragment fragment = presenter.controller.fragmentRef.get();
             Resources resources = fragment.getPageHost().getContext().getResources();
 
             // Status 0 and status 6 both go through the success path; any other status goes
@@ -42,10 +41,9 @@ final class ConsumePayCallback implements ConfigCallback<KSConsumeEntity> {
                     return;
                 }
                 KSConsumeEntity consume = fragment.getModel().getConsume();
-                ServiceLocator.get("payment_context");
                 // For QR code payment the returned code must decode into a bitmap; otherwise the
                 // call falls through to failure.
-                if (WebUtils.base64ToBitmap(PaymentContext2.getQrCode(consume)) != null) {
+                if (WebUtils.base64ToBitmap(PaymentContext.getQrCode(consume)) != null) {
                     presenter.onPaySuccess(result);
                     return;
                 }

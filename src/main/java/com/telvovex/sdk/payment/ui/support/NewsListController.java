@@ -4,7 +4,7 @@ import com.telvovex.sdk.common.result.ApiResult;
 import com.telvovex.sdk.config.callback.ConfigCallback;
 import com.telvovex.sdk.payment.ui.view.NewsListFragment;
 import com.telvovex.sdk.core.ServiceLocator;
-import com.telvovex.sdk.payment.PaymentContext;
+import com.telvovex.sdk.payment.WealthContext;
 import com.nox.client.entity.KSAppMsgEntity;
 
 import java.lang.ref.WeakReference;
@@ -41,8 +41,8 @@ public final class NewsListController {
      */
     public final void markRead(KSAppMsgEntity message) {
         message.setIsRead(2);
-        final PaymentContext wallet = (PaymentContext) ServiceLocator.get("wealth_context");
-        wallet.queryAppMessage(message, new ConfigCallback() {
+        final WealthContext wallet = (WealthContext) ServiceLocator.get("wealth_context");
+        wallet.markAppMessageRead(message, new ConfigCallback() {
             // Once the server has the mark, the unread counts (the news dot) are synced again;
             // a refused mark is shown.
             @Override
@@ -51,7 +51,7 @@ public final class NewsListController {
                 if (result.getCode() == 0) {
                     wallet.syncAppMsgUcList(null);
                 } else if (fragment != null) {
-                    fragment.getImageLoader().showError(result.getMessage());
+                    fragment.getDialogs().showError(result.getMessage());
                 }
             }
         });

@@ -21,7 +21,7 @@ import com.telvovex.sdk.common.ui.util.ContextHelper;
 import com.telvovex.sdk.common.ui.view.CommonFragment;
 import com.telvovex.sdk.config.callback.ConfigCallback;
 import com.telvovex.sdk.core.ServiceLocator;
-import com.telvovex.sdk.payment.PaymentContext2;
+import com.telvovex.sdk.payment.PaymentContext;
 import com.telvovex.sdk.payment.ui.model.ConsumeModel;
 import com.telvovex.sdk.payment.ui.page.ConsumePage;
 import com.telvovex.sdk.payment.ui.support.ConsumeController;
@@ -201,7 +201,7 @@ public class ConsumeFragment extends CommonFragment implements View.OnClickListe
         // apart by view id.
         super.bindTouchListener();
 
-        this.host.getPayButton().setOnClickListener(this);
+        this.host.getBackIcon().setOnClickListener(this);
 
         this.wayLayout.setOnClickListener(this);
         this.couponLayout.setOnClickListener(this);
@@ -350,8 +350,7 @@ public class ConsumeFragment extends CommonFragment implements View.OnClickListe
                 // Otherwise the reward is evaluated from the amount still to pay. It is inserted
                 // into the rule's consume note as a format argument, and the result is rendered as
                 // HTML.
-                ServiceLocator.get("payment_context");
-                long reward = PaymentContext2.evaluateCoin(model.getStillPay(), model.getExclusiveRule().getRule());
+                long reward = PaymentContext.evaluateCoin(model.getStillPay(), model.getExclusiveRule().getRule());
                 String format = String.format(model.getExclusiveRule().getConsumeNote(),
                         res.getString(ResourceUtils.getStringId(this.context, "nox_exclusive_of"), ResourceUtils.formatMoney(reward)));
                 this.rebateText.setText(Html.fromHtml(format));
@@ -421,7 +420,7 @@ public class ConsumeFragment extends CommonFragment implements View.OnClickListe
         super.onActivityResult(requestCode, resultCode, data);
 
         // 转发支付返回结果
-        ResultListener listener = ((PaymentContext2) ServiceLocator.get("payment_context")).getListener();
+        ResultListener listener = ((PaymentContext) ServiceLocator.get("payment_context")).getListener();
         if (listener != null) {
             listener.onResult(data);
         }
@@ -569,7 +568,7 @@ public class ConsumeFragment extends CommonFragment implements View.OnClickListe
             View rootView = this.rootView;
             Resources res = host.getContext().getResources();
 
-            host.getPayText().setText(res.getString(ResourceUtils.getStringId(this.context, "nox_yeshen_pay")));
+            host.getTitleView().setText(res.getString(ResourceUtils.getStringId(this.context, "nox_yeshen_pay")));
 
             this.touchView = rootView.findViewById(ResourceUtils.getId(this.context, "container"));
 

@@ -16,7 +16,7 @@ import com.telvovex.sdk.common.ui.util.WebUtils;
 import com.telvovex.sdk.common.ui.view.CommonFragment;
 import com.telvovex.sdk.payment.ui.jsinterface.GiftInterface;
 import com.telvovex.sdk.payment.ui.model.GiftUrlModel;
-import com.telvovex.sdk.payment.ui.page.PaymentPageHolder;
+import com.telvovex.sdk.payment.ui.page.GiftPageHolder;
 import com.telvovex.sdk.share.ui.view.BaseWebViewFragment;
 import com.telvovex.sdk.share.ui.view.ShareWebViewClient;
 import com.telvovex.sdk.share.ui.view.WebViewCallback;
@@ -29,7 +29,7 @@ import com.telvovex.sdk.share.ui.view.WebViewCallback;
 public class GiftWebViewFragment extends BaseWebViewFragment implements View.OnClickListener, CompoundButton.OnCheckedChangeListener, WebViewCallback {
     static final String TAG = GiftWebViewFragment.class.getName();
     WebView webView;
-    PaymentPageHolder layoutHolder;
+    GiftPageHolder layoutHolder;
     private GiftUrlModel urlModel;
     private GiftInterface jsInterface;
     private View rootView;
@@ -38,22 +38,22 @@ public class GiftWebViewFragment extends BaseWebViewFragment implements View.OnC
     private ToggleButton rightToggle;
     private LinearLayout tabLeftLayout;
     private LinearLayout tabRightLayout;
-    int tabMode;
+    int progress;
     /**
      * The holder and URL model are set here, before any view exists. onCreateView rebuilds both if
      * they are null, as they are when the system recreates the fragment through its no-argument
      * constructor.
      */
-    public static GiftWebViewFragment newInstance(PaymentPageHolder layoutHolder) {
-        GiftWebViewFragment nox_fragment = new GiftWebViewFragment();
-        nox_fragment.layoutHolder = layoutHolder;
+    public static GiftWebViewFragment newInstance(GiftPageHolder layoutHolder) {
+        GiftWebViewFragment fragment = new GiftWebViewFragment();
+        fragment.layoutHolder = layoutHolder;
         GiftUrlModel urlModel = new GiftUrlModel();
-        nox_fragment.urlModel = urlModel;
+        fragment.urlModel = urlModel;
 
-        return nox_fragment;
+        return fragment;
     }
 
-    public final PaymentPageHolder getLayoutHolder() {
+    public final GiftPageHolder getLayoutHolder() {
         return layoutHolder;
     }
 
@@ -188,7 +188,7 @@ public class GiftWebViewFragment extends BaseWebViewFragment implements View.OnC
         // super.onCreateView.
         rootView = inflater.inflate(ResourceUtils.getLayoutId(context, "nox_fragment_webview"), container, false);
         if (layoutHolder == null) {
-            layoutHolder = PaymentPageHolder.create(activity);
+            layoutHolder = GiftPageHolder.create(activity);
             layoutHolder = layoutHolder;
         }
         if (urlModel == null) {

@@ -42,21 +42,21 @@ public class NewsListFragment extends CommonFragment implements View.OnClickList
     private boolean firstLoad = true;
     private View emptyView;
     private RecyclerView recyclerView;
-    private ContextHelper imageLoader;
+    private ContextHelper dialogs;
 
     /**
-     * The model, presenter and image helper are created eagerly here. onCreateView recreates any
+     * The model, presenter and dialog helper are created eagerly here. onCreateView recreates any
      * that are null after the system restores the fragment.
      */
     public static NewsListFragment newInstance(NewsPageHolder page) {
-        NewsListFragment newsActivityFragment = new NewsListFragment();
-        newsActivityFragment.pageHolder = page;
-        NewsListModel logListModel = new NewsListModel();
-        NewsListController communityPresenter = new NewsListController(newsActivityFragment);
-        newsActivityFragment.listModel = logListModel;
-        newsActivityFragment.presenter = communityPresenter;
-        newsActivityFragment.imageLoader = ContextHelper.getInstance(page.getActivity());
-        return newsActivityFragment;
+        NewsListFragment fragment = new NewsListFragment();
+        fragment.pageHolder = page;
+        NewsListModel model = new NewsListModel();
+        NewsListController presenter = new NewsListController(fragment);
+        fragment.listModel = model;
+        fragment.presenter = presenter;
+        fragment.dialogs = ContextHelper.getInstance(page.getActivity());
+        return fragment;
     }
 
     /**
@@ -104,8 +104,8 @@ public class NewsListFragment extends CommonFragment implements View.OnClickList
         return listModel;
     }
 
-    public final ContextHelper getImageLoader() {
-        return imageLoader;
+    public final ContextHelper getDialogs() {
+        return dialogs;
     }
 
     /**
@@ -182,27 +182,27 @@ public class NewsListFragment extends CommonFragment implements View.OnClickList
             presenter = new NewsListController(this);
         }
 
-        if (null == imageLoader) {
-            imageLoader= ContextHelper.getInstance(pageHolder.getActivity());
+        if (null == dialogs) {
+            dialogs= ContextHelper.getInstance(pageHolder.getActivity());
         }
         View rootView = contentView;
         Resources r = pageHolder.getActivity().getResources();
         pageHolder.getTitleView().setText(r.getString(ResourceUtils.getStringId(context,"nox_news_center")));
 
-        FrameLayout container2 = (FrameLayout) rootView.findViewById(ResourceUtils.getId(context,"recycler_root"));
+        FrameLayout recyclerRoot = (FrameLayout) rootView.findViewById(ResourceUtils.getId(context,"recycler_root"));
 
         this.adapter = new NewsAdapter();
         adapter.setMessages(  listModel.getCachedMessages());
         layoutManager = new ScrollLinearLayoutManager(pageHolder.getActivity());
 
         recyclerView = new RecyclerView(pageHolder.getActivity());
-        container2.addView(recyclerView);
+        recyclerRoot.addView(recyclerView);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
 
         emptyView = rootView.findViewById( ResourceUtils.getId(context,"records_none"));
-        TextView emptyView2 = (TextView) emptyView.findViewById( ResourceUtils.getId(context,"tv_hint"));
-        emptyView2.setText(r.getString(ResourceUtils.getStringId(context,"nox_now_news_none")));
+        TextView hintView = (TextView) emptyView.findViewById( ResourceUtils.getId(context,"tv_hint"));
+        hintView.setText(r.getString(ResourceUtils.getStringId(context,"nox_now_news_none")));
 
         //初始化触摸事件
         bindTouchListener();

@@ -34,12 +34,12 @@ public class NoxCoinLogFragment extends CommonFragment implements View.OnClickLi
     DealLogAdapter adapter;
     LinearLayoutManager layoutManager;
     CoinLogController presenter;
-    public boolean hasMore;
+    public boolean loadingMore;
     private View contentView;
     private boolean firstLoad = true;
     private View emptyView;
     private RecyclerView recyclerView;
-    private ContextHelper imageLoader;
+    private ContextHelper dialogs;
 
     /**
      * Eager setup for the normal path. onCreateView fills in any field left null after recreation.
@@ -51,7 +51,7 @@ public class NoxCoinLogFragment extends CommonFragment implements View.OnClickLi
         CoinLogController presenter = new CoinLogController(noxCoinLogFragment);
         noxCoinLogFragment.listModel = model;
         noxCoinLogFragment.presenter = presenter;
-        noxCoinLogFragment.imageLoader = ContextHelper.getInstance(pageHolder.getActivity());
+        noxCoinLogFragment.dialogs = ContextHelper.getInstance(pageHolder.getActivity());
         return noxCoinLogFragment;
     }
 
@@ -96,8 +96,8 @@ public class NoxCoinLogFragment extends CommonFragment implements View.OnClickLi
         return listModel;
     }
 
-    public final ContextHelper getImageLoader() {
-        return imageLoader;
+    public final ContextHelper getDialogs() {
+        return dialogs;
     }
 
 
@@ -180,24 +180,24 @@ public class NoxCoinLogFragment extends CommonFragment implements View.OnClickLi
             presenter = new CoinLogController(this);
         }
 
-        if (null == imageLoader) {
-            imageLoader = ContextHelper.getInstance(pageHolder.getActivity());
+        if (null == dialogs) {
+            dialogs = ContextHelper.getInstance(pageHolder.getActivity());
         }
         View rootView = contentView;
         Resources r = pageHolder.getActivity().getResources();
         pageHolder.getTitleView().setText(r.getString(ResourceUtils.getStringId(context, "nox_coin_log")));
-        FrameLayout container2 = (FrameLayout) rootView.findViewById(ResourceUtils.getId(context, "recycler_root"));
+        FrameLayout recyclerRoot = (FrameLayout) rootView.findViewById(ResourceUtils.getId(context, "recycler_root"));
         this.adapter = new DealLogAdapter();
         adapter.setDealLogs(listModel.getCachedLogs());
         layoutManager = new ScrollLinearLayoutManager(pageHolder.getActivity());
 
         recyclerView = new RecyclerView(pageHolder.getActivity());
-        container2.addView(recyclerView);
+        recyclerRoot.addView(recyclerView);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
         emptyView = rootView.findViewById(ResourceUtils.getId(context, "records_none"));
-        TextView emptyView2 = (TextView) emptyView.findViewById(ResourceUtils.getId(context, "tv_hint"));
-        emptyView2.setText(r.getString(ResourceUtils.getStringId(context, "nox_now_log_none")));
+        TextView hintView = (TextView) emptyView.findViewById(ResourceUtils.getId(context, "tv_hint"));
+        hintView.setText(r.getString(ResourceUtils.getStringId(context, "nox_now_log_none")));
 
         //初始化触摸事件
         bindTouchListener();

@@ -31,13 +31,13 @@ public class SelectCouponListFragment extends CommonFragment implements View.OnC
 
     private SensorsTracker eventTracker;
 
-    private ContextHelper qrLoader;
+    private ContextHelper dialogs;
 
     public static SelectCouponListFragment newInstance(SelectCouponListPage page) {
         SelectCouponListFragment f = new SelectCouponListFragment();
         f.host = page;
         f.model = new CouponListModel();
-        f.qrLoader = ContextHelper.getInstance(page.getActivity());
+        f.dialogs = ContextHelper.getInstance(page.getActivity());
         f.eventTracker = SensorsTracker.getInstance(page.getActivity());
 
         return f;
@@ -72,10 +72,10 @@ public class SelectCouponListFragment extends CommonFragment implements View.OnC
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        // The right icon is the help icon set in onCreateView; it takes the host back, not through
+        // The right icon is the help icon set in onCreateView; it opens the host's help, not
         // onBackPressed.
         if (id == ResourceUtils.getId(context, "icon_right")) {
-            host.goBack();
+            host.onHelpClick();
         } else if (id == ResourceUtils.getId(context, "icon_back")) {
             onBackPressed();
         }
@@ -97,8 +97,8 @@ public class SelectCouponListFragment extends CommonFragment implements View.OnC
         if (model == null) {
             model = new CouponListModel();
         }
-        if (qrLoader == null) {
-            qrLoader = ContextHelper.getInstance(host.getActivity());
+        if (dialogs == null) {
+            dialogs = ContextHelper.getInstance(host.getActivity());
         }
         if (eventTracker == null) {
             eventTracker = SensorsTracker.getInstance(host.getActivity());
@@ -119,7 +119,7 @@ public class SelectCouponListFragment extends CommonFragment implements View.OnC
         adapter.setCheckedPositions(model.getCheckedPositions());
         adapter.setCheckIconPositions(model.getCheckIconPositions());
 
-        adapter.setClickListener(eventTracker);
+        adapter.setTracker(eventTracker);
 
         // Landscape layouts get two columns; portrait gets one.
         if (r.getBoolean(ResourceUtils.getBoolId(context, "nox_is_land"))) {

@@ -69,7 +69,6 @@ public class SelectVoucherListFragment extends CommonFragment implements View.On
       // rebuilt from the host activity.
       if (this.page == null) {
         this.page = SelectVoucherListPage.create(activity);
-        page = page;
       }
       if (savedInstanceState != null) {
         this.voucherModel = (VoucherSelectionModel) savedInstanceState.getSerializable("model");
@@ -125,10 +124,10 @@ public class SelectVoucherListFragment extends CommonFragment implements View.On
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        // The right (help) icon goes back to the page; the back icon runs the fragment's back
+        // The right (help) icon opens the page's help; the back icon runs the fragment's back
         // handling.
         if (id == ResourceUtils.getId(context,"icon_right")) {
-            this.page.goBack();
+            this.page.onHelpClick();
         } else if (id == ResourceUtils.getId(context,"icon_back")) {
             this.onBackPressed();
         }

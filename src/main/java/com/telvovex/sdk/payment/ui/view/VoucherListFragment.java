@@ -56,7 +56,7 @@ public class VoucherListFragment extends CommonFragment implements View.OnClickL
    */
   public boolean hasLoaded;
 
-  private ContextHelper imageLoader;
+  private ContextHelper dialogs;
 
 
   //region 实例与生命周期
@@ -69,7 +69,7 @@ public class VoucherListFragment extends CommonFragment implements View.OnClickL
     fragment.model = new VoucherState();
     fragment.presenter = new VoucherListController(fragment);
     // The factory reads page.getActivity(), so page must not be null here.
-    fragment.imageLoader = ContextHelper.getInstance(page.getActivity());
+    fragment.dialogs = ContextHelper.getInstance(page.getActivity());
     return fragment;
   }
 
@@ -107,8 +107,8 @@ public class VoucherListFragment extends CommonFragment implements View.OnClickL
       this.presenter = new VoucherListController(this);
     }
 
-    if (this.imageLoader == null) {
-      this.imageLoader = ContextHelper.getInstance(page.getActivity());
+    if (this.dialogs == null) {
+      this.dialogs = ContextHelper.getInstance(page.getActivity());
     }
 
     if (this.tabBar == null) {
@@ -252,8 +252,8 @@ public class VoucherListFragment extends CommonFragment implements View.OnClickL
     return model;
   }
 
-  public final ContextHelper getImageLoader() {
-    return imageLoader;
+  public final ContextHelper getDialogs() {
+    return dialogs;
   }
 
   @Override
@@ -269,7 +269,7 @@ public class VoucherListFragment extends CommonFragment implements View.OnClickL
        this.presenter.syncMessages();
       }
     }
-    page.refresh();
+    page.showCoupons();
   }
 
   @Override
@@ -288,7 +288,7 @@ public class VoucherListFragment extends CommonFragment implements View.OnClickL
             super.onBackPressed();
 
             // The tab bar is passed to the page when the fragment leaves.
-            this.page.handleResult(this.tabBar);
+            this.page.close(this.tabBar);
 
         }
     }
@@ -297,7 +297,7 @@ public class VoucherListFragment extends CommonFragment implements View.OnClickL
   public void onClick(View v) {
       int id = v.getId();
       if (id == ResourceUtils.getId(context,"icon_right")) {
-            page.resetView();
+            page.onHelpClick();
         } else if (id == ResourceUtils.getId(context,"icon_back")) {
             this.onBackPressed();
         }
